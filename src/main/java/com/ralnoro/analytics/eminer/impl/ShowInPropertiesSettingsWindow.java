@@ -1,0 +1,8 @@
+package com.ralnoro.analytics.eminer.impl;
+
+/**
+ * Marker interface for controls that need a settings window when editing properties.
+ */
+public interface ShowInPropertiesSettingsWindow {
+    
+}

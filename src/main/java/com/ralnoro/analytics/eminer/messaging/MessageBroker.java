@@ -1,0 +1,8 @@
+package com.ralnoro.analytics.eminer.messaging;
+
+/**
+ * Combines subscription management and broadcasting.
+ */
+public interface MessageBroker extends MessageProvider, MessageBroadcaster
+{   
+}

@@ -1,0 +1,8 @@
+package com.ralnoro.analytics.eminer.util;
+
+public interface Filter {
+    /**
+     * Returns true to keep obj in the result of Objects.filter.
+     */
+    public boolean accept(Object obj);
+}

@@ -1,0 +1,9 @@
+package com.ralnoro.svcs.scheduling.client;
+
+/**
+ * Provides services to manage SAS Scheduler deployed jobs.
+ *
+ */
+public interface DeployedJobService
+{  
+}

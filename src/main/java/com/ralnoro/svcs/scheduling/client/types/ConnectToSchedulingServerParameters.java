@@ -1,0 +1,314 @@
+package com.ralnoro.svcs.scheduling.client.types;
+
+import com.ralnoro.scheduler.model.SchedulerServerInfo;
+
+import java.io.Serializable;
+import java.util.Arrays;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for ConnectToSchedulingServerParameters complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="ConnectToSchedulingServerParameters">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="SchedulerServer" type="{http://www.ralnoro.com/xml/schema/sas-svcs/schedulingmodel-9.3}SchedulerServer"/>
+ *         &lt;element name="User" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="Password" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="Timezone" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="Stdout" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="Stderr" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="FlowDefDir" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="MaxHistory" type="{http://www.w3.org/2001/XMLSchema}int"/>
+ *         &lt;element name="MaxHistoryPerFlow" type="{http://www.w3.org/2001/XMLSchema}int"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ConnectToSchedulingServerParameters", propOrder = {
+    "schedulerServer",
+    "user",
+    "password",
+    "timezone",
+    "stdout",
+    "stderr",
+    "flowDefDir",
+    "maxHistory",
+    "maxHistoryPerFlow"
+})
+public class ConnectToSchedulingServerParameters implements Serializable
+{
+   private static final long serialVersionUID = 1L;
+
+   // The only required element here. It uses the scheduling model namespace; the others use the
+   // package default.
+   @XmlElement(name = "SchedulerServer", namespace = "http://www.ralnoro.com/xml/schema/sas-svcs/schedulingmodel-9.3", required = true)
+   protected SchedulerServerInfo schedulerServer;
+   @XmlElement(name = "User")
+   protected String user;
+   // JAXB binds this char array field directly under FIELD access. The accessors below convert to
+   // and from String.
+   @XmlElement(name = "Password")
+   protected char[] password;
+   @XmlElement(name = "Timezone")
+   protected String timezone;
+   @XmlElement(name = "Stdout")
+   protected String stdout;
+   @XmlElement(name = "Stderr")
+   protected String stderr;
+   @XmlElement(name = "FlowDefDir")
+   protected String flowDefDir;
+   // A wrapper type, so an absent MaxHistory element stays null.
+   @XmlElement(name = "MaxHistory")
+   protected Integer maxHistory;
+   @XmlElement(name = "MaxHistoryPerFlow")
+   protected Integer maxHistoryPerFlow;
+
+   /**
+    * Gets the value of the schedulerServer property.
+    * 
+    * @return
+    *     possible object is
+    *     {@link SchedulerServerInfo }
+    *     
+    */
+   public SchedulerServerInfo getSchedulerServer() {
+       return schedulerServer;
+   }
+
+   /**
+    * Sets the value of the schedulerServer property.
+    * 
+    * @param value
+    *     allowed object is
+    *     {@link SchedulerServerInfo }
+    *     
+    */
+   public void setSchedulerServer(SchedulerServerInfo value) {
+       this.schedulerServer = value;
+   }
+
+   /**
+    * Gets the value of the user property.
+    * 
+    * @return
+    *     possible object is
+    *     {@link String }
+    *     
+    */
+   public String getUser() {
+       return user;
+   }
+
+   /**
+    * Sets the value of the user property.
+    * 
+    * @param value
+    *     allowed object is
+    *     {@link String }
+    *     
+    */
+   public void setUser(String value) {
+       this.user = value;
+   }
+
+   /**
+    * Gets the value of the password property.
+    * 
+    * @return
+    *     possible object is
+    *     {@link String }
+    *     
+    */
+   public String getPassword() {
+      // A null password is passed through as null rather than turned into a String.
+      if(null == password) {
+         return null;
+      }
+      return String.valueOf(password);
+   }
+
+   /**
+    * Sets the value of the password property.
+    * 
+    * @param value
+    *     allowed object is
+    *     {@link String }
+    *     
+    */
+   public void setPassword(String value) {
+      // Null clears the stored array, so getPassword returns null again.
+      if(null == value) {
+         this.password = null;
+         return;
+      }
+      // Kept as a char array so clearPassword can overwrite the characters later.
+      this.password = value.toCharArray();
+   }
+
+   /**
+    * Gets the value of the timezone property.
+    * 
+    * @return
+    *     possible object is
+    *     {@link String }
+    *     
+    */
+   public String getTimezone() {
+       return timezone;
+   }
+
+   /**
+    * Sets the value of the timezone property.
+    * 
+    * @param value
+    *     allowed object is
+    *     {@link String }
+    *     
+    */
+   public void setTimezone(String value) {
+       this.timezone = value;
+   }
+
+   /**
+    * Gets the value of the stdout property.
+    * 
+    * @return
+    *     possible object is
+    *     {@link String }
+    *     
+    */
+   public String getStdout() {
+       return stdout;
+   }
+
+   /**
+    * Sets the value of the stdout property.
+    * 
+    * @param value
+    *     allowed object is
+    *     {@link String }
+    *     
+    */
+   public void setStdout(String value) {
+       this.stdout = value;
+   }
+
+   /**
+    * Gets the value of the stderr property.
+    * 
+    * @return
+    *     possible object is
+    *     {@link String }
+    *     
+    */
+   public String getStderr() {
+       return stderr;
+   }
+
+   /**
+    * Sets the value of the stderr property.
+    * 
+    * @param value
+    *     allowed object is
+    *     {@link String }
+    *     
+    */
+   public void setStderr(String value) {
+       this.stderr = value;
+   }
+
+   /**
+    * Gets the value of the flowDefDir property.
+    * 
+    * @return
+    *     possible object is
+    *     {@link String }
+    *     
+    */
+   public String getFlowDefDir() {
+       return flowDefDir;
+   }
+
+   /**
+    * Sets the value of the flowDefDir property.
+    * 
+    * @param value
+    *     allowed object is
+    *     {@link String }
+    *     
+    */
+   public void setFlowDefDir(String value) {
+       this.flowDefDir = value;
+   }
+
+   /**
+    * Gets the value of the maxHistory property.
+    * 
+    * @return
+    *     possible object is
+    *     {@link Integer }
+    *     
+    */
+   public Integer getMaxHistory() {
+       return maxHistory;
+   }
+
+   /**
+    * Sets the value of the maxHistory property.
+    * 
+    * @param value
+    *     allowed object is
+    *     {@link Integer }
+    *     
+    */
+   public void setMaxHistory(Integer value) {
+       this.maxHistory = value;
+   }
+
+   /**
+    * Gets the value of the maxHistoryPerFlow property.
+    * 
+    * @return
+    *     possible object is
+    *     {@link Integer }
+    *     
+    */
+   public Integer getMaxHistoryPerFlow() {
+       return maxHistoryPerFlow;
+   }
+
+   /**
+    * Sets the value of the maxHistoryPerFlow property.
+    * 
+    * @param value
+    *     allowed object is
+    *     {@link Integer }
+    *     
+    */
+   public void setMaxHistoryPerFlow(Integer value) {
+       this.maxHistoryPerFlow = value;
+   }
+   
+   /**
+    * Clears the underlying array of characters that is the password. This
+    * is a security optimization to ensure that the raw password isn't out
+    * in JVM heap longer than appropriate.
+    */
+   public void clearPassword() {
+      // Every character becomes '0' with the length unchanged, so getPassword then returns a
+      // string of zeros of the same length.
+      Arrays.fill(password, '0');
+   }
+}

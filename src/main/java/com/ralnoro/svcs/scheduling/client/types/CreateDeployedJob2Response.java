@@ -1,0 +1,74 @@
+package com.ralnoro.svcs.scheduling.client.types;
+
+import com.ralnoro.scheduler.model.JobInfo;
+
+import java.io.Serializable;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * This type represents all information for the created deployed job.
+ * 
+ * <p>Java class for CreateDeployedJob2Response complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * <p>
+ * <pre>
+ * &lt;complexType name="CreateDeployedJob2Response">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="Job" type="{http://www.ralnoro.com/xml/schema/sas-svcs/schedulingmodel-9.3}JobInfo"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "CreateDeployedJob2Response", propOrder = {
+    "job"
+})
+public class CreateDeployedJob2Response
+    implements Serializable
+{
+
+    // The JobInfo element sits in the schedulingmodel namespace while this type's own namespace
+    // comes from the package; changing it breaks matching against the schema. It is required by
+    // the schema, yet nothing here rejects a null job.
+    private final static long serialVersionUID = 1L;
+    @XmlElement(name = "Job", namespace = "http://www.ralnoro.com/xml/schema/sas-svcs/schedulingmodel-9.3", required = true)
+    protected JobInfo job;
+
+    /**
+     * Gets the value of the job property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link JobInfo }
+     *     
+     */
+    public JobInfo getJob() {
+        // Returns whatever was last set or unmarshalled; it may be null if the Job element was
+        // absent.
+        return job;
+    }
+
+    /**
+     * Sets the value of the job property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link JobInfo }
+     *     
+     */
+    public void setJob(JobInfo value) {
+        this.job = value;
+    }
+
+}

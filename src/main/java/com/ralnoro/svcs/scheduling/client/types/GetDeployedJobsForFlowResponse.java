@@ -1,0 +1,83 @@
+package com.ralnoro.svcs.scheduling.client.types;
+
+import com.ralnoro.scheduler.model.JobInfo;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * This type represents all the job objects returned by GetDeployedJobsForFlow.
+ * 
+ * <p>Java class for GetDeployedJobsForFlowResponse complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * <p>
+ * <pre>
+ * &lt;complexType name="GetDeployedJobsForFlowResponse">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="Job" type="{http://www.ralnoro.com/xml/schema/sas-svcs/schedulingmodel-9.3}JobInfo" maxOccurs="unbounded" minOccurs="0"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "GetDeployedJobsForFlowResponse", propOrder = {
+    "job"
+})
+public class GetDeployedJobsForFlowResponse
+    implements Serializable
+{
+
+    // Repeated Job elements in the schedulingmodel namespace; zero is allowed.
+    private final static long serialVersionUID = 1L;
+    @XmlElement(name = "Job", namespace = "http://www.ralnoro.com/xml/schema/sas-svcs/schedulingmodel-9.3")
+    protected List<JobInfo> job;
+
+    /**
+     * Gets the value of the job property.
+     * 
+     * <p>
+     * This accessor method returns a reference to the live list,
+     * not a snapshot. Therefore any modification you make to the
+     * returned list will be present inside the JAXB object.
+     * 
+     * <p>
+     * For example, to add a new item, do as follows:
+     * <pre>
+     *    getJob().add(newItem);
+     * </pre>
+     * 
+     * 
+     * <p>
+     * Objects of the following type(s) are allowed in the list
+     * {@link JobInfo }
+     * 
+     * 
+     */
+    public List<JobInfo> getJob() {
+        // Never returns null; an absent list becomes an empty one on first access.
+        if (job == null) {
+            job = new ArrayList<JobInfo>();
+        }
+        // Live list, not a snapshot.
+        return this.job;
+    }
+
+	// Keeps the given reference; a null value reads back as an empty list.
+	public void setJob(List<JobInfo> job) {
+		this.job = job;
+	}
+
+}
