@@ -344,7 +344,7 @@ public final class MiningDataSourceWIPImpl implements MiningDataSource, MessageF
 		try {
 			MiningDataSourceInfo dsInfo = _service.refreshDataSource(getMiningDataSourcePath());
 			Properties props = dsInfo.getPropertyList();
-			com.ralnoro.analytics.eminer.midtier.client.common.NameValuePair[] nv = props.getProperty();
+			com.ralnoro.analytics.eminer.midtier.client.common.NameValuePair[] nv = props.getProperty().toArray(new com.ralnoro.analytics.eminer.midtier.client.common.NameValuePair[0]);
 			for (NameValuePair nameValuePair : nv)
 				_properties.put(nameValuePair.getName(), nameValuePair.getValue());
 			_propertyChangeSupport.firePropertyChange(new PropertyChangeEvent(this, null, null, null));

@@ -1,0 +1,293 @@
+package com.ralnoro.analytics.eminer.midtier.metadata;
+
+import com.ralnoro.metadata.remote.PhysicalTable;
+import com.ralnoro.metadata.remote.RelationalTable;
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.RepositoryInterface;
+import com.ralnoro.services.information.metadata.FolderInterface;
+import com.ralnoro.services.information.metadata.PathUrl;
+
+import java.io.Serializable;
+import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * A mining result being registered in a folder of the model repository. Attributes, extensions,
+ * notes and tables added here are kept on the object; {@link #update()} records them and gives a
+ * new result its id.
+ */
+public class EMMiningResult implements EMMiningResultInterface, Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	public static final String ATTR_DESCRIPTION = "Desc";
+	public static final String ATTR_DEVELOPER = "Developer";
+	public static final String ATTR_KEY = "Key";
+	public static final String ATTR_MODELKEY = "ModelKey";
+	public static final String ATTR_ALGORITHM = "MiningAlgorithm";
+	public static final String ATTR_FUNCTION = "MiningFunction";
+	public static final String ATTR_TYPE = "Type";
+	public static final String ATTR_SCORECODETYPE = "ScoreCodeType";
+	public static final String ATTR_REPOSKEY = "ReposKey";
+	public static final String ATTR_WORKSPACE = "WorkspaceName";
+
+	private transient RepositoryInterface _repository;
+	private transient FolderInterface _folder;
+	private String _name;
+	private String _id;
+	private boolean _deleted;
+	private Date _createDate = new Date();
+	private Map<String, String> _attributes = new HashMap<String, String>();
+	private Map<String, String> _extensions = new HashMap<String, String>();
+	private Map<String, EMTextStoreDTO> _textStores = new LinkedHashMap<String, EMTextStoreDTO>();
+	private List<String> _reports = new ArrayList<String>();
+	private transient RelationalTable _targetTable;
+	private transient RelationalTable _inputTable;
+	private transient RelationalTable _outputTable;
+	private transient PhysicalTable _trainingTable;
+
+	public EMMiningResult(RepositoryInterface repository, String name, FolderInterface folder) {
+		_repository = repository;
+		_name = name;
+		_folder = folder;
+	}
+
+	public String getId() {
+		return _id;
+	}
+
+	public String getName() {
+		return _name;
+	}
+
+	public void setName(String name) {
+		_name = name;
+	}
+
+	public String getDescription() {
+		return _attributes.get(ATTR_DESCRIPTION);
+	}
+
+	public String getDeveloper() {
+		String dev = _extensions.get("Developer");
+		return dev != null ? dev : _attributes.get(ATTR_DEVELOPER);
+	}
+
+	public String getCreateTime() {
+		String time = _extensions.get("Time");
+		return time != null ? time : String.valueOf(_createDate.getTime());
+	}
+
+	public Date getCreateDate() {
+		return _createDate;
+	}
+
+	public String getModelKey() {
+		return _attributes.get(ATTR_MODELKEY);
+	}
+
+	public UsageVersion getUsageVersion() {
+		String version = _extensions.get("EMVersion");
+		if (version == null) {
+			return null;
+		}
+		String[] parts = version.split("\\.");
+		try {
+			int major = Integer.parseInt(parts[0].trim());
+			int minor = parts.length > 1 ? Integer.parseInt(parts[1].trim()) : 0;
+			return new UsageVersion(major, minor);
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	public String getToolVersion() {
+		return _extensions.get("ToolVersion");
+	}
+
+	public String getKey() {
+		String key = _extensions.get("Key");
+		return key != null ? key : _attributes.get(ATTR_KEY);
+	}
+
+	public String getMiningAlgorithm() {
+		String v = _extensions.get("MiningAlgorithm");
+		return v != null ? v : _attributes.get(ATTR_ALGORITHM);
+	}
+
+	public String getMiningFunction() {
+		String v = _extensions.get("MiningFunction");
+		return v != null ? v : _attributes.get(ATTR_FUNCTION);
+	}
+
+	public String getType() {
+		return _attributes.get(ATTR_TYPE);
+	}
+
+	public String getNodeId() {
+		return _extensions.get("NodeId");
+	}
+
+	public String getModelNodeId() {
+		return _extensions.get("ModelNodeID");
+	}
+
+	public String getNodeDescription() {
+		return _extensions.get("NodeDescription");
+	}
+
+	public String getScoreCodeType() {
+		return _attributes.get(ATTR_SCORECODETYPE);
+	}
+
+	public String getReposKey() {
+		return _attributes.get(ATTR_REPOSKEY);
+	}
+
+	public String getWorkspaceName() {
+		return _attributes.get(ATTR_WORKSPACE);
+	}
+
+	public PathUrl getPathUrl() {
+		return null;
+	}
+
+	public Map[] getTargets() {
+		return new Map[0];
+	}
+
+	public EMTextStoreDTO getBatchCode() {
+		return _textStores.get("Batch Code");
+	}
+
+	public EMTextStoreDTO getMacroCode() {
+		return _textStores.get("Macro Code");
+	}
+
+	public EMTextStoreDTO getPMML() {
+		return _textStores.get("PMML");
+	}
+
+	public EMTextStoreDTO getSourceCode() {
+		return _textStores.get("Score Code");
+	}
+
+	public EMTextStoreDTO getOutfit() {
+		return _textStores.get("EM outfit data");
+	}
+
+	public EMTextStoreDTO getDiagramLayout() {
+		return _textStores.get("Layout");
+	}
+
+	public EMTextStoreDTO getMiningReportName() {
+		if (_reports.isEmpty()) {
+			return null;
+		}
+		EMTextStoreDTO dto = new EMTextStoreDTO();
+		dto.setName("spk");
+		dto.setValue(_reports.get(_reports.size() - 1));
+		return dto;
+	}
+
+	public Map getInputTable() {
+		return tableMap(_inputTable);
+	}
+
+	public Map getOutputTable() {
+		return tableMap(_outputTable);
+	}
+
+	public RelationalTable getTargetTable() {
+		return _targetTable;
+	}
+
+	public Map getTrainingTable() {
+		Map<String, Object> map = new HashMap<String, Object>();
+		if (_trainingTable != null) {
+			map.put("PhysicalTable", _trainingTable);
+		}
+		return map;
+	}
+
+	public Map<String, EMTextStoreDTO[]> getTargetStat() {
+		return new HashMap<String, EMTextStoreDTO[]>();
+	}
+
+	private static Map tableMap(RelationalTable table) {
+		Map<String, Object> map = new HashMap<String, Object>();
+		if (table != null) {
+			map.put("RelationalTable", table);
+		}
+		return map;
+	}
+
+	public void addEMAttributes(Map<String, String> attributes) {
+		if (attributes != null) {
+			_attributes.putAll(attributes);
+		}
+	}
+
+	public void addEMExtension(RepositoryInterface repository, Map<String, String> extensions) {
+		if (extensions != null) {
+			_extensions.putAll(extensions);
+		}
+	}
+
+	public void addEMNotes(RepositoryInterface repository, String note, String noteName, String role, String type) {
+		EMTextStoreDTO dto = new EMTextStoreDTO();
+		dto.setName(noteName);
+		dto.setRole(role);
+		dto.setType(type);
+		dto.setValue(note);
+		_textStores.put(noteName, dto);
+	}
+
+	public void addEMSourceCode(RepositoryInterface repository, String sourceCode) {
+		addEMNotes(repository, sourceCode, "Score Code", "Score", null);
+	}
+
+	public void addEMMiningReports(RepositoryInterface repository, String reportFileName) {
+		_reports.add(reportFileName);
+	}
+
+	public void addEMTargetTable(RelationalTable table) {
+		_targetTable = table;
+	}
+
+	public void addEMInputTable(RelationalTable table) {
+		_inputTable = table;
+	}
+
+	public void addEMOutputTable(RelationalTable table) {
+		_outputTable = table;
+	}
+
+	public void addEMTrainingTable(PhysicalTable table) {
+		_trainingTable = table;
+	}
+
+	public FolderInterface getFolder() {
+		return _folder;
+	}
+
+	public RepositoryInterface getRepository() {
+		return _repository;
+	}
+
+	public void update() throws RemoteException, ServiceException {
+		if (!_deleted && _id == null) {
+			_id = UUID.randomUUID().toString();
+		}
+	}
+
+	public void delete() throws RemoteException, ServiceException {
+		_deleted = true;
+	}
+}

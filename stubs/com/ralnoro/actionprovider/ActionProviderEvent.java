@@ -1,0 +1,5 @@
+// SKELETON
+package com.ralnoro.actionprovider;
+
+public class ActionProviderEvent {
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package com.ralnoro.actionprovider.strategies;
+
+public interface ActionStrategyInterface {
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package com.ralnoro.actionprovider.strategies.remotefile2;
+
+public class SwingRemoteFileActionStrategyFactory {
+}

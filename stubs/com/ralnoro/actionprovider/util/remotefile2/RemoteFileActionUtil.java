@@ -1,0 +1,5 @@
+// SKELETON
+package com.ralnoro.actionprovider.util.remotefile2;
+
+public class RemoteFileActionUtil {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the platform's data selector business model to calculated item adapter: only the members this project's files use.
+package com.ralnoro.dataselectors.calculateditems;
+
+public class BusinessModelToCalculatedItemAdapter
+{
+}

@@ -1,0 +1,76 @@
+// Stand-in for the platform's simple logic list adapter base: the tests of a model's filters as a list, with the list's label and description.
+package com.ralnoro.dataselectors.filters;
+
+import java.util.AbstractList;
+
+public abstract class AbstractSimpleLogicListAdapterBase extends AbstractList implements SimpleLogicListAdapterInterface
+{
+	protected FilterItemListInterface _filterItemList;
+	protected AbstractFilterItemSimpleListBase _filterItemSimpleList;
+	private String filterListLabel;
+	private String filterListDescription;
+
+	protected AbstractSimpleLogicListAdapterBase()
+	{
+	}
+
+	public abstract boolean commitChanges();
+
+	public FilterItemListInterface getFilterItemList()
+	{
+		return _filterItemList;
+	}
+
+	public String getFilterListLabel()
+	{
+		return filterListLabel;
+	}
+
+	public void setFilterListLabel(String label)
+	{
+		filterListLabel = label;
+	}
+
+	public String getFilterListDescription()
+	{
+		return filterListDescription;
+	}
+
+	public void setFilterListDescription(String description)
+	{
+		filterListDescription = description;
+	}
+
+	public Object get(int index)
+	{
+		return _filterItemSimpleList.get(index);
+	}
+
+	public Object set(int index, Object element)
+	{
+		return _filterItemSimpleList.set(index, element);
+	}
+
+	public void add(int index, Object element)
+	{
+		_filterItemSimpleList.add(index, element);
+		modCount++;
+	}
+
+	public Object remove(int index)
+	{
+		modCount++;
+		return _filterItemSimpleList.remove(index);
+	}
+
+	public void clear()
+	{
+		if (_filterItemSimpleList != null)
+			_filterItemSimpleList.clear();
+	}
+
+	public int size()
+	{
+		return _filterItemSimpleList != null ? _filterItemSimpleList.size() : 0;
+	}
+}

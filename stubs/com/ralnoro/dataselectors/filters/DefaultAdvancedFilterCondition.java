@@ -1,0 +1,76 @@
+// Stand-in for the platform's advanced filter condition: a condition whose label comes from the resource bundle key it is made from, and whether prompts, value lists and typed values may be used with it.
+package com.ralnoro.dataselectors.filters;
+
+import java.util.Locale;
+
+public class DefaultAdvancedFilterCondition extends DefaultFilterCondition
+{
+	private final String key;
+	private final boolean promptsAllowed;
+	private boolean valueListAllowed = true;
+	private boolean userValueAllowed = true;
+
+	public DefaultAdvancedFilterCondition(String key, Object condition, boolean negated, boolean promptsAllowed, Locale locale)
+	{
+		super(condition, negated, argumentCount(condition), labelFor(key));
+		this.key = key;
+		this.promptsAllowed = promptsAllowed;
+		setLocale(locale);
+	}
+
+	/** A condition for the bundle key, e.g. "DefaultAdvancedFilterCondition.CONTAINS". */
+	public static FilterConditionInterface getAdvancedConditionFromRB(String key, Object nativeObject, boolean isNegated, boolean promptsAllowed, Locale locale)
+	{
+		return new DefaultAdvancedFilterCondition(key, nativeObject, isNegated, promptsAllowed, locale);
+	}
+
+	private static String labelFor(String key)
+	{
+		int dot = key.indexOf('.');
+		if (dot < 0)
+			return key;
+		return RB.getStringResource(key.substring(0, dot + 1), key.substring(dot + 1) + ".txt");
+	}
+
+	/** Range conditions take two values, null tests none, the others one. */
+	private static int argumentCount(Object condition)
+	{
+		String name = condition instanceof Class ? ((Class) condition).getSimpleName()
+			: condition != null ? condition.getClass().getSimpleName() : "";
+		if (name.endsWith("_Between"))
+			return 2;
+		if (name.endsWith("_TestForNull"))
+			return 0;
+		return 1;
+	}
+
+	public String getKey()
+	{
+		return key;
+	}
+
+	public boolean isPromptsAllowed()
+	{
+		return promptsAllowed;
+	}
+
+	public boolean isValueListAllowed()
+	{
+		return valueListAllowed;
+	}
+
+	public void setValueListAllowed(boolean allowed)
+	{
+		valueListAllowed = allowed;
+	}
+
+	public boolean isUserValueAllowed()
+	{
+		return userValueAllowed;
+	}
+
+	public void setUserValueAllowed(boolean allowed)
+	{
+		userValueAllowed = allowed;
+	}
+}

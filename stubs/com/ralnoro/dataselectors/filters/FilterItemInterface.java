@@ -1,0 +1,25 @@
+// Stand-in for the platform's filter item interface: an item that can be filtered, with its conditions, values and qualifiers.
+package com.ralnoro.dataselectors.filters;
+
+import java.util.List;
+
+public interface FilterItemInterface
+{
+	String getLabel();
+
+	Object getItem();
+
+	long getItemType();
+
+	FilterConditionListInterface getConditionList();
+
+	FilterValuesInterface getPossibleValues();
+
+	FilterValuesInterface getActualValues();
+
+	FilterQualifierListInterface getQualifierList();
+
+	FilterItemInterface getQualifiedItem(List qualifiers);
+
+	boolean isUserValueAllowed();
+}

@@ -1,0 +1,13 @@
+// Stand-in for the platform's filter values interface: the values of a filter item, read page by page.
+package com.ralnoro.dataselectors.filters;
+
+import java.util.List;
+
+public interface FilterValuesInterface
+{
+	boolean hasMoreValues();
+
+	List getFirstValues(long threshold) throws DataRetrievalError;
+
+	List getNextValues(long threshold) throws DataRetrievalError;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the platform's data selector relative time filter value formatter: only the members this project's files use.
+package com.ralnoro.dataselectors.filters.timebased;
+
+public class RelativeTimeFilterValueFormatter
+{
+}

@@ -1,0 +1,13 @@
+// Stand-in for the platform's filter reference node: a leaf that refers to an existing filter (its user object).
+package com.ralnoro.dataselectors.filters.tree;
+
+import com.ralnoro.dataselectors.filters.AbstractFilterLogicBaseNode;
+
+public class FilterReferenceNode extends AbstractFilterLogicBaseNode
+{
+	public FilterReferenceNode(Object userObject)
+	{
+		super(userObject);
+		setAllowsChildren(false);
+	}
+}

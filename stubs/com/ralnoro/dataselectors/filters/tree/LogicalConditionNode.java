@@ -1,0 +1,43 @@
+// Stand-in for the platform's logical condition node: joins its children with AND or OR.
+package com.ralnoro.dataselectors.filters.tree;
+
+import com.ralnoro.dataselectors.filters.AbstractFilterLogicBaseNode;
+import com.ralnoro.dataselectors.filters.ConditionalRelationType;
+
+public class LogicalConditionNode extends AbstractFilterLogicBaseNode implements LogicalConditionNodeInterface
+{
+	private ConditionalRelationType logicalCondition;
+	private boolean explicitlyCreated;
+
+	public LogicalConditionNode(ConditionalRelationType logicalCondition, boolean explicitlyCreated, Object userObject)
+	{
+		super(userObject);
+		this.logicalCondition = logicalCondition;
+		this.explicitlyCreated = explicitlyCreated;
+	}
+
+	public ConditionalRelationType getLogicalCondition()
+	{
+		return logicalCondition;
+	}
+
+	public void setLogicalCondition(ConditionalRelationType condition)
+	{
+		logicalCondition = condition;
+	}
+
+	public boolean isExplicitlyCreated()
+	{
+		return explicitlyCreated;
+	}
+
+	public void setExplicitlyCreated(boolean explicit)
+	{
+		explicitlyCreated = explicit;
+	}
+
+	public String toString()
+	{
+		return String.valueOf(logicalCondition);
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the platform's logical condition node interface: an AND/OR node of a filter logic tree.
+package com.ralnoro.dataselectors.filters.tree;
+
+import com.ralnoro.dataselectors.filters.ConditionalRelationType;
+import com.ralnoro.dataselectors.filters.FilterLogicBaseNodeInterface;
+
+public interface LogicalConditionNodeInterface extends FilterLogicBaseNodeInterface
+{
+	ConditionalRelationType getLogicalCondition();
+}

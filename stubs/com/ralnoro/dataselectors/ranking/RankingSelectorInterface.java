@@ -1,0 +1,6 @@
+// Stand-in for the platform's data selector ranking selector interface: only the members this project's files use.
+package com.ralnoro.dataselectors.ranking;
+
+public interface RankingSelectorInterface
+{
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package com.ralnoro.graphics.silk;
+
+public class BarComponent {
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package com.ralnoro.graphics.silk.base;
+
+public class LineChartElement {
+}

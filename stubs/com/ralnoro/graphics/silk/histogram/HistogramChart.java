@@ -1,0 +1,5 @@
+// SKELETON
+package com.ralnoro.graphics.silk.histogram;
+
+public class HistogramChart {
+}

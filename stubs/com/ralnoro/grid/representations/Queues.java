@@ -1,0 +1,5 @@
+// SKELETON
+package com.ralnoro.grid.representations;
+
+public class Queues {
+}

@@ -1,0 +1,19 @@
+// Stand-in for the platform's workspace server result package: a package archive file held in the workspace's local folder.
+package com.ralnoro.iom.SAS;
+
+import java.io.File;
+
+public class LocalResultPackage extends LocalRemoteObject implements IResultPackage {
+
+	private final File archive;
+
+	public LocalResultPackage(File archive) {
+		super(IResultPackage.class);
+		this.archive = archive;
+	}
+
+	/** The archive file that holds the package. */
+	public File getArchiveFile() {
+		return archive;
+	}
+}

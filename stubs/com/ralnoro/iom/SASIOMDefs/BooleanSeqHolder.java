@@ -1,0 +1,14 @@
+// Stand-in for the platform's the remote-call out-parameter holder of a boolean[].
+package com.ralnoro.iom.SASIOMDefs;
+
+public final class BooleanSeqHolder {
+
+	public boolean[] value;
+
+	public BooleanSeqHolder() {
+	}
+
+	public BooleanSeqHolder(boolean[] initialValue) {
+		value = initialValue;
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for the platform's the remote-call out-parameter holder of a int[].
+package com.ralnoro.iom.SASIOMDefs;
+
+public final class LongSeqHolder {
+
+	public int[] value;
+
+	public LongSeqHolder() {
+	}
+
+	public LongSeqHolder(int[] initialValue) {
+		value = initialValue;
+	}
+}

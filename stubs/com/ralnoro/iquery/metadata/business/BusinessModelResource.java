@@ -1,0 +1,6 @@
+// Stand-in for the platform's BusinessModelResource: holds what its callers put in it.
+package com.ralnoro.iquery.metadata.business;
+
+public class BusinessModelResource {
+
+}

@@ -1,0 +1,6 @@
+// Stand-in for the platform's DataItemTimeNParallelPeriodsFilter: holds what its callers put in it.
+package com.ralnoro.iquery.metadata.business.step.olap;
+
+public class DataItemTimeNParallelPeriodsFilter {
+
+}

@@ -1,0 +1,6 @@
+// Stand-in for the platform's TimestampValueExpression: holds what its callers put in it.
+package com.ralnoro.iquery.metadata.expr;
+
+public class TimestampValueExpression {
+
+}

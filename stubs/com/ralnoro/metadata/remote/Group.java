@@ -1,0 +1,8 @@
+// Stand-in for the platform's metadata server remote object type Group (an interface implemented by the in-memory
+// metadata objects of MdObjects).
+package com.ralnoro.metadata.remote;
+
+import java.rmi.RemoteException;
+
+public interface Group extends PrimaryType {
+}

@@ -1,0 +1,50 @@
+// Stand-in for the platform's metadata object store: holds metadata objects in this machine's memory by id.
+package com.ralnoro.metadata.remote;
+
+import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class LocalMdObjectStore implements MdObjectStore {
+
+	private final String name;
+	private final Map<String, CMetadata> objects = new LinkedHashMap<String, CMetadata>();
+
+	public LocalMdObjectStore(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	synchronized void put(CMetadata object) {
+		try {
+			objects.put(object.getId(), object);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	synchronized void remove(String id) {
+		objects.remove(id);
+	}
+
+	public synchronized List<CMetadata> getObjects() {
+		return new ArrayList<CMetadata>(objects.values());
+	}
+
+	public synchronized CMetadata getObject(String id) throws RemoteException, MdException {
+		return objects.get(id);
+	}
+
+	public synchronized void removeElementFromStore(Root object) throws RemoteException, MdException {
+		objects.remove(object.getId());
+	}
+
+	public synchronized void dispose() throws RemoteException, MdException {
+		objects.clear();
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the platform's boolean prompt definition interface (no members beyond a prompt's used here).
+package com.ralnoro.prompts.definitions;
+
+public interface BooleanDefinitionInterface extends PromptDefinitionInterface
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for the platform's second boolean prompt definition interface version (no further members used here).
+package com.ralnoro.prompts.definitions;
+
+public interface BooleanDefinitionV2Interface extends BooleanDefinitionInterface, PromptDefinitionV2Interface
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for the platform's interface of prompt definitions that carry an input hint (no members used here).
+package com.ralnoro.prompts.definitions;
+
+public interface HintableDefinitionInterface
+{
+}

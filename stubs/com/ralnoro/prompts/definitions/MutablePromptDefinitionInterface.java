@@ -1,0 +1,17 @@
+// Stand-in for the platform's mutable prompt definition interface: a prompt definition whose name, labels and default can be set.
+package com.ralnoro.prompts.definitions;
+
+import java.util.Locale;
+
+public interface MutablePromptDefinitionInterface extends PromptDefinitionInterface
+{
+	void setPromptName(String name);
+
+	void setPromptLabel(String label, Locale locale);
+
+	void setPromptDescription(String description, Locale locale);
+
+	void setDefaultValue(Object value);
+
+	void setFixed(boolean fixed);
+}

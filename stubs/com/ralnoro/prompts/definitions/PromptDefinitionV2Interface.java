@@ -1,0 +1,6 @@
+// Stand-in for the platform's second prompt definition interface version (no further members used here).
+package com.ralnoro.prompts.definitions;
+
+public interface PromptDefinitionV2Interface extends PromptDefinitionInterface
+{
+}

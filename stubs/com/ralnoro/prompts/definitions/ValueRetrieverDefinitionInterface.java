@@ -1,0 +1,9 @@
+// Stand-in for the platform's interface of prompt definitions whose values come from a value retriever configuration.
+package com.ralnoro.prompts.definitions;
+
+import com.ralnoro.storage.vr.dto.ValueRetrieverConfiguration;
+
+public interface ValueRetrieverDefinitionInterface
+{
+	ValueRetrieverConfiguration getValueRetrieverConfiguration();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the platform's second prompt group interface version (no further members used here).
+package com.ralnoro.prompts.groups;
+
+public interface PromptGroupV2Interface extends PromptGroupInterface
+{
+}

@@ -1,0 +1,25 @@
+// Stand-in for the platform's metadata tree node: a named tree node of a metadata tree.
+package com.ralnoro.prompts.util.iquery;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+
+public class ConvenientMetadataEntityTreeNode extends DefaultMutableTreeNode
+{
+	private String name;
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public void setName(String name)
+	{
+		this.name = name;
+		setUserObject(name);
+	}
+
+	public String toString()
+	{
+		return name;
+	}
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package com.ralnoro.rio;
+
+public class MVAConnection {
+}

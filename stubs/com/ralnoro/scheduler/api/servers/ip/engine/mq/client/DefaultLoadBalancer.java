@@ -1,0 +1,34 @@
+// Stand-in for the platform's default load balancer: how many jobs a runner takes and how long it waits before taking more.
+package com.ralnoro.scheduler.api.servers.ip.engine.mq.client;
+
+public class DefaultLoadBalancer
+{
+	private final int m_maxJobs;
+	private final long m_baseWait;
+	private final long m_maxWait;
+	private final int m_maxJobsBeforeDelay;
+
+	public DefaultLoadBalancer(int maxJobs, long baseWait, long maxWait, int maxJobsBeforeDelay)
+	{
+		m_maxJobs = maxJobs;
+		m_baseWait = baseWait;
+		m_maxWait = maxWait;
+		m_maxJobsBeforeDelay = maxJobsBeforeDelay;
+	}
+
+	public boolean canAcceptJob(int runningJobs)
+	{
+		return runningJobs < m_maxJobs;
+	}
+
+	/** No wait up to maxJobsBeforeDelay running jobs, then the base wait doubled per extra job, up to the maximum wait. */
+	public long getWaitTime(int runningJobs)
+	{
+		if (runningJobs < m_maxJobsBeforeDelay)
+			return 0;
+		long wait = m_baseWait;
+		for (int i = m_maxJobsBeforeDelay; i < runningJobs && wait < m_maxWait; i++)
+			wait *= 2;
+		return Math.min(wait, m_maxWait);
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the platform's SASJFS client logger interface: where scheduling code reports messages and errors.
+package com.ralnoro.scheduler.api.servers.sasjfs.engine;
+
+import java.util.logging.Level;
+
+public interface ClientLogger
+{
+	void logMessage(Level level, Throwable t);
+
+	void logMessage(Level level, String message);
+}

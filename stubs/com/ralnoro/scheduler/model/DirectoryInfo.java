@@ -1,0 +1,17 @@
+// Stand-in for the platform's deployment directory entry: a named directory path on a batch server.
+package com.ralnoro.scheduler.model;
+
+public class DirectoryInfo extends DisplayInfo
+{
+	private String path;
+
+	public String getPath()
+	{
+		return path;
+	}
+
+	public void setPath(String path)
+	{
+		this.path = path;
+	}
+}

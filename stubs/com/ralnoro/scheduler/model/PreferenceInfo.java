@@ -1,0 +1,17 @@
+// Stand-in for the platform's scheduling preference: a named value.
+package com.ralnoro.scheduler.model;
+
+public class PreferenceInfo extends DisplayInfo
+{
+	private String value;
+
+	public String getValue()
+	{
+		return value;
+	}
+
+	public void setValue(String value)
+	{
+		this.value = value;
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for the platform's metadata folder entry that deployed jobs and flows are stored in.
+package com.ralnoro.scheduler.model;
+
+public class SASFolder extends DisplayInfo
+{
+	private String path;
+
+	public String getPath()
+	{
+		return path;
+	}
+
+	public void setPath(String path)
+	{
+		this.path = path;
+	}
+}

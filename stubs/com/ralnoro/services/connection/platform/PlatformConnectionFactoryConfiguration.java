@@ -1,0 +1,39 @@
+// Stand-in for the platform's connection-factory configuration for a logical server, made for a user session.
+package com.ralnoro.services.connection.platform;
+
+import com.ralnoro.services.connection.ConnectionFactoryConfiguration;
+import com.ralnoro.services.connection.Server;
+
+import java.util.Collections;
+import java.util.List;
+
+public class PlatformConnectionFactoryConfiguration extends ConnectionFactoryConfiguration {
+
+	private final Object logicalServer;
+	private final Object sessionContext;
+	private final String name;
+
+	protected PlatformConnectionFactoryConfiguration(Object logicalServer, Object sessionContext, String name) {
+		this.logicalServer = logicalServer;
+		this.sessionContext = sessionContext;
+		this.name = name;
+	}
+
+	public static PlatformConnectionFactoryConfiguration createFactoryConfiguration(Object logicalServer,
+			Object sessionContext) {
+		return new PlatformConnectionFactoryConfiguration(logicalServer, sessionContext, String.valueOf(logicalServer));
+	}
+
+	public Object getLogicalServer() {
+		return logicalServer;
+	}
+
+	public Object getSessionContext() {
+		return sessionContext;
+	}
+
+	/** The logical server's machines are not known on this machine; the local server answers for it. */
+	public List<Server> getServers() {
+		return Collections.singletonList(new Server(name, "localhost", 0));
+	}
+}

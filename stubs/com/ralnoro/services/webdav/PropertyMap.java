@@ -1,0 +1,5 @@
+// Stand-in for the platform's the WebDAV PropertyMap.
+package com.ralnoro.services.webdav;
+
+public class PropertyMap {
+}

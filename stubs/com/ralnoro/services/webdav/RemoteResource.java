@@ -1,0 +1,5 @@
+// Stand-in for the platform's the WebDAV RemoteResource.
+package com.ralnoro.services.webdav;
+
+public class RemoteResource {
+}

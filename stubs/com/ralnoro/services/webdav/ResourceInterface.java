@@ -1,0 +1,5 @@
+// Stand-in for the platform's the WebDAV ResourceInterface.
+package com.ralnoro.services.webdav;
+
+public interface ResourceInterface {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform's the WebDAV SharedResource.
+package com.ralnoro.services.webdav;
+
+public class SharedResource {
+}

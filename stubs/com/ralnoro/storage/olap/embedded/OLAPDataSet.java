@@ -1,0 +1,6 @@
+// Stand-in for the platform's OLAPDataSet: holds what its callers put in it.
+package com.ralnoro.storage.olap.embedded;
+
+public class OLAPDataSet {
+
+}

@@ -1,0 +1,6 @@
+// Stand-in for the platform's ResultSetMetadata: holds what its callers put in it.
+package com.ralnoro.storage.olap.embedded;
+
+public class ResultSetMetadata {
+
+}

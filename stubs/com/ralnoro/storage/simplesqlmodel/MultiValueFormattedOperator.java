@@ -1,0 +1,38 @@
+// Stand-in for the platform's MultiValueFormattedOperator: holds what its callers put in it.
+package com.ralnoro.storage.simplesqlmodel;
+
+public class MultiValueFormattedOperator {
+	public static final MultiValueFormattedOperator CONTAINS_OPERATOR = new MultiValueFormattedOperator("CONTAINS_OPERATOR");
+
+	public static final MultiValueFormattedOperator DATE_EQUAL_OPERATOR = new MultiValueFormattedOperator("DATE_EQUAL_OPERATOR");
+
+	public static final MultiValueFormattedOperator DATE_GREATER_THAN_EQUAL_OPERATOR = new MultiValueFormattedOperator("DATE_GREATER_THAN_EQUAL_OPERATOR");
+
+	public static final MultiValueFormattedOperator DATE_GREATER_THAN_OPERATOR = new MultiValueFormattedOperator("DATE_GREATER_THAN_OPERATOR");
+
+	public static final MultiValueFormattedOperator DATE_LESS_THAN_EQUAL_OPERATOR = new MultiValueFormattedOperator("DATE_LESS_THAN_EQUAL_OPERATOR");
+
+	public static final MultiValueFormattedOperator DATE_LESS_THAN_OPERATOR = new MultiValueFormattedOperator("DATE_LESS_THAN_OPERATOR");
+
+	public static final MultiValueFormattedOperator DATE_NOT_EQUAL_OPERATOR = new MultiValueFormattedOperator("DATE_NOT_EQUAL_OPERATOR");
+
+	public static final MultiValueFormattedOperator GREATER_THAN_EQUAL_OPERATOR = new MultiValueFormattedOperator("GREATER_THAN_EQUAL_OPERATOR");
+
+	public static final MultiValueFormattedOperator GREATER_THAN_OPERATOR = new MultiValueFormattedOperator("GREATER_THAN_OPERATOR");
+
+	public static final MultiValueFormattedOperator LESS_THAN_EQUAL_OPERATOR = new MultiValueFormattedOperator("LESS_THAN_EQUAL_OPERATOR");
+
+	public static final MultiValueFormattedOperator LESS_THAN_OPERATOR = new MultiValueFormattedOperator("LESS_THAN_OPERATOR");
+
+	public static final MultiValueFormattedOperator LIKE_OPERATOR = new MultiValueFormattedOperator("LIKE_OPERATOR");
+
+	public static final MultiValueFormattedOperator NOT_EQUAL_OPERATOR = new MultiValueFormattedOperator("NOT_EQUAL_OPERATOR");
+
+	private final String name;
+	private MultiValueFormattedOperator(String name) {
+		this.name = name;
+	}
+	public String toString() {
+		return name;
+	}
+}

@@ -1,0 +1,43 @@
+// Stand-in for the platform's remote invocation interceptor: advice on an HTTP invoker request executor that runs the pre-processors on each invocation before it is sent.
+package com.ralnoro.svcs.remoting.aspects;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.aopalliance.intercept.MethodInterceptor;
+import org.aopalliance.intercept.MethodInvocation;
+import org.springframework.remoting.httpinvoker.HttpInvokerClientConfiguration;
+import org.springframework.remoting.support.RemoteInvocation;
+
+import com.ralnoro.svcs.remoting.RemoteInvocationProcessor;
+
+public class RemoteInvocationInterceptor implements MethodInterceptor {
+
+	private List<RemoteInvocationProcessor> preProcessors = new ArrayList<RemoteInvocationProcessor>();
+
+	public void setPreProcessors(List<RemoteInvocationProcessor> preProcessors) {
+		this.preProcessors = preProcessors != null ? preProcessors : new ArrayList<RemoteInvocationProcessor>();
+	}
+
+	public List<RemoteInvocationProcessor> getPreProcessors() {
+		return preProcessors;
+	}
+
+	public Object invoke(MethodInvocation methodInvocation) throws Throwable {
+		RemoteInvocation remoteInvocation = null;
+		String serviceUrl = null;
+		for (Object argument : methodInvocation.getArguments()) {
+			if (argument instanceof RemoteInvocation) {
+				remoteInvocation = (RemoteInvocation) argument;
+			} else if (argument instanceof HttpInvokerClientConfiguration) {
+				serviceUrl = ((HttpInvokerClientConfiguration) argument).getServiceUrl();
+			}
+		}
+		if (remoteInvocation != null) {
+			for (RemoteInvocationProcessor processor : preProcessors) {
+				processor.process(remoteInvocation, serviceUrl);
+			}
+		}
+		return methodInvocation.proceed();
+	}
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package com.ralnoro.swing.dataselectors.editors;
+
+public interface QualifiersEditorInterface {
+}

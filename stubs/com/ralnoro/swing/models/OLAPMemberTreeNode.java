@@ -1,0 +1,5 @@
+// SKELETON
+package com.ralnoro.swing.models;
+
+public class OLAPMemberTreeNode {
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package com.ralnoro.swing.models.remotefileselector2.rmi;
+
+public class AddFolderCommand {
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package com.ralnoro.swing.visuals.dataselectors.filters;
+
+public class OLAPRelativeTimeFilterPanel {
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package com.ralnoro.swing.visuals.dataselectors.format;
+
+public interface FormatTypeAdapterInterface {
+}

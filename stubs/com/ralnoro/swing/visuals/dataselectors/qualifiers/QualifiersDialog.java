@@ -1,0 +1,5 @@
+// SKELETON
+package com.ralnoro.swing.visuals.dataselectors.qualifiers;
+
+public class QualifiersDialog {
+}

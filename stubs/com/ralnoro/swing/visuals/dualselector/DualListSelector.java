@@ -1,0 +1,5 @@
+// SKELETON
+package com.ralnoro.swing.visuals.dualselector;
+
+public class DualListSelector {
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package com.ralnoro.swing.visuals.remotefileselector2.rmi;
+
+public class RenameFoldersOnlyStrategy {
+}

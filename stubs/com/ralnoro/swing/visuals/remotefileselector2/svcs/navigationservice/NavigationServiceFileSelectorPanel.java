@@ -1,0 +1,5 @@
+// SKELETON
+package com.ralnoro.swing.visuals.remotefileselector2.svcs.navigationservice;
+
+public class NavigationServiceFileSelectorPanel {
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package com.ralnoro.swing.visuals.util;
+
+public class LayoutConstants {
+}

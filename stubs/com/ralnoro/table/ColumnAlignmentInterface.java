@@ -1,0 +1,5 @@
+// SKELETON
+package com.ralnoro.table;
+
+public interface ColumnAlignmentInterface {
+}

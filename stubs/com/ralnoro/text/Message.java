@@ -1,0 +1,23 @@
+// Stand-in for the platform's message helper: formats a resource-bundle pattern with arguments.
+package com.ralnoro.text;
+
+import java.text.MessageFormat;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+public final class Message {
+
+	private Message() {
+	}
+
+	/** Formats the pattern stored under key in the bundle; a missing key formats the key itself. */
+	public static String format(ResourceBundle bundle, String key, Object... args) {
+		String pattern;
+		try {
+			pattern = bundle.getString(key);
+		} catch (MissingResourceException e) {
+			pattern = key;
+		}
+		return MessageFormat.format(pattern, args);
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform's the DBMS name utilities.
+package com.ralnoro.workspace;
+
+public class DBMSNamesUtil {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform's the message dialog utilities.
+package com.ralnoro.workspace;
+
+public class MessageUtil {
+}

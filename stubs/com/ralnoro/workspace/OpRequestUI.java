@@ -1,0 +1,5 @@
+// Stand-in for the platform's the operation-request progress UI.
+package com.ralnoro.workspace;
+
+public class OpRequestUI {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform's the management resource bundle.
+package com.ralnoro.workspace;
+
+public class WAdminResource {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform's the server wizard.
+package com.ralnoro.workspace.mgmt.visuals;
+
+public class ServerWizard {
+}
