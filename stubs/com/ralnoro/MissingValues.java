@@ -1,4 +1,4 @@
-// Stand-in for the platform's missing values: the SAS missing values (., ._, .A-.Z and blank) as objects, with their display text.
+// Stand-in for the platform's missing values: the special missing values (., ._, .A-.Z and blank) as objects, with their display text.
 package com.ralnoro;
 
 import java.io.Serializable;
@@ -50,7 +50,7 @@ public final class MissingValues implements Serializable {
 		return BY_TEXT.get(s.trim().toUpperCase(Locale.ENGLISH));
 	}
 
-	/** Text shown for the missing value; the locale does not change SAS missing-value notation. */
+	/** Text shown for the missing value; the locale does not change the missing-value notation. */
 	public static String toDisplayString(MissingValues mv, Locale locale) {
 		return mv == null ? "" : mv.text;
 	}

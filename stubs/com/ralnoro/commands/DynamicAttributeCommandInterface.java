@@ -1,6 +1,5 @@
-// Stand-in for the platform's DynamicAttributeCommandInterface: holds what its callers put in it.
+// Stand-in for the platform's dynamic attribute command marker: a command given its attributes when it is run.
 package com.ralnoro.commands;
 
 public interface DynamicAttributeCommandInterface {
-
 }

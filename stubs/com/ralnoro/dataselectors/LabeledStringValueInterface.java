@@ -1,6 +1,8 @@
-// Stand-in for the platform's data selector labeled string value interface: only the members this project's files use.
+// Stand-in for the platform's labelled string value interface: a value shown by a label.
 package com.ralnoro.dataselectors;
 
 public interface LabeledStringValueInterface
 {
+	String getLabel();
+	String getValue();
 }

@@ -1,6 +1,12 @@
-// Stand-in for the platform's StringType: holds what its callers put in it.
+// Stand-in for the platform's character data type: values are strings.
 package com.ralnoro.datatypes;
 
-public class StringType {
-	public static final java.lang.Object DEFAULT_INSTANCE = null;
+import java.util.Locale;
+
+public class StringType extends BaseDataType {
+	public static final StringType DEFAULT_INSTANCE = new StringType();
+
+	public Object coerceValue(Object value, Locale locale) {
+		return value == null ? null : value.toString();
+	}
 }

@@ -103,11 +103,31 @@ public class CodeEditor extends JPanel {
 		createActions();
 		createPopupMenu();
 		m_EditPane.setPopupMenu(popup);
+		m_EditPane.addPropertyChangeListener("lineNumbers", new java.beans.PropertyChangeListener() {
+			public void propertyChange(java.beans.PropertyChangeEvent evt) {
+				setLineNumbers(Boolean.TRUE.equals(evt.getNewValue()), m_Defaults.isLineNumbersChangeable());
+			}
+		});
+	}
+
+	/** The document being edited. */
+	public javax.swing.text.Document getDocument() {
+		return m_EditPane.getDocument();
+	}
+
+	/** The selected text, or null. */
+	public String getSelectedText() {
+		return m_EditPane.getSelectedText();
+	}
+
+	/** Puts the keyboard focus in the text. */
+	public void setFocus() {
+		m_EditPane.requestFocusInWindow();
 	}
 
 	/** Document the pane edits; subclasses give their own kind. */
-	protected StyledDocument createDocument() {
-		return new javax.swing.text.DefaultStyledDocument();
+	protected CodeEditorDocument createDocument() {
+		return new CodeEditorDocument();
 	}
 
 	private void listenToDocument() {

@@ -32,12 +32,13 @@ public class CodeEditorPane extends JTextPane implements FocusListener {
 
 	private JPopupMenu popupMenu;
 	private final ElementAttributeMap attributeMap = new ElementAttributeMap();
+	private boolean lineNumbers;
 
 	public CodeEditorPane() {
-		addFocusListener(this);
+		this(new CodeEditorDocument());
 	}
 
-	public CodeEditorPane(StyledDocument doc) {
+	public CodeEditorPane(CodeEditorDocument doc) {
 		super(doc);
 		addFocusListener(this);
 	}
@@ -84,10 +85,27 @@ public class CodeEditorPane extends JTextPane implements FocusListener {
 		public Font getFontAttributes() {
 			return font != null ? font : getFont();
 		}
+
+		/** Forgets the font set; the text keeps the attributes it has. */
+		public void clear() {
+			font = null;
+		}
 	}
 
-	public StyledDocument getCodeEditorDocument() {
-		return getStyledDocument();
+	/** The document of the pane. */
+	public CodeEditorDocument getCodeEditorDocument() {
+		return (CodeEditorDocument) getDocument();
+	}
+
+	/** Shows or hides the line numbers of the code editor the pane is in (a "lineNumbers" property change). */
+	public void setLineNumbers(boolean show) {
+		boolean old = lineNumbers;
+		lineNumbers = show;
+		firePropertyChange("lineNumbers", old, show);
+	}
+
+	public boolean isLineNumbers() {
+		return lineNumbers;
 	}
 
 	/** The find dialog now open, or null. */

@@ -7,12 +7,11 @@ import java.io.IOException;
 import java.io.Writer;
 
 import javax.swing.text.BadLocationException;
-import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.Element;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 
-public class LogListDocument extends DefaultStyledDocument {
+public class LogListDocument extends CodeEditorDocument {
 
 	private LogStorageConfigDataInterface storage;
 	private boolean coloring = true;

@@ -21,7 +21,7 @@ public class LogListViewer extends CodeEditor {
 			append(logData);
 	}
 
-	protected StyledDocument createDocument() {
+	protected CodeEditorDocument createDocument() {
 		return new LogListDocument();
 	}
 

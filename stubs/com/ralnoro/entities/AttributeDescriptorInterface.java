@@ -1,10 +1,12 @@
-// Stand-in for the platform's AttributeDescriptorInterface: holds what its callers put in it.
+// Stand-in for the platform's attribute description: the name, localized description and default value of an entity attribute.
 package com.ralnoro.entities;
 
+import java.util.Locale;
+
 public interface AttributeDescriptorInterface {
-	java.lang.Object getDefault();
+	String getName();
 
-	java.lang.String getDescription(java.util.Locale a0);
+	String getDescription(Locale locale);
 
-	java.lang.String getName();
+	Object getDefault();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's AttributeSetException: holds what its callers put in it.
+// Stand-in for the platform's attribute error: an entity attribute could not be set.
 package com.ralnoro.entities;
 
 public class AttributeSetException extends java.lang.Exception {

@@ -1,6 +1,11 @@
-// Stand-in for the platform's AttributeTypeFactory: holds what its callers put in it.
+// Stand-in for the platform's attribute types: the common attribute types.
 package com.ralnoro.entities;
 
-public class AttributeTypeFactory {
-	public static final java.lang.Object STRING_ATTRIBUTE_TYPE = null;
+import java.sql.Types;
+
+public final class AttributeTypeFactory {
+	public static final AttributeType STRING_ATTRIBUTE_TYPE = new AttributeType("String", Types.VARCHAR);
+
+	private AttributeTypeFactory() {
+	}
 }

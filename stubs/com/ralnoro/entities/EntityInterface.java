@@ -1,6 +1,6 @@
-// Stand-in for the platform's EntityInterface: holds what its callers put in it.
+// Stand-in for the platform's entity: a business object described by a set of attributes.
 package com.ralnoro.entities;
 
 public interface EntityInterface {
-	java.lang.Object getAttributeDescriptors();
+	AttributeDescriptorInterface[] getAttributeDescriptors();
 }

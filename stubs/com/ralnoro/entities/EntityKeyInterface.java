@@ -1,6 +1,5 @@
-// Stand-in for the platform's EntityKeyInterface: holds what its callers put in it.
+// Stand-in for the platform's entity key: identifies an entity.
 package com.ralnoro.entities;
 
 public interface EntityKeyInterface {
-
 }

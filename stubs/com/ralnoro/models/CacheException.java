@@ -1,4 +1,4 @@
-// Stand-in for the platform's CacheException: holds what its callers put in it.
+// Stand-in for the platform's cache error: a cache could not be set up or read.
 package com.ralnoro.models;
 
 public class CacheException extends java.lang.Exception {

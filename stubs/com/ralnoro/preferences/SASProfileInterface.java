@@ -10,5 +10,5 @@ public interface SASProfileInterface extends ProfileInterface {
 
 	String getAttributeValue(String key) throws ServiceException, RemoteException;
 
-	void setAttributeValue(String key, String value) throws ServiceException, RemoteException;
+	void setAttributeValue(String key, String value) throws RemoteException;
 }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's message helper: formats a resource-bundle pattern with arguments.
+// Stand-in for the platform's message helper: formats a message pattern (given, or read from a resource bundle) with arguments.
 package com.ralnoro.text;
 
 import java.text.MessageFormat;
@@ -18,6 +18,11 @@ public final class Message {
 		} catch (MissingResourceException e) {
 			pattern = key;
 		}
+		return MessageFormat.format(pattern, args);
+	}
+
+	/** Formats the pattern (MessageFormat syntax) with the arguments. */
+	public static String format(String pattern, Object... args) {
 		return MessageFormat.format(pattern, args);
 	}
 }

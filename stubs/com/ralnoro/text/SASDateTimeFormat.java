@@ -1,4 +1,4 @@
-// Stand-in for the platform's SAS date/time format: formats SAS date (days since 1960), time and datetime (seconds) values.
+// Stand-in for the platform's date/time format: formats platform date (days since 1960), time and datetime (seconds) values.
 package com.ralnoro.text;
 
 import java.text.FieldPosition;
@@ -58,12 +58,12 @@ public class SASDateTimeFormat extends SASFormat {
 		this.timeZone = timeZone == null ? TimeZone.getDefault() : timeZone;
 	}
 
-	/** Converts a SAS datetime (seconds since 1960-01-01) to Java milliseconds since 1970-01-01. */
+	/** Converts a platform datetime (seconds since 1960-01-01) to Java milliseconds since 1970-01-01. */
 	public static long SASDateTimeToJavaDate(double sasDateTime) {
 		return Math.round(sasDateTime * 1000) - EPOCH_OFFSET_MS;
 	}
 
-	/** Converts a SAS date (days since 1960-01-01) to Java milliseconds since 1970-01-01. */
+	/** Converts a platform date (days since 1960-01-01) to Java milliseconds since 1970-01-01. */
 	public static long SASDateToJavaDate(double sasDate) {
 		return Math.round(sasDate * 86400000d) - EPOCH_OFFSET_MS;
 	}
@@ -149,7 +149,7 @@ public class SASDateTimeFormat extends SASFormat {
 		return f;
 	}
 
-	/** Java milliseconds for a SAS value of this format's kind. */
+	/** Java milliseconds for a platform value of this format's kind. */
 	private long toJava(double v) {
 		if (isDateFormat())
 			return SASDateToJavaDate(v);
@@ -173,7 +173,7 @@ public class SASDateTimeFormat extends SASFormat {
 		}
 		if (Double.isNaN(v))
 			return ".";
-		// SAS values carry no zone: they are shown as they are
+		// Platform values carry no zone: they are shown as they are
 		return upper(dateFormat(GMT).format(new Date(toJava(v))));
 	}
 

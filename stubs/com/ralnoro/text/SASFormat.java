@@ -1,4 +1,4 @@
-// Stand-in for the platform's SAS format: a java.text.Format that formats values as a named SAS format (BEST, F, COMMA, DOLLAR, $CHAR, user formats...) would.
+// Stand-in for the platform's named format: a java.text.Format that formats values as a named format (BEST, F, COMMA, DOLLAR, $CHAR, user formats...) would.
 package com.ralnoro.text;
 
 import java.math.BigDecimal;
@@ -156,7 +156,7 @@ public class SASFormat extends Format {
 		return sb.append(s).toString();
 	}
 
-	/** A number too wide for its width is shown as asterisks, as SAS does. */
+	/** A number too wide for its width is shown as asterisks, as the platform does. */
 	private static String fit(String s, int w) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < w; i++)

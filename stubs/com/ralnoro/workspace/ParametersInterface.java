@@ -1,5 +1,14 @@
-// Stand-in for the platform's the table operation parameters.
+// Stand-in for the platform's parameters model: the macro variable code that substitutes a table's parameters before code runs.
 package com.ralnoro.workspace;
 
+import com.ralnoro.metadata.remote.MdException;
+import com.ralnoro.metadata.remote.PhysicalTable;
+
 public interface ParametersInterface {
+
+	/** The table whose parameters the macro code is made for. */
+	void setMetadata(PhysicalTable table);
+
+	/** The %let statements of the parameters, or null when there are none. */
+	StringBuffer getParameterMacroCode() throws MdException;
 }

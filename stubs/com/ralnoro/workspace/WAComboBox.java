@@ -1,5 +1,13 @@
-// Stand-in for the platform's the management combo box.
+// Stand-in for the platform's management combo box: a combo box of the texts added to it.
 package com.ralnoro.workspace;
 
-public class WAComboBox {
+import javax.swing.JComboBox;
+
+public class WAComboBox extends JComboBox<Object> {
+
+	private static final long serialVersionUID = 1L;
+
+	public WAComboBox() {
+		super();
+	}
 }

@@ -1,5 +1,32 @@
-// Stand-in for the platform's the management panel.
+// Stand-in for the platform's management panel: a panel that names the help product and topic shown for it.
 package com.ralnoro.workspace;
 
-public class WAPanel {
+import javax.swing.JPanel;
+
+public class WAPanel extends JPanel {
+
+	private static final long serialVersionUID = 1L;
+
+	private String m_helpProduct;
+	private String m_helpTopic;
+
+	public WAPanel() {
+		super();
+	}
+
+	public void setHelpProduct(String product) {
+		m_helpProduct = product;
+	}
+
+	public String getHelpProduct() {
+		return m_helpProduct;
+	}
+
+	public void setHelpTopic(String topic) {
+		m_helpTopic = topic;
+	}
+
+	public String getHelpTopic() {
+		return m_helpTopic;
+	}
 }

@@ -1,5 +1,22 @@
-// Stand-in for the platform's the management text area.
+// Stand-in for the platform's management text area: a text area whose text can be limited to a number of characters.
 package com.ralnoro.workspace;
 
-public class WATextArea {
+import javax.swing.JTextArea;
+import javax.swing.text.AbstractDocument;
+
+public class WATextArea extends JTextArea {
+
+	private static final long serialVersionUID = 1L;
+
+	public WATextArea() {
+		super();
+	}
+
+	public WATextArea(String text, int rows, int columns) {
+		super(text, rows, columns);
+	}
+	/** Limits the text to the given number of characters. */
+	public void setMaxCharacters(int max) {
+		((AbstractDocument) getDocument()).setDocumentFilter(new MaxLengthFilter(max));
+	}
 }

@@ -1,5 +1,22 @@
-// Stand-in for the platform's the management text field.
+// Stand-in for the platform's management text field: a text field whose text can be limited to a number of characters.
 package com.ralnoro.workspace;
 
-public class WATextField {
+import javax.swing.JTextField;
+import javax.swing.text.AbstractDocument;
+
+public class WATextField extends JTextField {
+
+	private static final long serialVersionUID = 1L;
+
+	public WATextField() {
+		super();
+	}
+
+	public WATextField(String text, int columns) {
+		super(text, columns);
+	}
+	/** Limits the text to the given number of characters. */
+	public void setMaxCharacters(int max) {
+		((AbstractDocument) getDocument()).setDocumentFilter(new MaxLengthFilter(max));
+	}
 }

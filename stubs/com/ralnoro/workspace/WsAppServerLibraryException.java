@@ -1,4 +1,4 @@
-// Stand-in for the platform's an application-server error.
+// Stand-in for the platform's application-server error.
 package com.ralnoro.workspace;
 
 public class WsAppServerLibraryException extends Exception {

@@ -1,6 +1,21 @@
-// Stand-in for the platform's data selector calculated item interface: only the members this project's files use.
+// Stand-in for the platform's calculated item interface: an item computed from an expression, with its id, label, description and format.
 package com.ralnoro.dataselectors.calculateditems;
 
 public interface CalculatedItemInterface
 {
+	String getId();
+	void setId(String calcItemId);
+	String getLabel();
+	void setLabel(String label);
+	String getDescription();
+	void setDescription(String description);
+	String getExpression();
+	void setExpression(String expr);
+	int getExpressionType();
+	void setExpressionType(int expressionType);
+	String getFormat();
+	void setFormat(String newFormat);
+	boolean commitChanges();
+	int convertToCalcItemType(int expressionType, boolean isOLAP);
+	int convertToExpressionType(int calculatedItemType, boolean isOLAP);
 }

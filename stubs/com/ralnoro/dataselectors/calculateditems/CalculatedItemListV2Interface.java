@@ -1,4 +1,4 @@
-// Stand-in for the platform's data selector calculated item list v2 interface: only the members this project's files use.
+// Stand-in for the platform's calculated item list interface: marks the lists of calculated items the calculated items dialog edits (no member is called through it here).
 package com.ralnoro.dataselectors.calculateditems;
 
 public interface CalculatedItemListV2Interface

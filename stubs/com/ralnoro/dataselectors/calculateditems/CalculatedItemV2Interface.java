@@ -1,6 +1,16 @@
-// Stand-in for the platform's data selector calculated item v2 interface: only the members this project's files use.
+// Stand-in for the platform's second calculated item interface: a calculated item that may also be a time function of a measure.
 package com.ralnoro.dataselectors.calculateditems;
 
-public interface CalculatedItemV2Interface
+import java.util.Locale;
+
+public interface CalculatedItemV2Interface extends CalculatedItemInterface
 {
+	void setLocale(Locale l);
+	String getTimeFunction();
+	void setTimeFunction(String functionLabel);
+	boolean isTimeBasedItem();
+	Object getMeasureExpression();
+	void setMeasureExpression(Object measure);
+	String getBasePeriod();
+	void setBasePeriod(String basePeriod);
 }

@@ -1,6 +1,31 @@
-// Stand-in for the platform's data selector server properties function tree: only the members this project's files use.
+// Stand-in for the platform's function tree built from server properties: a Swing tree listing the functions the server properties know.
 package com.ralnoro.dataselectors.calculateditems;
 
-public class ServerPropertiesFunctionTree
+import com.ralnoro.expressions.visuals.FunctionTreeInterface;
+import com.ralnoro.iquery.metadata.MetadataException;
+import com.ralnoro.iquery.metadata.serverprop.FunctionNameID;
+import com.ralnoro.iquery.metadata.serverprop.ServerProperties;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+
+public class ServerPropertiesFunctionTree extends DefaultTreeModel implements FunctionTreeInterface
 {
+	public ServerPropertiesFunctionTree(ServerProperties serverProperties)
+	{
+		super(new DefaultMutableTreeNode(RB.getStringResource("ServerPropertiesFunctionTree.", "Functions.txt")));
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) getRoot();
+		for (FunctionNameID id : FunctionNameID.values())
+		{
+			try
+			{
+				if (serverProperties.getFunctionByNameID(id) != null)
+					root.add(new DefaultMutableTreeNode(id.name(), false));
+			}
+			catch (MetadataException e)
+			{
+				// a function the properties cannot give is left out
+			}
+		}
+	}
 }

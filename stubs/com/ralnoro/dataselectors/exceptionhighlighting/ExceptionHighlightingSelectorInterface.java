@@ -1,6 +1,16 @@
-// Stand-in for the platform's data selector exception highlighting selector interface: only the members this project's files use.
+// Stand-in for the platform's exception highlighting selector interface: the rules kept for a query's measures, by rule id.
 package com.ralnoro.dataselectors.exceptionhighlighting;
+
+import java.util.Locale;
+import java.util.Map;
 
 public interface ExceptionHighlightingSelectorInterface
 {
+	Object getModel();
+	Map getMeasureNames();
+	Map getRules();
+	void addRule(ExceptionHighlightingRuleInterface rule);
+	void removeRule(String ruleId);
+	boolean isOLAP();
+	Locale getLocale();
 }

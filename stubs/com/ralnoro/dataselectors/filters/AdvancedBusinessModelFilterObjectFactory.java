@@ -1,6 +1,10 @@
-// Stand-in for the platform's data selector advanced business model filter object factory: only the members this project's files use.
+// Stand-in for the platform's advanced filter object factory of a business model.
 package com.ralnoro.dataselectors.filters;
 
-public class AdvancedBusinessModelFilterObjectFactory
+public class AdvancedBusinessModelFilterObjectFactory extends BaseAdvancedFilterObjectFactory
 {
+	public AdvancedBusinessModelFilterObjectFactory(FilterBaseModelData baseModel)
+	{
+		super(baseModel);
+	}
 }

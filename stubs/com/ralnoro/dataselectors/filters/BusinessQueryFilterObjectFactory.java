@@ -1,6 +1,15 @@
-// Stand-in for the platform's data selector business query filter object factory: only the members this project's files use.
+// Stand-in for the platform's filter object factory of a business query: the advanced factory working on the query's business model.
 package com.ralnoro.dataselectors.filters;
 
-public class BusinessQueryFilterObjectFactory
+import com.ralnoro.iquery.metadata.business.BusinessQuery;
+import com.ralnoro.iquery.metadata.expr.ResourceScope;
+
+public class BusinessQueryFilterObjectFactory extends BaseAdvancedFilterObjectFactory
 {
+	/** Without model data the query's business model is used. */
+	public BusinessQueryFilterObjectFactory(BusinessQuery businessQuery, FilterBaseModelData baseModel)
+	{
+		super(businessQuery, baseModel != null ? baseModel : new FilterBaseModelData(businessQuery.getBusinessModel()),
+			ResourceScope.BUSINESS_SCOPE);
+	}
 }

@@ -1,6 +1,22 @@
-// Stand-in for the platform's data selector business query to filter item list adapter: only the members this project's files use.
+// Stand-in for the platform's filter item list of a business query: the filterable items the factory makes from the query's model, found again by their data items.
 package com.ralnoro.dataselectors.filters;
 
-public class BusinessQueryToFilterItemListAdapter
+import com.ralnoro.iquery.metadata.business.BusinessQuery;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class BusinessQueryToFilterItemListAdapter extends AbstractFilterItemListBase
 {
+	public BusinessQueryToFilterItemListAdapter(FilterObjectFactoryInterface factory, BusinessQuery businessQuery)
+	{
+		Map lookup = new LinkedHashMap();
+		getFilterItemList().addAll(factory.getFilterableItems(true, lookup));
+		for (Iterator i = lookup.entrySet().iterator(); i.hasNext();)
+		{
+			Map.Entry e = (Map.Entry) i.next();
+			addFilterItemToLookup(e.getKey(), (FilterItemInterface) e.getValue());
+		}
+	}
 }

@@ -1,7 +1,7 @@
-// Stand-in for the platform's data retrieval error: the values of a filter item could not be read from their source.
+// Stand-in for the platform's data retrieval error: the values of a filter item could not be read from their source (unchecked, as lists raise it from their own methods).
 package com.ralnoro.dataselectors.filters;
 
-public class DataRetrievalError extends Exception
+public class DataRetrievalError extends RuntimeException
 {
 	public DataRetrievalError()
 	{

@@ -24,26 +24,6 @@ public class DefaultAdvancedFilterCondition extends DefaultFilterCondition
 		return new DefaultAdvancedFilterCondition(key, nativeObject, isNegated, promptsAllowed, locale);
 	}
 
-	private static String labelFor(String key)
-	{
-		int dot = key.indexOf('.');
-		if (dot < 0)
-			return key;
-		return RB.getStringResource(key.substring(0, dot + 1), key.substring(dot + 1) + ".txt");
-	}
-
-	/** Range conditions take two values, null tests none, the others one. */
-	private static int argumentCount(Object condition)
-	{
-		String name = condition instanceof Class ? ((Class) condition).getSimpleName()
-			: condition != null ? condition.getClass().getSimpleName() : "";
-		if (name.endsWith("_Between"))
-			return 2;
-		if (name.endsWith("_TestForNull"))
-			return 0;
-		return 1;
-	}
-
 	public String getKey()
 	{
 		return key;

@@ -1,6 +1,13 @@
-// Stand-in for the platform's data selector information map filter object factory: only the members this project's files use.
+// Stand-in for the platform's filter object factory of an information map: the advanced factory working on the map.
 package com.ralnoro.dataselectors.filters;
 
-public class InformationMapFilterObjectFactory
+import com.ralnoro.iquery.metadata.business.InformationMap;
+
+public class InformationMapFilterObjectFactory extends BaseAdvancedFilterObjectFactory
 {
+	/** Without model data the map itself is the model. */
+	public InformationMapFilterObjectFactory(FilterBaseModelData baseModel, InformationMap informationMap)
+	{
+		super(baseModel != null ? baseModel : new FilterBaseModelData(informationMap));
+	}
 }

@@ -1,6 +1,22 @@
-// Stand-in for the platform's data selector information map to filter item list adapter: only the members this project's files use.
+// Stand-in for the platform's filter item list of an information map: the filterable items the factory makes from the map, found again by their data items.
 package com.ralnoro.dataselectors.filters;
 
-public class InformationMapToFilterItemListAdapter
+import com.ralnoro.iquery.metadata.business.InformationMap;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class InformationMapToFilterItemListAdapter extends AbstractFilterItemListBase
 {
+	public InformationMapToFilterItemListAdapter(FilterObjectFactoryInterface factory, InformationMap informationMap)
+	{
+		Map lookup = new LinkedHashMap();
+		getFilterItemList().addAll(factory.getFilterableItems(true, lookup));
+		for (Iterator i = lookup.entrySet().iterator(); i.hasNext();)
+		{
+			Map.Entry e = (Map.Entry) i.next();
+			addFilterItemToLookup(e.getKey(), (FilterItemInterface) e.getValue());
+		}
+	}
 }

@@ -1,6 +1,14 @@
-// Stand-in for the platform's data selector olap level member tree model: only the members this project's files use.
+// Stand-in for the platform's member tree of an OLAP level data item: the members of the item's hierarchy, read from the OLAP metadata as the tree opens.
 package com.ralnoro.dataselectors.filters;
 
-public class OLAPLevelMemberTreeModel
+import com.ralnoro.iquery.metadata.MetadataException;
+import com.ralnoro.iquery.metadata.business.DataItem;
+import com.ralnoro.storage.olap.MetadataInterface;
+
+public class OLAPLevelMemberTreeModel extends OLAPMemberTreeModel
 {
+	public OLAPLevelMemberTreeModel(DataItem dataItem, MetadataInterface metadata) throws MetadataException
+	{
+		super(dataItem, metadata);
+	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's data selector olap member tree path factory interface: only the members this project's files use.
+// Stand-in for the platform's OLAP member tree path factory interface: marks the member tree models that build tree paths to members (no member is called through it here).
 package com.ralnoro.dataselectors.filters;
 
 public interface OLAPMemberTreePathFactoryInterface

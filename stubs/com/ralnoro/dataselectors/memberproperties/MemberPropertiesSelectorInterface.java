@@ -1,6 +1,12 @@
-// Stand-in for the platform's data selector member properties selector interface: only the members this project's files use.
+// Stand-in for the platform's member properties selector interface: chooses the member properties shown for the levels of an OLAP query.
 package com.ralnoro.dataselectors.memberproperties;
+
+import java.util.List;
+import java.util.Map;
 
 public interface MemberPropertiesSelectorInterface
 {
+	void setProperties(List properties);
+	void setExpandedLevel(String expandedLevel);
+	Map commit();
 }

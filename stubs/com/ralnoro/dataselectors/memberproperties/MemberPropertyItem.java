@@ -1,6 +1,39 @@
-// Stand-in for the platform's data selector member property item: only the members this project's files use.
+// Stand-in for the platform's member property item: a member property chosen for display, named by its dimension, level and property.
 package com.ralnoro.dataselectors.memberproperties;
 
 public class MemberPropertyItem
 {
+	private String uniqueDimensionName;
+	private String uniqueLevelName;
+	private String propertyName;
+
+	public void setUniqueDimensionName(String uniqueDimensionName)
+	{
+		this.uniqueDimensionName = uniqueDimensionName;
+	}
+
+	public String getUniqueLevelName()
+	{
+		return uniqueLevelName;
+	}
+
+	public void setUniqueLevelName(String uniqueLevelName)
+	{
+		this.uniqueLevelName = uniqueLevelName;
+	}
+
+	public String getPropertyName()
+	{
+		return propertyName;
+	}
+
+	public void setPropertyName(String propertyName)
+	{
+		this.propertyName = propertyName;
+	}
+
+	public String toString()
+	{
+		return uniqueDimensionName + ":" + uniqueLevelName + ":" + propertyName;
+	}
 }

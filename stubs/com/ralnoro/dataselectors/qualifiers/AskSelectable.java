@@ -1,4 +1,4 @@
-// Stand-in for the platform's data selector ask selectable interface: only the members this project's files use.
+// Stand-in for the platform's selectable-node question: marks the tree models that can tell which of their nodes may be selected (no member is called through it here).
 package com.ralnoro.dataselectors.qualifiers;
 
 public interface AskSelectable

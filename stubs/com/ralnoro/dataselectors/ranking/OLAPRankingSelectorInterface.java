@@ -1,4 +1,4 @@
-// Stand-in for the platform's data selector olap ranking selector interface: only the members this project's files use.
+// Stand-in for the platform's OLAP ranking selector interface: marks the ranking adapters of OLAP queries (no member is called through it here).
 package com.ralnoro.dataselectors.ranking;
 
 public interface OLAPRankingSelectorInterface

@@ -1,6 +1,25 @@
-// Stand-in for the platform's data selector olap sort selector interface: only the members this project's files use.
+// Stand-in for the platform's OLAP sort selector interface: the level labels and cell values a cross-tabulation is sorted by, with their directions.
 package com.ralnoro.dataselectors.sort;
+
+import javax.swing.tree.TreeModel;
 
 public interface OLAPSortSelectorInterface
 {
+	TreeModel getAvailableLevelLabelItems();
+	TreeModel getSortedLevelLabelItems();
+	int[] getSortedLevelLabelDirections();
+	boolean isLevelLabelHierarchicalSort();
+	boolean isLevelLabelSorting();
+	void setLevelLabelHierarchicalSort(boolean hierarchicalSort);
+	boolean isCellValueSorting();
+	TreeModel getAvailableCellValueItems();
+	TreeModel getSortedCellValueItems();
+	int[] getSortedCellValueDirections();
+	void setCellValueHierarchicalSort(boolean hierarchicalSort);
+	boolean isCellValueHierarchicalSort();
+	void setSortedLevelLabelItems(TreeModel model);
+	void setSortedCellValueItems(TreeModel model);
+	void setSortedCellValueDirections(int[] directions);
+	void setSortedLevelLabelDirections(int[] directions);
+	void setAvailableLevelLabelItems(TreeModel model);
 }

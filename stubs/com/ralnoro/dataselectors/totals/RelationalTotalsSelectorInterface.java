@@ -1,6 +1,6 @@
-// Stand-in for the platform's data selector relational totals selector interface: only the members this project's files use.
+// Stand-in for the platform's totals selector of relational queries: only a grand total of the columns.
 package com.ralnoro.dataselectors.totals;
 
-public interface RelationalTotalsSelectorInterface
+public interface RelationalTotalsSelectorInterface extends TotalsSelectorInterface
 {
 }

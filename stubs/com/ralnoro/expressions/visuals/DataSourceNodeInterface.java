@@ -1,6 +1,7 @@
-// Stand-in for the platform's DataSourceNodeInterface: holds what its callers put in it.
+// Stand-in for the platform's expression builder data source node: a tree node of the data sources an expression can use.
 package com.ralnoro.expressions.visuals;
 
-public interface DataSourceNodeInterface {
+import javax.swing.tree.TreeNode;
 
+public interface DataSourceNodeInterface extends TreeNode {
 }

@@ -1,6 +1,5 @@
-// Stand-in for the platform's DataValuesInterface: holds what its callers put in it.
+// Stand-in for the platform's data values source: the values of a data source node.
 package com.ralnoro.expressions.visuals;
 
 public interface DataValuesInterface {
-
 }

@@ -1,6 +1,5 @@
-// Stand-in for the platform's DistinctValuesInterface: holds what its callers put in it.
+// Stand-in for the platform's distinct values source: the distinct values of a data source node.
 package com.ralnoro.expressions.visuals;
 
 public interface DistinctValuesInterface {
-
 }

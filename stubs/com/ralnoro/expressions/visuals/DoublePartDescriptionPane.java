@@ -1,28 +1,48 @@
-// Stand-in for the platform's DoublePartDescriptionPane: holds what its callers put in it.
+// Stand-in for the platform's two-part description pane: shows an upper (name) and a lower (description) text.
 package com.ralnoro.expressions.visuals;
 
-public class DoublePartDescriptionPane {
-	private java.lang.String m_lowerText;
+import java.awt.GridLayout;
 
-	private java.lang.String m_name;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextArea;
+import javax.swing.UIManager;
 
-	private java.lang.String m_upperText;
+public class DoublePartDescriptionPane extends JPanel {
+	private static final long serialVersionUID = 1L;
 
+	private final JLabel upper = new JLabel();
+
+	private final JTextArea lower = new JTextArea();
+
+	private String upperText = "";
+
+	private String lowerText = "";
+
+	public DoublePartDescriptionPane() {
+		super(new GridLayout(2, 1));
+		lower.setEditable(false);
+		lower.setLineWrap(true);
+		lower.setWrapStyleWord(true);
+		lower.setOpaque(false);
+		lower.setFont(UIManager.getFont("Label.font"));
+		add(upper);
+		add(lower);
+	}
+
+	public void setUpperText(String text) {
+		upperText = text == null ? "" : text;
+	}
+
+	public void setLowerText(String text) {
+		lowerText = text == null ? "" : text;
+	}
+
+	/** Shows the texts set. */
 	public void refresh() {
-	}
-
-	public void removeAll() {
-	}
-
-	public void setLowerText(java.lang.String a0) {
-		m_lowerText = a0;
-	}
-
-	public void setName(java.lang.String a0) {
-		m_name = a0;
-	}
-
-	public void setUpperText(java.lang.String a0) {
-		m_upperText = a0;
+		upper.setText(upperText);
+		lower.setText(lowerText);
+		revalidate();
+		repaint();
 	}
 }

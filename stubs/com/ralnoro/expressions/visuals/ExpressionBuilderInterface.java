@@ -1,6 +1,8 @@
-// Stand-in for the platform's ExpressionBuilderInterface: holds what its callers put in it.
+// Stand-in for the platform's expression builder: edits an expression with the help of a function tree.
 package com.ralnoro.expressions.visuals;
 
+import javax.swing.tree.TreeModel;
+
 public interface ExpressionBuilderInterface {
-	void setFunctionListTreeModel(javax.swing.tree.TreeModel a0);
+	void setFunctionListTreeModel(TreeModel model);
 }

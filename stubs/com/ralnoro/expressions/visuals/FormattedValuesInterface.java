@@ -1,6 +1,5 @@
-// Stand-in for the platform's FormattedValuesInterface: holds what its callers put in it.
+// Stand-in for the platform's formatted values source: the formatted values of a data source node.
 package com.ralnoro.expressions.visuals;
 
 public interface FormattedValuesInterface {
-
 }

@@ -25,17 +25,17 @@ public interface IArbor2004 extends org.omg.CORBA.Object {
 	void GetProperties(short[] properties, String variable, DoubleSeqHolder values, BooleanSeqHolder isDefault)
 			throws PropNotKnown, PropBadVar, PropBadOther, GenericError;
 
-	void SetProperties(short[] properties, String variable, double[] values)
-			throws PropNotKnown, PropBadVar, PropBadOther, GenericError;
+	void SetProperties(short[] properties, String variable, double[] values) throws GenericError;
 
 	void GetVariableName(int role, StringSeqHolder names, StringSeqHolder labels) throws GenericError;
 
 	void GetCharacterValues(String kind, int node, String variable, StringSeqHolder values) throws GenericError;
 
-	void GetResultTable(String table, int node, boolean all, VariableArray2dOfDoubleHolder values) throws GenericError;
+	void GetResultTable(String table, int node, boolean all, VariableArray2dOfDoubleHolder values)
+			throws MethodBad, GenericError;
 
 	void GetResultMultipleY(String table, int node, boolean all, StringSeqHolder targets,
-			VariableArray2dOfDoubleHolder values) throws GenericError;
+			VariableArray2dOfDoubleHolder values) throws MethodBad, GenericError;
 
 	void GetRule(String kind, int node, boolean all, LongSeqHolder outNodes, ShortSeqHolder roles, ShortSeqHolder ranks,
 			ShortSeqHolder stats, DoubleSeqHolder numericValues, StringSeqHolder characterValues) throws GenericError;
@@ -46,19 +46,19 @@ public interface IArbor2004 extends org.omg.CORBA.Object {
 	void UseTarget(String target, int node) throws GenericError;
 
 	void VariableImportance(String kind, StringSeqHolder variables, ShortSeqHolder columns,
-			VariableArray2dOfDoubleHolder values) throws GenericError;
+			VariableArray2dOfDoubleHolder values) throws ImportNotCompute, GenericError;
 
-	void InteractiveTraining(String method, int node, IntHolder result) throws MethodBad, TrainNotAllowed, GenericError;
+	void InteractiveTraining(String method, int node, IntHolder result) throws GenericError;
 
-	void SplitWithVariable(int node, String variable) throws MethodBad, GenericError;
+	void SplitWithVariable(int node, String variable) throws GenericError;
 
 	void SplitWithRule(int node, String variable, short[] stats, double[] numericValues, String[] characterValues,
-			DoubleHolder worth) throws MethodBad, GenericError;
+			DoubleHolder worth) throws GenericError;
 
 	void CladeCopy(int node, int maxDepth, IntHolder result) throws GenericError;
 
 	void CladePaste(int node, IntHolder result) throws GenericError;
 
 	void CladeImport(String libname, String memname, int node, int fromNode, int maxDepth, IntHolder result)
-			throws ImportNotCompute, InvalidLibname, InvalidMemberType, NonExistent, GenericError;
+			throws GenericError;
 }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's an error raised by the decision-tree server.
+// Stand-in for the platform's error raised by the decision-tree server.
 package com.ralnoro.iom.SASArbor;
 
 public final class WouldOverwrite extends org.omg.CORBA.UserException {

@@ -1,4 +1,4 @@
-// Stand-in for the platform's an error raised by a workspace-server remote call.
+// Stand-in for the platform's error raised by a workspace-server remote call.
 package com.ralnoro.iom.SASIOMDefs;
 
 public final class GenericError extends org.omg.CORBA.UserException {

@@ -1,4 +1,4 @@
-// Stand-in for the platform's the remote-call out-parameter holder of a int[].
+// Stand-in for the platform's remote-call out-parameter holder of an int[].
 package com.ralnoro.iom.SASIOMDefs;
 
 public final class LongSeqHolder {

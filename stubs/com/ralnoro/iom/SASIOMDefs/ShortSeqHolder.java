@@ -1,4 +1,4 @@
-// Stand-in for the platform's the remote-call out-parameter holder of a short[].
+// Stand-in for the platform's remote-call out-parameter holder of a short[].
 package com.ralnoro.iom.SASIOMDefs;
 
 public final class ShortSeqHolder {

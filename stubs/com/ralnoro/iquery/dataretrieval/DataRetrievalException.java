@@ -1,24 +1,14 @@
-// Stand-in for the platform's DataRetrievalException: holds what its callers put in it.
+// Stand-in for the platform's DataRetrievalException: the results of a query could not be read.
 package com.ralnoro.iquery.dataretrieval;
 
-public class DataRetrievalException extends java.lang.Exception {
-	public DataRetrievalException() {
-		super();
-	}
+import com.ralnoro.iquery.intelligentquery.IntelligentQueryException;
 
+public class DataRetrievalException extends IntelligentQueryException {
 	public DataRetrievalException(String message) {
 		super(message);
 	}
 
-	public DataRetrievalException(Throwable cause) {
-		super(cause);
-	}
-
 	public DataRetrievalException(Throwable cause, String message) {
-		super(message, cause);
-	}
-
-	public DataRetrievalException(String message, Throwable cause) {
-		super(message, cause);
+		super(cause, message);
 	}
 }

@@ -1,16 +1,26 @@
-// Stand-in for the platform's QueryConnectorInterface: holds what its callers put in it.
+// Stand-in for the platform's QueryConnectorInterface: a query connection that follows a retrieval policy and owns its results.
 package com.ralnoro.iquery.dataretrieval;
 
-public interface QueryConnectorInterface {
-	void closeResources(java.lang.Object a0, int a1);
+import java.util.List;
+import java.util.Map;
 
-	java.lang.Object closeResult(com.ralnoro.iquery.execution2.ResultSetInterface a0);
+import com.ralnoro.iquery.execution2.ExecutionException;
+import com.ralnoro.iquery.execution2.ResultSetInterface;
+import com.ralnoro.iquery.intelligentquery.IntelligentQueryException;
+import com.ralnoro.iquery.intelligentquery.QueryConnectionInterface;
 
-	java.lang.Object getRetrievalPolicy();
+public interface QueryConnectorInterface extends QueryConnectionInterface {
+	/** closeResources flag: close the result sets. */
+	int CLOSE_RESULT_SETS = 1;
 
-	java.util.Map retrieveQueryResultMap(java.util.List a0);
+	Map retrieveQueryResultMap(List selections, RetrievalPolicy policy) throws IntelligentQueryException, ExecutionException;
 
-	java.lang.Object retrieveQueryResultMap(java.util.List a0, com.ralnoro.iquery.dataretrieval.RetrievalPolicy a1);
+	RetrievalPolicy getRetrievalPolicy();
 
-	void setRetrievalPolicy(com.ralnoro.iquery.dataretrieval.RetrievalPolicy a0);
+	void setRetrievalPolicy(RetrievalPolicy policy);
+
+	void closeResult(ResultSetInterface result) throws DataRetrievalException;
+
+	/** Closes what the connector holds for the session, as the flags ask. */
+	void closeResources(Object session, int flags) throws ExecutionException, DataRetrievalException;
 }

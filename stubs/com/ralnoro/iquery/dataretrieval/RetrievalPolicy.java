@@ -1,22 +1,25 @@
-// Stand-in for the platform's RetrievalPolicy: holds what its callers put in it.
+// Stand-in for the platform's RetrievalPolicy: how query results are read (connection lifetime, off-line results).
 package com.ralnoro.iquery.dataretrieval;
 
 public class RetrievalPolicy {
-	private java.lang.Object m_connectionConfiguration;
+	/** Policy values. */
+	public static final int ONLINE = 0;
 
-	private java.lang.Object m_offlineResultSetConfiguration;
+	public static final int OFFLINE = 1;
 
-	private int m_policyValue;
+	private final ConnectionConfiguration m_connectionConfiguration = new ConnectionConfiguration();
 
-	public java.lang.Object getConnectionConfiguration() {
+	private final OfflineResultSetConfiguration m_offlineResultSetConfiguration = new OfflineResultSetConfiguration();
+
+	public void setPolicyValue(int value) {
+		m_offlineResultSetConfiguration.setOfflineResultSetsEnabled(value == OFFLINE);
+	}
+
+	public ConnectionConfiguration getConnectionConfiguration() {
 		return m_connectionConfiguration;
 	}
 
-	public java.lang.Object getOfflineResultSetConfiguration() {
+	public OfflineResultSetConfiguration getOfflineResultSetConfiguration() {
 		return m_offlineResultSetConfiguration;
-	}
-
-	public void setPolicyValue(int a0) {
-		m_policyValue = a0;
 	}
 }

@@ -1,31 +1,19 @@
-// Stand-in for the platform's DataServicesException: holds what its callers put in it.
+// Stand-in for the platform's DataServicesException: a data service (member or value lookup) failed, with a reason code.
 package com.ralnoro.iquery.dataservices;
 
-public class DataServicesException extends java.lang.Exception {
-	public DataServicesException() {
-		super();
-	}
+import com.ralnoro.iquery.IQueryServicesException;
 
-	public DataServicesException(String message) {
+public class DataServicesException extends IQueryServicesException {
+	/** Reason codes. */
+	public static final int REASON_UNKNOWN = 0;
+
+	public static final int REASON_INVALID_ITEM = 2;
+
+	private final int m_reasonCode;
+
+	public DataServicesException(int reasonCode, String message) {
 		super(message);
-	}
-
-	public DataServicesException(Throwable cause) {
-		super(cause);
-	}
-
-	public DataServicesException(Throwable cause, String message) {
-		super(message, cause);
-	}
-
-	public DataServicesException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	private int m_reasonCode;
-
-	public java.lang.Object getDetailMessage(java.util.Locale a0, int a1) {
-		return null;
+		m_reasonCode = reasonCode;
 	}
 
 	public int getReasonCode() {

@@ -1,22 +1,28 @@
-// Stand-in for the platform's PossibleFilterValue: holds what its callers put in it.
+// Stand-in for the platform's PossibleFilterValue: one value a data item can be filtered on, raw and formatted, with its JDBC type.
 package com.ralnoro.iquery.dataservices;
 
 public class PossibleFilterValue {
-	private java.lang.String m_formatted;
+	private final Object m_unformatted;
 
-	private java.lang.Object m_jDBCType;
+	private final String m_formatted;
 
-	private java.lang.Object m_unformatted;
+	private final int m_jdbcType;
 
-	public java.lang.String getFormatted() {
+	public PossibleFilterValue(Object unformatted, String formatted, int jdbcType) {
+		m_unformatted = unformatted;
+		m_formatted = formatted;
+		m_jdbcType = jdbcType;
+	}
+
+	public Object getUnformatted() throws DataServicesException {
+		return m_unformatted;
+	}
+
+	public String getFormatted() throws DataServicesException {
 		return m_formatted;
 	}
 
-	public java.lang.Object getJDBCType() {
-		return m_jDBCType;
-	}
-
-	public java.lang.Object getUnformatted() {
-		return m_unformatted;
+	public int getJDBCType() {
+		return m_jdbcType;
 	}
 }

@@ -1,10 +1,16 @@
-// Stand-in for the platform's OLAPConnectionResource: holds what its callers put in it.
+// Stand-in for the platform's OLAPConnectionResource: a cached connection to an OLAP server, holding its session.
 package com.ralnoro.iquery.execution;
 
-public class OLAPConnectionResource {
-	private com.ralnoro.iom.SASMDX.ISession m_session;
+import com.ralnoro.iom.SASMDX.ISession;
 
-	public com.ralnoro.iom.SASMDX.ISession getSession() {
+public class OLAPConnectionResource {
+	private final ISession m_session;
+
+	public OLAPConnectionResource(ISession session) {
+		m_session = session;
+	}
+
+	public ISession getSession() {
 		return m_session;
 	}
 }

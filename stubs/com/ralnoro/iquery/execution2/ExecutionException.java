@@ -1,30 +1,21 @@
-// Stand-in for the platform's ExecutionException: holds what its callers put in it.
+// Stand-in for the platform's ExecutionException: running a query on its server failed.
 package com.ralnoro.iquery.execution2;
 
-public class ExecutionException extends java.lang.Exception {
-	public ExecutionException() {
-		super();
-	}
-
+public class ExecutionException extends Exception {
 	public ExecutionException(String message) {
 		super(message);
-	}
-
-	public ExecutionException(Throwable cause) {
-		super(cause);
 	}
 
 	public ExecutionException(Throwable cause, String message) {
 		super(message, cause);
 	}
 
-	public ExecutionException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	private java.lang.Object m_rootException;
-
-	public java.lang.Object getRootException() {
-		return m_rootException;
+	/** The exception that caused this chain; this one when it has no cause. */
+	public Throwable getRootException() {
+		Throwable root = this;
+		while (root.getCause() != null && root.getCause() != root) {
+			root = root.getCause();
+		}
+		return root;
 	}
 }

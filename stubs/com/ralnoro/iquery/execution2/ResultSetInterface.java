@@ -1,8 +1,8 @@
-// Stand-in for the platform's ResultSetInterface: holds what its callers put in it.
+// Stand-in for the platform's ResultSetInterface: the result of one data selection (a java.sql.ResultSet for relational data).
 package com.ralnoro.iquery.execution2;
 
 public interface ResultSetInterface {
-	java.lang.Object close();
+	Object getResultSet();
 
-	java.lang.Object getResultSet();
+	void close() throws ExecutionException;
 }

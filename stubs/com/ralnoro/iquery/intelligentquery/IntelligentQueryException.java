@@ -1,30 +1,21 @@
-// Stand-in for the platform's IntelligentQueryException: holds what its callers put in it.
+// Stand-in for the platform's IntelligentQueryException: a query could not be prepared or run.
 package com.ralnoro.iquery.intelligentquery;
 
-public class IntelligentQueryException extends java.lang.Exception {
-	public IntelligentQueryException() {
-		super();
-	}
-
+public class IntelligentQueryException extends Exception {
 	public IntelligentQueryException(String message) {
 		super(message);
-	}
-
-	public IntelligentQueryException(Throwable cause) {
-		super(cause);
 	}
 
 	public IntelligentQueryException(Throwable cause, String message) {
 		super(message, cause);
 	}
 
-	public IntelligentQueryException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	private java.lang.Object m_rootException;
-
-	public java.lang.Object getRootException() {
-		return m_rootException;
+	/** The exception that caused this chain; this one when it has no cause. */
+	public Throwable getRootException() {
+		Throwable root = this;
+		while (root.getCause() != null && root.getCause() != root) {
+			root = root.getCause();
+		}
+		return root;
 	}
 }

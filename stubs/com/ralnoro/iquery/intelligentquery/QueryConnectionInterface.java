@@ -1,6 +1,12 @@
-// Stand-in for the platform's QueryConnectionInterface: holds what its callers put in it.
+// Stand-in for the platform's QueryConnectionInterface: runs data selections and gives their results by selection ID.
 package com.ralnoro.iquery.intelligentquery;
 
+import java.util.List;
+import java.util.Map;
+
+import com.ralnoro.iquery.execution2.ExecutionException;
+
 public interface QueryConnectionInterface {
-	java.lang.Object retrieveQueryResultMap(java.util.List a0);
+	/** Runs the data selections; the map goes from each selection's ID to its ResultSetInterface. */
+	Map retrieveQueryResultMap(List selections) throws IntelligentQueryException, ExecutionException;
 }

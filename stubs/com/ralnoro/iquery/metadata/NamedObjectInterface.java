@@ -1,8 +1,8 @@
-// Stand-in for the platform's NamedObjectInterface: holds what its callers put in it.
+// Stand-in for the platform's NamedObjectInterface: an object of a business model that has a label and a description.
 package com.ralnoro.iquery.metadata;
 
 public interface NamedObjectInterface {
-	java.lang.String getDescription();
+	String getLabel();
 
-	java.lang.String getLabel();
+	String getDescription();
 }

@@ -1,16 +1,14 @@
-// Stand-in for the platform's StructureOfData: holds what its callers put in it.
+// Stand-in for the platform's StructureOfData: tells whether a model or data source is relational or OLAP.
 package com.ralnoro.iquery.metadata;
 
-public class StructureOfData {
-	private boolean m_oLAP;
-
-	private boolean m_relational;
+public enum StructureOfData {
+	RELATIONAL, OLAP;
 
 	public boolean isOLAP() {
-		return m_oLAP;
+		return this == OLAP;
 	}
 
 	public boolean isRelational() {
-		return m_relational;
+		return this == RELATIONAL;
 	}
 }

@@ -18,5 +18,5 @@ public interface AssociationProperty extends AbstractProperty {
 
 	int getMinimum() throws RemoteException;
 
-	String getStoredConfiguration() throws RemoteException;
+	TextStore getStoredConfiguration() throws RemoteException, MdException;
 }

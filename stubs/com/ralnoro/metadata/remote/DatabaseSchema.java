@@ -10,7 +10,5 @@ public interface DatabaseSchema extends DeployedComponent {
 
 	String getSchemaName() throws RemoteException;
 
-	void setName(String arg0) throws RemoteException;
-
 	void setSchemaName(String arg0) throws RemoteException;
 }

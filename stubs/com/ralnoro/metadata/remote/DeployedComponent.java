@@ -12,5 +12,7 @@ public interface DeployedComponent extends PrimaryType {
 
 	String getProductName() throws RemoteException;
 
+	void setClassIdentifier(String arg0) throws RemoteException;
+
 	AssociationList getSourceConnections() throws RemoteException, MdException;
 }

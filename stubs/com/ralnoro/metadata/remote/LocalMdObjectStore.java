@@ -36,15 +36,19 @@ public class LocalMdObjectStore implements MdObjectStore {
 		return new ArrayList<CMetadata>(objects.values());
 	}
 
-	public synchronized CMetadata getObject(String id) throws RemoteException, MdException {
+	public synchronized CMetadata getObject(String id) throws RemoteException {
 		return objects.get(id);
 	}
 
-	public synchronized void removeElementFromStore(Root object) throws RemoteException, MdException {
+	public synchronized void removeElementFromStore(Root object) throws RemoteException {
 		objects.remove(object.getId());
 	}
 
-	public synchronized void dispose() throws RemoteException, MdException {
+	public synchronized void deleteObject(Root object) throws RemoteException {
+		objects.remove(object.getId());
+	}
+
+	public synchronized void dispose() throws RemoteException {
 		objects.clear();
 	}
 }

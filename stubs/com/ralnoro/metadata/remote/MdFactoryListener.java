@@ -5,5 +5,12 @@ import java.util.EventListener;
 
 public interface MdFactoryListener extends EventListener {
 
+	/** New objects were saved. */
 	void MdObjectsCreated(MdFactoryEvent event);
+
+	/** Changes of objects were saved. */
+	void MdObjectsModified(MdFactoryEvent event);
+
+	/** Objects were deleted. */
+	void MdObjectsDeleted(MdFactoryEvent event);
 }

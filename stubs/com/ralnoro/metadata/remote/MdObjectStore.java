@@ -5,9 +5,12 @@ import java.rmi.RemoteException;
 
 public interface MdObjectStore {
 
-	CMetadata getObject(String id) throws RemoteException, MdException;
+	CMetadata getObject(String id) throws RemoteException;
 
-	void removeElementFromStore(Root object) throws RemoteException, MdException;
+	void removeElementFromStore(Root object) throws RemoteException;
 
-	void dispose() throws RemoteException, MdException;
+	/** Deletes the object: it leaves the store and is no longer known. */
+	void deleteObject(Root object) throws RemoteException;
+
+	void dispose() throws RemoteException;
 }

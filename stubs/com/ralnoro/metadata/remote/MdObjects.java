@@ -1,18 +1,52 @@
 // Stand-in for the platform's metadata server objects: metadata objects held in this machine's memory. Each object
 // is a dynamic implementation of its metadata type interface whose getXxx/setXxx methods read and write the attribute
-// or association Xxx; an association getter that was never set gives a new empty list that the object keeps.
+// or association Xxx; an association getter that was never set gives a new empty list that the object keeps. Objects
+// saved with updateMetadataAll are kept in their repository, where searches from any object store find them.
 package com.ralnoro.metadata.remote;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class MdObjects {
 
 	private static final AtomicLong NEXT_ID = new AtomicLong(1);
+
+	/** Told when an object is saved or deleted. */
+	interface Observer {
+		void saved(CMetadata object, boolean created);
+
+		void deleted(CMetadata object);
+	}
+
+	/** Held weakly: an observer stops being told once its owner is no longer used. */
+	private static final List<java.lang.ref.WeakReference<Observer>> OBSERVERS = new java.util.concurrent.CopyOnWriteArrayList<java.lang.ref.WeakReference<Observer>>();
+
+	static void addObserver(Observer observer) {
+		OBSERVERS.add(new java.lang.ref.WeakReference<Observer>(observer));
+	}
+
+	private static List<Observer> observers() {
+		List<Observer> live = new ArrayList<Observer>();
+		for (java.lang.ref.WeakReference<Observer> r : OBSERVERS) {
+			Observer o = r.get();
+			if (o == null) {
+				OBSERVERS.remove(r);
+			} else {
+				live.add(o);
+			}
+		}
+		return live;
+	}
+
+	/** The saved objects of each repository, by repository id and object id. */
+	private static final Map<String, Map<String, CMetadata>> SAVED = new HashMap<String, Map<String, CMetadata>>();
 
 	private MdObjects() {
 	}
@@ -38,12 +72,75 @@ public final class MdObjects {
 			String repositoryId) {
 		Handler h = new Handler(store, typeName == null ? type.getSimpleName() : typeName, repositoryId);
 		h.values.put("Name", name);
-		Object proxy = Proxy.newProxyInstance(MdObjects.class.getClassLoader(), new Class<?>[] { type }, h);
+		Object proxy = Proxy.newProxyInstance(MdObjects.class.getClassLoader(), interfacesFor(type), h);
 		T obj = type.cast(proxy);
 		if (store instanceof LocalMdObjectStore) {
 			((LocalMdObjectStore) store).put(obj);
 		}
 		return obj;
+	}
+
+	/** The objects saved in the repository of that id. */
+	static List<CMetadata> saved(String repositoryId) {
+		synchronized (SAVED) {
+			Map<String, CMetadata> objects = SAVED.get(repositoryId);
+			return objects == null ? new ArrayList<CMetadata>() : new ArrayList<CMetadata>(objects.values());
+		}
+	}
+
+	/**
+	 * The value of an attribute of an in-memory object, the name compared without case ("Id" is the object id), or null.
+	 */
+	static Object attribute(CMetadata object, String name) {
+		if (!Proxy.isProxyClass(object.getClass()) || !(Proxy.getInvocationHandler(object) instanceof Handler)) {
+			return null;
+		}
+		Handler h = (Handler) Proxy.getInvocationHandler(object);
+		if ("Id".equalsIgnoreCase(name)) {
+			return h.id;
+		}
+		synchronized (h.values) {
+			for (Map.Entry<String, Object> e : h.values.entrySet()) {
+				if (e.getKey().equalsIgnoreCase(name)) {
+					return e.getValue();
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void save(CMetadata object, Handler h) {
+		synchronized (SAVED) {
+			Map<String, CMetadata> objects = SAVED.get(h.repositoryId);
+			if (objects == null) {
+				objects = new LinkedHashMap<String, CMetadata>();
+				SAVED.put(h.repositoryId, objects);
+			}
+			objects.put(h.id, object);
+		}
+	}
+
+	private static void unsave(Handler h) {
+		synchronized (SAVED) {
+			Map<String, CMetadata> objects = SAVED.get(h.repositoryId);
+			if (objects != null) {
+				objects.remove(h.id);
+			}
+		}
+	}
+
+	/** The type interface and, for types of Root, the matching implementation type. */
+	private static Class<?>[] interfacesFor(Class<? extends CMetadata> type) {
+		if (WorkTable.class.isAssignableFrom(type)) {
+			return new Class<?>[] { type, com.ralnoro.metadata.remote.impl.WorkTableImpl.class };
+		}
+		if (AuthenticationDomain.class.isAssignableFrom(type)) {
+			return new Class<?>[] { type, com.ralnoro.metadata.remote.impl.AuthenticationDomainImpl.class };
+		}
+		if (Root.class.isAssignableFrom(type)) {
+			return new Class<?>[] { type, com.ralnoro.metadata.remote.impl.RootImpl.class };
+		}
+		return new Class<?>[] { type };
 	}
 
 	/** Reads a text attribute value as the number type a getter returns. */
@@ -114,11 +211,20 @@ public final class MdObjects {
 				return isNew;
 			}
 			if (n.equals("updateMetadataAll")) {
+				boolean created = isNew;
 				isNew = false;
+				save((CMetadata) proxy, this);
+				for (Observer o : observers()) {
+					o.saved((CMetadata) proxy, created);
+				}
 				return null;
 			}
 			if (n.equals("delete")) {
 				deleted = true;
+				unsave(this);
+				for (Observer o : observers()) {
+					o.deleted((CMetadata) proxy);
+				}
 				if (store instanceof LocalMdObjectStore) {
 					((LocalMdObjectStore) store).remove(id);
 				}

@@ -8,7 +8,7 @@ public interface PropertyType extends Root {
 
 	int getSQLType() throws RemoteException;
 
-	String getStoredConfiguration() throws RemoteException;
+	TextStore getStoredConfiguration() throws RemoteException, MdException;
 
 	void setSQLType(int arg0) throws RemoteException;
 }

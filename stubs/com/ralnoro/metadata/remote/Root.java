@@ -20,9 +20,11 @@ public interface Root extends CMetadata {
 
 	void setDesc(String arg0) throws RemoteException;
 
+	void setName(String arg0) throws RemoteException;
+
 	void setProperties(AssociationList arg0) throws RemoteException;
 
 	void setUsageVersion(double arg0) throws RemoteException;
 
-	void updateMetadataAll() throws RemoteException;
+	void updateMetadataAll() throws RemoteException, MdException;
 }

@@ -10,6 +10,8 @@ public interface SASLibrary extends DeployedComponent {
 
 	AssociationList getDefaultLogins() throws RemoteException, MdException;
 
+	AssociationList getDeployedComponents() throws RemoteException, MdException;
+
 	String getEngine() throws RemoteException;
 
 	SASClientConnection getLibraryConnection() throws RemoteException, MdException;
@@ -20,5 +22,9 @@ public interface SASLibrary extends DeployedComponent {
 
 	void setDefaultLogin(Login arg0) throws RemoteException;
 
+	void setEngine(String arg0) throws RemoteException;
+
 	void setLibraryConnection(SASClientConnection arg0) throws RemoteException;
+
+	void setLibref(String arg0) throws RemoteException;
 }

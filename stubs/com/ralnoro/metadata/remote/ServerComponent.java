@@ -6,6 +6,8 @@ import java.rmi.RemoteException;
 
 public interface ServerComponent extends DeployedComponent {
 
+	Machine getAssociatedMachine() throws RemoteException, MdException;
+
 	AssociationList getImplementedObjects() throws RemoteException, MdException;
 
 	int getMajor() throws RemoteException;

@@ -1,28 +1,28 @@
-// Stand-in for the platform's BaseDataSourceColumn: holds what its callers put in it.
+// Stand-in for the platform's data source column: holds a column's data source, name, label and type code.
 package com.ralnoro.models.datasources;
 
-public class BaseDataSourceColumn {
-	private java.lang.String m_columnLabel;
+public class BaseDataSourceColumn implements DataSourceColumnInterface {
+	private DataSourceInterface dataSource;
 
-	private java.lang.String m_columnName;
+	private String columnName;
 
-	private long m_columnType;
+	private String columnLabel;
 
-	private com.ralnoro.models.datasources.DataSourceInterface m_dataSource;
+	private long columnType;
 
-	public void setColumnLabel(java.lang.String a0) {
-		m_columnLabel = a0;
+	public void setDataSource(DataSourceInterface dataSource) {
+		this.dataSource = dataSource;
 	}
 
-	public void setColumnName(java.lang.String a0) {
-		m_columnName = a0;
+	public void setColumnName(String columnName) {
+		this.columnName = columnName;
 	}
 
-	public void setColumnType(long a0) {
-		m_columnType = a0;
+	public void setColumnLabel(String columnLabel) {
+		this.columnLabel = columnLabel;
 	}
 
-	public void setDataSource(com.ralnoro.models.datasources.DataSourceInterface a0) {
-		m_dataSource = a0;
+	public void setColumnType(long columnType) {
+		this.columnType = columnType;
 	}
 }

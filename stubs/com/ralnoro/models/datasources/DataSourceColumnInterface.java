@@ -1,6 +1,5 @@
-// Stand-in for the platform's DataSourceColumnInterface: holds what its callers put in it.
+// Stand-in for the platform's data source column: a column of a data source.
 package com.ralnoro.models.datasources;
 
 public interface DataSourceColumnInterface {
-
 }

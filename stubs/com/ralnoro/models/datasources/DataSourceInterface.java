@@ -1,8 +1,8 @@
-// Stand-in for the platform's DataSourceInterface: holds what its callers put in it.
+// Stand-in for the platform's data source description: where a source is (location) and what kind it is (type code).
 package com.ralnoro.models.datasources;
 
 public interface DataSourceInterface {
-	java.lang.String getDataSourceLocation();
+	String getDataSourceLocation();
 
-	java.lang.Object getDataSourceType();
+	long getDataSourceType();
 }

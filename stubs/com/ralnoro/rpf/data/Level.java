@@ -1,22 +1,28 @@
-// Stand-in for the platform's Level: holds what its callers put in it.
+// Stand-in for the platform's OLAP level reference: a level named by its dimension, hierarchy and level names.
 package com.ralnoro.rpf.data;
 
 public class Level {
-	private java.lang.Object m_dimension;
+	private final String dimension;
 
-	private java.lang.Object m_hierarchy;
+	private final String hierarchy;
 
-	private java.lang.Object m_level;
+	private final String level;
 
-	public java.lang.Object getDimension() {
-		return m_dimension;
+	public Level(String dimension, String hierarchy, String level) {
+		this.dimension = dimension;
+		this.hierarchy = hierarchy;
+		this.level = level;
 	}
 
-	public java.lang.Object getHierarchy() {
-		return m_hierarchy;
+	public String getDimension() {
+		return dimension;
 	}
 
-	public java.lang.Object getLevel() {
-		return m_level;
+	public String getHierarchy() {
+		return hierarchy;
+	}
+
+	public String getLevel() {
+		return level;
 	}
 }

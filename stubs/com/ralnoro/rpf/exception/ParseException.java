@@ -1,4 +1,4 @@
-// Stand-in for the platform's ParseException: holds what its callers put in it.
+// Stand-in for the platform's expression parse error: an expression string that does not follow the expression syntax.
 package com.ralnoro.rpf.exception;
 
 public class ParseException extends java.lang.Exception {

@@ -1,30 +1,33 @@
-// Stand-in for the platform's ExpressionBuilderInterface: holds what its callers put in it.
+// Stand-in for the platform's expression builder: makes expression nodes and leaves.
 package com.ralnoro.rpf.expr;
 
+import java.util.ArrayList;
+
 public interface ExpressionBuilderInterface {
-	com.ralnoro.rpf.expr.ExpressionInterface and(com.ralnoro.rpf.expr.ExpressionInterface a0, com.ralnoro.rpf.expr.ExpressionInterface a1);
+	ExpressionInterface eq(PrimitiveInterface left, PrimitiveInterface right);
 
-	java.lang.Object eq(com.ralnoro.rpf.expr.PrimitiveInterface a0, com.ralnoro.rpf.expr.PrimitiveInterface a1);
+	ExpressionInterface ne(PrimitiveInterface left, PrimitiveInterface right);
 
-	java.lang.Object ge(com.ralnoro.rpf.expr.PrimitiveInterface a0, com.ralnoro.rpf.expr.PrimitiveInterface a1);
+	ExpressionInterface gt(PrimitiveInterface left, PrimitiveInterface right);
 
-	java.lang.Object gt(com.ralnoro.rpf.expr.PrimitiveInterface a0, com.ralnoro.rpf.expr.PrimitiveInterface a1);
+	ExpressionInterface ge(PrimitiveInterface left, PrimitiveInterface right);
 
-	java.lang.Object le(com.ralnoro.rpf.expr.PrimitiveInterface a0, com.ralnoro.rpf.expr.PrimitiveInterface a1);
+	ExpressionInterface lt(PrimitiveInterface left, PrimitiveInterface right);
 
-	java.lang.Object lt(com.ralnoro.rpf.expr.PrimitiveInterface a0, com.ralnoro.rpf.expr.PrimitiveInterface a1);
+	ExpressionInterface le(PrimitiveInterface left, PrimitiveInterface right);
 
-	java.lang.Object ne(com.ralnoro.rpf.expr.PrimitiveInterface a0, com.ralnoro.rpf.expr.PrimitiveInterface a1);
+	ExpressionInterface and(ExpressionInterface left, ExpressionInterface right);
 
-	java.lang.Object newCharacter(java.lang.String a0);
+	ExpressionInterface or(ExpressionInterface left, ExpressionInterface right);
 
-	java.lang.Object newMissing();
+	ExpressionInterface paren(ExpressionInterface inner);
 
-	java.lang.Object newNumber(java.lang.Double a0);
+	/** A variable; levels holds com.ralnoro.rpf.data.Level objects, or is null. */
+	PrimitiveInterface newVariable(String name, ArrayList levels);
 
-	com.ralnoro.rpf.expr.PrimitiveInterface newVariable(java.lang.String a0, java.util.ArrayList a1);
+	PrimitiveInterface newNumber(Double value);
 
-	com.ralnoro.rpf.expr.ExpressionInterface or(com.ralnoro.rpf.expr.ExpressionInterface a0, com.ralnoro.rpf.expr.ExpressionInterface a1);
+	PrimitiveInterface newCharacter(String value);
 
-	java.lang.Object paren(com.ralnoro.rpf.expr.ExpressionInterface a0);
+	PrimitiveInterface newMissing();
 }

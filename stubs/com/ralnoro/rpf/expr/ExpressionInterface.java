@@ -1,12 +1,12 @@
-// Stand-in for the platform's ExpressionInterface: holds what its callers put in it.
+// Stand-in for the platform's expression: an operator node of an expression tree with its left and right operands.
 package com.ralnoro.rpf.expr;
 
-public interface ExpressionInterface {
-	java.lang.Object getExpressionString();
+public interface ExpressionInterface extends ExpressionElementInterface {
+	/** One of "==", "!=", ">", ">=", "<", "<=", "&&", "||" and "(" for a parenthesised expression. */
+	String getOperator();
 
-	com.ralnoro.rpf.expr.ExpressionElementInterface getLeftExpression();
+	ExpressionElementInterface getLeftExpression();
 
-	java.lang.Object getOperator();
-
-	com.ralnoro.rpf.expr.ExpressionElementInterface getRightExpression();
+	/** null for a parenthesised expression. */
+	ExpressionElementInterface getRightExpression();
 }

@@ -1,6 +1,12 @@
-// Stand-in for the platform's ExpressionUtilInterface: holds what its callers put in it.
+// Stand-in for the platform's expression helpers: reads the variable and levels of an expression element.
 package com.ralnoro.rpf.expr;
 
+import java.util.List;
+
 public interface ExpressionUtilInterface {
-	java.lang.Object getVariable(com.ralnoro.rpf.expr.ExpressionElementInterface a0);
+	/** The element as a variable; null when it is no variable. */
+	VariableInterface getVariable(ExpressionElementInterface element);
+
+	/** The levels of a variable element; empty for any other element. */
+	List getLevels(ExpressionElementInterface element);
 }

@@ -1,6 +1,5 @@
-// Stand-in for the platform's PrimitiveInterface: holds what its callers put in it.
+// Stand-in for the platform's expression primitive: a leaf of an expression (variable, number, character value or missing value).
 package com.ralnoro.rpf.expr;
 
-public interface PrimitiveInterface {
-
+public interface PrimitiveInterface extends ExpressionElementInterface {
 }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's SerializationException: holds what its callers put in it.
+// Stand-in for the platform's expression serialization error: an expression that cannot be written as a string.
 package com.ralnoro.rpf.expr;
 
 public class SerializationException extends java.lang.Exception {

@@ -1,7 +1,6 @@
 // Stand-in for the platform's information-service search filter: a metadata type plus attribute conditions.
 package com.ralnoro.services.information;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -13,14 +12,15 @@ public class Filter implements FilterInterface {
 	private String name;
 	private int omrFlags;
 	private String omrTemplate;
-	private final List<FilterComponent> components = new ArrayList<FilterComponent>();
+	/** The attribute condition, or null for none. */
+	protected FilterComponent _component;
 	private final Map<String, String> explicitSearch = new LinkedHashMap<String, String>();
 
 	public Filter() {
 	}
 
 	public Filter(String attribute, int comparison, String value) {
-		components.add(new FilterComponent(attribute, comparison, value));
+		_component = new FilterComponent(attribute, comparison, value);
 	}
 
 	public void setType(String type) {
@@ -40,12 +40,11 @@ public class Filter implements FilterInterface {
 	}
 
 	public void setFilterComponent(FilterComponent component) {
-		components.clear();
-		components.add(component);
+		_component = component;
 	}
 
 	public List<FilterComponent> getFilterComponents() {
-		return Collections.unmodifiableList(components);
+		return _component == null ? Collections.<FilterComponent> emptyList() : Collections.singletonList(_component);
 	}
 
 	public void setOMRFlags(int flags) {
@@ -70,5 +69,27 @@ public class Filter implements FilterInterface {
 
 	public String getExplicitSearchString(String repositoryType) {
 		return explicitSearch.get(repositoryType);
+	}
+
+	/**
+	 * The metadata server search of the filter: the name condition, then the attribute condition (= for equal, ? for
+	 * contains), as an XMLSelect element.
+	 */
+	public String getXMLSelectString() {
+		StringBuilder search = new StringBuilder("<XMLSelect search=\"*");
+		if (name != null) {
+			search.append("[@Name='").append(escape(name)).append("']");
+		}
+		if (_component != null) {
+			search.append("[@").append(_component.getAttribute())
+					.append(_component.getComparison() == FilterComponent.EQUALS ? "=" : "?").append('\'')
+					.append(escape(_component.getValue())).append("']");
+		}
+		return search.append("\" />\n").toString();
+	}
+
+	private static String escape(String value) {
+		return value == null ? "" : value.replace("&", "&amp;").replace("'", "&apos;").replace("\"", "&quot;")
+				.replace("<", "&lt;").replace(">", "&gt;");
 	}
 }

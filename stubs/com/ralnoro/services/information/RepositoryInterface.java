@@ -2,7 +2,6 @@
 package com.ralnoro.services.information;
 
 import com.ralnoro.services.ServiceException;
-import com.ralnoro.services.information.metadata.LogicalServerFilter;
 import com.ralnoro.services.information.metadata.MetadataInterface;
 import java.rmi.RemoteException;
 import java.util.List;
@@ -11,7 +10,7 @@ public interface RepositoryInterface {
 
 	List search(Filter filter) throws ServiceException, RemoteException;
 
-	List browseSearch(LogicalServerFilter filter) throws ServiceException, RemoteException;
+	List browseSearch(Filter filter) throws ServiceException, RemoteException;
 
 	MetadataInterface fetch(String id) throws ServiceException, RemoteException;
 

@@ -1,4 +1,4 @@
-// Stand-in for the platform's the sign-in error.
+// Stand-in for the platform's sign-in error.
 package com.ralnoro.services.security;
 
 public class LoginServiceException extends Exception {

@@ -1,4 +1,4 @@
-// Stand-in for the platform's the session locking error.
+// Stand-in for the platform's session locking error.
 package com.ralnoro.services.session;
 
 public class LockingException extends Exception {

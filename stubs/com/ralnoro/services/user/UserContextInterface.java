@@ -1,6 +1,7 @@
 // Stand-in for the platform's user context: who is signed in, with their repositories, profile and session.
 package com.ralnoro.services.user;
 
+import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.RepositoryInterface;
 import com.ralnoro.services.information.ServerInterface;
 import com.ralnoro.services.session.SessionContextInterface;
@@ -14,11 +15,11 @@ public interface UserContextInterface {
 
 	String getResolvedUserId() throws RemoteException;
 
-	Locale getLocale() throws RemoteException;
+	Locale getLocale() throws RemoteException, ServiceException;
 
 	List getIdentities() throws RemoteException;
 
-	ServerInterface getAuthServer() throws RemoteException;
+	ServerInterface getAuthServer() throws RemoteException, ServiceException;
 
 	RepositoryInterface getAuthRepository() throws RemoteException;
 

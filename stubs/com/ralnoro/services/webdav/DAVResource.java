@@ -602,11 +602,11 @@ public class DAVResource implements DAVResourceInterface {
 		}
 	}
 
-	public String getPath() throws RemoteException {
+	public String getPath() {
 		return path;
 	}
 
-	public void setPath(String path) throws RemoteException {
+	public void setPath(String path) {
 		this.path = path == null || path.length() == 0 ? "/" : path;
 	}
 

@@ -1,5 +1,13 @@
-// Stand-in for the platform's the WebDAV PropertyMap.
+// Stand-in for the platform's WebDAV property map: the properties of a resource by name ("{namespace}name") with their values.
 package com.ralnoro.services.webdav;
 
-public class PropertyMap {
+import java.util.HashMap;
+
+public class PropertyMap extends HashMap<String, Object> {
+
+	private static final long serialVersionUID = 1L;
+
+	public PropertyMap() {
+		super();
+	}
 }

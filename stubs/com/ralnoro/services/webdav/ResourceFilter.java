@@ -1,5 +1,14 @@
-// Stand-in for the platform's the WebDAV ResourceFilter.
+// Stand-in for the platform's WebDAV resource filter: names the properties a search reads and accepts the resources wanted.
 package com.ralnoro.services.webdav;
 
+import java.util.List;
+import java.util.Map;
+
 public interface ResourceFilter {
+
+	/** The names ("{namespace}name") of the properties to read; empty for all, null to search nothing. */
+	List getPropertyList();
+
+	/** True when the resource with these properties (name to value) is wanted. */
+	boolean accept(Map properties);
 }

@@ -1,20 +1,23 @@
-// Stand-in for the platform's DataModel: holds what its callers put in it.
+// Stand-in for the platform's graphics data model: a table of variables (columns) by observations (rows), with names, labels and formats.
 package com.ralnoro.sg.datamodel;
+
+import com.ralnoro.text.SASFormat;
 
 public interface DataModel {
 	int getNumObs();
 
 	int getNumVars();
 
-	java.lang.Object getValue(int a0, int a1);
+	/** The value of a variable at an observation; the variable comes first. */
+	Object getValue(int var, int obs);
 
-	java.lang.Object getVarLabel(int a0);
+	void setValue(int var, int obs, Object value);
 
-	java.lang.Object getVarName(int a0);
+	String getVarName(int var);
 
-	java.lang.Object isVarNumeric(int a0);
+	String getVarLabel(int var);
 
-	java.lang.Object setValue(int a0, int a1, java.lang.String a2);
+	boolean isVarNumeric(int var);
 
-	void setVarFormat(int a0, com.ralnoro.text.SASFormat a1);
+	void setVarFormat(int var, SASFormat format);
 }

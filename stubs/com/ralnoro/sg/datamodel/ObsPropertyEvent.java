@@ -1,10 +1,20 @@
-// Stand-in for the platform's ObsPropertyEvent: holds what its callers put in it.
+// Stand-in for the platform's observation property event: tells which observations had a property changed.
 package com.ralnoro.sg.datamodel;
 
-public class ObsPropertyEvent {
-	private int[] m_obsIndices;
+import java.util.EventObject;
+
+public class ObsPropertyEvent extends EventObject {
+	private static final long serialVersionUID = 1L;
+
+	private final int[] obsIndices;
+
+	/** obsIndices is null when the property changed for all observations. */
+	public ObsPropertyEvent(Object source, int[] obsIndices) {
+		super(source);
+		this.obsIndices = obsIndices;
+	}
 
 	public int[] getObsIndices() {
-		return m_obsIndices;
+		return obsIndices;
 	}
 }

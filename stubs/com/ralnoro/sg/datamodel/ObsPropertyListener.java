@@ -1,6 +1,8 @@
-// Stand-in for the platform's ObsPropertyListener: holds what its callers put in it.
+// Stand-in for the platform's observation property listener: told when a property of observations changes.
 package com.ralnoro.sg.datamodel;
 
-public interface ObsPropertyListener {
+import java.util.EventListener;
 
+public interface ObsPropertyListener extends EventListener {
+	void obsPropertyChanged(ObsPropertyEvent event);
 }

@@ -1,6 +1,8 @@
-// Stand-in for the platform's PropertyList: holds what its callers put in it.
+// Stand-in for the platform's editable property list: the localizable properties an object gives out for editing, in order.
 package com.ralnoro.storage.editableproperties;
 
-public class PropertyList {
+import java.util.ArrayList;
 
+public class PropertyList extends ArrayList<Object> {
+	private static final long serialVersionUID = 1L;
 }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's ServerConnectionException: holds what its callers put in it.
+// Stand-in for the platform's server connection error: a server could not be reached or signed in to.
 package com.ralnoro.storage.exception;
 
 public class ServerConnectionException extends java.lang.Exception {

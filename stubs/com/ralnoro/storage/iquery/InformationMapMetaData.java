@@ -1,10 +1,14 @@
-// Stand-in for the platform's InformationMapMetaData: holds what its callers put in it.
+// Stand-in for the platform's information map facts: whether an information map is built on an OLAP cube.
 package com.ralnoro.storage.iquery;
 
 public class InformationMapMetaData {
-	private boolean m_oLAP;
+	private final boolean olap;
+
+	public InformationMapMetaData(boolean olap) {
+		this.olap = olap;
+	}
 
 	public boolean isOLAP() {
-		return m_oLAP;
+		return olap;
 	}
 }

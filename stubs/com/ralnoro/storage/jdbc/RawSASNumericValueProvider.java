@@ -1,6 +1,7 @@
-// Stand-in for the platform's RawSASNumericValueProvider: holds what its callers put in it.
+// Stand-in for the platform's raw numeric value contract: gives the unformatted numeric value of a table cell.
 package com.ralnoro.storage.jdbc;
 
 public interface RawSASNumericValueProvider {
-	java.lang.Double getRawSASNumericValue(int a0, int a1);
+	/** The numeric value of the cell as a Double; NaN when the cell holds no number. */
+	Double getRawSASNumericValue(int rowIndex, int columnIndex);
 }

@@ -1,20 +1,13 @@
-// Stand-in for the platform's AxisInterface: holds what its callers put in it.
+// Stand-in for the platform's OLAP result axis: the tuples of one axis of a query result (0 columns, 1 rows, -1 slicer).
 package com.ralnoro.storage.olap;
 
 public interface AxisInterface {
-	java.lang.String getAxisHeaders();
-
-	java.lang.Object getAxisNumber();
-
-	java.lang.String[] getDimensionNames();
-
-	java.lang.String[] getHierarchyNames();
-
-	com.ralnoro.storage.olap.TupleInterface getTuple(int a0);
-
-	int getTupleCount();
-
-	com.ralnoro.storage.olap.TupleInterface[] getTuples(int a0, int a1);
-
-	java.lang.String[] getUniqueLevelNames();
+	String[] getAxisHeaders() throws OLAPException;
+	int getAxisNumber() throws OLAPException;
+	String[] getDimensionNames() throws OLAPException;
+	String[] getHierarchyNames() throws OLAPException;
+	TupleInterface getTuple(int index) throws OLAPException;
+	int getTupleCount() throws OLAPException;
+	TupleInterface[] getTuples(int start, int count) throws OLAPException;
+	String[] getUniqueLevelNames() throws OLAPException;
 }

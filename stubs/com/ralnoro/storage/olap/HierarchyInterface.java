@@ -1,14 +1,8 @@
-// Stand-in for the platform's HierarchyInterface: holds what its callers put in it.
+// Stand-in for the platform's OLAP hierarchy: a hierarchy of a dimension with its levels.
 package com.ralnoro.storage.olap;
 
-public interface HierarchyInterface {
-	java.lang.Object getDimension();
-
-	java.lang.String getLabel();
-
-	java.lang.Object getLevels();
-
-	int getStructure();
-
-	java.lang.Object getUniqueName();
+public interface HierarchyInterface extends MetadataEntityInterface {
+	DimensionInterface getDimension() throws OLAPException;
+	LevelInterface[] getLevels() throws OLAPException;
+	int getStructure() throws OLAPException;
 }

@@ -1,20 +1,11 @@
-// Stand-in for the platform's LevelInterface: holds what its callers put in it.
+// Stand-in for the platform's OLAP level: a level of a hierarchy with its members.
 package com.ralnoro.storage.olap;
 
-public interface LevelInterface {
-	java.lang.Object getDepth();
-
-	java.lang.Object getFilter();
-
-	java.lang.Object getHierarchy();
-
-	java.lang.String getLabel();
-
-	java.lang.Object getMemberCount();
-
-	java.util.List getMembers();
-
-	int getType();
-
-	java.lang.String getUniqueName();
+public interface LevelInterface extends MetadataEntityInterface {
+	int getDepth() throws OLAPException;
+	Filter getFilter() throws OLAPException;
+	HierarchyInterface getHierarchy() throws OLAPException;
+	int getMemberCount() throws OLAPException;
+	MemberInterface[] getMembers() throws OLAPException;
+	int getType() throws OLAPException;
 }

@@ -1,6 +1,6 @@
-// Stand-in for the platform's MeasureInterface: holds what its callers put in it.
+// Stand-in for the platform's OLAP measure: a measure of a cube and its display format.
 package com.ralnoro.storage.olap;
 
-public interface MeasureInterface {
-	java.lang.String getFormat();
+public interface MeasureInterface extends MetadataEntityInterface {
+	String getFormat() throws OLAPException;
 }

@@ -1,20 +1,11 @@
-// Stand-in for the platform's MemberInterface: holds what its callers put in it.
+// Stand-in for the platform's OLAP member: a member of a level, its children and the filter that locates it.
 package com.ralnoro.storage.olap;
 
-public interface MemberInterface {
-	int getChildCount();
-
-	com.ralnoro.storage.olap.MemberInterface[] getChildren();
-
-	java.lang.Object getFilter();
-
-	java.lang.String getLabel();
-
-	java.lang.Object getLevel();
-
-	java.lang.Object getName();
-
-	int getType();
-
-	java.lang.String getUniqueName();
+public interface MemberInterface extends MetadataEntityInterface {
+	int getChildCount() throws OLAPException;
+	MemberInterface[] getChildren() throws OLAPException;
+	Filter getFilter() throws OLAPException;
+	LevelInterface getLevel() throws OLAPException;
+	String getName() throws OLAPException;
+	int getType() throws OLAPException;
 }

@@ -1,8 +1,7 @@
-// Stand-in for the platform's MetadataEntityInterface: holds what its callers put in it.
+// Stand-in for the platform's OLAP metadata entity: an object of the cube metadata with a unique name and a label.
 package com.ralnoro.storage.olap;
 
 public interface MetadataEntityInterface {
-	java.lang.String getLabel();
-
-	java.lang.Object getUniqueName();
+	String getLabel() throws OLAPException;
+	String getUniqueName() throws OLAPException;
 }

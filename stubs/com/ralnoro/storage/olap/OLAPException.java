@@ -1,4 +1,4 @@
-// Stand-in for the platform's OLAPException: holds what its callers put in it.
+// Stand-in for the platform's OLAP exception: reports a failure of an OLAP query or metadata lookup.
 package com.ralnoro.storage.olap;
 
 public class OLAPException extends java.lang.Exception {

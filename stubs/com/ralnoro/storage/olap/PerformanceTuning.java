@@ -1,6 +1,5 @@
-// Stand-in for the platform's PerformanceTuning: holds what its callers put in it.
+// Stand-in for the platform's OLAP performance settings: the tuning a data set is given and hands back.
 package com.ralnoro.storage.olap;
 
 public class PerformanceTuning {
-
 }

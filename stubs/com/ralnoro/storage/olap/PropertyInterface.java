@@ -1,12 +1,9 @@
-// Stand-in for the platform's PropertyInterface: holds what its callers put in it.
+// Stand-in for the platform's OLAP member property: a property of the members of a level.
 package com.ralnoro.storage.olap;
 
 public interface PropertyInterface {
-	java.lang.Object getDataType();
-
-	java.lang.String getLabel();
-
-	java.lang.Object getLevel();
-
-	java.lang.String getName();
+	Class getDataType() throws OLAPException;
+	String getLabel() throws OLAPException;
+	LevelInterface getLevel() throws OLAPException;
+	String getName() throws OLAPException;
 }

@@ -1,10 +1,8 @@
-// Stand-in for the platform's ResultSetInterface: holds what its callers put in it.
+// Stand-in for the platform's OLAP result set: the cells of a query result and the metadata of its axes.
 package com.ralnoro.storage.olap;
 
 public interface ResultSetInterface {
-	java.lang.Object getCells(int a0, int a1);
-
-	java.lang.Object[] getFormattedCells(int a0, int a1);
-
-	com.ralnoro.storage.olap.ResultSetMetadataInterface getResultSetMetadata();
+	Object[] getCells(long startCell, long endCell) throws OLAPException;
+	String[] getFormattedCells(long startCell, long endCell) throws OLAPException;
+	ResultSetMetadataInterface getResultSetMetadata() throws OLAPException;
 }

@@ -1,8 +1,8 @@
-// Stand-in for the platform's ResultSetMetadataInterface: holds what its callers put in it.
+// Stand-in for the platform's OLAP result set metadata: the axes of a query result and their tuples.
 package com.ralnoro.storage.olap;
 
 public interface ResultSetMetadataInterface {
-	java.lang.Object getAxes(int a0, int a1);
-
-	com.ralnoro.storage.olap.TupleElementInterface[] getElements(java.lang.Integer a0, java.lang.Integer a1, java.lang.Integer a2, int a3);
+	AxisInterface[] getAxes(int start, int count) throws OLAPException;
+	TupleElementInterface[] getElements(int axisIndex, int tupleIndex, int elementIndex, int count) throws OLAPException;
+	TupleInterface[] getTuples(int axisIndex, int start, int count) throws OLAPException;
 }

@@ -1,24 +1,15 @@
-// Stand-in for the platform's TupleElementInterface: holds what its callers put in it.
+// Stand-in for the platform's OLAP tuple element: one member of a tuple with its place on the axis.
 package com.ralnoro.storage.olap;
 
 public interface TupleElementInterface {
-	int getChildCount();
-
-	java.lang.String getLabel();
-
-	int getLevelDepth();
-
-	int getMaximumCoordinate();
-
-	int getMinimumCoordinate();
-
-	java.lang.String getName();
-
-	java.lang.Object getSpan();
-
-	java.lang.Object getTuple();
-
-	java.lang.Object getTupleElementIndex();
-
-	boolean isContextual();
+	int getChildCount() throws OLAPException;
+	String getLabel() throws OLAPException;
+	int getLevelDepth() throws OLAPException;
+	int getMaximumCoordinate() throws OLAPException;
+	int getMinimumCoordinate() throws OLAPException;
+	String getName() throws OLAPException;
+	int getSpan() throws OLAPException;
+	TupleInterface getTuple() throws OLAPException;
+	int getTupleElementIndex() throws OLAPException;
+	boolean isContextual() throws OLAPException;
 }

@@ -1,10 +1,9 @@
-// Stand-in for the platform's TupleInterface: holds what its callers put in it.
+// Stand-in for the platform's OLAP tuple: one position of an axis made of tuple elements.
 package com.ralnoro.storage.olap;
 
 public interface TupleInterface {
-	java.lang.Object getElement(int a0);
-
-	java.lang.Object getElements(int a0, int a1);
-
-	java.lang.Object getTupleDepth();
+	AxisInterface getAxis() throws OLAPException;
+	TupleElementInterface getElement(int index) throws OLAPException;
+	TupleElementInterface[] getElements(int start, int count) throws OLAPException;
+	int getTupleDepth() throws OLAPException;
 }

@@ -1,24 +1,36 @@
-// Stand-in for the platform's ColumnInfo: holds what its callers put in it.
+// Stand-in for the platform's simple SQL column description: holds a column's name, display format and sort order.
 package com.ralnoro.storage.simplesqlmodel;
 
-public class ColumnInfo {
-	public static final java.lang.Object DEFAULT_FORMAT = null;
+import java.io.Serializable;
 
-	private java.lang.Object m_format;
+public class ColumnInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
 
-	private java.lang.String m_name;
+	/** The format text meaning "the column's own format", to be looked up in the column's metadata. */
+	public static final String DEFAULT_FORMAT = "_DEFAULT_";
 
-	private java.lang.Object m_sortOrder;
+	private final String name;
 
-	public java.lang.Object getFormat() {
-		return m_format;
+	private final String format;
+
+	private final String sortOrder;
+
+	/** format null means DEFAULT_FORMAT; sortOrder is "ASC", "DESC" or null for none. */
+	public ColumnInfo(String name, String format, String sortOrder) {
+		this.name = name;
+		this.format = format == null ? DEFAULT_FORMAT : format;
+		this.sortOrder = sortOrder;
 	}
 
-	public java.lang.String getName() {
-		return m_name;
+	public String getName() {
+		return name;
 	}
 
-	public java.lang.Object getSortOrder() {
-		return m_sortOrder;
+	public String getFormat() {
+		return format;
+	}
+
+	public String getSortOrder() {
+		return sortOrder;
 	}
 }

@@ -1,16 +1,25 @@
-// Stand-in for the platform's ColumnOperand: holds what its callers put in it.
+// Stand-in for the platform's simple SQL column operand: a column of a where clause expression, with its format.
 package com.ralnoro.storage.simplesqlmodel;
 
-public class ColumnOperand {
-	private java.lang.Object m_columnName;
+import java.io.Serializable;
 
-	private java.lang.String m_format;
+public class ColumnOperand implements OperandInterface, Serializable {
+	private static final long serialVersionUID = 1L;
 
-	public java.lang.Object getColumnName() {
-		return m_columnName;
+	private final String columnName;
+
+	private final String format;
+
+	public ColumnOperand(String columnName, String format) {
+		this.columnName = columnName;
+		this.format = format;
 	}
 
-	public java.lang.String getFormat() {
-		return m_format;
+	public String getColumnName() {
+		return columnName;
+	}
+
+	public String getFormat() {
+		return format;
 	}
 }

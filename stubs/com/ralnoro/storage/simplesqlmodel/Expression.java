@@ -1,16 +1,27 @@
-// Stand-in for the platform's Expression: holds what its callers put in it.
+// Stand-in for the platform's simple SQL expression: an operator applied to its operands in a where clause.
 package com.ralnoro.storage.simplesqlmodel;
 
-public class Expression {
-	private java.util.List m_operands;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
-	private com.ralnoro.storage.simplesqlmodel.OperatorInterface m_operator;
+public class Expression implements OperandInterface, Serializable {
+	private static final long serialVersionUID = 1L;
 
-	public java.util.List getOperands() {
-		return m_operands;
+	private final OperatorInterface operator;
+
+	private final List operands;
+
+	public Expression(OperatorInterface operator, List operands) {
+		this.operator = operator;
+		this.operands = operands == null ? new ArrayList() : new ArrayList(operands);
 	}
 
-	public com.ralnoro.storage.simplesqlmodel.OperatorInterface getOperator() {
-		return m_operator;
+	public OperatorInterface getOperator() {
+		return operator;
+	}
+
+	public List getOperands() {
+		return operands;
 	}
 }

@@ -1,7 +1,7 @@
-// Stand-in for the platform's FormattedOperator: holds what its callers put in it.
+// Stand-in for the platform's simple SQL operators: the operators of a where clause expression, known by name.
 package com.ralnoro.storage.simplesqlmodel;
 
-public class FormattedOperator {
+public class FormattedOperator implements OperatorInterface {
 	public static final FormattedOperator ALL_OPERATOR = new FormattedOperator("ALL_OPERATOR");
 
 	public static final FormattedOperator AND_OPERATOR = new FormattedOperator("AND_OPERATOR");

@@ -1,7 +1,7 @@
-// Stand-in for the platform's MultiValueFormattedOperator: holds what its callers put in it.
+// Stand-in for the platform's simple SQL multi-value operators: where clause operators applied to each of several values, known by name.
 package com.ralnoro.storage.simplesqlmodel;
 
-public class MultiValueFormattedOperator {
+public class MultiValueFormattedOperator implements OperatorInterface {
 	public static final MultiValueFormattedOperator CONTAINS_OPERATOR = new MultiValueFormattedOperator("CONTAINS_OPERATOR");
 
 	public static final MultiValueFormattedOperator DATE_EQUAL_OPERATOR = new MultiValueFormattedOperator("DATE_EQUAL_OPERATOR");

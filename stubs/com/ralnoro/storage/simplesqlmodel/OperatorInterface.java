@@ -1,6 +1,5 @@
-// Stand-in for the platform's OperatorInterface: holds what its callers put in it.
+// Stand-in for the platform's simple SQL operator: the operator of a where clause expression.
 package com.ralnoro.storage.simplesqlmodel;
 
 public interface OperatorInterface {
-
 }

@@ -1,6 +1,5 @@
-// Stand-in for the platform's ListSearchInterface: holds what its callers put in it.
+// Stand-in for the platform's list search marker: a value provider whose list can be searched.
 package com.ralnoro.storage.valueprovider;
 
 public interface ListSearchInterface {
-
 }

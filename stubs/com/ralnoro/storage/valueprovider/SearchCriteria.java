@@ -1,16 +1,21 @@
-// Stand-in for the platform's SearchCriteria: holds what its callers put in it.
+// Stand-in for the platform's value search criteria: the operator ("CONTAINS", "EQUAL", "STARTS WITH", "ENDS WITH", "MATCH PATTERN", "OPERATOR_NOT_EQUAL", "OPERATOR_NOT_CONTAINS") and text a value search matches with.
 package com.ralnoro.storage.valueprovider;
 
 public class SearchCriteria {
-	private java.lang.Object m_operator;
+	private final String operator;
 
-	private java.lang.Object m_textToMatch;
+	private final Object textToMatch;
 
-	public java.lang.Object getOperator() {
-		return m_operator;
+	public SearchCriteria(String operator, Object textToMatch) {
+		this.operator = operator;
+		this.textToMatch = textToMatch;
 	}
 
-	public java.lang.Object getTextToMatch() {
-		return m_textToMatch;
+	public String getOperator() {
+		return operator;
+	}
+
+	public Object getTextToMatch() {
+		return textToMatch;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's ValueProviderException: holds what its callers put in it.
+// Stand-in for the platform's value provider error: values could not be read.
 package com.ralnoro.storage.valueprovider;
 
 public class ValueProviderException extends java.lang.Exception {

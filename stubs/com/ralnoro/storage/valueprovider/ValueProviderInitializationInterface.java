@@ -1,6 +1,5 @@
-// Stand-in for the platform's ValueProviderInitializationInterface: holds what its callers put in it.
+// Stand-in for the platform's initialization marker: a value provider that is set up before use.
 package com.ralnoro.storage.valueprovider;
 
 public interface ValueProviderInitializationInterface {
-
 }

@@ -1,6 +1,5 @@
-// Stand-in for the platform's ValueProviderValueRetrievalInterface: holds what its callers put in it.
+// Stand-in for the platform's value retrieval marker: a value provider that reads its values on request.
 package com.ralnoro.storage.valueprovider;
 
 public interface ValueProviderValueRetrievalInterface {
-
 }

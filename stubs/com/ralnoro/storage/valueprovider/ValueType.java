@@ -1,4 +1,4 @@
-// Stand-in for the platform's ValueType: holds what its callers put in it.
+// Stand-in for the platform's value shapes: how a value provider returns its values (a list, a tree, or a tree then a list).
 package com.ralnoro.storage.valueprovider;
 
 public enum ValueType {

@@ -1,5 +1,38 @@
-// SKELETON
+// Stand-in for the platform's OLAP axis tree node: a tree node for an axis of an OLAP result, shown by the dimensions on the axis.
 package com.ralnoro.swing.models;
 
-public class OLAPMemberTreeNode {
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import com.ralnoro.storage.olap.AxisInterface;
+import com.ralnoro.storage.olap.OLAPException;
+
+public class OLAPMemberTreeNode extends DefaultMutableTreeNode {
+
+	private static final long serialVersionUID = 1L;
+	private final String label;
+
+	public OLAPMemberTreeNode(AxisInterface axis) {
+		super(axis);
+		label = axisLabel(axis);
+	}
+
+	/** The dimension names of the axis joined by commas, or "Axis n" when they cannot be read. */
+	static String axisLabel(AxisInterface axis) {
+		try {
+			String[] names = axis.getDimensionNames();
+			if (names != null && names.length > 0) {
+				StringBuilder sb = new StringBuilder();
+				for (String n : names)
+					sb.append(sb.length() == 0 ? "" : ", ").append(n);
+				return sb.toString();
+			}
+			return "Axis " + axis.getAxisNumber();
+		} catch (OLAPException e) {
+			return "Axis";
+		}
+	}
+
+	public String toString() {
+		return label;
+	}
 }

@@ -1,5 +1,32 @@
-// SKELETON
+// Stand-in for the platform's value-provider list model: a list model of the values a value provider supplies, kept in a cache until resetCache drops them.
 package com.ralnoro.swing.models;
 
-public class ValueProviderModelAdapter {
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractListModel;
+
+public class ValueProviderModelAdapter extends AbstractListModel<Object> {
+
+	private static final long serialVersionUID = 1L;
+	private final List<Object> cache = new ArrayList<Object>();
+
+	public ValueProviderModelAdapter() {
+	}
+
+	public int getSize() {
+		return cache.size();
+	}
+
+	public Object getElementAt(int index) {
+		return cache.get(index);
+	}
+
+	/** Drops the cached values, so they are read again from the provider. */
+	public void resetCache() {
+		int n = cache.size();
+		cache.clear();
+		if (n > 0)
+			fireIntervalRemoved(this, 0, n - 1);
+	}
 }

@@ -18,4 +18,7 @@ public interface CommonLoggerInterface {
 	void error(Object message);
 
 	void error(Object message, Throwable t);
+
+	/** Logs message followed by the detail object. */
+	void error(Object message, Object detail);
 }

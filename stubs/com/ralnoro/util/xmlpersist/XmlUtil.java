@@ -1,6 +1,7 @@
 // Stand-in for the platform's XML helpers: writing typed attributes (skipping defaults), locales and version strings.
 package com.ralnoro.util.xmlpersist;
 
+import java.text.ParseException;
 import java.util.Locale;
 
 import org.w3c.dom.Element;
@@ -44,26 +45,27 @@ public final class XmlUtil {
 		return locale == null ? null : locale.toString();
 	}
 
-	/** Compares dotted version strings number by number ("2.0" &lt; "2.10"); null counts as lowest. */
-	public static int compareVersionStrings(String a, String b) {
+	/** Compares dotted version strings number by number ("2.0" &lt; "2.10"); null counts as lowest; a part that is not a number fails. */
+	public static int compareVersionStrings(String a, String b) throws ParseException {
 		if (a == null || b == null)
 			return a == null ? (b == null ? 0 : -1) : 1;
 		String[] x = a.trim().split("\\.");
 		String[] y = b.trim().split("\\.");
 		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			int xi = i < x.length ? number(x[i]) : 0;
-			int yi = i < y.length ? number(y[i]) : 0;
+			int xi = i < x.length ? number(x[i], a) : 0;
+			int yi = i < y.length ? number(y[i], b) : 0;
 			if (xi != yi)
 				return xi < yi ? -1 : 1;
 		}
 		return 0;
 	}
 
-	private static int number(String s) {
+	/** A part of a version string as a number; a part that is not a number fails. */
+	private static int number(String part, String version) throws ParseException {
 		try {
-			return Integer.parseInt(s.trim());
+			return Integer.parseInt(part.trim());
 		} catch (NumberFormatException e) {
-			return 0;
+			throw new ParseException("Not a version number: " + version, version.indexOf(part));
 		}
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's data selector percent calculations selector data source interface: only the members this project's files use.
+// Stand-in for the platform's percent calculations data source interface: marks the sources of the percent-of-total items of a query (no member is called through it here).
 package com.ralnoro.dataselectors.calculations.percent;
 
 public interface PercentCalculationsSelectorDataSourceInterface

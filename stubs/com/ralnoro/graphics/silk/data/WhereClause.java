@@ -1,4 +1,4 @@
-// Helper of the data filter stand-ins: parses a SAS-style WHERE clause (comparisons, IN, LIKE, AND/OR/NOT) and tests rows against it.
+// Stand-in for the platform's WHERE clause: parses a WHERE clause (comparisons, IN, LIKE, AND/OR/NOT) and tests rows against it.
 package com.ralnoro.graphics.silk.data;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ public interface DataFilterReadInterface {
 	Object getValue(int index, long iobs);
 
 	/** The value as the variable's format shows it. */
-	Object getFormattedValue(Object variable, Object value, Object format);
+	String getFormattedValue(Object variable, Object value, Object format);
 
 	/** The format of the variable, if it is of the given class; otherwise null. */
 	Object getFormat(Object variable, Class formatClass);

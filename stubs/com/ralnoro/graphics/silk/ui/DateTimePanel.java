@@ -1,4 +1,4 @@
-// Stand-in for the platform's date/time chooser: a spinner over SAS date/time values shown through a SAS format.
+// Stand-in for the platform's date/time chooser: a spinner over platform date/time values shown through a named format.
 package com.ralnoro.graphics.silk.ui;
 
 import java.awt.BorderLayout;
@@ -42,13 +42,13 @@ public class DateTimePanel extends JPanel {
 		return format != null && format.isDateFormat();
 	}
 
-	/** Sets the SAS value (days for date formats, seconds otherwise). */
+	/** Sets the platform value (days for date formats, seconds otherwise). */
 	public void setValue(double value) {
 		long ms = isDate() ? SASDateTimeFormat.SASDateToJavaDate(value) : SASDateTimeFormat.SASDateTimeToJavaDate(value);
 		spinnerModel.setValue(new Date(ms));
 	}
 
-	/** The SAS value chosen. */
+	/** The platform value chosen. */
 	public double getValue() {
 		long ms = ((Date) spinnerModel.getValue()).getTime() + EPOCH_OFFSET_MS;
 		return isDate() ? Math.floor(ms / 86400000d) : ms / 1000d;

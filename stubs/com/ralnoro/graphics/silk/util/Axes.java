@@ -3,7 +3,9 @@ package com.ralnoro.graphics.silk.util;
 
 import java.awt.Color;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.ralnoro.graphics.silk.interfaces.AxisInterface;
 import com.ralnoro.graphics.util.RangeSlider;
@@ -18,6 +20,7 @@ public class Axes implements AxisInterface {
 	private RangeSlider rangeSlider;
 	private Double min, max;
 	private final List<ReferenceLineObject> referenceLines = new ArrayList<ReferenceLineObject>();
+	private final Map<ReferenceLineObject, Float> widths = new IdentityHashMap<ReferenceLineObject, Float>();
 
 	public Axes(String name) {
 		this.name = name;
@@ -87,7 +90,10 @@ public class Axes implements AxisInterface {
 		return max;
 	}
 
-	/** Carries out a reference-line request. */
+	/**
+	 * Carries out a reference-line request. An add puts a line at rlo.value; a color, width or
+	 * label-visibility request carries the attribute in rlo.value and applies to the line added last.
+	 */
 	public void apply(ReferenceLineObject rlo) {
 		switch (rlo.action) {
 		case AXIS_REFERENCE_LINE_ADD:
@@ -102,10 +108,30 @@ public class Axes implements AxisInterface {
 					referenceLines.remove(r);
 			break;
 		default:
-			for (ReferenceLineObject r : referenceLines)
-				if (rlo.value == null || rlo.value.equals(r.value))
-					r.attribute = rlo.attribute;
+			if (referenceLines.isEmpty())
+				break;
+			ReferenceLineObject last = referenceLines.get(referenceLines.size() - 1);
+			Object v = rlo.attribute != null ? rlo.attribute : rlo.value;
+			if (rlo.action == AXIS_REFERENCE_LINE_COLOR && v instanceof Color)
+				last.attribute = v;
+			else if (rlo.action == AXIS_REFERENCE_LINE_WIDTH && v instanceof Number)
+				widths.put(last, Float.valueOf(((Number) v).floatValue()));
+			else if (rlo.action == AXIS_REFERENCE_LINE_LABEL_VISIBLE && v instanceof Boolean)
+				last.label = ((Boolean) v).booleanValue() ? String.valueOf(last.value) : null;
 		}
+	}
+
+	/** Width of a reference line (1 unless a width request set it). */
+	public float getReferenceLineWidth(ReferenceLineObject line) {
+		Float w = widths.get(line);
+		return w == null ? 1f : w.floatValue();
+	}
+
+	/** The axis end points {min, max} as numbers, or null when the axis has no range yet. */
+	public double[] getEndPoint(boolean formatted, boolean visible) {
+		if (min == null || max == null)
+			return null;
+		return new double[] { min.doubleValue(), max.doubleValue() };
 	}
 
 	public List<ReferenceLineObject> getReferenceLines() {

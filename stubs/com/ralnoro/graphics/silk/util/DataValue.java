@@ -4,9 +4,9 @@ package com.ralnoro.graphics.silk.util;
 public class DataValue {
 
 	private final Object value;
-	private final Object formattedValue;
+	private final String formattedValue;
 
-	public DataValue(Object value, Object formattedValue) {
+	public DataValue(Object value, String formattedValue) {
 		this.value = value;
 		this.formattedValue = formattedValue;
 	}
@@ -15,12 +15,12 @@ public class DataValue {
 		return value;
 	}
 
-	public Object getFormattedValue() {
+	public String getFormattedValue() {
 		return formattedValue;
 	}
 
 	public String toString() {
-		return formattedValue != null ? formattedValue.toString() : String.valueOf(value);
+		return formattedValue != null ? formattedValue : String.valueOf(value);
 	}
 
 	public boolean equals(Object o) {

@@ -1,4 +1,4 @@
-// Stand-in for the platform's the out-parameter holder of a sequence of log carriage controls.
+// Stand-in for the platform's out-parameter holder of a sequence of log carriage controls.
 package com.ralnoro.iom.SAS.ILanguageServicePackage;
 
 public final class CarriageControlSeqHolder {

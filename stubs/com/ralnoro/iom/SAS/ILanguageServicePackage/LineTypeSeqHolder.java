@@ -1,4 +1,4 @@
-// Stand-in for the platform's the out-parameter holder of a sequence of log line types.
+// Stand-in for the platform's out-parameter holder of a sequence of log line types.
 package com.ralnoro.iom.SAS.ILanguageServicePackage;
 
 public final class LineTypeSeqHolder {

@@ -1,4 +1,4 @@
-// Stand-in for the platform's an error raised by the decision-tree server.
+// Stand-in for the platform's error raised by the decision-tree server.
 package com.ralnoro.iom.SASArbor.IArbor2004Package;
 
 public final class MethodBad extends org.omg.CORBA.UserException {

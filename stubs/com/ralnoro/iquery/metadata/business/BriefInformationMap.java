@@ -1,6 +1,10 @@
-// Stand-in for the platform's BriefInformationMap: holds what its callers put in it.
+// Stand-in for the platform's BriefInformationMap: what the repository tells of an information map without opening it (name, structure).
 package com.ralnoro.iquery.metadata.business;
 
-public class BriefInformationMap {
+import com.ralnoro.iquery.metadata.StructureOfData;
 
+public interface BriefInformationMap {
+	String getName();
+
+	StructureOfData getStructure();
 }

@@ -1,10 +1,14 @@
-// Stand-in for the platform's BusinessModelReferenceInfo: holds what its callers put in it.
+// Stand-in for the platform's BusinessModelReferenceInfo: where a business model is kept in the repository.
 package com.ralnoro.iquery.metadata.business;
 
 public class BusinessModelReferenceInfo {
-	private java.lang.Object m_persistentLocation;
+	private final String m_persistentLocation;
 
-	public java.lang.Object getPersistentLocation() {
+	public BusinessModelReferenceInfo(String persistentLocation) {
+		m_persistentLocation = persistentLocation;
+	}
+
+	public String getPersistentLocation() {
 		return m_persistentLocation;
 	}
 }

@@ -1,6 +1,5 @@
-// Stand-in for the platform's BusinessModelResource: holds what its callers put in it.
+// Stand-in for the platform's BusinessModelResource: anything an expression can refer to (business items, physical items).
 package com.ralnoro.iquery.metadata.business;
 
-public class BusinessModelResource {
-
+public interface BusinessModelResource {
 }

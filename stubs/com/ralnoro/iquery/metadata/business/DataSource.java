@@ -1,16 +1,17 @@
-// Stand-in for the platform's DataSource: holds what its callers put in it.
+// Stand-in for the platform's DataSource: a table or cube that a business model draws its data from.
 package com.ralnoro.iquery.metadata.business;
 
-public class DataSource {
-	private java.lang.Object m_intraModelID;
+import com.ralnoro.iquery.metadata.StructureOfData;
 
-	private java.lang.Object m_structure;
+public class DataSource extends BusinessItem {
+	private final StructureOfData m_structure;
 
-	public java.lang.Object getIntraModelID() {
-		return m_intraModelID;
+	protected DataSource(BusinessModel model, String id, StructureOfData structure) {
+		super(model, id);
+		m_structure = structure;
 	}
 
-	public java.lang.Object getStructure() {
+	public StructureOfData getStructure() {
 		return m_structure;
 	}
 }

@@ -1,8 +1,9 @@
-// Stand-in for the platform's FilterCascadeContainer: holds what its callers put in it.
+// Stand-in for the platform's FilterCascadeContainer: an expression that holds the cascade rules of its prompts.
 package com.ralnoro.iquery.metadata.business;
 
-public class FilterCascadeContainer {
-	public java.util.List getCascades(boolean a0) {
-		return null;
-	}
+import java.util.List;
+
+public interface FilterCascadeContainer {
+	/** The cascade rules; with includeNested also those of the nested expressions. */
+	List<FilterCascadeInterface> getCascades(boolean includeNested);
 }

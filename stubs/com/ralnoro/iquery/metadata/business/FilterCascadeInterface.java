@@ -1,10 +1,12 @@
-// Stand-in for the platform's FilterCascadeInterface: holds what its callers put in it.
+// Stand-in for the platform's FilterCascadeInterface: a cascade rule, the prompt of a filter and the filter its values depend on.
 package com.ralnoro.iquery.metadata.business;
 
+import java.util.Collection;
+
 public interface FilterCascadeInterface {
-	com.ralnoro.iquery.metadata.business.Prompt getBusinessPrompt();
+	Prompt getBusinessPrompt();
 
-	java.lang.Object getDependentFilter();
+	FilterItem getDependentFilter();
 
-	java.util.Collection getDependentPrompts();
+	Collection<Prompt> getDependentPrompts();
 }

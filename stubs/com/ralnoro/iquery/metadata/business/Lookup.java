@@ -1,6 +1,5 @@
-// Stand-in for the platform's Lookup: holds what its callers put in it.
+// Stand-in for the platform's Lookup: how the values of a data item may be looked up for a filter.
 package com.ralnoro.iquery.metadata.business;
 
-public class Lookup {
-
+public abstract class Lookup {
 }

@@ -1,10 +1,13 @@
-// Stand-in for the platform's LookupList: holds what its callers put in it.
+// Stand-in for the platform's LookupList: the values to offer are a fixed list of LookupValue.
 package com.ralnoro.iquery.metadata.business;
 
-public class LookupList {
-	private java.util.List m_valuesList;
+import java.util.ArrayList;
+import java.util.List;
 
-	public java.util.List getValuesList() {
+public class LookupList extends Lookup {
+	private final List<LookupValue> m_valuesList = new ArrayList<LookupValue>();
+
+	public List<LookupValue> getValuesList() {
 		return m_valuesList;
 	}
 }

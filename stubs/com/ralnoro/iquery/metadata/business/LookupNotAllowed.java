@@ -1,6 +1,5 @@
-// Stand-in for the platform's LookupNotAllowed: holds what its callers put in it.
+// Stand-in for the platform's LookupNotAllowed: the values of the data item may not be looked up.
 package com.ralnoro.iquery.metadata.business;
 
-public class LookupNotAllowed {
-
+public class LookupNotAllowed extends Lookup {
 }

@@ -1,16 +1,22 @@
-// Stand-in for the platform's LookupValue: holds what its callers put in it.
+// Stand-in for the platform's LookupValue: one value of a lookup list, unformatted and formatted.
 package com.ralnoro.iquery.metadata.business;
 
 public class LookupValue {
-	private java.lang.String m_formattedValue;
+	private final String m_unformattedValue;
 
-	private java.lang.Object m_unformattedValue;
+	private final String m_formattedValue;
 
-	public java.lang.String getFormattedValue() {
+	public LookupValue(String unformattedValue, String formattedValue) {
+		m_unformattedValue = unformattedValue;
+		m_formattedValue = formattedValue;
+	}
+
+	public String getFormattedValue() {
 		return m_formattedValue;
 	}
 
-	public java.lang.Object getUnformattedValue() {
+	/** The raw value, as text. */
+	public String getUnformattedValue() {
 		return m_unformattedValue;
 	}
 }

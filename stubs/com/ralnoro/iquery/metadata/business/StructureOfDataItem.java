@@ -1,11 +1,10 @@
-// Stand-in for the platform's StructureOfDataItem: holds what its callers put in it.
+// Stand-in for the platform's StructureOfDataItem: what a data item stands for (a column, or an OLAP dimension, hierarchy, level or measure).
 package com.ralnoro.iquery.metadata.business;
 
 public enum StructureOfDataItem {
 	STRUCTURE_COLUMN, STRUCTURE_DIMENSION, STRUCTURE_HIERARCHY, STRUCTURE_LEVEL, STRUCTURE_MEASURE;
-	private java.lang.Object m_oLAP;
 
-	public java.lang.Object isOLAP() {
-		return m_oLAP;
+	public boolean isOLAP() {
+		return this != STRUCTURE_COLUMN;
 	}
 }

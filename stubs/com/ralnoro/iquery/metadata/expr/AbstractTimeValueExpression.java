@@ -1,24 +1,64 @@
-// Stand-in for the platform's AbstractTimeValueExpression: holds what its callers put in it.
+// Stand-in for the platform's AbstractTimeValueExpression: a date, time or timestamp literal, with the SAS number it came from when known.
 package com.ralnoro.iquery.metadata.expr;
 
-public class AbstractTimeValueExpression {
-	private java.lang.Object m_explicitDoubleValue;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
-	private java.lang.Object m_value;
+import com.ralnoro.iquery.metadata.MetadataException;
+import com.ralnoro.iquery.metadata.business.DataSelection;
+import com.ralnoro.iquery.metadata.serverprop.ConnectionType;
 
-	public java.lang.Object getExplicitDoubleValue() {
-		return m_explicitDoubleValue;
+public abstract class AbstractTimeValueExpression extends AbstractExpression {
+	private Date m_value;
+
+	private Double m_explicitDoubleValue;
+
+	protected AbstractTimeValueExpression() {
 	}
 
-	public java.lang.Object getValue() {
+	protected AbstractTimeValueExpression(Date value) {
+		m_value = value;
+	}
+
+	public Date getValue() {
 		return m_value;
 	}
 
-	public void setExplicitDoubleValue(java.lang.Double a0) {
-		m_explicitDoubleValue = (java.lang.Object) (Object) a0;
+	public void setValue(Date value) {
+		m_value = value;
 	}
 
-	public void setValue(java.util.Date a0) {
-		m_value = (java.lang.Object) (Object) a0;
+	/** The SAS date, time or datetime number of the value, when it was given as one. */
+	public Double getExplicitDoubleValue() {
+		return m_explicitDoubleValue;
+	}
+
+	public void setExplicitDoubleValue(Double value) {
+		m_explicitDoubleValue = value;
+	}
+
+	/** The pattern of the literal's text and its SAS suffix (d, t or dt). */
+	protected abstract String getPattern();
+
+	protected abstract String getSuffix();
+
+	/** The literal as the query text for the selection's server writes it, e.g. '01JAN2020'd. */
+	public String generateQueryText(DataSelection selection, ConnectionType connection) throws MetadataException {
+		if (m_value == null) {
+			throw new MetadataException("The time value is missing.");
+		}
+		return "'" + new SimpleDateFormat(getPattern(), Locale.US).format(m_value).toUpperCase(Locale.US) + "'" + getSuffix();
+	}
+
+	protected Object[] getOperands() {
+		return new Object[0];
+	}
+
+	protected String render(boolean readable) {
+		if (m_value == null) {
+			return ".";
+		}
+		return "'" + new SimpleDateFormat(getPattern(), Locale.US).format(m_value).toUpperCase(Locale.US) + "'" + getSuffix();
 	}
 }

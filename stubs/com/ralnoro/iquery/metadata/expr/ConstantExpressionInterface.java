@@ -1,6 +1,6 @@
-// Stand-in for the platform's ConstantExpressionInterface: holds what its callers put in it.
+// Stand-in for the platform's ConstantExpressionInterface: an expression that is a literal value.
 package com.ralnoro.iquery.metadata.expr;
 
-public interface ConstantExpressionInterface {
-	java.lang.Object getValue();
+public interface ConstantExpressionInterface extends ExpressionInterface {
+	Object getValue();
 }

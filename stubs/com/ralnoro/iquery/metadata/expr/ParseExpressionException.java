@@ -1,24 +1,10 @@
-// Stand-in for the platform's ParseExpressionException: holds what its callers put in it.
+// Stand-in for the platform's ParseExpressionException: the text of an expression could not be parsed.
 package com.ralnoro.iquery.metadata.expr;
 
-public class ParseExpressionException extends java.lang.Exception {
-	public ParseExpressionException() {
-		super();
-	}
+import com.ralnoro.iquery.metadata.MetadataException;
 
+public class ParseExpressionException extends MetadataException {
 	public ParseExpressionException(String message) {
 		super(message);
-	}
-
-	public ParseExpressionException(Throwable cause) {
-		super(cause);
-	}
-
-	public ParseExpressionException(Throwable cause, String message) {
-		super(message, cause);
-	}
-
-	public ParseExpressionException(String message, Throwable cause) {
-		super(message, cause);
 	}
 }

@@ -1,24 +1,10 @@
-// Stand-in for the platform's ResourceIdentificationException: holds what its callers put in it.
+// Stand-in for the platform's ResourceIdentificationException: the text of an expression could not be matched to the items it names.
 package com.ralnoro.iquery.metadata.expr;
 
-public class ResourceIdentificationException extends java.lang.Exception {
-	public ResourceIdentificationException() {
-		super();
-	}
+import com.ralnoro.iquery.metadata.MetadataException;
 
+public class ResourceIdentificationException extends MetadataException {
 	public ResourceIdentificationException(String message) {
 		super(message);
-	}
-
-	public ResourceIdentificationException(Throwable cause) {
-		super(cause);
-	}
-
-	public ResourceIdentificationException(Throwable cause, String message) {
-		super(message, cause);
-	}
-
-	public ResourceIdentificationException(String message, Throwable cause) {
-		super(message, cause);
 	}
 }

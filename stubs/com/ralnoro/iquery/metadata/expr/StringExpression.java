@@ -1,20 +1,34 @@
-// Stand-in for the platform's StringExpression: holds what its callers put in it.
+// Stand-in for the platform's StringExpression: an expression given as text, of a given value type.
 package com.ralnoro.iquery.metadata.expr;
 
-public class StringExpression {
-	private int m_expressionType;
+import com.ralnoro.iquery.metadata.MetadataException;
 
-	private java.lang.String m_text;
+public class StringExpression extends AbstractExpression {
+	private String m_text;
 
-	public java.lang.String getText() {
+	private int m_expressionType = TYPE_UNKNOWN;
+
+	public String getText() throws MetadataException {
 		return m_text;
 	}
 
-	public void setExpressionType(int a0) {
-		m_expressionType = a0;
+	public void setText(String text) {
+		m_text = text;
 	}
 
-	public void setText(java.lang.String a0) {
-		m_text = a0;
+	public int getExpressionType() {
+		return m_expressionType;
+	}
+
+	public void setExpressionType(int type) {
+		m_expressionType = type;
+	}
+
+	protected Object[] getOperands() {
+		return new Object[0];
+	}
+
+	protected String render(boolean readable) {
+		return m_text == null ? "" : m_text;
 	}
 }

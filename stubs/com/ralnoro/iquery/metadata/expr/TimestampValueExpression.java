@@ -1,6 +1,25 @@
-// Stand-in for the platform's TimestampValueExpression: holds what its callers put in it.
+// Stand-in for the platform's TimestampValueExpression: a date and time literal.
 package com.ralnoro.iquery.metadata.expr;
 
-public class TimestampValueExpression {
+import java.util.Date;
 
+public class TimestampValueExpression extends AbstractTimeValueExpression {
+	public TimestampValueExpression() {
+	}
+
+	public TimestampValueExpression(Date value) {
+		super(value);
+	}
+
+	public int getExpressionType() {
+		return TYPE_TIMESTAMP;
+	}
+
+	protected String getPattern() {
+		return "ddMMMyyyy:HH:mm:ss";
+	}
+
+	protected String getSuffix() {
+		return "dt";
+	}
 }

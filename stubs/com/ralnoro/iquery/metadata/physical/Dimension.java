@@ -1,22 +1,45 @@
-// Stand-in for the platform's Dimension: holds what its callers put in it.
+// Stand-in for the platform's Dimension: a dimension of a cube (type 1 is the measures dimension) with its hierarchies.
 package com.ralnoro.iquery.metadata.physical;
 
-public class Dimension {
-	private java.lang.Object m_dimensionType;
+import java.util.ArrayList;
+import java.util.List;
 
-	private java.util.List m_hierarchies;
+import com.ralnoro.iquery.metadata.MetadataException;
 
-	private java.lang.Object m_owningCube;
+public class Dimension extends OlapItem {
+	/** The type of the measures dimension. */
+	public static final int MEASURE = 1;
 
-	public java.lang.Object getDimensionType() {
+	private final Cube m_owningCube;
+
+	private final int m_dimensionType;
+
+	private final List<Hierarchy> m_hierarchies = new ArrayList<Hierarchy>();
+
+	public Dimension(Cube cube, String uniqueName, String caption, int dimensionType) {
+		super(uniqueName, caption);
+		m_owningCube = cube;
+		m_dimensionType = dimensionType;
+		cube.add(this);
+	}
+
+	protected Cube getCube() {
+		return m_owningCube;
+	}
+
+	public Cube getOwningCube() throws MetadataException {
+		return m_owningCube;
+	}
+
+	public int getDimensionType() throws MetadataException {
 		return m_dimensionType;
 	}
 
-	public java.util.List getHierarchies() {
+	public List<Hierarchy> getHierarchies() throws MetadataException {
 		return m_hierarchies;
 	}
 
-	public java.lang.Object getOwningCube() {
-		return m_owningCube;
+	void add(Hierarchy hierarchy) {
+		m_hierarchies.add(hierarchy);
 	}
 }

@@ -1,28 +1,43 @@
-// Stand-in for the platform's Hierarchy: holds what its callers put in it.
+// Stand-in for the platform's Hierarchy: a hierarchy of a dimension with its levels.
 package com.ralnoro.iquery.metadata.physical;
 
-public class Hierarchy {
-	private java.lang.Object m_hierarchyCaption;
+import java.util.ArrayList;
+import java.util.List;
 
-	private java.lang.Object m_hierarchyUniqueName;
+import com.ralnoro.iquery.metadata.MetadataException;
 
-	private java.util.List m_levels;
+public class Hierarchy extends OlapItem {
+	private final Dimension m_owningDimension;
 
-	private java.lang.Object m_owningDimension;
+	private final List<Level> m_levels = new ArrayList<Level>();
 
-	public java.lang.Object getHierarchyCaption() {
-		return m_hierarchyCaption;
+	public Hierarchy(Dimension dimension, String uniqueName, String caption) {
+		super(uniqueName, caption);
+		m_owningDimension = dimension;
+		dimension.add(this);
 	}
 
-	public java.lang.Object getHierarchyUniqueName() {
-		return m_hierarchyUniqueName;
+	protected Cube getCube() {
+		return m_owningDimension.getCube();
 	}
 
-	public java.util.List getLevels() {
+	public Dimension getOwningDimension() throws MetadataException {
+		return m_owningDimension;
+	}
+
+	public String getHierarchyUniqueName() throws MetadataException {
+		return getUniqueName();
+	}
+
+	public String getHierarchyCaption() throws MetadataException {
+		return getCaption();
+	}
+
+	public List<Level> getLevels() throws MetadataException {
 		return m_levels;
 	}
 
-	public java.lang.Object getOwningDimension() {
-		return m_owningDimension;
+	void add(Level level) {
+		m_levels.add(level);
 	}
 }

@@ -1,10 +1,20 @@
-// Stand-in for the platform's Measure: holds what its callers put in it.
+// Stand-in for the platform's Measure: a measure of a cube.
 package com.ralnoro.iquery.metadata.physical;
 
-public class Measure {
-	private java.lang.Object m_uniqueName;
+public class Measure extends OlapItem {
+	private final Cube m_cube;
 
-	public java.lang.Object getUniqueName() {
-		return m_uniqueName;
+	public Measure(Cube cube, String uniqueName, String caption) {
+		super(uniqueName, caption);
+		m_cube = cube;
+		cube.add(this);
+	}
+
+	protected Cube getCube() {
+		return m_cube;
+	}
+
+	public int getExpressionType() {
+		return TYPE_NUMERIC;
 	}
 }

@@ -1,28 +1,39 @@
-// Stand-in for the platform's Member: holds what its callers put in it.
+// Stand-in for the platform's Member: a member of a level, with its child members.
 package com.ralnoro.iquery.metadata.physical;
 
-public class Member {
-	private int m_childrenCardinality;
+import java.util.ArrayList;
+import java.util.List;
 
-	private java.util.List m_childrenMembers;
+import com.ralnoro.iquery.metadata.MetadataException;
 
-	private java.lang.Object m_expressionType;
+public class Member extends OlapItem {
+	private final Level m_level;
 
-	private java.lang.Object m_memberName;
+	private final List<Member> m_childrenMembers = new ArrayList<Member>();
 
-	public int getChildrenCardinality() {
-		return m_childrenCardinality;
+	/** A member of the level, a child of the parent member when there is one. */
+	public Member(Level level, Member parent, String uniqueName, String caption) {
+		super(uniqueName, caption);
+		m_level = level;
+		level.add(this);
+		if (parent != null) {
+			parent.m_childrenMembers.add(this);
+		}
 	}
 
-	public java.util.List getChildrenMembers() {
+	protected Cube getCube() {
+		return m_level.getCube();
+	}
+
+	public String getMemberName() throws MetadataException {
+		return getCaption();
+	}
+
+	public List<Member> getChildrenMembers() throws MetadataException {
 		return m_childrenMembers;
 	}
 
-	public java.lang.Object getExpressionType() {
-		return m_expressionType;
-	}
-
-	public java.lang.Object getMemberName() {
-		return m_memberName;
+	public int getChildrenCardinality() throws MetadataException {
+		return m_childrenMembers.size();
 	}
 }

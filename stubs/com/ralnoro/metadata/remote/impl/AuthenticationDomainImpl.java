@@ -1,7 +1,8 @@
-// Stand-in for the platform's metadata server implementation class of authentication domains.
+// Stand-in for the platform's metadata server implementation type of authentication domains: the in-memory authentication
+// domains of com.ralnoro.metadata.remote.MdObjects are ones.
 package com.ralnoro.metadata.remote.impl;
 
 import com.ralnoro.metadata.remote.AuthenticationDomain;
 
-public abstract class AuthenticationDomainImpl extends RootImpl implements AuthenticationDomain {
+public interface AuthenticationDomainImpl extends RootImpl, AuthenticationDomain {
 }

@@ -1,7 +1,8 @@
-// Stand-in for the platform's metadata server remote stub class of authentication domains.
+// Stand-in for the platform's metadata server remote stub type of authentication domains (objects reached on another
+// machine); the in-memory metadata objects are never ones.
 package com.ralnoro.metadata.remote.impl;
 
 import com.ralnoro.metadata.remote.AuthenticationDomain;
 
-public abstract class AuthenticationDomainImpl_Stub extends RootImpl implements AuthenticationDomain {
+public interface AuthenticationDomainImpl_Stub extends RootImpl, AuthenticationDomain {
 }

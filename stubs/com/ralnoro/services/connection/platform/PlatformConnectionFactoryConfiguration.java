@@ -1,9 +1,12 @@
 // Stand-in for the platform's connection-factory configuration for a logical server, made for a user session.
 package com.ralnoro.services.connection.platform;
 
+import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.connection.ConnectionFactoryConfiguration;
 import com.ralnoro.services.connection.Server;
+import com.ralnoro.services.information.metadata.LogicalServerInterface;
 
+import java.rmi.RemoteException;
 import java.util.Collections;
 import java.util.List;
 
@@ -19,17 +22,10 @@ public class PlatformConnectionFactoryConfiguration extends ConnectionFactoryCon
 		this.name = name;
 	}
 
-	public static PlatformConnectionFactoryConfiguration createFactoryConfiguration(Object logicalServer,
-			Object sessionContext) {
-		return new PlatformConnectionFactoryConfiguration(logicalServer, sessionContext, String.valueOf(logicalServer));
-	}
-
-	public Object getLogicalServer() {
-		return logicalServer;
-	}
-
-	public Object getSessionContext() {
-		return sessionContext;
+	/** The configuration for the logical server, named after it; its metadata is read from the metadata server. */
+	public static PlatformConnectionFactoryConfiguration createFactoryConfiguration(LogicalServerInterface logicalServer,
+			Object sessionContext) throws ServiceException, RemoteException {
+		return new PlatformConnectionFactoryConfiguration(logicalServer, sessionContext, logicalServer.getName());
 	}
 
 	/** The logical server's machines are not known on this machine; the local server answers for it. */

@@ -2,6 +2,7 @@
 package com.ralnoro.services.information.browse;
 
 import java.io.Serializable;
+import java.util.Map;
 
 public class BrowseMetadata implements BrowseMetadataInterface, Serializable {
 
@@ -12,10 +13,10 @@ public class BrowseMetadata implements BrowseMetadataInterface, Serializable {
 	private final String nativeType;
 	private final String reposId;
 	private final String entityKey;
-	private final transient Object rawData;
+	private final transient Map<String, Object> rawData;
 
 	public BrowseMetadata(String name, String description, String nativeType, String reposId, String entityKey,
-			Object rawData) {
+			Map<String, Object> rawData) {
 		this.name = name;
 		this.description = description;
 		this.nativeType = nativeType;
@@ -45,7 +46,7 @@ public class BrowseMetadata implements BrowseMetadataInterface, Serializable {
 		return entityKey;
 	}
 
-	public Object getRawData() {
+	public Map<String, Object> getRawData() {
 		return rawData;
 	}
 }

@@ -7,5 +7,6 @@ public interface BrowseMetadataInterface {
 
 	String getReposId();
 
-	Object getRawData();
+	/** The attributes of the found object by name (Id, Name, DisplayName, ...); an attribute it lacks is absent. */
+	java.util.Map<String, Object> getRawData();
 }

@@ -9,7 +9,7 @@ import java.util.Map;
 
 public interface MetadataInterface {
 
-	String getName() throws ServiceException, RemoteException;
+	String getName() throws RemoteException;
 
 	String getIdentifier() throws ServiceException, RemoteException;
 

@@ -1,6 +1,11 @@
-// Stand-in for the platform's MetadataTreeModel: holds what its callers put in it.
+// Stand-in for the platform's OLAP metadata tree model: a Swing tree model over metadata entity nodes.
 package com.ralnoro.storage.olap.tree;
 
-public class MetadataTreeModel {
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
 
+public class MetadataTreeModel extends DefaultTreeModel {
+	public MetadataTreeModel(TreeNode root) {
+		super(root);
+	}
 }

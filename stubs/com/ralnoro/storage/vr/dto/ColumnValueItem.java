@@ -1,10 +1,13 @@
-// Stand-in for the platform's ColumnValueItem: holds what its callers put in it.
+// Stand-in for the platform's value retriever column value item: the values of one row of a retrieved column set.
 package com.ralnoro.storage.vr.dto;
 
-public class ColumnValueItem {
-	private java.util.List<java.lang.Object> m_rowData;
+import java.util.ArrayList;
+import java.util.List;
 
-	public java.util.List<java.lang.Object> getRowData() {
-		return m_rowData;
+public class ColumnValueItem {
+	private List<Object> rowData = new ArrayList<Object>();
+
+	public List<Object> getRowData() {
+		return rowData;
 	}
 }

@@ -1,24 +1,24 @@
-// Stand-in for the platform's DataSource: holds what its callers put in it.
+// Stand-in for the platform's value retriever data source: where the values come from (location path) and the kind of source (type code).
 package com.ralnoro.storage.vr.dto;
 
 public class DataSource {
-	private java.lang.Object m_dataSourceLocation;
+	private String dataSourceLocation;
 
-	private java.lang.Object m_dataSourceType;
+	private long dataSourceType;
 
-	public java.lang.Object getDataSourceLocation() {
-		return m_dataSourceLocation;
+	public String getDataSourceLocation() {
+		return dataSourceLocation;
 	}
 
-	public java.lang.Object getDataSourceType() {
-		return m_dataSourceType;
+	public void setDataSourceLocation(String dataSourceLocation) {
+		this.dataSourceLocation = dataSourceLocation;
 	}
 
-	public void setDataSourceLocation(java.lang.String a0) {
-		m_dataSourceLocation = (java.lang.Object) (Object) a0;
+	public long getDataSourceType() {
+		return dataSourceType;
 	}
 
-	public void setDataSourceType(long a0) {
-		// kept as given type only
+	public void setDataSourceType(long dataSourceType) {
+		this.dataSourceType = dataSourceType;
 	}
 }

@@ -1,16 +1,23 @@
-// Stand-in for the platform's MetadataTreeNode: holds what its callers put in it.
+// Stand-in for the platform's value retriever metadata tree node: a labelled node of a metadata tree with its children.
 package com.ralnoro.storage.vr.dto;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class MetadataTreeNode {
-	private java.util.List<com.ralnoro.storage.vr.dto.MetadataTreeNode> m_children;
+	private String label;
 
-	private java.lang.String m_label;
+	private List<MetadataTreeNode> children = new ArrayList<MetadataTreeNode>();
 
-	public java.util.List<com.ralnoro.storage.vr.dto.MetadataTreeNode> getChildren() {
-		return m_children;
+	public String getLabel() {
+		return label;
 	}
 
-	public java.lang.String getLabel() {
-		return m_label;
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public List<MetadataTreeNode> getChildren() {
+		return children;
 	}
 }

@@ -1,82 +1,90 @@
-// Stand-in for the platform's QueryItem: holds what its callers put in it.
+// Stand-in for the platform's value retriever query item: a column or data item to retrieve values of, with its source, type, format and order.
 package com.ralnoro.storage.vr.dto;
 
 public class QueryItem {
-	private java.lang.Object m_dataSource;
+	private String uniqueName;
 
-	private java.lang.Object m_dataType;
+	private String label;
 
-	private java.lang.Object m_format;
+	private DataSource dataSource;
 
-	private boolean m_formattedValues;
+	private ValueDataTypeEnum dataType;
 
-	private java.lang.String m_label;
+	private String format;
 
-	private java.lang.Object m_sortDirection;
+	private boolean formattedValues;
 
-	private boolean m_trimValues;
+	private String sortDirection;
 
-	private java.lang.Object m_uniqueName;
+	private boolean trimValues;
 
-	private java.lang.Object m_vRConfigId;
+	private String vrConfigId;
 
-	public java.lang.Object getDataSource() {
-		return m_dataSource;
+	public String getUniqueName() {
+		return uniqueName;
 	}
 
-	public java.lang.Object getDataType() {
-		return m_dataType;
+	public void setUniqueName(String uniqueName) {
+		this.uniqueName = uniqueName;
 	}
 
-	public java.lang.Object getFormat() {
-		return m_format;
+	public String getLabel() {
+		return label;
 	}
 
-	public java.lang.String getLabel() {
-		return m_label;
+	public void setLabel(String label) {
+		this.label = label;
 	}
 
-	public java.lang.Object getSortDirection() {
-		return m_sortDirection;
+	public DataSource getDataSource() {
+		return dataSource;
 	}
 
-	public java.lang.Object getUniqueName() {
-		return m_uniqueName;
+	public void setDataSource(DataSource dataSource) {
+		this.dataSource = dataSource;
 	}
 
-	public java.lang.Object getVRConfigId() {
-		return m_vRConfigId;
+	public ValueDataTypeEnum getDataType() {
+		return dataType;
 	}
 
-	public void setDataSource(com.ralnoro.storage.vr.dto.DataSource a0) {
-		m_dataSource = (java.lang.Object) (Object) a0;
+	public void setDataType(ValueDataTypeEnum dataType) {
+		this.dataType = dataType;
 	}
 
-	public void setDataType(com.ralnoro.storage.vr.dto.ValueDataTypeEnum a0) {
-		m_dataType = (java.lang.Object) (Object) a0;
+	public String getFormat() {
+		return format;
 	}
 
-	public void setFormat(java.lang.String a0) {
-		m_format = (java.lang.Object) (Object) a0;
+	public void setFormat(String format) {
+		this.format = format;
 	}
 
-	public void setFormattedValues(boolean a0) {
-		m_formattedValues = a0;
+	public boolean isFormattedValues() {
+		return formattedValues;
 	}
 
-	public void setLabel(java.lang.String a0) {
-		m_label = a0;
+	public void setFormattedValues(boolean formattedValues) {
+		this.formattedValues = formattedValues;
 	}
 
-	public void setSortDirection(java.lang.String a0) {
-		m_sortDirection = (java.lang.Object) (Object) a0;
+	public String getSortDirection() {
+		return sortDirection;
 	}
 
-	public void setTrimValues(boolean a0) {
-		m_trimValues = a0;
+	public void setSortDirection(String sortDirection) {
+		this.sortDirection = sortDirection;
 	}
 
-	public void setUniqueName(java.lang.String a0) {
-		m_uniqueName = (java.lang.Object) (Object) a0;
+	public boolean isTrimValues() {
+		return trimValues;
+	}
+
+	public void setTrimValues(boolean trimValues) {
+		this.trimValues = trimValues;
+	}
+
+	public String getVRConfigId() {
+		return vrConfigId;
 	}
 }

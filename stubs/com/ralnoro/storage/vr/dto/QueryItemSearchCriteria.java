@@ -1,40 +1,40 @@
-// Stand-in for the platform's QueryItemSearchCriteria: holds what its callers put in it.
+// Stand-in for the platform's value retriever search criterion: compares a query item with a value by an operator.
 package com.ralnoro.storage.vr.dto;
 
 public class QueryItemSearchCriteria {
-	private boolean m_caseSensitive;
+	private QueryItem leftExpression;
 
-	private java.lang.Object m_leftExpression;
+	private SearchOperatorEnum operator;
 
-	private java.lang.Object m_operator;
+	private Object rightExpression;
 
-	private java.lang.Object m_rightExpression;
+	private boolean caseSensitive;
 
-	public java.lang.Object getLeftExpression() {
-		return m_leftExpression;
+	public QueryItem getLeftExpression() {
+		return leftExpression;
 	}
 
-	public java.lang.Object getOperator() {
-		return m_operator;
+	public void setLeftExpression(QueryItem leftExpression) {
+		this.leftExpression = leftExpression;
 	}
 
-	public java.lang.Object getRightExpression() {
-		return m_rightExpression;
+	public SearchOperatorEnum getOperator() {
+		return operator;
+	}
+
+	public void setOperator(SearchOperatorEnum operator) {
+		this.operator = operator;
+	}
+
+	public Object getRightExpression() {
+		return rightExpression;
+	}
+
+	public void setRightExpression(Object rightExpression) {
+		this.rightExpression = rightExpression;
 	}
 
 	public boolean isCaseSensitive() {
-		return m_caseSensitive;
-	}
-
-	public void setLeftExpression(com.ralnoro.storage.vr.dto.QueryItem a0) {
-		m_leftExpression = (java.lang.Object) (Object) a0;
-	}
-
-	public void setOperator(com.ralnoro.storage.vr.dto.SearchOperatorEnum a0) {
-		m_operator = (java.lang.Object) (Object) a0;
-	}
-
-	public void setRightExpression(java.lang.Object a0) {
-		m_rightExpression = a0;
+		return caseSensitive;
 	}
 }

@@ -1,24 +1,24 @@
-// Stand-in for the platform's QueryProperty: holds what its callers put in it.
+// Stand-in for the platform's value retriever query property: a named setting of a value query.
 package com.ralnoro.storage.vr.dto;
 
 public class QueryProperty {
-	private java.lang.String m_name;
+	private String name;
 
-	private java.lang.Object m_value;
+	private String value;
 
-	public java.lang.String getName() {
-		return m_name;
+	public String getName() {
+		return name;
 	}
 
-	public java.lang.Object getValue() {
-		return m_value;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public void setName(java.lang.String a0) {
-		m_name = a0;
+	public String getValue() {
+		return value;
 	}
 
-	public void setValue(java.lang.String a0) {
-		m_value = (java.lang.Object) (Object) a0;
+	public void setValue(String value) {
+		this.value = value;
 	}
 }

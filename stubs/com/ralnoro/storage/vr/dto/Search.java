@@ -1,24 +1,27 @@
-// Stand-in for the platform's Search: holds what its callers put in it.
+// Stand-in for the platform's value retriever search: search criteria joined by an operator.
 package com.ralnoro.storage.vr.dto;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class Search {
-	private java.lang.Object m_operator;
+	private SearchOperatorEnum operator;
 
-	private java.lang.Object m_searchCriteriaList;
+	private List<QueryItemSearchCriteria> searchCriteriaList = new ArrayList<QueryItemSearchCriteria>();
 
-	public java.lang.Object getOperator() {
-		return m_operator;
+	public SearchOperatorEnum getOperator() {
+		return operator;
 	}
 
-	public java.lang.Object getSearchCriteriaList() {
-		return m_searchCriteriaList;
+	public void setOperator(SearchOperatorEnum operator) {
+		this.operator = operator;
 	}
 
-	public void setOperator(com.ralnoro.storage.vr.dto.SearchOperatorEnum a0) {
-		m_operator = (java.lang.Object) (Object) a0;
+	public List<QueryItemSearchCriteria> getSearchCriteriaList() {
+		return searchCriteriaList;
 	}
 
-	public void setSearchCriteriaList(java.util.List<com.ralnoro.storage.vr.dto.QueryItemSearchCriteria> a0) {
-		m_searchCriteriaList = (java.lang.Object) (Object) a0;
+	public void setSearchCriteriaList(List<QueryItemSearchCriteria> searchCriteriaList) {
+		this.searchCriteriaList = searchCriteriaList;
 	}
 }

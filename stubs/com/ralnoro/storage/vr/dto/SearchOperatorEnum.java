@@ -1,4 +1,4 @@
-// Stand-in for the platform's SearchOperatorEnum: holds what its callers put in it.
+// Stand-in for the platform's value retriever search operators: the operators a value search criterion can use.
 package com.ralnoro.storage.vr.dto;
 
 public enum SearchOperatorEnum {

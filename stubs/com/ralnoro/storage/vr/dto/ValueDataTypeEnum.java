@@ -1,4 +1,4 @@
-// Stand-in for the platform's ValueDataTypeEnum: holds what its callers put in it.
+// Stand-in for the platform's value retriever data types: the kinds of values a query item holds.
 package com.ralnoro.storage.vr.dto;
 
 public enum ValueDataTypeEnum {

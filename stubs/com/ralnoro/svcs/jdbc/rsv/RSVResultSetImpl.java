@@ -44,7 +44,10 @@ public class RSVResultSetImpl implements ResultSet {
 	private boolean closed;
 	private boolean lastWasNull;
 
-	public RSVResultSetImpl(ResultSetViewerInterface viewer) {
+	public RSVResultSetImpl(ResultSetViewerInterface viewer) throws SQLException {
+		if (viewer == null) {
+			throw new SQLException("No result set viewer");
+		}
 		this.viewer = viewer;
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in helper of the in-process workspace services: maps workspace server paths to files under the local folder that plays the server's file system (the same mapping as the workspace server stand-in).
+// Stand-in for the platform's workspace server paths, as the in-process workspace services see them: maps workspace server paths to files under the local folder that plays the server's file system (the same mapping as the workspace server stand-in).
 package com.ralnoro.svcs.workspace.impl;
 
 import java.io.File;

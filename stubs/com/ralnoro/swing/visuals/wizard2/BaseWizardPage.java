@@ -44,4 +44,9 @@ public class BaseWizardPage extends JPanel implements WizardPageInterface {
 	public Wizard getWizard() {
 		return wizard;
 	}
+
+	/** Releases the page's components when the wizard closes; subclasses release their own and call this. */
+	public void cleanup() {
+		removeAll();
+	}
 }

@@ -260,8 +260,11 @@ public abstract class Wizard extends JPanel implements PropertyChangeListener {
 	public void help() {
 	}
 
-	/** Releases what the wizard holds; subclasses extend it. */
+	/** Releases what the wizard and its pages hold; subclasses extend it. */
 	protected void cleanup() {
+		for (WizardPageInterface page : pages.values())
+			if (page instanceof BaseWizardPage)
+				((BaseWizardPage) page).cleanup();
 	}
 
 	/** Closes the window that holds the wizard. */

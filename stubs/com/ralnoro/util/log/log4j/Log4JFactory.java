@@ -48,5 +48,9 @@ public class Log4JFactory implements LoggerFactoryInterface {
 		public void error(Object message, Throwable t) {
 			logger.error(message, t);
 		}
+
+		public void error(Object message, Object detail) {
+			logger.error(String.valueOf(message) + " " + detail);
+		}
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's the connection failure error.
+// Stand-in for the platform's connection failure error.
 package com.ralnoro.workspace.mgmt.visuals;
 
 public class ConnectionFailedException extends Exception {

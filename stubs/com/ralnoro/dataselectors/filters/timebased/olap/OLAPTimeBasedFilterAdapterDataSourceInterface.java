@@ -1,6 +1,25 @@
-// Stand-in for the platform's data selector olap time based filter adapter data source interface: only the members this project's files use.
+// Stand-in for the platform's data source of the OLAP time-based filter adapter: the periods of a time dimension, their labels, types and trees.
 package com.ralnoro.dataselectors.filters.timebased.olap;
+
+import java.util.List;
+
+import javax.swing.tree.TreeModel;
 
 public interface OLAPTimeBasedFilterAdapterDataSourceInterface
 {
+	void setDataItem(Object dataItem);
+	String getCurrentFirstPeriod();
+	String getCurrentLastPeriod();
+	String getCurrentFirstPeriodLabel();
+	String getCurrentLastPeriodLabel();
+	void setPeriodType(String periodType);
+	String getPeriodType();
+	String getPeriodType(String uniqueDateMemberName);
+	int getPeriodLevelType(String uniqueDateLevelName);
+	List getPeriodTypes();
+	TreeModel getStartTreeModel();
+	TreeModel getEndTreeModel();
+	List getPeriodTypeLabels();
+	String getLabel(String uniqueMemberName);
+	Object clone();
 }

@@ -1,6 +1,32 @@
-// Stand-in for the platform's data selector olap time based filter adapter interface: only the members this project's files use.
+// Stand-in for the platform's OLAP time-based filter adapter interface: the options of a relative time filter on an OLAP time dimension (what to show, how many periods, which start and end).
 package com.ralnoro.dataselectors.filters.timebased.olap;
 
-public interface OLAPTimeBasedFilterAdapterInterface
+import com.ralnoro.dataselectors.filters.timebased.TimeBasedFilterAdapterInterface;
+
+public interface OLAPTimeBasedFilterAdapterInterface extends TimeBasedFilterAdapterInterface
 {
+	void setFilterExpression(Object filterExpr);
+	void setFilterStep(Object step);
+	String getShowOption();
+	void setShowOption(String value);
+	String getNumberOfPeriods();
+	void setNumberOfPeriods(String value);
+	void setPanelVisible(boolean visible);
+	String getPeriodType();
+	void setPeriodType(String value);
+	String getSelectOption();
+	void setSelectOption(String value);
+	String getStartingPeriodOption();
+	void setStartingPeriodOption(String value);
+	String getEndingPeriodOption();
+	void setEndingPeriodOption(String value);
+	String getSelectedStartingPeriod();
+	void setSelectedStartingPeriod(String value);
+	String getSelectedEndingPeriod();
+	void setSelectedEndingPeriod(String value);
+	String[] getSelectedPeriods();
+	void setSelectedPeriods(String[] values);
+	void resetValuesToDefault();
+	void setModified(boolean modified);
+	boolean isModified();
 }

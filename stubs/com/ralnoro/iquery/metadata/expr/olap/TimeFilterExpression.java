@@ -1,16 +1,18 @@
-// Stand-in for the platform's TimeFilterExpression: holds what its callers put in it.
+// Stand-in for the platform's TimeFilterExpression: an OLAP condition that keeps periods of a time hierarchy.
 package com.ralnoro.iquery.metadata.expr.olap;
 
-public class TimeFilterExpression {
-	private boolean m_negated;
+import com.ralnoro.iquery.metadata.expr.ConditionalExpression;
+import com.ralnoro.iquery.metadata.expr.ExpressionInterface;
 
-	private java.lang.Object m_whatToCompare;
+public abstract class TimeFilterExpression extends ConditionalExpression {
+	private ExpressionInterface m_whatToCompare;
 
-	public java.lang.Object getWhatToCompare() {
+	/** The time data item whose periods are kept. */
+	public ExpressionInterface getWhatToCompare() {
 		return m_whatToCompare;
 	}
 
-	public boolean isNegated() {
-		return m_negated;
+	public void setWhatToCompare(ExpressionInterface expression) {
+		m_whatToCompare = expression;
 	}
 }

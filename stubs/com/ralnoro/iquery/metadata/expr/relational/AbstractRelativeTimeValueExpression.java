@@ -1,6 +1,10 @@
-// Stand-in for the platform's AbstractRelativeTimeValueExpression: holds what its callers put in it.
+// Stand-in for the platform's AbstractRelativeTimeValueExpression: a time value given relative to today (such as "last month").
 package com.ralnoro.iquery.metadata.expr.relational;
 
-public class AbstractRelativeTimeValueExpression {
+import com.ralnoro.iquery.metadata.expr.AbstractExpression;
 
+public abstract class AbstractRelativeTimeValueExpression extends AbstractExpression {
+	protected Object[] getOperands() {
+		return new Object[0];
+	}
 }

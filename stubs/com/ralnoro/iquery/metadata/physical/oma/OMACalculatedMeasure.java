@@ -1,10 +1,16 @@
-// Stand-in for the platform's OMACalculatedMeasure: holds what its callers put in it.
+// Stand-in for the platform's OMACalculatedMeasure: a measure of a cube computed from other measures.
 package com.ralnoro.iquery.metadata.physical.oma;
 
-public class OMACalculatedMeasure {
-	private java.lang.Object m_measureUniqueName;
+import com.ralnoro.iquery.metadata.MetadataException;
+import com.ralnoro.iquery.metadata.physical.Cube;
+import com.ralnoro.iquery.metadata.physical.Measure;
 
-	public java.lang.Object getMeasureUniqueName() {
-		return m_measureUniqueName;
+public class OMACalculatedMeasure extends Measure {
+	public OMACalculatedMeasure(Cube cube, String uniqueName, String caption) {
+		super(cube, uniqueName, caption);
+	}
+
+	public String getMeasureUniqueName() throws MetadataException {
+		return getUniqueName();
 	}
 }

@@ -1,16 +1,23 @@
-// Stand-in for the platform's SASFormatAttributes: holds what its callers put in it.
+// Stand-in for the platform's SASFormatAttributes: a SAS format's base name and category.
 package com.ralnoro.iquery.metadata.serverprop.formats;
 
+import java.rmi.RemoteException;
+
 public class SASFormatAttributes {
-	private java.lang.String m_baseFormatName;
+	private final String m_baseFormatName;
 
-	private java.lang.Object m_type;
+	private final SASFormatCategory m_type;
 
-	public java.lang.String getBaseFormatName() {
+	SASFormatAttributes(String baseFormatName, SASFormatCategory type) {
+		m_baseFormatName = baseFormatName;
+		m_type = type;
+	}
+
+	public String getBaseFormatName() throws RemoteException {
 		return m_baseFormatName;
 	}
 
-	public java.lang.Object getType() {
+	public SASFormatCategory getType() throws RemoteException {
 		return m_type;
 	}
 }

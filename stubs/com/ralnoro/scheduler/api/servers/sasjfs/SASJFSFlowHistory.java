@@ -3,7 +3,6 @@ package com.ralnoro.scheduler.api.servers.sasjfs;
 
 import com.ralnoro.scheduler.api.servers.FlowHistory;
 import com.ralnoro.scheduler.api.servers.sasjfs.engine.ClientLogger;
-import com.ralnoro.scheduler.model.SchedulerException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -170,10 +169,19 @@ public class SASJFSFlowHistory implements FlowHistory
 		sb.append(' ').append(name).append("=\"").append(text).append('"');
 	}
 
-	public void initFromSerializedForm(String record) throws SchedulerException
+	/** Reads the fields from a record of serialize(); a line that is no flow history record is logged and leaves them as they are. */
+	public void initFromSerializedForm(String record)
+	{
+		String problem = parse(record);
+		if (problem != null && m_logger != null)
+			m_logger.error(problem);
+	}
+
+	/** Reads the fields from a record; null when it was read, else what is wrong with it. */
+	private String parse(String record)
 	{
 		if (record == null || record.indexOf("<FlowHistory") < 0)
-			throw new SchedulerException("Not a flow history record: " + record);
+			return "Not a flow history record: " + record;
 		Map<String, String> values = new LinkedHashMap<String, String>();
 		Matcher m = ATTR.matcher(record);
 		while (m.find())
@@ -196,10 +204,9 @@ public class SASJFSFlowHistory implements FlowHistory
 		}
 		catch (NumberFormatException e)
 		{
-			if (m_logger != null)
-				m_logger.error("Bad flow history record: " + record);
-			throw new SchedulerException("Bad flow history record: " + record, e);
+			return "Bad flow history record: " + record;
 		}
+		return null;
 	}
 
 	/** Reads the history records of a flow's history file, newest first; count 0 reads them all. */
@@ -212,16 +219,11 @@ public class SASJFSFlowHistory implements FlowHistory
 			if (line.indexOf("<FlowHistory") < 0)
 				continue;
 			SASJFSFlowHistory h = new SASJFSFlowHistory();
-			try
-			{
-				h.initFromSerializedForm(line);
+			String problem = h.parse(line);
+			if (problem == null)
 				list.add(h);
-			}
-			catch (SchedulerException e)
-			{
-				if (logger != null)
-					logger.logMessage(Level.WARNING, e);
-			}
+			else if (logger != null)
+				logger.logMessage(Level.WARNING, problem);
 		}
 		return list;
 	}

@@ -2,6 +2,8 @@ package com.ralnoro.analytics.eminer.util;
 
 import com.ralnoro.analytics.eminer.exception.XMLParseException;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -67,6 +69,43 @@ public class XML
             }
         };
         return parse(new InputSource(unclosable));
+    }
+
+    /**
+     * Parses a file into a document; the file is closed again.
+     *
+     * @throws XMLParseException if the file is null, cannot be read, or is not well-formed
+     */
+    public static Document parse(File file) throws XMLParseException
+    {
+        if (file == null)
+            throw new XMLParseException("no XML file to parse");
+        InputStream stream = null;
+        try
+        {
+            stream = new FileInputStream(file);
+            InputSource source = new InputSource(stream);
+            source.setSystemId(file.toURI().toString());
+            return parse(source);
+        }
+        catch (IOException e)
+        {
+            throw new XMLParseException(e.getMessage(), e);
+        }
+        finally
+        {
+            if (stream != null)
+            {
+                try
+                {
+                    stream.close();
+                }
+                catch (IOException e)
+                {
+                    logger.debug("XML: cannot close " + file);
+                }
+            }
+        }
     }
 
     private static Document parse(InputSource source) throws XMLParseException

@@ -316,9 +316,9 @@ class EMPFDView extends PFDView {
         ArrayList groupOrder = Main.window.getToolsTab().getToolsTabGroupOrder();
 
         for (Object object : groupOrder) {
-            Duplet<String, String> d = (Duplet) object;
+            Duplet d = (Duplet) object;
 
-            String key = d.getKey();
+            String key = (String) d.getKey();
             key = key.toLowerCase();
 
             if (semmaGroups.containsKey(key)) {

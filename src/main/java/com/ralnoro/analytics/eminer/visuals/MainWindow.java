@@ -145,6 +145,8 @@ public class MainWindow extends JFrame implements ProjectActivationListener,
 	private JPanel _propertiesRegion;
 	private JTextPane _licenseNag;
 	private CardLayout _propertiesSwitcher;
+	private boolean _isEditorOpened = false;
+	private boolean _isLogOpened = false;
 
 	private final class ActionMenuListener implements MenuListener {
 		@Override

@@ -14,6 +14,12 @@ import javax.swing.JInternalFrame;
  */
 public class EMDesktop extends JDesktopPane
 {
+	/** Whether the frames were last tiled; the desktop keeps them tiled when frames come and go. */
+	protected boolean isTiled;
+
+	/** Whether the frames were last cascaded. */
+	protected boolean isCascaded;
+
 	private static final long serialVersionUID = 1L;
 
 	/** The offset between two frames of a cascade. */
@@ -43,6 +49,8 @@ public class EMDesktop extends JDesktopPane
 	 */
 	public void tile()
 	{
+		isTiled = true;
+		isCascaded = false;
 		JInternalFrame[] frames = getTileableFrames();
 		int count = frames.length;
 		if (count == 0)
@@ -74,6 +82,8 @@ public class EMDesktop extends JDesktopPane
 	/** Lays the shown frames out one over the other, each a step down and right of the last. */
 	public void cascade()
 	{
+		isCascaded = true;
+		isTiled = false;
 		JInternalFrame[] frames = getTileableFrames();
 		int count = frames.length;
 		if (count == 0)

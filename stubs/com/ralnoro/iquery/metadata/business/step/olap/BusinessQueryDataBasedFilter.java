@@ -1,10 +1,21 @@
-// Stand-in for the platform's BusinessQueryDataBasedFilter: holds what its callers put in it.
+// Stand-in for the platform's BusinessQueryDataBasedFilter: a query step that keeps the tuples of a role whose values compare to values.
 package com.ralnoro.iquery.metadata.business.step.olap;
 
-public class BusinessQueryDataBasedFilter {
-	private java.lang.Object m_leftExpression;
+import java.util.ArrayList;
+import java.util.List;
 
-	public java.lang.Object getLeftExpression() {
+import com.ralnoro.iquery.metadata.MetadataException;
+import com.ralnoro.iquery.metadata.business.step.StepInterface;
+
+public class BusinessQueryDataBasedFilter implements StepInterface {
+	private final List m_leftExpression;
+
+	public BusinessQueryDataBasedFilter(List leftExpression) {
+		m_leftExpression = leftExpression == null ? new ArrayList() : new ArrayList(leftExpression);
+	}
+
+	/** The measure and members whose values are compared. */
+	public List getLeftExpression() throws MetadataException {
 		return m_leftExpression;
 	}
 }

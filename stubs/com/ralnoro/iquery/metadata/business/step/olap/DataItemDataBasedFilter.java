@@ -1,34 +1,39 @@
-// Stand-in for the platform's DataItemDataBasedFilter: holds what its callers put in it.
+// Stand-in for the platform's DataItemDataBasedFilter: a step that keeps the members whose measure values compare to values.
 package com.ralnoro.iquery.metadata.business.step.olap;
 
-public class DataItemDataBasedFilter {
-	private java.util.List m_leftExpression;
+import java.util.ArrayList;
+import java.util.List;
 
-	private java.lang.Object m_operator;
+import com.ralnoro.iquery.metadata.expr.ComparisonOperator;
 
-	private java.util.List m_rightExpression;
+public class DataItemDataBasedFilter extends BaseFilter {
+	private List m_leftExpression = new ArrayList();
 
-	public java.util.List getLeftExpression() {
+	private List m_rightExpression = new ArrayList();
+
+	private ComparisonOperator m_operator = ComparisonOperator.COMPARE_EQ;
+
+	public List getLeftExpression() {
 		return m_leftExpression;
 	}
 
-	public java.lang.Object getOperator() {
-		return m_operator;
+	public void setLeftExpression(List expressions) {
+		m_leftExpression = expressions == null ? new ArrayList() : new ArrayList(expressions);
 	}
 
-	public java.util.List getRightExpression() {
+	public List getRightExpression() {
 		return m_rightExpression;
 	}
 
-	public void setLeftExpression(java.util.List a0) {
-		m_leftExpression = a0;
+	public void setRightExpression(List expressions) {
+		m_rightExpression = expressions == null ? new ArrayList() : new ArrayList(expressions);
 	}
 
-	public void setOperator(com.ralnoro.iquery.metadata.expr.ComparisonOperator a0) {
-		m_operator = (java.lang.Object) (Object) a0;
+	public ComparisonOperator getOperator() {
+		return m_operator;
 	}
 
-	public void setRightExpression(java.util.List a0) {
-		m_rightExpression = a0;
+	public void setOperator(ComparisonOperator operator) {
+		m_operator = operator;
 	}
 }

@@ -1,34 +1,39 @@
-// Stand-in for the platform's DataItemMemberPropertiesFilter: holds what its callers put in it.
+// Stand-in for the platform's DataItemMemberPropertiesFilter: a step that keeps the members whose property compares to values.
 package com.ralnoro.iquery.metadata.business.step.olap;
 
-public class DataItemMemberPropertiesFilter {
-	private java.lang.String m_memberPropertyName;
+import java.util.ArrayList;
+import java.util.List;
 
-	private java.lang.Object m_operator;
+import com.ralnoro.iquery.metadata.expr.ComparisonOperator;
 
-	private java.util.List m_rightExpression;
+public class DataItemMemberPropertiesFilter extends BaseFilter {
+	private String m_memberPropertyName;
 
-	public java.lang.String getMemberPropertyName() {
+	private List m_rightExpression = new ArrayList();
+
+	private ComparisonOperator m_operator = ComparisonOperator.COMPARE_EQ;
+
+	public String getMemberPropertyName() {
 		return m_memberPropertyName;
 	}
 
-	public java.lang.Object getOperator() {
-		return m_operator;
+	public void setMemberPropertyName(String name) {
+		m_memberPropertyName = name;
 	}
 
-	public java.util.List getRightExpression() {
+	public List getRightExpression() {
 		return m_rightExpression;
 	}
 
-	public void setMemberPropertyName(java.lang.String a0) {
-		m_memberPropertyName = a0;
+	public void setRightExpression(List expressions) {
+		m_rightExpression = expressions == null ? new ArrayList() : new ArrayList(expressions);
 	}
 
-	public void setOperator(com.ralnoro.iquery.metadata.expr.ComparisonOperator a0) {
-		m_operator = (java.lang.Object) (Object) a0;
+	public ComparisonOperator getOperator() {
+		return m_operator;
 	}
 
-	public void setRightExpression(java.util.List a0) {
-		m_rightExpression = a0;
+	public void setOperator(ComparisonOperator operator) {
+		m_operator = operator;
 	}
 }

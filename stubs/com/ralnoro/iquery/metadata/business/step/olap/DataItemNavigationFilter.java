@@ -1,16 +1,22 @@
-// Stand-in for the platform's DataItemNavigationFilter: holds what its callers put in it.
+// Stand-in for the platform's DataItemNavigationFilter: a step made by navigating (drilling) to a member.
 package com.ralnoro.iquery.metadata.business.step.olap;
 
-public class DataItemNavigationFilter {
-	private java.lang.Object m_navigationFilterType;
+public class DataItemNavigationFilter extends BaseFilter {
+	private final int m_navigationFilterType;
 
-	private java.lang.Object m_navigationName;
+	private final String m_navigationName;
 
-	public java.lang.Object getNavigationFilterType() {
+	public DataItemNavigationFilter(int navigationFilterType, String navigationName) {
+		m_navigationFilterType = navigationFilterType;
+		m_navigationName = navigationName;
+	}
+
+	public int getNavigationFilterType() {
 		return m_navigationFilterType;
 	}
 
-	public java.lang.Object getNavigationName() {
+	/** The unique name of the member navigated to. */
+	public String getNavigationName() {
 		return m_navigationName;
 	}
 }

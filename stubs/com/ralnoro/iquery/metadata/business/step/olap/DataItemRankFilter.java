@@ -1,27 +1,34 @@
-// Stand-in for the platform's DataItemRankFilter: holds what its callers put in it.
+// Stand-in for the platform's OLAP DataItemRankFilter: a step that keeps the top or bottom N members by measure values.
 package com.ralnoro.iquery.metadata.business.step.olap;
 
-public class DataItemRankFilter {
-	private boolean m_includeTies;
+import java.util.ArrayList;
+import java.util.List;
 
-	private int m_rankOrder;
+public class DataItemRankFilter extends BaseFilter {
+	private final int m_rankType;
 
-	private java.util.List m_rankQualifiers;
+	private final int m_rankOrder;
 
-	private int m_rankType;
+	private final int m_value;
 
-	private int m_value;
+	private final boolean m_includeTies;
 
-	public int getRankOrder() {
-		return m_rankOrder;
-	}
+	private final List m_rankQualifiers;
 
-	public java.util.List getRankQualifiers() {
-		return m_rankQualifiers;
+	public DataItemRankFilter(int rankType, int rankOrder, int value, boolean includeTies, List rankQualifiers) {
+		m_rankType = rankType;
+		m_rankOrder = rankOrder;
+		m_value = value;
+		m_includeTies = includeTies;
+		m_rankQualifiers = rankQualifiers == null ? new ArrayList() : new ArrayList(rankQualifiers);
 	}
 
 	public int getRankType() {
 		return m_rankType;
+	}
+
+	public int getRankOrder() {
+		return m_rankOrder;
 	}
 
 	public int getValue() {
@@ -30,5 +37,10 @@ public class DataItemRankFilter {
 
 	public boolean isIncludeTies() {
 		return m_includeTies;
+	}
+
+	/** The measure and members the ranking is computed over. */
+	public List getRankQualifiers() {
+		return m_rankQualifiers;
 	}
 }

@@ -1,6 +1,5 @@
-// Stand-in for the platform's DataItemTimeFilter: holds what its callers put in it.
+// Stand-in for the platform's DataItemTimeFilter: a step that keeps periods of a time data item.
 package com.ralnoro.iquery.metadata.business.step.olap;
 
-public class DataItemTimeFilter {
-
+public abstract class DataItemTimeFilter extends BaseFilter {
 }

@@ -1,20 +1,28 @@
-// Stand-in for the platform's DataItemTimeFirstLastPeriodsFilter: holds what its callers put in it.
+// Stand-in for the platform's DataItemTimeFirstLastPeriodsFilter: the first or last N periods of a level.
 package com.ralnoro.iquery.metadata.business.step.olap;
 
-public class DataItemTimeFirstLastPeriodsFilter {
-	private java.lang.Object m_levelName;
+public class DataItemTimeFirstLastPeriodsFilter extends DataItemTimeFilter {
+	private final int m_nPeriods;
 
-	private java.lang.Object m_searchDirection;
+	private final String m_searchDirection;
 
-	public java.lang.Object getLevelName() {
-		return m_levelName;
+	private final String m_levelName;
+
+	public DataItemTimeFirstLastPeriodsFilter(int periods, String searchDirection, String levelName) {
+		m_nPeriods = periods;
+		m_searchDirection = searchDirection;
+		m_levelName = levelName;
 	}
 
-	public java.lang.Object getSearchDirection() {
+	public int getnPeriods() {
+		return m_nPeriods;
+	}
+
+	public String getSearchDirection() {
 		return m_searchDirection;
 	}
 
-	public java.lang.Object getnPeriods() {
-		return null;
+	public String getLevelName() {
+		return m_levelName;
 	}
 }

@@ -1,6 +1,5 @@
-// Stand-in for the platform's DataItemTimeNParallelPeriodsFilter: holds what its callers put in it.
+// Stand-in for the platform's DataItemTimeNParallelPeriodsFilter: the same period N periods of a higher level back.
 package com.ralnoro.iquery.metadata.business.step.olap;
 
-public class DataItemTimeNParallelPeriodsFilter {
-
+public class DataItemTimeNParallelPeriodsFilter extends DataItemTimeFilter {
 }

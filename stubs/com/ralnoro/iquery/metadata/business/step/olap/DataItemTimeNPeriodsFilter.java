@@ -1,20 +1,28 @@
-// Stand-in for the platform's DataItemTimeNPeriodsFilter: holds what its callers put in it.
+// Stand-in for the platform's DataItemTimeNPeriodsFilter: N periods counted forward or backward from a date member.
 package com.ralnoro.iquery.metadata.business.step.olap;
 
-public class DataItemTimeNPeriodsFilter {
-	private java.lang.Object m_dateMember;
+public class DataItemTimeNPeriodsFilter extends DataItemTimeFilter {
+	private final int m_nPeriods;
 
-	private java.lang.Object m_searchDirection;
+	private final String m_searchDirection;
 
-	public java.lang.Object getDateMember() {
-		return m_dateMember;
+	private final String m_dateMember;
+
+	public DataItemTimeNPeriodsFilter(int periods, String searchDirection, String dateMember) {
+		m_nPeriods = periods;
+		m_searchDirection = searchDirection;
+		m_dateMember = dateMember;
 	}
 
-	public java.lang.Object getSearchDirection() {
+	public int getnPeriods() {
+		return m_nPeriods;
+	}
+
+	public String getSearchDirection() {
 		return m_searchDirection;
 	}
 
-	public java.lang.Object getnPeriods() {
-		return null;
+	public String getDateMember() {
+		return m_dateMember;
 	}
 }

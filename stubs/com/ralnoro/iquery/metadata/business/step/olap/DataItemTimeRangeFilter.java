@@ -1,22 +1,28 @@
-// Stand-in for the platform's DataItemTimeRangeFilter: holds what its callers put in it.
+// Stand-in for the platform's DataItemTimeRangeFilter: the periods of a level from a start member to an end member.
 package com.ralnoro.iquery.metadata.business.step.olap;
 
-public class DataItemTimeRangeFilter {
-	private java.lang.Object m_endDateMember;
+public class DataItemTimeRangeFilter extends DataItemTimeFilter {
+	private final String m_startDateMember;
 
-	private java.lang.String m_level;
+	private final String m_endDateMember;
 
-	private java.lang.Object m_startDateMember;
+	private final String m_level;
 
-	public java.lang.Object getEndDateMember() {
+	public DataItemTimeRangeFilter(String startDateMember, String endDateMember, String level) {
+		m_startDateMember = startDateMember;
+		m_endDateMember = endDateMember;
+		m_level = level;
+	}
+
+	public String getStartDateMember() {
+		return m_startDateMember;
+	}
+
+	public String getEndDateMember() {
 		return m_endDateMember;
 	}
 
-	public java.lang.String getLevel() {
+	public String getLevel() {
 		return m_level;
-	}
-
-	public java.lang.Object getStartDateMember() {
-		return m_startDateMember;
 	}
 }

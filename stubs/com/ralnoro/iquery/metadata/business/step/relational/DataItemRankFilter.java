@@ -1,24 +1,33 @@
-// Stand-in for the platform's DataItemRankFilter: holds what its callers put in it.
+// Stand-in for the platform's relational DataItemRankFilter: a step that keeps the rows with the top or bottom N values.
 package com.ralnoro.iquery.metadata.business.step.relational;
 
-public class DataItemRankFilter {
-	private boolean m_includeTies;
+import com.ralnoro.iquery.metadata.business.step.StepInterface;
 
-	private java.lang.Object m_rankOrder;
+public class DataItemRankFilter implements StepInterface {
+	private final int m_rankType;
 
-	private java.lang.Object m_rankType;
+	private final int m_rankOrder;
 
-	private java.lang.Object m_value;
+	private final int m_value;
 
-	public java.lang.Object getRankOrder() {
-		return m_rankOrder;
+	private final boolean m_includeTies;
+
+	public DataItemRankFilter(int rankType, int rankOrder, int value, boolean includeTies) {
+		m_rankType = rankType;
+		m_rankOrder = rankOrder;
+		m_value = value;
+		m_includeTies = includeTies;
 	}
 
-	public java.lang.Object getRankType() {
+	public int getRankType() {
 		return m_rankType;
 	}
 
-	public java.lang.Object getValue() {
+	public int getRankOrder() {
+		return m_rankOrder;
+	}
+
+	public int getValue() {
 		return m_value;
 	}
 

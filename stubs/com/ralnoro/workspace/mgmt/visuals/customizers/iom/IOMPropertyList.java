@@ -1,5 +1,26 @@
-// Stand-in for the platform's the IOM property list.
+// Stand-in for the platform's property list of the server customizers: the properties of a customizer in display order, and the
+// panel that lays them out one below the other.
 package com.ralnoro.workspace.mgmt.visuals.customizers.iom;
 
-public class IOMPropertyList {
+import java.awt.GridBagLayout;
+import java.util.ArrayList;
+
+import javax.swing.JPanel;
+
+public class IOMPropertyList extends ArrayList<IOMProperty> {
+
+	private static final long serialVersionUID = 1L;
+
+	public IOMPropertyList() {
+		super();
+	}
+
+	/** A new panel showing every property of the list. */
+	public JPanel getPropertiesPanel() {
+		JPanel panel = new JPanel(new GridBagLayout());
+		for (IOMProperty property : this) {
+			property.addPropertyToPanel(panel);
+		}
+		return panel;
+	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's the invalid proxy URI error.
+// Stand-in for the platform's invalid proxy URI error.
 package com.ralnoro.workspace.mgmt.visuals.customizers.proxy;
 
 public class InvalidProxyURIException extends Exception {

@@ -1518,7 +1518,7 @@ public class ProjectAction extends EMAction implements WindowListener,
 				betweenProjects = false;
 			}
 
-			String oldMru = Main.getUserPrefs().get("MRU");
+			String oldMru = (String) Main.getUserPrefs().get("MRU");
 			String newMru = Main.window.MRUListGetList();
 			logger.debug("Old MRU vs newMRU : " + oldMru + ":::" + newMru);
 			Main.getUserPrefs().put("MRU", newMru);
@@ -2202,7 +2202,7 @@ public class ProjectAction extends EMAction implements WindowListener,
 	}
 
 	private void openWIPLite() {
-		String defaultPath = Main.getUserPrefs().get("ProjectLocalPath");
+		String defaultPath = (String) Main.getUserPrefs().get("ProjectLocalPath");
 		EMFileFilter ef = new EMFileFilter();
 		ef.addExtension("emp");
 		ef.setDescription(RB.getString("filter.project.description.txt"));
@@ -2407,7 +2407,7 @@ public class ProjectAction extends EMAction implements WindowListener,
 	 * @return the project ID, or the selected node ID if none was found
 	 */
 	private String getProjectIdWIP(String title) throws Exception {
-		String defaultPath = Main.getUserPrefs().get("ProjectLocalPath");
+		String defaultPath = (String) Main.getUserPrefs().get("ProjectLocalPath");
 		// With no saved path, the user's SAS home folder is used, starting with "/". If that
 		// folder is unknown, the root "/" is used.
 		if (defaultPath == null || defaultPath.length() == 0) {

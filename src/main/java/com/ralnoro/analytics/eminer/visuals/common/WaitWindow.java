@@ -138,6 +138,14 @@ public class WaitWindow extends JDialog {
 	 * Calls nest: the window goes when the last caller sets busy to false.
 	 */
 	public static void setBusy(final boolean busy, final String message) {
+		setBusy(busy, message, null);
+	}
+
+	/**
+	 * Like setBusy(busy, message), with the wait window shown over the window of the given
+	 * component (the active window when it is null).
+	 */
+	public static void setBusy(final boolean busy, final String message, final java.awt.Component ownerComponent) {
 		if (java.awt.GraphicsEnvironment.isHeadless())
 			return;
 		Runnable r = new Runnable() {
@@ -145,7 +153,9 @@ public class WaitWindow extends JDialog {
 				if (busy) {
 					s_busyCount++;
 					if (s_busyWindow == null) {
-						Window owner = activeWindow();
+						Window owner = ownerComponent == null ? activeWindow()
+								: ownerComponent instanceof Window ? (Window) ownerComponent
+								: SwingUtilities.getWindowAncestor(ownerComponent);
 						s_busyWindow = new WaitWindow(owner, "", message);
 						s_busyWindow.setModal(false);
 						s_busyWindow.setVisible(true);

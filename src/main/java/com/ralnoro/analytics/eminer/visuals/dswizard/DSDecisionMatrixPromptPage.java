@@ -26,11 +26,11 @@ public class DSDecisionMatrixPromptPage extends BaseWizardPage {
 	private void initialize() {
 		this.initComponents();
 
-		this.jTextPane1.setText(this.RB.getString("decisionchoice.msg.txt"));
+		this.jTextPane1.setText(RB.getString("decisionchoice.msg.txt"));
 		VisualUtilities.setup(this.rdoYes,
-				this.RB.getString("decisionchoice.yes.txt"));
+				RB.getString("decisionchoice.yes.txt"));
 		VisualUtilities.setup(this.rdoNo,
-				this.RB.getString("decisionchoice.no.txt"));
+				RB.getString("decisionchoice.no.txt"));
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class DSDecisionMatrixPromptPage extends BaseWizardPage {
 		this.jPanel2.add(this.jTextPane1, gridBagConstraints);
 
 		this.jLabel1.setFont(new java.awt.Font("Dialog", 0, 14));
-		this.jLabel1.setText(this.RB.getString("decisionchoice.msg.title.txt"));
+		this.jLabel1.setText(RB.getString("decisionchoice.msg.title.txt"));
 		gridBagConstraints = new java.awt.GridBagConstraints();
 		gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
 		gridBagConstraints.insets = new java.awt.Insets(10, 20, 20, 0);

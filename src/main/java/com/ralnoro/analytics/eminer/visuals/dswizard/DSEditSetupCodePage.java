@@ -56,7 +56,7 @@ public class DSEditSetupCodePage extends BaseWizardPage {
 			if (b)
 				return true;
 
-			ExceptionHandler.handle(this.RB
+			ExceptionHandler.handle(RB
 					.getString("error.couldnotreadtable.txt"), this);
 			return false;
 		} catch (Throwable t) {
@@ -70,7 +70,7 @@ public class DSEditSetupCodePage extends BaseWizardPage {
 		this.setLayout(new java.awt.BorderLayout());
 
 		txtLabel = new javax.swing.JTextArea();
-		this.txtLabel.setText(this.RB.getString("editcode.msg.txt"));
+		this.txtLabel.setText(RB.getString("editcode.msg.txt"));
 		this.txtLabel.setEnabled(false);
 		this.txtLabel.setLineWrap(true);
 		this.txtLabel.setWrapStyleWord(true);

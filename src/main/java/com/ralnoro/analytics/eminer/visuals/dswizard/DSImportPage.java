@@ -25,11 +25,11 @@ public class DSImportPage extends BaseWizardPage {
 	private void initialize() {
 		this.initComponents();
 
-		this.cmbSources.addItem(this.RB.getString("importtype.sastable.txt"));
+		this.cmbSources.addItem(RB.getString("importtype.sastable.txt"));
 		// The second source is offered only when scale-down mode is off, so the list may hold a
 		// single entry.
 		if (Main.WIP_SCALEDOWN == false) {
-			this.cmbSources.addItem(this.RB.getString("importtype.omr.txt"));
+			this.cmbSources.addItem(RB.getString("importtype.omr.txt"));
 		}
 	}
 
@@ -93,7 +93,7 @@ public class DSImportPage extends BaseWizardPage {
 		this.setLayout(new java.awt.GridBagLayout());
 
 		this.lblMsg.setFont(new java.awt.Font("Dialog", 0, 14));
-		this.lblMsg.setText(this.RB.getString("importtype.msg.txt"));
+		this.lblMsg.setText(RB.getString("importtype.msg.txt"));
 		java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
 		gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
@@ -104,8 +104,8 @@ public class DSImportPage extends BaseWizardPage {
 
 		this.lblForCmb.setFont(new java.awt.Font("Dialog", 0, 12));
 		this.lblForCmb.setLabelFor(this.cmbSources);
-		this.lblForCmb.setText(this.RB.getString("importtype.source.txt"));
-		VisualUtilities.setup(this.lblForCmb, this.RB
+		this.lblForCmb.setText(RB.getString("importtype.source.txt"));
+		VisualUtilities.setup(this.lblForCmb, RB
 				.getString("importtype.source.txt"));
 		gridBagConstraints = new java.awt.GridBagConstraints();
 		gridBagConstraints.gridy = 1;

@@ -91,11 +91,11 @@ public class DSOMRImportPage extends BaseWizardPage {
 	private void initialize() {
 		this.initComponents();
 
-		VisualUtilities.setup(this.lblTable, this.RB
+		VisualUtilities.setup(this.lblTable, RB
 				.getString("omrimport.lblTable.txt"));
-		VisualUtilities.setup(this.btnTable, this.RB
+		VisualUtilities.setup(this.btnTable, RB
 				.getString("omrimport.btnTable.txt"));
-		this.jLabel1.setText(this.RB.getString("omrimport.msg.txt"));
+		this.jLabel1.setText(RB.getString("omrimport.msg.txt"));
 
 		this.txtTable.setEnabled(false);
 
@@ -186,7 +186,7 @@ public class DSOMRImportPage extends BaseWizardPage {
 		this.setLayout(new java.awt.GridBagLayout());
 
 		this.jLabel1.setFont(new java.awt.Font("Dialog", 0, 14));
-		this.jLabel1.setText(this.RB.getString("sasimport.msg.txt"));
+		this.jLabel1.setText(RB.getString("sasimport.msg.txt"));
 		java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
 		gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;

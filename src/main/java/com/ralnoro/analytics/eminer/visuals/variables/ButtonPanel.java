@@ -43,7 +43,7 @@ class ButtonPanel extends JPanel{
 	private char getMnemonic(String name) {
 		try {
 			String mnemonicStr = "label." + name + ".shortcut.txt";
-			mnemonicStr = VariablesPanel.RB.getString(mnemonicStr);
+			mnemonicStr = RB.getString(mnemonicStr);
 			return mnemonicStr.charAt(0);
 		} catch (Exception e) {
 			return 0;

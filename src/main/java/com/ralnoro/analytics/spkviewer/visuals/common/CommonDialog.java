@@ -6,6 +6,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Window;
@@ -59,10 +60,17 @@ public class CommonDialog extends JDialog implements KeyListener, FocusListener
 	/** The one listener of the dialog's buttons. */
 	protected DialogActionListener m_actionListener = new DialogActionListener();
 
+	/** Whether the buttons of the button row are given one size (the widest one's). */
+	protected boolean isEqualSizeButton = true;
+
+	/** OK after onOK, CANCEL after a cancel or close, NONE while open; getStatus returns it. */
+	protected int m_status = NONE;
+
+	/** The value the dialog edits; getValue returns it. */
+	protected Object value;
+
 	private WindowListener m_windowListener;
 
-	private int _status = NONE;
-	private Object _value;
 	private boolean _initialized = false;
 
 	public CommonDialog()
@@ -89,8 +97,14 @@ public class CommonDialog extends JDialog implements KeyListener, FocusListener
 		setup();
 	}
 
-	private void setup()
+	/**
+	 * Builds the buttons, the main panel and the button row. The constructors call it; calling
+	 * it again does nothing.
+	 */
+	protected void setup()
 	{
+		if (mainPanel != null)
+			return;
 		setModal(true);
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		btnOk = new JButton();
@@ -107,6 +121,15 @@ public class CommonDialog extends JDialog implements KeyListener, FocusListener
 			}
 		};
 		addWindowListener(m_windowListener);
+
+		Container content = getContentPane();
+		content.setLayout(new BorderLayout());
+		mainPanel = new JPanel();
+		mainPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+		content.add(mainPanel, BorderLayout.CENTER);
+		buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		content.add(buttonPanel, BorderLayout.SOUTH);
+		updateButtonPanel();
 	}
 
 	/** The listener that handles the window's close box. */
@@ -128,7 +151,11 @@ public class CommonDialog extends JDialog implements KeyListener, FocusListener
 		boolean ok = doDataExchange(false);
 		if (ok) {
 			postinit();
-			pack();
+			Dimension size = getDefaultSize();
+			if (size != null)
+				setSize(size);
+			else
+				pack();
 			centerDialog();
 		}
 		return ok;
@@ -148,35 +175,43 @@ public class CommonDialog extends JDialog implements KeyListener, FocusListener
 	/** Releases a dialog whose init failed. */
 	public void initExit()
 	{
-		_status = CANCEL;
+		m_status = CANCEL;
 		term();
 	}
 
 	/**
-	 * Builds the panels: the main panel in the center and the button row below. Subclasses call
-	 * this first and then fill mainPanel.
+	 * Fills the main panel (built, with the button row below it, when the dialog is created).
+	 * Subclasses call this first and then fill mainPanel.
 	 */
 	protected void layoutWidgets()
 	{
-		Container content = getContentPane();
-		content.setLayout(new BorderLayout());
-		mainPanel = new JPanel();
-		mainPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		content.add(mainPanel, BorderLayout.CENTER);
-		buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		content.add(buttonPanel, BorderLayout.SOUTH);
-		updateButtonPanel();
 		addKeyListeners(mainPanel, this);
 	}
 
-	/** Puts the buttons of getButtons in the button row. */
+	/** Lays the button row out again from getButtons; called when the dialog is created. */
 	protected void updateButtonPanel()
+	{
+		layoutButtonPanel();
+	}
+
+	/**
+	 * Puts the buttons of getButtons in the button row, all as wide as the widest one unless
+	 * isEqualSizeButton is false.
+	 */
+	protected void layoutButtonPanel()
 	{
 		if (buttonPanel == null)
 			return;
 		buttonPanel.removeAll();
 		List<JButton> buttons = getButtons();
 		if (buttons != null) {
+			int width = 0;
+			for (JButton b : buttons) {
+				if (b != null) {
+					b.setPreferredSize(null);
+					width = Math.max(width, b.getPreferredSize().width);
+				}
+			}
 			for (JButton b : buttons) {
 				if (b == null)
 					continue;
@@ -186,6 +221,8 @@ public class CommonDialog extends JDialog implements KeyListener, FocusListener
 				b.addFocusListener(this);
 				b.removeKeyListener(this);
 				b.addKeyListener(this);
+				if (isEqualSizeButton)
+					b.setPreferredSize(new Dimension(width, b.getPreferredSize().height));
 				buttonPanel.add(b);
 			}
 		}
@@ -217,6 +254,29 @@ public class CommonDialog extends JDialog implements KeyListener, FocusListener
 		return btnOk;
 	}
 
+	public JButton getCancelButton()
+	{
+		return btnCancel;
+	}
+
+	/** Sets whether the buttons of the button row are given one size. */
+	public void setEqualSizeButton(boolean equalSize)
+	{
+		isEqualSizeButton = equalSize;
+	}
+
+	/** The size init gives the dialog, or null to fit it to its contents. */
+	protected Dimension getDefaultSize()
+	{
+		return null;
+	}
+
+	/** The size of a dialog that shows large contents (a program, a table). */
+	public Dimension getDefaultLargeSize()
+	{
+		return new Dimension(800, 600);
+	}
+
 	/**
 	 * Moves the values between the dialog and its model: into the dialog when saveToModel is
 	 * false, back to the model when true. Returns false when the values are not valid.
@@ -230,7 +290,7 @@ public class CommonDialog extends JDialog implements KeyListener, FocusListener
 	protected void onOK()
 	{
 		if (doDataExchange(true)) {
-			_status = OK;
+			m_status = OK;
 			term();
 		}
 	}
@@ -238,7 +298,7 @@ public class CommonDialog extends JDialog implements KeyListener, FocusListener
 	/** Closes the dialog with status CANCEL. */
 	protected void onCancel()
 	{
-		_status = CANCEL;
+		m_status = CANCEL;
 		term();
 	}
 
@@ -268,24 +328,19 @@ public class CommonDialog extends JDialog implements KeyListener, FocusListener
 	/** The value the dialog edits. */
 	public Object getValue()
 	{
-		return _value;
+		return value;
 	}
 
 	/** Sets the value the dialog edits, before it is shown. */
 	public void setValue(Object value)
 	{
-		_value = value;
+		this.value = value;
 	}
 
 	/** OK after onOK, CANCEL after a cancel or close, NONE while open. */
 	public int getStatus()
 	{
-		return _status;
-	}
-
-	protected void setStatus(int status)
-	{
-		_status = status;
+		return m_status;
 	}
 
 	/** Closes and releases the dialog. */
@@ -322,7 +377,7 @@ public class CommonDialog extends JDialog implements KeyListener, FocusListener
 		VisualUtilities.center(this);
 	}
 
-	public void center()
+	protected void center()
 	{
 		centerDialog();
 	}

@@ -199,7 +199,7 @@ public class InfoMapItemsValueProvider extends BasePromptDynamicValueProvider {
 					this.dataprovider = dynamicPromptValueContext.getDataProvider();
 
 				if (this.dataprovider == null)
-					throw new ValueProviderException(this.RB.getStringResource(
+					throw new ValueProviderException(RB.getStringResource(
 							"InfoMapItemsValueProvider.noDataproviderError.txt"));
 
 				this.infoMap = ((DataProvider) this.dataprovider).getInformationMap(
@@ -209,7 +209,7 @@ public class InfoMapItemsValueProvider extends BasePromptDynamicValueProvider {
 
 			// Reached with no URL and no map set, or when the provider found no map for the URL.
 			if (this.infoMap == null)
-				throw new ValueProviderException(this.RB.getStringResource(
+				throw new ValueProviderException(RB.getStringResource(
 						"InfoMapItemsValueProvider.noMapError.txt"));
 
 			if ((returnType == ValueType.TREE) || returnType == ValueType.TREETHENLIST)

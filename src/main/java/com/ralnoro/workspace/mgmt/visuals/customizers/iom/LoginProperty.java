@@ -114,7 +114,7 @@ public class LoginProperty extends IOMProperty
             );
     
             addPersistedPropertyEventListener(
-                new IOMProperty.DefaultPropertyListener()
+                new DefaultPropertyListener()
                 {
                     /**
                      * method readProperty reads the metadata object and associates

@@ -1,0 +1,36 @@
+package com.ralnoro.analytics.spkviewer.visuals;
+
+import java.sql.ResultSet;
+
+import org.apache.log4j.Logger;
+
+/**
+ * The viewer's loader of a result set into a data model: errors are shown by the viewer's
+ * exception handler and warnings logged.
+ */
+public class JdbcTableLoader extends AbstractJdbcTableLoader
+{
+	private static final Logger logger = Logger.getLogger(JdbcTableLoader.class);
+
+	public JdbcTableLoader(ResultSet rs, int maxrows, boolean closeResultSetWhenDone)
+	{
+		_resultSet = rs;
+		_maxrows = maxrows;
+		_closeWhenDone = closeResultSetWhenDone;
+	}
+
+	protected void handleException(Throwable t)
+	{
+		ExceptionHandler.handle(t);
+	}
+
+	protected String translateString(String strToTranslate)
+	{
+		return strToTranslate;
+	}
+
+	protected void logWarning(String stringToLog)
+	{
+		logger.warn(stringToLog);
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for the platform's information-service grid application (a named set of grid options).
+package com.ralnoro.services.information.metadata;
+
+import java.rmi.RemoteException;
+
+public class OMRGridApplication extends Metadata {
+
+	private static final long serialVersionUID = 1L;
+
+	public OMRGridApplication(Object repositoryObject) throws RemoteException {
+		super(repositoryObject);
+	}
+}
