@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 import com.ralnoro.actionprovider.strategies.ActionStrategyInterface;
 import com.ralnoro.commands.DynamicAttributeCommandInterface;
@@ -98,10 +99,16 @@ public class BaseAction extends AbstractAction {
 			actionStrategy.updateAction(this, filter);
 	}
 
-	/** Runs the command of the action, if there is one. */
+	/** Runs the command of the action, if there is one; a failure is shown to the user. */
 	public void actionPerformed(ActionEvent e) {
-		if (command != null)
+		if (command == null)
+			return;
+		try {
 			executeCommand(command);
+		} catch (RuntimeException ex) {
+			Object name = getValue(NAME);
+			JOptionPane.showMessageDialog(null, ex.getMessage(), name == null ? actionType : name.toString(), JOptionPane.ERROR_MESSAGE);
+		}
 	}
 
 	protected void executeCommand(DynamicAttributeCommandInterface command) {

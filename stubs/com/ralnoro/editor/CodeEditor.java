@@ -44,7 +44,6 @@ import javax.swing.event.UndoableEditListener;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.Element;
-import javax.swing.text.StyledDocument;
 import javax.swing.undo.UndoManager;
 
 public class CodeEditor extends JPanel {

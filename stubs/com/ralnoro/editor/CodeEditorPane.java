@@ -22,7 +22,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.MutableAttributeSet;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
-import javax.swing.text.StyledDocument;
 
 public class CodeEditorPane extends JTextPane implements FocusListener {
 

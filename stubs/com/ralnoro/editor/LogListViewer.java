@@ -2,7 +2,6 @@
 package com.ralnoro.editor;
 
 import javax.swing.JFrame;
-import javax.swing.text.StyledDocument;
 
 public class LogListViewer extends CodeEditor {
 

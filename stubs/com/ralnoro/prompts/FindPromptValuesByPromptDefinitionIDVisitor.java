@@ -1,4 +1,4 @@
-// Stand-in for the platform's prompt-values visitor that finds the prompt definition with a given prompt ID.
+// Stand-in for the platform's prompt values visitor by ID: walks prompt values and finds the prompt definition with a given prompt ID.
 package com.ralnoro.prompts;
 
 import com.ralnoro.prompts.definitions.PromptDefinitionInterface;

@@ -7,6 +7,9 @@ public interface FormattedInterface {
 
 	String getFormattedValueAt(int rowIndex, int columnIndex);
 
+	/** The name of the format of the column, or null. */
+	String getFormat(int columnIndex);
+
 	Object getUnformattedValueAt(int rowIndex, int columnIndex);
 
 	void setFormattedDataUsed(boolean useFormattedData);

@@ -1,4 +1,4 @@
-// Stand-in for the platform's default filter qualifier list.
+// Stand-in for the platform's default filter qualifier list: the qualifiers offered for a filter item, kept in a list.
 package com.ralnoro.dataselectors.filters;
 
 import java.util.ArrayList;

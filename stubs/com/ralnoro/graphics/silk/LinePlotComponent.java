@@ -57,7 +57,15 @@ public class LinePlotComponent extends AbstractComponent {
 				int cy = r.y + r.height - (int) (r.height * (y - ymin) / yw);
 				if (px >= 0)
 					g2.drawLine(px, py, cx, cy);
-				g2.fillOval(cx - 3, cy - 3, 6, 6);
+				List<Integer> row = java.util.Collections.singletonList(Integer.valueOf(modelRow(i)));
+				if (isAnySelected(row)) {
+					Color c = g2.getColor();
+					g2.setColor(new Color(0xff, 0xa0, 0x40));
+					g2.fillOval(cx - 5, cy - 5, 10, 10);
+					g2.setColor(c);
+				} else
+					g2.fillOval(cx - 3, cy - 3, 6, 6);
+				addHitArea(new Rectangle(cx - 4, cy - 4, 9, 9), row);
 				px = cx;
 				py = cy;
 			}

@@ -1,4 +1,4 @@
-// Stand-in for the platform's interface of prompt definitions whose value can be made required.
+// Stand-in for the platform's required prompt definition interface: a prompt definition whose value can be made required.
 package com.ralnoro.prompts.definitions;
 
 public interface MutableRequiredDefinitionInterface

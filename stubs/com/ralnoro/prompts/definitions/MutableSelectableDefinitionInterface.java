@@ -1,4 +1,4 @@
-// Stand-in for the platform's mutable selectable prompt definition interface.
+// Stand-in for the platform's mutable selectable prompt definition interface: sets how many values a prompt takes.
 package com.ralnoro.prompts.definitions;
 
 public interface MutableSelectableDefinitionInterface extends SelectableDefinitionInterface

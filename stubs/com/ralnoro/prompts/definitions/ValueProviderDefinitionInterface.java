@@ -1,4 +1,4 @@
-// Stand-in for the platform's interface of prompt definitions that offer a list of values from a value provider.
+// Stand-in for the platform's value provider prompt definition interface: a prompt definition that offers a list of values from a value provider.
 package com.ralnoro.prompts.definitions;
 
 import com.ralnoro.storage.valueprovider.ValueProviderInterface;

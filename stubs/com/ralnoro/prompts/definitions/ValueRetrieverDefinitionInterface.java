@@ -1,4 +1,4 @@
-// Stand-in for the platform's interface of prompt definitions whose values come from a value retriever configuration.
+// Stand-in for the platform's value retriever prompt definition interface: a prompt definition whose values come from a value retriever configuration.
 package com.ralnoro.prompts.definitions;
 
 import com.ralnoro.storage.vr.dto.ValueRetrieverConfiguration;

@@ -1,4 +1,4 @@
-// Stand-in for the platform's persisted key/text pair.
+// Stand-in for the platform's persisted key/text pair: a text stored under a key in prompt definitions.
 package com.ralnoro.prompts.util;
 
 import com.ralnoro.util.xmlpersist.AttributesProvider;

@@ -1,4 +1,4 @@
-// Stand-in for the platform's flow run history record exchanged with the scheduling web service.
+// Stand-in for the platform's flow run history record: one run of a flow as exchanged with the scheduling web service.
 package com.ralnoro.scheduler.model;
 
 import java.util.Date;

@@ -1,4 +1,4 @@
-// Stand-in for the platform's run record of a running or finished job.
+// Stand-in for the platform's job run record: the state, times and exit code of a running or finished job.
 package com.ralnoro.scheduler.model;
 
 import java.util.Date;

@@ -1,4 +1,4 @@
-// Stand-in for the platform's metadata folder entry that deployed jobs and flows are stored in.
+// Stand-in for the platform's metadata folder entry: a folder that deployed jobs and flows are stored in.
 package com.ralnoro.scheduler.model;
 
 public class SASFolder extends DisplayInfo

@@ -1,4 +1,4 @@
-// Stand-in for the platform's NOT node of a filter logic tree.
+// Stand-in for the platform's NOT node of a filter logic tree: negates the one node under it.
 package com.ralnoro.dataselectors.filters.tree;
 
 import com.ralnoro.dataselectors.filters.AbstractFilterLogicBaseNode;

@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import javax.swing.JTable;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableModel;
@@ -17,6 +16,7 @@ import com.ralnoro.graphics.silk.event.DataFilterListenerInterface;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
 import com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
+import com.ralnoro.table.FormattedInterface;
 import com.ralnoro.text.SASFormat;
 
 public class JTableDataFilter implements DataFilterReadInterface, DataFilterInfoInterface, TableModelListener {
@@ -120,6 +120,11 @@ public class JTableDataFilter implements DataFilterReadInterface, DataFilterInfo
 		return m == null ? 0 : m.getRowCount();
 	}
 
+	/** The table model row of observation iobs of the current subset. */
+	public int getModelRow(long iobs) {
+		return subsetList != null ? subsetList[(int) iobs] : (int) iobs;
+	}
+
 	public Object getValue(int index, long iobs) {
 		TableModel m = getTableModel(table);
 		if (m == null || index < 0 || index >= m.getColumnCount() || iobs < 0 || iobs >= getNumberObservations(null))
@@ -140,8 +145,17 @@ public class JTableDataFilter implements DataFilterReadInterface, DataFilterInfo
 		return value.toString().trim();
 	}
 
+	/** The named format of the variable when its table model names column formats and it is of the given class; otherwise null. */
 	public Object getFormat(Object variable, Class formatClass) {
-		return null;
+		TableModel m = getTableModel(table);
+		int c = getVariableIndex(variable);
+		if (!(m instanceof FormattedInterface) || c < 0)
+			return null;
+		String name = ((FormattedInterface) m).getFormat(c);
+		if (name == null || name.trim().length() == 0)
+			return null;
+		SASFormat f = SASFormat.getInstance(name.trim(), locale);
+		return formatClass == null || formatClass.isInstance(f) ? f : null;
 	}
 
 	public String getWhereClause() {

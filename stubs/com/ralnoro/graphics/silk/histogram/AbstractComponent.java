@@ -7,10 +7,13 @@ import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -23,6 +26,7 @@ import java.util.TreeMap;
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 import com.ralnoro.graphics.silk.data.ChartData;
 import com.ralnoro.graphics.silk.data.SGDataFilter;
@@ -35,6 +39,9 @@ import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.util.Axes;
 import com.ralnoro.graphics.silk.util.ReferenceLineObject;
 import com.ralnoro.graphics.util.RangeSlider;
+import com.ralnoro.sg.datamodel.ObsPropertyModel;
+import com.ralnoro.sg.datamodel.impl.SgDataModel;
+import com.ralnoro.sg.datamodel.impl.SgObsBooleanProp;
 
 public abstract class AbstractComponent extends JComponent implements BaseComponentInterface, PropertyInterface, GraphInterface {
 
@@ -59,11 +66,28 @@ public abstract class AbstractComponent extends JComponent implements BaseCompon
 	private int selectedAxis;
 	private boolean built;
 	private JPopupMenu popupMenu;
+	/** model rows of each bar, from the last computeBars */
+	protected final Map<String, List<Integer>> barRows = new LinkedHashMap<String, List<Integer>>();
+	/** areas drawn in the last paint and the model rows each shows */
+	private final Map<Rectangle, List<Integer>> hitAreas = new LinkedHashMap<Rectangle, List<Integer>>();
+	private static final String OBS_SELECTION = "Obs Selection";
 
 	protected AbstractComponent() {
 		setOpaque(true);
 		setBackground(Color.white);
 		setPreferredSize(new Dimension(400, 300));
+		addMouseListener(new MouseAdapter() {
+			public void mouseClicked(MouseEvent e) {
+				if (!SwingUtilities.isLeftMouseButton(e))
+					return;
+				List<Integer> rows = rowsAt(e.getPoint());
+				boolean extend = e.isControlDown() || e.isShiftDown();
+				if (rows != null)
+					selectRows(rows, extend);
+				else if (!extend)
+					selectRows(new ArrayList<Integer>(), false);
+			}
+		});
 	}
 
 	public void setDataSource(Object dataSource) {
@@ -286,8 +310,9 @@ public abstract class AbstractComponent extends JComponent implements BaseCompon
 		return min > max ? null : new double[] { min, max };
 	}
 
-	/** Bars of the chart: label to height, in drawing order. */
+	/** Bars of the chart: label to height, in drawing order; barRows gets the model rows of each bar. */
 	protected Map<String, Double> computeBars() {
+		barRows.clear();
 		Object xVar = getVariable(RoleInterface.ROLE_X);
 		if (xVar == null)
 			xVar = getVariable(RoleInterface.ROLE_CATEGORY);
@@ -305,6 +330,7 @@ public abstract class AbstractComponent extends JComponent implements BaseCompon
 					continue;
 				int b = w == 0 ? 0 : Math.min(bins - 1, (int) ((d - mm[0]) / w));
 				h[b] += weight(ws, i);
+				rowsOf(format(mm[0] + b * w)).add(Integer.valueOf(modelRow(i)));
 			}
 			for (int b = 0; b < bins; b++)
 				bars.put(format(mm[0] + b * w), Double.valueOf(h[b]));
@@ -315,6 +341,7 @@ public abstract class AbstractComponent extends JComponent implements BaseCompon
 			String k = String.valueOf(xs.get(i));
 			Double old = counts.get(k);
 			counts.put(k, Double.valueOf((old == null ? 0 : old.doubleValue()) + weight(ws, i)));
+			rowsOf(k).add(Integer.valueOf(modelRow(i)));
 		}
 		String order = getSortOrder(RoleInterface.ROLE_CATEGORY);
 		if (order == null)
@@ -331,6 +358,68 @@ public abstract class AbstractComponent extends JComponent implements BaseCompon
 			return ordered;
 		}
 		return counts;
+	}
+
+	private List<Integer> rowsOf(String bar) {
+		List<Integer> l = barRows.get(bar);
+		if (l == null) {
+			l = new ArrayList<Integer>();
+			barRows.put(bar, l);
+		}
+		return l;
+	}
+
+	/** The model row of observation i of the current subset. */
+	protected int modelRow(int i) {
+		return filter == null ? i : filter.getModelRow(i);
+	}
+
+	/**
+	 * Selects the observations (model rows): in the chart's filter and, for a statistical data
+	 * model, in its "Obs Selection" property, whose listeners are told. With extend the rows are
+	 * added to the selection, otherwise they replace it.
+	 */
+	protected void selectRows(List<Integer> rows, boolean extend) {
+		if (!(getFilter() instanceof SGDataFilter))
+			return;
+		SGDataFilter f = (SGDataFilter) getFilter();
+		if (!extend)
+			f.clearSelections();
+		for (Integer r : rows)
+			f.setSelected(r.intValue(), true);
+		if (dataSource instanceof SgDataModel) {
+			ObsPropertyModel p = ((SgDataModel) dataSource).getObsPropertyModel(OBS_SELECTION);
+			if (p instanceof SgObsBooleanProp) {
+				if (!extend)
+					((SgObsBooleanProp) p).clearAll();
+				for (Integer r : rows)
+					((SgObsBooleanProp) p).set(r.intValue());
+			}
+		}
+		repaint();
+	}
+
+	/** The model rows drawn at the point (a bar, or a point of a line), or null. */
+	protected List<Integer> rowsAt(Point p) {
+		for (Map.Entry<Rectangle, List<Integer>> e : hitAreas.entrySet())
+			if (e.getKey().contains(p))
+				return e.getValue();
+		return null;
+	}
+
+	/** Remembers that the area shows the rows, for clicks. */
+	protected void addHitArea(Rectangle area, List<Integer> rows) {
+		hitAreas.put(area, rows);
+	}
+
+	/** Whether any of the rows is selected. */
+	protected boolean isAnySelected(List<Integer> rows) {
+		if (!(filter instanceof SGDataFilter) || rows == null)
+			return false;
+		for (Integer r : rows)
+			if (filter.isSelected(r.intValue()))
+				return true;
+		return false;
 	}
 
 	private static double weight(List<Object> ws, int i) {
@@ -370,6 +459,7 @@ public abstract class AbstractComponent extends JComponent implements BaseCompon
 				g2.drawString(t, (getWidth() - fm.stringWidth(t)) / 2, y);
 				y += 4;
 			}
+			hitAreas.clear();
 			Rectangle r = plotArea();
 			g2.setColor(getAxis(RoleInterface.ROLE_X).getLineColor());
 			g2.drawLine(r.x, r.y + r.height, r.x + r.width, r.y + r.height);
@@ -396,8 +486,11 @@ public abstract class AbstractComponent extends JComponent implements BaseCompon
 		for (Map.Entry<String, Double> e : bars.entrySet()) {
 			int h = max <= 0 ? 0 : (int) (r.height * e.getValue().doubleValue() / max);
 			int x = r.x + i * w;
-			g2.setColor(new Color(0x6f, 0x8f, 0xcf));
+			List<Integer> rows = barRows.get(e.getKey());
+			g2.setColor(isAnySelected(rows) ? new Color(0xff, 0xa0, 0x40) : new Color(0x6f, 0x8f, 0xcf));
 			g2.fillRect(x + 1, r.y + r.height - h, Math.max(1, w - 2), h);
+			if (rows != null)
+				addHitArea(new Rectangle(x + 1, r.y, Math.max(1, w - 2), r.height), rows);
 			g2.setColor(Color.darkGray);
 			g2.drawRect(x + 1, r.y + r.height - h, Math.max(1, w - 2), h);
 			if (fm.stringWidth(e.getKey()) < w || i % Math.max(1, n / 5) == 0)

@@ -1,4 +1,4 @@
-// Stand-in for the platform's process-manager job record returned by the scheduling web service.
+// Stand-in for the platform's process-manager job record: a job as returned by the scheduling web service.
 package com.ralnoro.scheduler.model.lsf;
 
 import com.ralnoro.scheduler.model.DisplayInfo;

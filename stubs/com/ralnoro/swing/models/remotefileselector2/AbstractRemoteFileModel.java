@@ -113,6 +113,19 @@ public abstract class AbstractRemoteFileModel extends AbstractTableModel impleme
 		}
 	}
 
+	public boolean isExistingFileItem(String path, String itemName) {
+		if (itemName == null)
+			return false;
+		try {
+			for (RemoteFileMetadataInterface n : readFolder(path == null ? "" : path))
+				if (!n.isFolder() && itemName.equals(n.getName()))
+					return true;
+		} catch (Exception e) {
+			return false;
+		}
+		return false;
+	}
+
 	public RemoteFileMetadataInterface getNodeAt(int index) {
 		return nodes.get(index);
 	}

@@ -27,8 +27,17 @@ public class TableView extends JTable {
 	/** The row order of the view; installed on first use. */
 	public RowModel getRowModel() {
 		if (rowModel == null || rowModel.getModel() != getModel()) {
+			int[] selected = getSelectedRows();
+			for (int i = 0; i < selected.length; i++)
+				selected[i] = convertRowIndexToModel(selected[i]);
 			rowModel = new RowModel(getModel());
 			setRowSorter(rowModel);
+			// installing the row model clears the selection: select the same rows again
+			for (int r : selected) {
+				int v = convertRowIndexToView(r);
+				if (v >= 0)
+					addRowSelectionInterval(v, v);
+			}
 		}
 		return rowModel;
 	}

@@ -10,7 +10,8 @@ import javax.swing.ImageIcon;
 
 /**
  * Reads the resources of the decision tree package from the
- * com.ralnoro.analytics.dtree.PropertyBundle bundle.
+ * com.ralnoro.analytics.dtree.PropertyBundle bundle: texts, and icons whose paths the bundle
+ * holds.
  */
 public class RB
 {
@@ -20,6 +21,24 @@ public class RB
 
     private RB()
     {
+    }
+
+    /**
+     * Returns the text of a key. A key the bundle does not hold, or a bundle that is not
+     * installed, gives the key itself, so callers always get text to show.
+     */
+    public static String getString(String key)
+    {
+        if (key == null)
+            return null;
+        try
+        {
+            return ResourceBundle.getBundle(BUNDLE_NAME, Locale.getDefault()).getString(key);
+        }
+        catch (MissingResourceException e)
+        {
+            return key;
+        }
     }
 
     /**

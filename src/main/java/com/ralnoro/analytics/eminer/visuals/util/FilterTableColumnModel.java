@@ -48,6 +48,13 @@ public class FilterTableColumnModel extends DefaultTableColumnModel
 			super.moveColumn(last, visibleIndex);
 	}
 
+	/** Shows every column, each in its place. */
+	public void showAllColumns()
+	{
+		for (TableColumn c : new Vector<TableColumn>(allTableColumns))
+			setColumnVisible(c, true);
+	}
+
 	/** Adds a visible column at the end. */
 	@Override
 	public void addColumn(TableColumn column)

@@ -411,6 +411,8 @@ public class VariablesComponent extends JPanel implements ActionListener
 	public void setColumnFilterDisplayed(boolean displayed)
 	{
 		_columnModel.setColumnFilterDisplayed(displayed);
+		// the columns are put in their default order while all are shown, then filtered
+		_columnModel.showAllColumns();
 		_columnModel.setDefaultColumnFilterAction();
 	}
 

@@ -76,35 +76,39 @@ public class CommonDialog extends JDialog implements KeyListener, FocusListener
 	public CommonDialog()
 	{
 		super();
-		setup();
+		createPanels();
 	}
 
 	public CommonDialog(Frame parent)
 	{
 		super(parent);
-		setup();
+		createPanels();
 	}
 
 	public CommonDialog(Dialog parent)
 	{
 		super(parent);
-		setup();
+		createPanels();
 	}
 
 	public CommonDialog(Window parent)
 	{
 		super(parent);
-		setup();
+		createPanels();
 	}
 
 	/**
-	 * Builds the buttons, the main panel and the button row. The constructors call it; calling
-	 * it again does nothing.
+	 * Builds the contents of a dialog that fills them when it is created (rather than in
+	 * layoutWidgets); such a dialog overrides it and calls it from its constructors, once the
+	 * main panel and the buttons exist. Nothing here.
 	 */
 	protected void setup()
 	{
-		if (mainPanel != null)
-			return;
+	}
+
+	/** Builds the buttons, the main panel and the button row. */
+	private void createPanels()
+	{
 		setModal(true);
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		btnOk = new JButton();
