@@ -209,6 +209,39 @@ public class FilterItemToLogicTreeTransform implements TransformInterface {
 	}
 
 	/**
+		Transforms a multiple conditional expression: a logical node holding every
+		child expression; a single child stands alone.
+	 */
+	private AbstractFilterLogicBaseNode transformMultipleConditionalExpression(
+		MultipleConditionalExpression expr)
+		throws TransformException {
+	AbstractFilterLogicBaseNode result = null;
+		if (null != expr) {
+			List expressions = expr.getExpressionList();
+			AbstractFilterLogicBaseNode node;
+			if (expressions.size() == 1) {
+				node = transformExpression((ExpressionInterface) expressions.get(0));
+			} else {
+				node = newLogicalConditionNode(expr, expr.getRelationType(), false);
+				for (int i = 0; i < expressions.size(); i++) {
+					AbstractFilterLogicBaseNode child =
+						transformExpression((ExpressionInterface) expressions.get(i));
+					if (null != child) {
+						node.add(child);
+					}
+				}
+			}
+			if (expr.isNegated()) {
+				result = newNotNode(expr);
+				result.add(node);
+			} else {
+				result = node;
+			}
+		}
+		return result;
+	}
+
+	/**
 		Transforms a compound conditional expression. An expression without a
 		relation type is reduced to its single child; otherwise a logical node
 		holding both sides is created.
