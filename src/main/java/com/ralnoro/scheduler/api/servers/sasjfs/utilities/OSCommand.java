@@ -84,11 +84,11 @@ public class OSCommand {
 				PrintWriter commandWriter = new PrintWriter(
 						new BufferedWriter(new OutputStreamWriter(m_process.getOutputStream(), "UTF-8")), true);
 				// send the job command to the shell
-				OSTrigger.LOGGER.debug(String.format("piping job command %s to OS command processor", m_jobCommand));
+				m_logger.logMessage(Level.FINE, String.format("piping job command %s to OS command processor", m_jobCommand));
 				commandWriter.println(m_jobCommand);
 
 				// submit the exit shell command once the job command is issued
-				OSTrigger.LOGGER.debug("piping exit command to OS command processor");
+				m_logger.logMessage(Level.FINE, "piping exit command to OS command processor");
 				commandWriter.println(GenericShellExitCommand);
 
 				// close the writer as we don't need it any more

@@ -1,0 +1,63 @@
+package com.ralnoro.scheduler.api.servers.sasjfs.floworchestration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.ralnoro.scheduler.api.servers.sasjfs.SchedulingServerDouble;
+import com.ralnoro.scheduler.api.servers.sasjfs.SchedulingServerDouble.Run;
+
+public class FlowOrchestratorTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Flow "main" with subflows "first" and "second"; "second" waits until "first" ended with code 0. */
+    private String flow(String firstCommand, String secondCommand) {
+        return "<FlowDef Name=\"main\" Id=\"main\"><Scheduler JobExecutionProvider=\"OS\"/><Jobs>"
+                + "<FlowDef Name=\"first\" Id=\"first\"><Jobs><Job Name=\"a\" Id=\"a\" CommandLine=\"" + firstCommand
+                + "\"/></Jobs></FlowDef>"
+                + "<FlowDef Name=\"second\" Id=\"second\"><Jobs><Job Name=\"b\" Id=\"b\" CommandLine=\"" + secondCommand
+                + "\"/></Jobs></FlowDef></Jobs>"
+                + "<Dependencies><Dependency NodeId=\"second\"><JobEvent Name=\"e\" Id=\"e\" JobName=\"first\""
+                + " JobId=\"first\" JobSubflow=\"true\" EventType=\"0\"/></Dependency></Dependencies></FlowDef>";
+    }
+
+    private String run(String firstCommand, String secondCommand, SchedulingServerDouble server) throws Exception {
+        server.reply("getFlow", flow(firstCommand, secondCommand)).reply("getFlowProp", "QuantumDurationSeconds=1_;_");
+        Run run = SchedulingServerDouble.runMain(FlowOrchestrator.class, tmp.getRoot(), "-execute", "flow7", "-host",
+                "127.0.0.1", "-port", "" + server.port(), "-runNow", "-config", tmp.getRoot().getPath());
+        assertEquals(run.output, 0, run.exitCode);
+        File log = new File(tmp.getRoot(), "log");
+        return log.exists() ? new String(Files.readAllBytes(log.toPath()), "UTF-8") : "";
+    }
+
+    @Test
+    public void runsTheServersFlowWithADependentSubflowAfterTheOneItWaitsFor() throws Exception {
+        String log = new File(tmp.getRoot(), "log").getPath();
+        SchedulingServerDouble server = new SchedulingServerDouble();
+        assertEquals("first\nsecond\n", run("sleep 2; echo first >> " + log, "echo second >> " + log, server));
+        String requests = server.requestsText();
+        assertTrue(requests, requests.startsWith("[getFlow_;_flow7_;_true_;_"));
+        for (String name : new String[] {"main", "first", "second"}) {
+            assertTrue(requests, requests.contains("saveHistory_;_flow7_;_<FlowHistory")
+                    && requests.contains("FlowName=\"" + name + "\" "));
+        }
+    }
+
+    @Test
+    public void aSubflowWhoseDependencyFailedIsSuspendedAndNotRun() throws Exception {
+        String log = new File(tmp.getRoot(), "log").getPath();
+        SchedulingServerDouble server = new SchedulingServerDouble();
+        assertEquals("first\n", run("echo first >> " + log + "; exit 3", "echo second >> " + log, server));
+        String requests = server.requestsText();
+        assertTrue(requests, requests.contains("FlowName=\"first\" ") && requests.contains("ErrorCode=\"3\""));
+        assertTrue(requests, requests.matches("(?s).*FlowName=\"second\" [^>]*Suspended=\"true\".*"));
+    }
+}
