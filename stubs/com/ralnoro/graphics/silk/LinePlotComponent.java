@@ -23,13 +23,13 @@ public class LinePlotComponent extends AbstractComponent {
 		List<Object> xs = columnValues(getVariable(RoleInterface.ROLE_X));
 		Axes xAxis = getAxis(RoleInterface.ROLE_X);
 		double[] xr = xAxis.getMin() != null && xAxis.getMax() != null
-				? new double[] { xAxis.getMin().doubleValue(), xAxis.getMax().doubleValue() } : minMax(xs);
+				? new double[] { xAxis.getMin().doubleValue(), xAxis.getMax().doubleValue() } : ChartData.minMax(xs);
 		if (xr == null)
 			return;
 		List<Object> yVars = getVariables(RoleInterface.ROLE_Y);
 		double ymin = Double.POSITIVE_INFINITY, ymax = Double.NEGATIVE_INFINITY;
 		for (Object yv : yVars) {
-			double[] mm = minMax(columnValues(yv));
+			double[] mm = ChartData.minMax(columnValues(yv));
 			if (mm != null) {
 				ymin = Math.min(ymin, mm[0]);
 				ymax = Math.max(ymax, mm[1]);

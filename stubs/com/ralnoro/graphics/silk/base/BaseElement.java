@@ -106,21 +106,21 @@ public abstract class BaseElement implements ComponentInterface, PropertyInterfa
 
 	/** The X range of the data, or null when there is none. */
 	public ContinuousRange getOutputRange(byte axis) {
-		double[] mm = minMax(values(getRole(RoleInterface.ROLE_X)));
+		double[] mm = ChartData.minMax(values(getRole(RoleInterface.ROLE_X)));
 		return mm == null ? null : new ContinuousRange(mm[0], mm[1]);
 	}
 
 	/** The range preferred for the named axis: the data range of its variable. */
 	public ContinuousRange getPreferredRange(String axis) {
 		Object v = getRole(axis);
-		double[] mm = minMax(values(v));
+		double[] mm = ChartData.minMax(values(v));
 		return mm == null ? null : new ContinuousRange(mm[0], mm[1]);
 	}
 
 	/** Maps data values to positions in the element's bounds. */
 	public ProjectionTransform getTransformObject() {
 		ContinuousRange x = getOutputRange((byte) 1);
-		double[] y = minMax(values(getRole(RoleInterface.ROLE_Y)));
+		double[] y = ChartData.minMax(values(getRole(RoleInterface.ROLE_Y)));
 		return new ProjectionTransform(bounds, x == null ? 0 : x.getMin(), x == null ? 1 : x.getMax(),
 				y == null ? 0 : y[0], y == null ? 1 : y[1]);
 	}
@@ -138,18 +138,6 @@ public abstract class BaseElement implements ComponentInterface, PropertyInterfa
 		for (int i = 0; i < n; i++)
 			out.add(f.getValue(c, i));
 		return out;
-	}
-
-	protected static double[] minMax(List<Object> values) {
-		double min = Double.POSITIVE_INFINITY, max = Double.NEGATIVE_INFINITY;
-		for (Object o : values) {
-			double d = ChartData.toDouble(o);
-			if (!Double.isNaN(d)) {
-				min = Math.min(min, d);
-				max = Math.max(max, d);
-			}
-		}
-		return min > max ? null : new double[] { min, max };
 	}
 
 	protected Color getColor(Color fallback) {
@@ -203,7 +191,7 @@ public abstract class BaseElement implements ComponentInterface, PropertyInterfa
 	protected void paintLine(Graphics2D g2, Rectangle r, Color color) {
 		List<Object> xs = values(getRole(RoleInterface.ROLE_X) != null ? getRole(RoleInterface.ROLE_X) : getRole(RoleInterface.ROLE_CATEGORY));
 		List<Object> ys = values(getRole(RoleInterface.ROLE_Y) != null ? getRole(RoleInterface.ROLE_Y) : getRole(RoleInterface.ROLE_RESPONSE));
-		double[] xr = minMax(xs), yr = minMax(ys);
+		double[] xr = ChartData.minMax(xs), yr = ChartData.minMax(ys);
 		boolean categorical = xr == null;
 		if (yr == null)
 			return;

@@ -56,6 +56,19 @@ public final class ChartData {
 	}
 
 	/** A number as double, or NaN when the value is not numeric. */
+	/** The smallest and largest numeric value of the list, or null when none is numeric. */
+	public static double[] minMax(List<Object> values) {
+		double min = Double.POSITIVE_INFINITY, max = Double.NEGATIVE_INFINITY;
+		for (Object o : values) {
+			double d = toDouble(o);
+			if (!Double.isNaN(d)) {
+				min = Math.min(min, d);
+				max = Math.max(max, d);
+			}
+		}
+		return min > max ? null : new double[] { min, max };
+	}
+
 	public static double toDouble(Object o) {
 		if (o instanceof Number)
 			return ((Number) o).doubleValue();

@@ -255,7 +255,7 @@ public abstract class AbstractComponent extends JComponent implements BaseCompon
 		Axes x = getAxis(RoleInterface.ROLE_X);
 		if (x.getMin() != null && x.getMax() != null)
 			return;
-		double[] mm = minMax(columnValues(getVariable(RoleInterface.ROLE_X)));
+		double[] mm = ChartData.minMax(columnValues(getVariable(RoleInterface.ROLE_X)));
 		if (mm != null)
 			x.setMinMax(Double.valueOf(mm[0]), Double.valueOf(mm[1]));
 	}
@@ -298,18 +298,6 @@ public abstract class AbstractComponent extends JComponent implements BaseCompon
 		return out;
 	}
 
-	protected static double[] minMax(List<Object> values) {
-		double min = Double.POSITIVE_INFINITY, max = Double.NEGATIVE_INFINITY;
-		for (Object o : values) {
-			double d = ChartData.toDouble(o);
-			if (!Double.isNaN(d)) {
-				min = Math.min(min, d);
-				max = Math.max(max, d);
-			}
-		}
-		return min > max ? null : new double[] { min, max };
-	}
-
 	/** Bars of the chart: label to height, in drawing order; barRows gets the model rows of each bar. */
 	protected Map<String, Double> computeBars() {
 		barRows.clear();
@@ -319,7 +307,7 @@ public abstract class AbstractComponent extends JComponent implements BaseCompon
 		List<Object> xs = columnValues(xVar);
 		List<Object> ws = columnValues(getVariable(RoleInterface.ROLE_RESPONSE));
 		Map<String, Double> bars = new LinkedHashMap<String, Double>();
-		double[] mm = minMax(xs);
+		double[] mm = ChartData.minMax(xs);
 		if (mm != null && !isDiscrete(RoleInterface.ROLE_X) && getVariable(RoleInterface.ROLE_CATEGORY) == null) {
 			int bins = 10;
 			double w = (mm[1] - mm[0]) / bins;
