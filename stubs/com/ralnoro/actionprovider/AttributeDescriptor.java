@@ -21,7 +21,5 @@ public class AttributeDescriptor {
 		supplemental.put(property, value);
 	}
 
-	public Object getSupplementalProperty(String property) {
-		return supplemental.get(property);
-	}
+
 }

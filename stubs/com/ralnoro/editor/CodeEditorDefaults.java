@@ -40,7 +40,5 @@ public class CodeEditorDefaults {
 		return documentColoring;
 	}
 
-	public boolean isDocumentColoringChangeable() {
-		return documentColoringChangeable;
-	}
+
 }

@@ -103,9 +103,6 @@ public class CodeEditorPane extends JTextPane implements FocusListener {
 		firePropertyChange("lineNumbers", old, show);
 	}
 
-	public boolean isLineNumbers() {
-		return lineNumbers;
-	}
 
 	/** The find dialog now open, or null. */
 	public static FindDialog getFindDialog() {

@@ -21,9 +21,6 @@ public class LogListDocument extends CodeEditorDocument {
 		trim();
 	}
 
-	public LogStorageConfigDataInterface getStorageParameters() {
-		return storage;
-	}
 
 	public void setColoring(boolean coloring) {
 		this.coloring = coloring;

@@ -24,9 +24,6 @@ public class LogListViewer extends CodeEditor {
 		return new LogListDocument();
 	}
 
-	public int getViewerType() {
-		return viewerType;
-	}
 
 	private LogListDocument logDocument() {
 		return (LogListDocument) m_EditPane.getCodeEditorDocument();

@@ -58,8 +58,5 @@ public class DefaultPromptComponentModel implements PromptComponentModelInterfac
 		return dynamicPromptValuesContext;
 	}
 
-	public void setDynamicPromptValuesContext(DynamicPromptValueContextInterface context)
-	{
-		dynamicPromptValuesContext = context;
-	}
+
 }

@@ -34,8 +34,5 @@ public class InvalidPromptValueException extends PromptException
 		return value;
 	}
 
-	public Collection<ValidationEntry> getErrors()
-	{
-		return errors;
-	}
+
 }

@@ -18,15 +18,10 @@ public class WAPanel extends JPanel {
 		m_helpProduct = product;
 	}
 
-	public String getHelpProduct() {
-		return m_helpProduct;
-	}
 
 	public void setHelpTopic(String topic) {
 		m_helpTopic = topic;
 	}
 
-	public String getHelpTopic() {
-		return m_helpTopic;
-	}
+
 }

@@ -66,7 +66,5 @@ public class WsDescriptionWizardTab extends WAPanel {
 		m_conditionState = state;
 	}
 
-	public String getConditionState() {
-		return m_conditionState;
-	}
+
 }

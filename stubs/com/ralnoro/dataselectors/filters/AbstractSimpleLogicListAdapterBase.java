@@ -21,20 +21,12 @@ public abstract class AbstractSimpleLogicListAdapterBase extends AbstractList im
 		return _filterItemList;
 	}
 
-	public String getFilterListLabel()
-	{
-		return filterListLabel;
-	}
 
 	public void setFilterListLabel(String label)
 	{
 		filterListLabel = label;
 	}
 
-	public String getFilterListDescription()
-	{
-		return filterListDescription;
-	}
 
 	public void setFilterListDescription(String description)
 	{

@@ -29,10 +29,6 @@ public class DefaultAdvancedFilterCondition extends DefaultFilterCondition
 		return key;
 	}
 
-	public boolean isPromptsAllowed()
-	{
-		return promptsAllowed;
-	}
 
 	public boolean isValueListAllowed()
 	{

@@ -173,20 +173,8 @@ public class DefaultFilterItem implements FilterItemInterface
 		qualifierList = qualifiers;
 	}
 
-	public boolean isQualifiersRequired()
-	{
-		return qualifiersRequired;
-	}
 
-	public FilterItemListInterface getSubitems()
-	{
-		return subitems;
-	}
 
-	public boolean isSubitemsRequired()
-	{
-		return subitemsRequired;
-	}
 
 	public Object getItem()
 	{
@@ -221,10 +209,6 @@ public class DefaultFilterItem implements FilterItemInterface
 		qualifiedItem = item;
 	}
 
-	public Format getUserValueFormatter()
-	{
-		return userValueFormatter;
-	}
 
 	public void setUserValueFormatter(Format formatter)
 	{

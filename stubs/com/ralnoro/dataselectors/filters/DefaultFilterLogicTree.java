@@ -23,18 +23,7 @@ public class DefaultFilterLogicTree extends DefaultTreeModel implements FilterLo
 		this.notNodesAllowed = notNodesAllowed;
 	}
 
-	public boolean isModifiable()
-	{
-		return modifiable;
-	}
 
-	public boolean isLogicalNodesAllowed()
-	{
-		return logicalNodesAllowed;
-	}
 
-	public boolean isNotNodesAllowed()
-	{
-		return notNodesAllowed;
-	}
+
 }

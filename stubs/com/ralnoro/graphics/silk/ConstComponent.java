@@ -62,9 +62,6 @@ public class ConstComponent extends JComponent {
 		datasetType = type;
 	}
 
-	public String getDatasetType() {
-		return datasetType;
-	}
 
 	/** Data set 0 holds the nodes, data set 1 the links. */
 	public void setDataSource(int index, DataModel model) {
@@ -101,9 +98,6 @@ public class ConstComponent extends JComponent {
 		toolbarMenuItemVisible = b;
 	}
 
-	public boolean isToolbarMenuItemVisible() {
-		return toolbarMenuItemVisible;
-	}
 
 	/** Reads the nodes and places them on a circle. */
 	public void load() {

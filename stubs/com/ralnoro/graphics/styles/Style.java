@@ -64,7 +64,5 @@ public class Style {
 		return schemeName;
 	}
 
-	public String getSetting(String key) {
-		return settings.get(key);
-	}
+
 }

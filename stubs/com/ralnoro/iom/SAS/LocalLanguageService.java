@@ -59,10 +59,6 @@ public class LocalLanguageService extends LocalRemoteObject implements ILanguage
 		flush(listLines, listTypes, numLinesRequested, carriageControls, lineTypes, lines);
 	}
 
-	/** The code submitted so far, in order. */
-	public synchronized List<String> getSubmittedCode() {
-		return new ArrayList<String>(submitted);
-	}
 
 	private static void flush(List<String> source, List<LineType> sourceTypes, int max,
 			CarriageControlSeqHolder carriageControls, LineTypeSeqHolder lineTypes, StringSeqHolder lines) {

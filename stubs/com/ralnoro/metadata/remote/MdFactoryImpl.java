@@ -105,9 +105,6 @@ public class MdFactoryImpl implements MdFactory {
 		util.log("Metadata requests for " + connectedHost + " are answered from this machine's memory");
 	}
 
-	public String getConnectedHost() {
-		return connectedHost;
-	}
 
 	public void setDebug(boolean debug) {
 		this.debug = debug;
@@ -121,9 +118,6 @@ public class MdFactoryImpl implements MdFactory {
 		this.loggingEnabled = enabled;
 	}
 
-	public boolean isLoggingEnabled() {
-		return loggingEnabled;
-	}
 
 	public void addMdFactoryListener(MdFactoryListener listener) {
 		synchronized (listeners) {

@@ -11,25 +11,16 @@ public class BridgeServer extends Server {
 		super(classID, host, port);
 	}
 
-	public String getEncryptionPolicy() {
-		return encryptionPolicy;
-	}
 
 	public void setEncryptionPolicy(String encryptionPolicy) {
 		this.encryptionPolicy = encryptionPolicy;
 	}
 
-	public String getEncryptionContent() {
-		return encryptionContent;
-	}
 
 	public void setEncryptionContent(String encryptionContent) {
 		this.encryptionContent = encryptionContent;
 	}
 
-	public String getEncryptionAlgorithms() {
-		return encryptionAlgorithms;
-	}
 
 	public void setEncryptionAlgorithms(String encryptionAlgorithms) {
 		this.encryptionAlgorithms = encryptionAlgorithms;

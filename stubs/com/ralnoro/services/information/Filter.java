@@ -51,25 +51,16 @@ public class Filter implements FilterInterface {
 		this.omrFlags = flags;
 	}
 
-	public int getOMRFlags() {
-		return omrFlags;
-	}
 
 	public void setOMRTemplate(String template) {
 		this.omrTemplate = template;
 	}
 
-	public String getOMRTemplate() {
-		return omrTemplate;
-	}
 
 	public void setExplicitSearchString(String repositoryType, String search) {
 		explicitSearch.put(repositoryType, search);
 	}
 
-	public String getExplicitSearchString(String repositoryType) {
-		return explicitSearch.get(repositoryType);
-	}
 
 	/**
 	 * The metadata server search of the filter: the name condition, then the attribute condition (= for equal, ? for

@@ -35,7 +35,5 @@ public class SwingTableModelEvent extends TableModelEvent {
 		return newValue;
 	}
 
-	public int getNewIndex() {
-		return newIndex;
-	}
+
 }

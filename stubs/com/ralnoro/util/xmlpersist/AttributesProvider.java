@@ -47,8 +47,5 @@ public class AttributesProvider {
 		}
 	}
 
-	/** Attributes not taken yet. */
-	public Map<String, String> getUnconsumedAttributes() {
-		return attributes;
-	}
+
 }

@@ -20,11 +20,5 @@ public class IntegratedWritingContext {
 		return id;
 	}
 
-	/** Objects referred to so far, by reference id. */
-	public synchronized Map<String, Object> getReferencedObjects() {
-		Map<String, Object> m = new java.util.LinkedHashMap<String, Object>();
-		for (Map.Entry<Object, String> e : references.entrySet())
-			m.put(e.getValue(), e.getKey());
-		return m;
-	}
+
 }

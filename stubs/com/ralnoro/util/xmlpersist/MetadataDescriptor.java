@@ -17,9 +17,6 @@ public class MetadataDescriptor {
 		this.type = type;
 	}
 
-	public Map getAdditionalInfo() {
-		return additionalInfo;
-	}
 
 	public void setAdditionalInfo(Map info) {
 		additionalInfo = info == null ? new HashMap() : info;

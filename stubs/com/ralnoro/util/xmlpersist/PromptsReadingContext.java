@@ -40,9 +40,6 @@ public class PromptsReadingContext {
 		return optionsMap;
 	}
 
-	public void setOptionsMap(Map optionsMap) {
-		this.optionsMap = optionsMap;
-	}
 
 	public Object getServer() {
 		return server;

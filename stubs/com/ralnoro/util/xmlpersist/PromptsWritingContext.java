@@ -26,7 +26,5 @@ public class PromptsWritingContext {
 		descriptors.add(md);
 	}
 
-	public List<MetadataDescriptor> getMetadataDescriptors() {
-		return descriptors;
-	}
+
 }

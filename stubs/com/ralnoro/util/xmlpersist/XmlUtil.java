@@ -41,9 +41,6 @@ public final class XmlUtil {
 		return new Locale(p[0], p[1], p[2]);
 	}
 
-	public static String localeToXml(Locale locale) {
-		return locale == null ? null : locale.toString();
-	}
 
 	/** Compares dotted version strings number by number ("2.0" &lt; "2.10"); null counts as lowest; a part that is not a number fails. */
 	public static int compareVersionStrings(String a, String b) throws ParseException {

@@ -37,9 +37,6 @@ public class LoginSearchModel {
 		m_domain = domain;
 	}
 
-	public AuthenticationDomain getAuthDomain() {
-		return m_domain;
-	}
 
 	public void setUserID(String userID) {
 		m_userID = userID == null ? "" : userID;

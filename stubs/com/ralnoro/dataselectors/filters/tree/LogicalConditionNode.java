@@ -21,15 +21,7 @@ public class LogicalConditionNode extends AbstractFilterLogicBaseNode implements
 		return logicalCondition;
 	}
 
-	public void setLogicalCondition(ConditionalRelationType condition)
-	{
-		logicalCondition = condition;
-	}
 
-	public boolean isExplicitlyCreated()
-	{
-		return explicitlyCreated;
-	}
 
 	public void setExplicitlyCreated(boolean explicit)
 	{

@@ -24,9 +24,6 @@ public class PFDKeyAdapter extends KeyAdapter {
 		disabled.add(Integer.valueOf(keyCode));
 	}
 
-	public void enableKeyStroke(int keyCode) {
-		disabled.remove(Integer.valueOf(keyCode));
-	}
 
 	public boolean isKeyStrokeEnabled(int keyCode) {
 		return !disabled.contains(Integer.valueOf(keyCode));

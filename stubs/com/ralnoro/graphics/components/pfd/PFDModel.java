@@ -20,9 +20,6 @@ public class PFDModel {
 		changeUpdate = true;
 	}
 
-	public void disableChangeUpdate() {
-		changeUpdate = false;
-	}
 
 	public void addPFDModelListener(PFDModelListener l) {
 		listeners.add(PFDModelListener.class, l);

@@ -17,9 +17,6 @@ public class PFDPort {
 		return parent;
 	}
 
-	public boolean isInput() {
-		return input;
-	}
 
 	/** Where links attach: the left or top side for inputs, the right or bottom side for outputs. */
 	public Point getLocation() {

@@ -138,17 +138,11 @@ public class PFDView extends JPanel implements MouseListener, MouseMotionListene
 		mouseEnabled = b;
 	}
 
-	public boolean isMouseEnabled() {
-		return mouseEnabled;
-	}
 
 	public void setPopupMenuEnabled(boolean b) {
 		popupMenuEnabled = b;
 	}
 
-	public boolean isPopupMenuEnabled() {
-		return popupMenuEnabled;
-	}
 
 	/** The view's own popup: select all. */
 	private JPopupMenu createViewPopup() {
@@ -227,11 +221,6 @@ public class PFDView extends JPanel implements MouseListener, MouseMotionListene
 		p.setLocation((int) Math.round(p.x / s), (int) Math.round(p.y / s));
 	}
 
-	/** Converts a model point to view coordinates, in place. */
-	public void ModelToView(Point p) {
-		double s = getScale();
-		p.setLocation((int) Math.round(p.x * s), (int) Math.round(p.y * s));
-	}
 
 	public Dimension getPreferredSize() {
 		if (isPreferredSizeSet())
@@ -591,18 +580,11 @@ public class PFDView extends JPanel implements MouseListener, MouseMotionListene
 		printMode = mode;
 	}
 
-	public int getPrintMode() {
-		return printMode;
-	}
 
 	public PageFormat getPageFormat() {
 		return pageFormat;
 	}
 
-	public void setPageFormat(PageFormat pf) {
-		if (pf != null)
-			pageFormat = pf;
-	}
 
 	public int print(Graphics g, PageFormat pf, int pageIndex) throws PrinterException {
 		Rectangle r = modelExtent();

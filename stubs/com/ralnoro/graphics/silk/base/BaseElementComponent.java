@@ -62,9 +62,6 @@ public class BaseElementComponent extends JComponent implements PropertyInterfac
 		repaint();
 	}
 
-	public List<BaseElement> getCharts() {
-		return new ArrayList<BaseElement>(charts);
-	}
 
 	public void setCreateOverlayLegend(boolean b) {
 		createOverlayLegend = b;
@@ -170,9 +167,6 @@ public class BaseElementComponent extends JComponent implements PropertyInterfac
 		}
 	}
 
-	public boolean isCreateOverlayLegend() {
-		return createOverlayLegend;
-	}
 
 	public void dispose() {
 		for (BaseElement c : charts)

@@ -28,18 +28,12 @@ public class HistogramParmGroupedElement extends BaseElement {
 		groupDisplayStyle = style;
 	}
 
-	public int getGroupDisplayStyle() {
-		return groupDisplayStyle;
-	}
 
 	/** How the X values are read (as values or as bin midpoints). */
 	public void setXValuesType(int type) {
 		xValuesType = type;
 	}
 
-	public int getXValuesType() {
-		return xValuesType;
-	}
 
 	protected void paintElement(Graphics2D g2, Rectangle r) {
 		paintBars(g2, r, bars(), getColor(new Color(0x6f, 0x8f, 0xcf)));

@@ -218,9 +218,6 @@ public abstract class AbstractComponent extends JComponent implements BaseCompon
 		actionMode = mode;
 	}
 
-	public int getActionMode() {
-		return actionMode;
-	}
 
 	public void setActionEnabled(String action, boolean enabled) {
 		if (enabled)
@@ -229,9 +226,6 @@ public abstract class AbstractComponent extends JComponent implements BaseCompon
 			enabledActions.remove(action);
 	}
 
-	public boolean isActionEnabled(String action) {
-		return enabledActions.contains(action);
-	}
 
 	/** Builds the chart from the data source and roles. */
 	public void build(Object unused) {
@@ -246,9 +240,6 @@ public abstract class AbstractComponent extends JComponent implements BaseCompon
 		build(unused);
 	}
 
-	protected boolean isBuilt() {
-		return built;
-	}
 
 	/** Sets the X axis end points from the data when they were not set. */
 	protected void updateAxisRange() {

@@ -50,9 +50,6 @@ public class Axes implements AxisInterface {
 		return lineColor;
 	}
 
-	public Color getValuesColor() {
-		return valuesColor;
-	}
 
 	public void setFormat(SASFormat format, boolean apply) {
 		this.format = format;

@@ -13,9 +13,6 @@ public class SortedVector extends Vector<Object> {
 		sortingOn = on;
 	}
 
-	public boolean isSortingOn() {
-		return sortingOn;
-	}
 
 	public synchronized void addElement(Object o) {
 		if (!sortingOn) {

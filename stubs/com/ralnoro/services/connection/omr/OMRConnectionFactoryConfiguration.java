@@ -19,9 +19,6 @@ public class OMRConnectionFactoryConfiguration extends ConnectionFactoryConfigur
 		this.logicalServerName = logicalServerName;
 	}
 
-	public Object getMetadataServer() {
-		return metadataServer;
-	}
 
 	public String getRepositoryID() {
 		return repositoryID;

@@ -27,9 +27,6 @@ public class OMRSoftwareComponent extends Metadata {
 		this.softwareVersion = softwareVersion;
 	}
 
-	public String getSoftwareVersion() {
-		return softwareVersion;
-	}
 
 	public void setMajor(int major) throws ServiceException, RemoteException {
 		this.major = major;
@@ -70,7 +67,5 @@ public class OMRSoftwareComponent extends Metadata {
 		added = true;
 	}
 
-	public boolean isAdded() {
-		return added;
-	}
+
 }

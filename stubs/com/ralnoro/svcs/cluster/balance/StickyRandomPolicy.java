@@ -15,17 +15,7 @@ public final class StickyRandomPolicy {
 		SELECTION_TARGET.set(target);
 	}
 
-	public static URI getSelectionTarget() {
-		return SELECTION_TARGET.get();
-	}
 
-	/**
-	 * Records the server a call was sent to; a pinned target wins over a free choice.
-	 */
-	public static void setRandomChoice(URI choice) {
-		URI target = SELECTION_TARGET.get();
-		RANDOM_CHOICE.set(target != null ? target : choice);
-	}
 
 	public static URI getRandomChoice() {
 		return RANDOM_CHOICE.get();

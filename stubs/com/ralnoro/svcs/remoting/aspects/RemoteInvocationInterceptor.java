@@ -19,9 +19,6 @@ public class RemoteInvocationInterceptor implements MethodInterceptor {
 		this.preProcessors = preProcessors != null ? preProcessors : new ArrayList<RemoteInvocationProcessor>();
 	}
 
-	public List<RemoteInvocationProcessor> getPreProcessors() {
-		return preProcessors;
-	}
 
 	public Object invoke(MethodInvocation methodInvocation) throws Throwable {
 		RemoteInvocation remoteInvocation = null;

@@ -48,11 +48,6 @@ public abstract class AbstractRemoteFileModel extends AbstractTableModel impleme
 		return location;
 	}
 
-	/** The location of the folder above the current one ("" at the top). */
-	public String getParentLocation() {
-		int i = location.lastIndexOf('/');
-		return i <= 0 ? "" : location.substring(0, i);
-	}
 
 	public void setRefreshNeeded(boolean refreshNeeded) {
 		if (refreshNeeded)
@@ -76,10 +71,6 @@ public abstract class AbstractRemoteFileModel extends AbstractTableModel impleme
 		return out;
 	}
 
-	/** The error of the last read, or null. */
-	public Exception getLastError() {
-		return lastError;
-	}
 
 	/** Reads the current folder again. */
 	public void refresh() {

@@ -50,9 +50,6 @@ public class RemoteFileButtonPanel extends JPanel {
 		refreshToolBarActions();
 	}
 
-	public RemoteFileViewComponentInterface getRemoteFileViewComponent() {
-		return viewComponent;
-	}
 
 	/** Shows the current folder and the toolbar actions with their current status. */
 	public void refreshToolBarActions() {

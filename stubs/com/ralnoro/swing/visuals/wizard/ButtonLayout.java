@@ -28,9 +28,6 @@ public class ButtonLayout implements LayoutManager2 {
 		this.justification = justification;
 	}
 
-	public int getJustification() {
-		return justification;
-	}
 
 	public void addLayoutComponent(Component comp, Object constraints) {
 		if (constraints instanceof Integer)

@@ -41,9 +41,6 @@ public class BaseWizardPage extends JPanel implements WizardPageInterface {
 		return this;
 	}
 
-	public Wizard getWizard() {
-		return wizard;
-	}
 
 	/** Releases the page's components when the wizard closes; subclasses release their own and call this. */
 	public void cleanup() {

@@ -20,10 +20,6 @@ public class OLAPDataItemValueProvider extends DataItemValueProvider implements 
 	{
 	}
 
-	public int getDescendentLevel()
-	{
-		return descendentLevel;
-	}
 
 	public void setDescendentLevel(int level)
 	{

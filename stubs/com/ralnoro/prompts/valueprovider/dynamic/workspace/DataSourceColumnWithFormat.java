@@ -20,10 +20,6 @@ public class DataSourceColumnWithFormat extends BaseDataSourceColumn
 		this.columnType = columnType;
 	}
 
-	public BaseDataSource getBaseDataSource()
-	{
-		return dataSource;
-	}
 
 	public String getColumnName()
 	{

@@ -29,13 +29,7 @@ public class SortedItem {
 		return label;
 	}
 
-	public int getDirection() {
-		return direction;
-	}
 
-	public void setDirection(int direction) {
-		this.direction = direction;
-	}
 
 	public Object getID() {
 		return id;

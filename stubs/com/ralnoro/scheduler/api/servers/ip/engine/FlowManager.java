@@ -16,8 +16,5 @@ public class FlowManager
 		s_defaultLogLevel = level;
 	}
 
-	public static Level getDefaultLogLevel()
-	{
-		return s_defaultLogLevel;
-	}
+
 }

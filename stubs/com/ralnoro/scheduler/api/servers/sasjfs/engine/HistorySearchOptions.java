@@ -31,10 +31,6 @@ public class HistorySearchOptions
 		return m_flowIDs;
 	}
 
-	public void setFlowIDs(List<String> ids)
-	{
-		m_flowIDs = ids != null ? ids : new ArrayList<String>();
-	}
 
 	public int getCountPerFlow()
 	{
@@ -71,10 +67,6 @@ public class HistorySearchOptions
 		return m_completionStatusMask;
 	}
 
-	public void setCompletionStatusMask(int mask)
-	{
-		m_completionStatusMask = mask;
-	}
 
 	public String toSerializedForm()
 	{

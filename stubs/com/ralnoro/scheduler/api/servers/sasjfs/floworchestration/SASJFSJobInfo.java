@@ -75,10 +75,6 @@ public class SASJFSJobInfo
 		m_completionCode = code;
 	}
 
-	public int getJfsErrCode()
-	{
-		return m_jfsErrCode;
-	}
 
 	public void setJfsErrCode(int code)
 	{

@@ -61,11 +61,6 @@ public class NavigationServiceFileModel extends AbstractRemoteFileModel implemen
 		return false;
 	}
 
-	public FolderService getFolderService() {
-		return folderService;
-	}
 
-	public AuthorizationService getAuthorizationService() {
-		return authorizationService;
-	}
+
 }

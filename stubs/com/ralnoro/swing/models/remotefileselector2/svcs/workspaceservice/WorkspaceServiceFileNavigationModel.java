@@ -24,9 +24,6 @@ public class WorkspaceServiceFileNavigationModel extends AbstractRemoteFileModel
 		this.useRemoteMetadataModel = useRemoteMetadataModel;
 	}
 
-	public boolean isUseRemoteMetadataModel() {
-		return useRemoteMetadataModel;
-	}
 
 	protected List<? extends RemoteFileMetadataInterface> readFolder(String location) throws Exception {
 		List<RemoteFileMetadata> out = new ArrayList<RemoteFileMetadata>();

@@ -37,30 +37,18 @@ public class CommandLineJobRunner
 		return m_logger;
 	}
 
-	public boolean isHardKillAllowed()
-	{
-		return m_hardKillAllowed;
-	}
 
 	public void setHardKillAllowed(boolean allowed)
 	{
 		m_hardKillAllowed = allowed;
 	}
 
-	public String getRunAsMode()
-	{
-		return m_runAsMode;
-	}
 
 	public void setRunAsMode(String mode)
 	{
 		m_runAsMode = mode;
 	}
 
-	public List<String> getApplicationIDs()
-	{
-		return m_applicationIDs;
-	}
 
 	public void setApplicationIDs(List<String> ids)
 	{
@@ -73,8 +61,5 @@ public class CommandLineJobRunner
 		m_shellCommands.put(shell, exitCommand);
 	}
 
-	public Map<String, String> getShellCommands()
-	{
-		return m_shellCommands;
-	}
+
 }

@@ -16,19 +16,6 @@ public class DefaultLoadBalancer
 		m_maxJobsBeforeDelay = maxJobsBeforeDelay;
 	}
 
-	public boolean canAcceptJob(int runningJobs)
-	{
-		return runningJobs < m_maxJobs;
-	}
 
-	/** No wait up to maxJobsBeforeDelay running jobs, then the base wait doubled per extra job, up to the maximum wait. */
-	public long getWaitTime(int runningJobs)
-	{
-		if (runningJobs < m_maxJobsBeforeDelay)
-			return 0;
-		long wait = m_baseWait;
-		for (int i = m_maxJobsBeforeDelay; i < runningJobs && wait < m_maxWait; i++)
-			wait *= 2;
-		return Math.min(wait, m_maxWait);
-	}
+
 }

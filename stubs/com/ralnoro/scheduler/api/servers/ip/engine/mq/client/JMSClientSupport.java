@@ -32,10 +32,6 @@ public class JMSClientSupport
 		return m_renderer;
 	}
 
-	public DefaultLoadBalancer getLoadBalancer()
-	{
-		return m_loadBalancer;
-	}
 
 	public Properties getProperties()
 	{
