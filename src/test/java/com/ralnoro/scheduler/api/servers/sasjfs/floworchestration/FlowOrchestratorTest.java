@@ -21,9 +21,9 @@ public class FlowOrchestratorTest {
     /** Flow "main" with subflows "first" and "second"; "second" waits until "first" ended with code 0. */
     private String flow(String firstCommand, String secondCommand) {
         return "<FlowDef Name=\"main\" Id=\"main\"><Scheduler JobExecutionProvider=\"OS\"/><Jobs>"
-                + "<FlowDef Name=\"first\" Id=\"first\"><Jobs><Job Name=\"a\" Id=\"a\" CommandLine=\"" + firstCommand
+                + "<FlowDef Name=\"first\" Id=\"first\"><Jobs><Job Name=\"a\" Id=\"11\" CommandLine=\"" + firstCommand
                 + "\"/></Jobs></FlowDef>"
-                + "<FlowDef Name=\"second\" Id=\"second\"><Jobs><Job Name=\"b\" Id=\"b\" CommandLine=\"" + secondCommand
+                + "<FlowDef Name=\"second\" Id=\"second\"><Jobs><Job Name=\"b\" Id=\"12\" CommandLine=\"" + secondCommand
                 + "\"/></Jobs></FlowDef></Jobs>"
                 + "<Dependencies><Dependency NodeId=\"second\"><JobEvent Name=\"e\" Id=\"e\" JobName=\"first\""
                 + " JobId=\"first\" JobSubflow=\"true\" EventType=\"0\"/></Dependency></Dependencies></FlowDef>";
@@ -49,6 +49,10 @@ public class FlowOrchestratorTest {
             assertTrue(requests, requests.contains("saveHistory_;_flow7_;_<FlowHistory")
                     && requests.contains("FlowName=\"" + name + "\" "));
         }
+        for (String id : new String[] {"11", "12"}) {
+            assertTrue(requests, requests.contains("postRunningJobInst_;_flow7_;_" + id + ",")
+                    && requests.contains("removeRunningJobInst_;_flow7_;_" + id + ","));
+        }
     }
 
     @Test
@@ -59,5 +63,7 @@ public class FlowOrchestratorTest {
         String requests = server.requestsText();
         assertTrue(requests, requests.contains("FlowName=\"first\" ") && requests.contains("ErrorCode=\"3\""));
         assertTrue(requests, requests.matches("(?s).*FlowName=\"second\" [^>]*Suspended=\"true\".*"));
+        assertTrue(requests, requests.contains("removeRunningJobInst_;_flow7_;_11,")
+                && !requests.contains("RunningJobInst_;_flow7_;_12"));
     }
 }

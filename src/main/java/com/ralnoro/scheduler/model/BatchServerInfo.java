@@ -1,0 +1,5 @@
+package com.ralnoro.scheduler.model;
+
+public class BatchServerInfo extends DisplayInfo
+{
+}

@@ -1,0 +1,16 @@
+package com.ralnoro.scheduler.model;
+
+public class DirectoryInfo extends DisplayInfo
+{
+	private String path;
+
+	public String getPath()
+	{
+		return path;
+	}
+
+	public void setPath(String path)
+	{
+		this.path = path;
+	}
+}

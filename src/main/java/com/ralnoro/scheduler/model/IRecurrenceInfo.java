@@ -1,0 +1,8 @@
+package com.ralnoro.scheduler.model;
+
+public interface IRecurrenceInfo
+{
+	String toShortUniqueString();
+
+	String toXML();
+}

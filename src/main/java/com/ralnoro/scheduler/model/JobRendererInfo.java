@@ -1,0 +1,5 @@
+package com.ralnoro.scheduler.model;
+
+public class JobRendererInfo extends DisplayInfo
+{
+}

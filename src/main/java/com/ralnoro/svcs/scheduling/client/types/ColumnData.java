@@ -1,0 +1,28 @@
+package com.ralnoro.svcs.scheduling.client.types;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ColumnData", propOrder = {
+    "columns"
+})
+public class ColumnData implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    @XmlElement(name = "Column")
+    protected List<String> columns;
+
+    public List<String> getColumns() {
+        if (columns == null) {
+            columns = new ArrayList<String>();
+        }
+        return this.columns;
+    }
+}
