@@ -1,4 +1,3 @@
-// Stand-in for the platform's WebDAV version: one stored version of a versioned resource (its name and URL).
 package com.ralnoro.services.webdav;
 
 public class Version {

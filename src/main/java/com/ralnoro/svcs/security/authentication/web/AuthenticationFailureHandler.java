@@ -1,4 +1,3 @@
-// Stand-in for the platform's authentication failure handler: records a failed authentication on the request (where the sign-in pages read it) and logs it.
 package com.ralnoro.svcs.security.authentication.web;
 
 import javax.servlet.http.HttpServletRequest;

@@ -1,4 +1,3 @@
-// Stand-in for the platform's WebDAV property map: the properties of a resource by name ("{namespace}name") with their values.
 package com.ralnoro.services.webdav;
 
 import java.util.HashMap;

@@ -1,5 +1,3 @@
-// Stand-in for the platform's WebDAV resource: one resource on a WebDAV server, read and changed through the WebDAV
-// client library (the server named by the URL is contacted only when an operation is run).
 package com.ralnoro.services.webdav;
 
 import java.io.ByteArrayOutputStream;

@@ -1,4 +1,3 @@
-// Stand-in for the platform's remotely usable WebDAV resource: a resource that hands every call to the resource it wraps.
 package com.ralnoro.services.webdav;
 
 import java.io.InputStream;

@@ -1,4 +1,3 @@
-// Stand-in for the platform's WebDAV access control list: the access control entries of a resource, as XML text.
 package com.ralnoro.services.webdav;
 
 public class Acl {

@@ -1,4 +1,3 @@
-// Stand-in for the platform's WebDAV error.
 package com.ralnoro.services.webdav;
 
 public class DAVException extends Exception {

@@ -1,4 +1,3 @@
-// Stand-in for the platform's WebDAV resource filter: names the properties a search reads and accepts the resources wanted.
 package com.ralnoro.services.webdav;
 
 import java.util.List;

@@ -1,4 +1,3 @@
-// Stand-in for the platform's WebDAV resource interface: a resource on a WebDAV server, its contents and properties.
 package com.ralnoro.services.webdav;
 
 import java.io.InputStream;

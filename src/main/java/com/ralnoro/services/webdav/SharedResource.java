@@ -1,5 +1,3 @@
-// Stand-in for the platform's shared WebDAV resource: a server location (URL and credentials) with a pool of connections to it
-// that are lent to the resources below it, one at a time per borrower.
 package com.ralnoro.services.webdav;
 
 import java.rmi.RemoteException;

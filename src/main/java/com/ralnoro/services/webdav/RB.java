@@ -1,4 +1,3 @@
-// Stand-in for the platform's resource bundle reader of com.ralnoro.services.webdav: looks up its texts in com.ralnoro.services.webdav.Resources, a missing key or bundle giving the key.
 package com.ralnoro.services.webdav;
 
 import java.util.Collections;

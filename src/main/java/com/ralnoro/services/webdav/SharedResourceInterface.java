@@ -1,4 +1,3 @@
-// Stand-in for the platform's shared WebDAV resource: one server location whose connections are lent to the resources below it.
 package com.ralnoro.services.webdav;
 
 import java.rmi.RemoteException;

@@ -1,5 +1,3 @@
-// Stand-in for the platform's WebDAV utilities: builds and compares resource URLs and turns the properties a server returns
-// into maps keyed by "{namespace}name".
 package com.ralnoro.services.webdav;
 
 import java.util.LinkedHashMap;

@@ -1,5 +1,3 @@
-// Stand-in for the platform's WebDAV resource factory: binds a URL (or a path of a shared resource) to a collection or a plain
-// resource, as the server reports its resource type.
 package com.ralnoro.services.webdav;
 
 import java.rmi.RemoteException;
