@@ -1,0 +1,4 @@
+package com.ralnoro.services.information.metadata;
+
+public interface RootFolderInterface extends FolderInterface {
+}
