@@ -20,11 +20,6 @@ public class JobInfo extends DisplayInfo
 		return commandLine;
 	}
 
-	public void setCommandLine(String commandLine)
-	{
-		this.commandLine = commandLine;
-	}
-
 	public boolean isSubflow()
 	{
 		return subflow;
