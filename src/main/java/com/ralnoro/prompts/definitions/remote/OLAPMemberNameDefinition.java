@@ -792,7 +792,7 @@ public class OLAPMemberNameDefinition extends PromptDefinition implements
 				o = new OLAPDataItemValueProvider();
 				((OLAPDataItemValueProvider) o).setInfoMapUrl(dataSource.getDataSourceLocation());
 				((OLAPDataItemValueProvider) o).setDataItemId(dataItemId);
-			} else if (dataSource.getDataSourceType() == 2L) {
+			} else if (dataSource != null && dataSource.getDataSourceType() == 2L) {
 				o = new PromptMemberValueProvider(dataSource.getDataSourceLocation());
 				((PromptMemberValueProvider) o).setUniqueHierarchyName(uniqueHierarchyName);
 				if (this.getLevelName() != null) {

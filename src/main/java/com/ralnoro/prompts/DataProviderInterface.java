@@ -1,0 +1,5 @@
+package com.ralnoro.prompts;
+
+public interface DataProviderInterface
+{
+}

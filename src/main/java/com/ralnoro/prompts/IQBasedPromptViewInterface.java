@@ -1,0 +1,8 @@
+package com.ralnoro.prompts;
+
+import com.ralnoro.iquery.metadata.business.DataSelection;
+
+public interface IQBasedPromptViewInterface extends PromptViewInterface
+{
+	void processValueProviderQuery(DataSelection dataSelection);
+}

@@ -1,0 +1,6 @@
+package com.ralnoro.prompts;
+
+public interface PromptComponentModelInterface extends PromptViewInterface
+{
+	DynamicPromptValueContextInterface getDynamicPromptValuesContext();
+}

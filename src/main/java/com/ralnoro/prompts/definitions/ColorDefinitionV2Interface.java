@@ -1,0 +1,5 @@
+package com.ralnoro.prompts.definitions;
+
+public interface ColorDefinitionV2Interface extends ColorDefinitionInterface, PromptDefinitionV2Interface
+{
+}

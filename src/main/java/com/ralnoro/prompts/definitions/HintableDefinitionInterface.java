@@ -1,0 +1,5 @@
+package com.ralnoro.prompts.definitions;
+
+public interface HintableDefinitionInterface
+{
+}

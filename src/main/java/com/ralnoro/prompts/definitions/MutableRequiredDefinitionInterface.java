@@ -1,0 +1,6 @@
+package com.ralnoro.prompts.definitions;
+
+public interface MutableRequiredDefinitionInterface
+{
+	void setRequired(boolean required);
+}

@@ -1,0 +1,8 @@
+package com.ralnoro.prompts.definitions;
+
+import com.ralnoro.storage.vr.dto.ValueRetrieverConfiguration;
+
+public interface ValueRetrieverDefinitionInterface
+{
+	ValueRetrieverConfiguration getValueRetrieverConfiguration();
+}
