@@ -1,0 +1,5 @@
+package com.ralnoro.dataselectors.calculateditems;
+
+public interface CalculatedItemListV2Interface
+{
+}

@@ -1,0 +1,5 @@
+package com.ralnoro.dataselectors.calculations.percent;
+
+public interface PercentCalculationsSelectorDataSourceInterface
+{
+}

@@ -1,0 +1,5 @@
+package com.ralnoro.dataselectors.exceptionhighlighting;
+
+public interface KeyValueItemInterface
+{
+}

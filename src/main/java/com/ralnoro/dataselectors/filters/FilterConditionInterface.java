@@ -1,0 +1,20 @@
+package com.ralnoro.dataselectors.filters;
+
+import java.util.Locale;
+
+public interface FilterConditionInterface
+{
+	Object getCondition();
+
+	boolean isConditionObjectNegated();
+
+	int getConditionArgumentCount();
+
+	String getLabel();
+
+	String getConditionMessageFormat();
+
+	void setConditionMessageFormat(String format);
+
+	void setLocale(Locale locale);
+}

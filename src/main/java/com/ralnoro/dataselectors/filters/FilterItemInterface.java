@@ -1,0 +1,24 @@
+package com.ralnoro.dataselectors.filters;
+
+import java.util.List;
+
+public interface FilterItemInterface
+{
+	String getLabel();
+
+	Object getItem();
+
+	long getItemType();
+
+	FilterConditionListInterface getConditionList();
+
+	FilterValuesInterface getPossibleValues();
+
+	FilterValuesInterface getActualValues();
+
+	FilterQualifierListInterface getQualifierList();
+
+	FilterItemInterface getQualifiedItem(List qualifiers);
+
+	boolean isUserValueAllowed();
+}

@@ -1,0 +1,6 @@
+package com.ralnoro.dataselectors.filters;
+
+public interface FilterItemLookupInterface
+{
+	FilterItemInterface lookupFilterItem(Object item);
+}

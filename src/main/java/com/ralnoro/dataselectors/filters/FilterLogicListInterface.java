@@ -1,0 +1,10 @@
+package com.ralnoro.dataselectors.filters;
+
+import java.util.List;
+
+public interface FilterLogicListInterface extends List
+{
+	boolean commitChanges();
+
+	Object getRootFilterObject();
+}

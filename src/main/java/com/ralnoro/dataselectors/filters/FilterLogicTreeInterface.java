@@ -1,0 +1,6 @@
+package com.ralnoro.dataselectors.filters;
+
+public interface FilterLogicTreeInterface
+{
+	Object getRoot();
+}

@@ -1,0 +1,8 @@
+package com.ralnoro.dataselectors.filters;
+
+public interface FilterQualifierInterface
+{
+	Object getQualifier();
+
+	String getQualifierLabel();
+}

@@ -1,0 +1,8 @@
+package com.ralnoro.dataselectors.filters;
+
+import java.util.List;
+
+public interface FilterQualifierListInterface
+{
+	List getFilterQualifierList();
+}

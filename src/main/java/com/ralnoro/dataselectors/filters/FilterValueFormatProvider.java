@@ -1,0 +1,5 @@
+package com.ralnoro.dataselectors.filters;
+
+public interface FilterValueFormatProvider
+{
+}

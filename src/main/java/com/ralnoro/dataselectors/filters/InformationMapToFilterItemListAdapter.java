@@ -1,0 +1,21 @@
+package com.ralnoro.dataselectors.filters;
+
+import com.ralnoro.iquery.metadata.business.InformationMap;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class InformationMapToFilterItemListAdapter extends AbstractFilterItemListBase
+{
+	public InformationMapToFilterItemListAdapter(FilterObjectFactoryInterface factory, InformationMap informationMap)
+	{
+		Map lookup = new LinkedHashMap();
+		getFilterItemList().addAll(factory.getFilterableItems(true, lookup));
+		for (Iterator i = lookup.entrySet().iterator(); i.hasNext();)
+		{
+			Map.Entry e = (Map.Entry) i.next();
+			addFilterItemToLookup(e.getKey(), (FilterItemInterface) e.getValue());
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.ralnoro.dataselectors.filters;
+
+import java.util.List;
+
+public interface SimpleLogicListAdapterInterface extends List
+{
+	boolean commitChanges();
+
+	FilterItemListInterface getFilterItemList();
+}

@@ -1,0 +1,180 @@
+package com.ralnoro.dataselectors.filters.tree;
+
+import com.ralnoro.dataselectors.filters.ConditionalRelationType;
+import com.ralnoro.dataselectors.filters.DefaultFilterLogicTestNode;
+import com.ralnoro.dataselectors.filters.DefaultFilterLogicTree;
+import com.ralnoro.dataselectors.filters.FilterLogicBaseNodeInterface;
+import com.ralnoro.dataselectors.filters.FilterLogicTestNodeInterface;
+import com.ralnoro.dataselectors.filters.FilterLogicTreeInterface;
+import com.ralnoro.dataselectors.filters.SimpleFilterLogicTreeInterface;
+
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.MutableTreeNode;
+
+public class SimpleFilterLogicTree implements SimpleFilterLogicTreeInterface
+{
+	private DefaultMutableTreeNode root;
+	private final List<DefaultMutableTreeNode> leaves = new ArrayList<DefaultMutableTreeNode>();
+
+	public SimpleFilterLogicTree()
+	{
+	}
+
+	public FilterLogicTreeInterface getTree()
+	{
+		return root != null ? new DefaultFilterLogicTree((FilterLogicBaseNodeInterface) root, true) : null;
+	}
+
+	/** Takes the tree (or root node) to edit. */
+	public void setTree(Object tree)
+	{
+		Object r = tree instanceof FilterLogicTreeInterface ? ((FilterLogicTreeInterface) tree).getRoot() : tree;
+		root = (DefaultMutableTreeNode) r;
+		refreshNodeList();
+	}
+
+	public void refreshNodeList()
+	{
+		leaves.clear();
+		if (root == null)
+			return;
+		for (Enumeration e = root.depthFirstEnumeration(); e.hasMoreElements();)
+		{
+			DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
+			if (n.isLeaf() && !n.getAllowsChildren())
+				leaves.add(n);
+		}
+	}
+
+	/** Every leaf is a test with a condition. */
+	public boolean areAllNodesUnderstood()
+	{
+		for (DefaultMutableTreeNode n : leaves)
+		{
+			if (!(n instanceof FilterLogicTestNodeInterface) || ((FilterLogicTestNodeInterface) n).getCondition() == null)
+				return false;
+		}
+		return true;
+	}
+
+	public List getUnderstoodTestNodeList()
+	{
+		List list = new ArrayList();
+		for (DefaultMutableTreeNode n : leaves)
+		{
+			if (n instanceof FilterLogicTestNodeInterface)
+				list.add(n);
+		}
+		return list;
+	}
+
+	private static DefaultMutableTreeNode asNode(FilterLogicTestNodeInterface testNode)
+	{
+		return testNode instanceof DefaultMutableTreeNode ? (DefaultMutableTreeNode) testNode : new DefaultFilterLogicTestNode(testNode);
+	}
+
+	public Object setLeafAt(int index, FilterLogicTestNodeInterface testNode)
+	{
+		DefaultMutableTreeNode old = leaves.get(index);
+		DefaultMutableTreeNode node = asNode(testNode);
+		DefaultMutableTreeNode parent = (DefaultMutableTreeNode) old.getParent();
+		if (parent == null)
+		{
+			root = node;
+		}
+		else
+		{
+			int i = parent.getIndex(old);
+			parent.remove(i);
+			parent.insert(node, i);
+		}
+		refreshNodeList();
+		return old;
+	}
+
+	public Object removeLeafAt(int index)
+	{
+		DefaultMutableTreeNode old = leaves.get(index);
+		DefaultMutableTreeNode parent = (DefaultMutableTreeNode) old.getParent();
+		if (parent == null)
+		{
+			root = null;
+		}
+		else
+		{
+			parent.remove(old);
+			// a logical node left with one child is replaced by that child
+			if (parent.getChildCount() == 1 && !(parent instanceof NotNodeInterface))
+			{
+				DefaultMutableTreeNode only = (DefaultMutableTreeNode) parent.getChildAt(0);
+				DefaultMutableTreeNode grand = (DefaultMutableTreeNode) parent.getParent();
+				if (grand == null)
+				{
+					parent.remove(only);
+					root = only;
+				}
+				else
+				{
+					int i = grand.getIndex(parent);
+					grand.remove(i);
+					grand.insert(only, i);
+				}
+			}
+		}
+		refreshNodeList();
+		return old;
+	}
+
+	public void addLeafAt(int index, FilterLogicTestNodeInterface testNode)
+	{
+		DefaultMutableTreeNode node = asNode(testNode);
+		if (root == null)
+		{
+			root = node;
+		}
+		else if (!root.getAllowsChildren() || root instanceof NotNodeInterface)
+		{
+			LogicalConditionNode and = new LogicalConditionNode(ConditionalRelationType.AND, false, null);
+			and.add((MutableTreeNode) root);
+			if (index <= 0)
+				and.insert(node, 0);
+			else
+				and.add(node);
+			root = and;
+		}
+		else if (index >= leaves.size())
+		{
+			DefaultMutableTreeNode last = leaves.isEmpty() ? root : (DefaultMutableTreeNode) leaves.get(leaves.size() - 1).getParent();
+			last.add(node);
+		}
+		else
+		{
+			DefaultMutableTreeNode at = leaves.get(index);
+			DefaultMutableTreeNode parent = (DefaultMutableTreeNode) at.getParent();
+			parent.insert(node, parent.getIndex(at));
+		}
+		refreshNodeList();
+	}
+
+	public void clear()
+	{
+		root = null;
+		leaves.clear();
+	}
+
+	/** Nothing outside the tree to write back to. */
+	public boolean commitTree()
+	{
+		return true;
+	}
+
+	/** The tree itself: this tree keeps no filter object. */
+	public Object getRootFilterItem()
+	{
+		return getTree();
+	}
+}

@@ -1,0 +1,5 @@
+package com.ralnoro.dataselectors.find;
+
+public interface FindSelectorInterface
+{
+}

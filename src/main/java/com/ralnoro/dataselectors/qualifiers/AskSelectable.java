@@ -1,0 +1,5 @@
+package com.ralnoro.dataselectors.qualifiers;
+
+public interface AskSelectable
+{
+}

@@ -1,0 +1,5 @@
+package com.ralnoro.dataselectors.ranking;
+
+public interface OLAPRankingSelectorInterface
+{
+}
