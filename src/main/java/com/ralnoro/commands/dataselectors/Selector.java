@@ -1,4 +1,3 @@
-// Stand-in for the platform's selector view of a selector command: holds the selector model the view edits.
 package com.ralnoro.commands.dataselectors;
 
 public class Selector {

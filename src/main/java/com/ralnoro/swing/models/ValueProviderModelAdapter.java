@@ -1,4 +1,3 @@
-// Stand-in for the platform's value-provider list model: a list model of the values a value provider supplies, kept in a cache until resetCache drops them.
 package com.ralnoro.swing.models;
 
 import java.util.ArrayList;

@@ -1,4 +1,3 @@
-// Stand-in for the platform's OLAP axis tree node: a tree node for an axis of an OLAP result, shown by the dimensions on the axis.
 package com.ralnoro.swing.models;
 
 import javax.swing.tree.DefaultMutableTreeNode;

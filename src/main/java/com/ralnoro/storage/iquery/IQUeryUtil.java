@@ -1,4 +1,3 @@
-// Stand-in for the platform's query helpers: OLAP levels and time dimensions of data items, identity-driven values of the signed-in user, and information map facts.
 package com.ralnoro.storage.iquery;
 
 import com.ralnoro.iquery.metadata.MetadataException;

@@ -1,4 +1,3 @@
-// Stand-in for the platform's sorting table model: shows the rows of another table model sorted by one or more columns, and maps its rows back to the model's rows.
 package com.ralnoro.swing.models;
 
 import java.util.ArrayList;

@@ -1,4 +1,3 @@
-// Stand-in for the platform's resource bundle reader of com.ralnoro.swing.visuals.dataselectors.calculateditems: looks up its texts in com.ralnoro.swing.visuals.dataselectors.calculateditems.Resources, a missing key or bundle giving the key.
 package com.ralnoro.swing.visuals.dataselectors.calculateditems;
 
 import java.util.Locale;

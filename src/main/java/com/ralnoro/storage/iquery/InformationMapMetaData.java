@@ -1,4 +1,3 @@
-// Stand-in for the platform's information map facts: whether an information map is built on an OLAP cube.
 package com.ralnoro.storage.iquery;
 
 public class InformationMapMetaData {

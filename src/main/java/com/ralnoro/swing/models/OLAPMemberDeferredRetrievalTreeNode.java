@@ -1,4 +1,3 @@
-// Stand-in for the platform's deferred OLAP member tree: a tree node whose children (the axes of an OLAP result, then their tuples) are read from the result only when first asked for.
 package com.ralnoro.swing.models;
 
 import java.util.Enumeration;

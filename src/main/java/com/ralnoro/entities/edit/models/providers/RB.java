@@ -1,4 +1,3 @@
-// Stand-in for the platform's resource bundle reader of com.ralnoro.entities.edit.models.providers: looks up its texts in com.ralnoro.entities.edit.models.providers.Resources, a missing key or bundle giving the key.
 package com.ralnoro.entities.edit.models.providers;
 
 import java.util.Locale;

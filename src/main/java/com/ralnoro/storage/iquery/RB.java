@@ -1,4 +1,3 @@
-// Stand-in for the platform's resource bundle reader of com.ralnoro.storage.iquery: looks up its texts in com.ralnoro.storage.iquery.Resources, a missing key or bundle giving the key.
 package com.ralnoro.storage.iquery;
 
 import java.util.Locale;

@@ -1,4 +1,3 @@
-// Stand-in for the platform's expression editor dialog: edits an expression as text and its expression type, with OK and Cancel.
 package com.ralnoro.swing.visuals.dataselectors.calculateditems;
 
 import java.awt.BorderLayout;

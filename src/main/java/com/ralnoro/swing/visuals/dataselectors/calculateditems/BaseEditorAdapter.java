@@ -1,4 +1,3 @@
-// Stand-in for the platform's expression editor adapter: holds an expression of a business model and its type, and edits them in a modal dialog.
 package com.ralnoro.swing.visuals.dataselectors.calculateditems;
 
 import java.awt.Frame;

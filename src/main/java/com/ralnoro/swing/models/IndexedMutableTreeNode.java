@@ -1,4 +1,3 @@
-// Stand-in for the platform's indexed tree node: a tree node for a row of a level-structured result, with the row's index and level, the index of the row that follows its subtree, and whether its children were read.
 package com.ralnoro.swing.models;
 
 import javax.swing.tree.DefaultMutableTreeNode;

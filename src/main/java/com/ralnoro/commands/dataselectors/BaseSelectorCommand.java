@@ -1,4 +1,3 @@
-// Stand-in for the platform's base of selector commands: holds the data model, the selector and its model, and the change event a commit leaves behind.
 package com.ralnoro.commands.dataselectors;
 
 import java.io.IOException;

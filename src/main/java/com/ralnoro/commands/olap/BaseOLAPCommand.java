@@ -1,4 +1,3 @@
-// Stand-in for the platform's base of OLAP commands: holds the OLAP data set a command works on and the change event it leaves behind.
 package com.ralnoro.commands.olap;
 
 import com.ralnoro.storage.olap.OLAPDataSetInterface;

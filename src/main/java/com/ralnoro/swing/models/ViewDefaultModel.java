@@ -1,0 +1,6 @@
+package com.ralnoro.swing.models;
+
+public interface ViewDefaultModel {
+
+	boolean isDefaultModelAttached();
+}
