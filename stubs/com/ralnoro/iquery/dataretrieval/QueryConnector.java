@@ -1,6 +1,10 @@
 // Stand-in for the platform's QueryConnector: writes the query text of data selections and runs them; with no data server here, a result has the selection's columns and no rows.
 package com.ralnoro.iquery.dataretrieval;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -69,10 +73,32 @@ public class QueryConnector implements QueryConnectorInterface {
 			}
 			CachedRowSet rowSet = RowSetProvider.newFactory().createCachedRowSet();
 			rowSet.setMetaData(metaData);
-			return rowSet;
+			return closable(rowSet);
 		} catch (SQLException e) {
 			throw new ExecutionException(e, "The result of " + selection.getID() + " could not be made.");
 		}
+	}
+
+	/** The rows as a result set that also tells whether it has been closed, which the row set itself refuses to say. */
+	private static ResultSet closable(final CachedRowSet rowSet) {
+		return (ResultSet) Proxy.newProxyInstance(ResultSet.class.getClassLoader(), new Class<?>[] { ResultSet.class },
+				new InvocationHandler() {
+					private boolean m_closed;
+
+					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+						if (method.getName().equals("isClosed") && method.getParameterTypes().length == 0) {
+							return Boolean.valueOf(m_closed);
+						}
+						if (method.getName().equals("close") && method.getParameterTypes().length == 0) {
+							m_closed = true;
+						}
+						try {
+							return method.invoke(rowSet, args);
+						} catch (InvocationTargetException e) {
+							throw e.getCause();
+						}
+					}
+				});
 	}
 
 	private static int jdbcType(int expressionType) {

@@ -1,0 +1,47 @@
+package com.ralnoro.storage.iquery;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import com.ralnoro.dataselectors.filters.BaseFilterObjectFactory;
+import com.ralnoro.iquery.dataretrieval.QueryConnector;
+import com.ralnoro.iquery.metadata.business.BusinessQuery;
+import com.ralnoro.iquery.metadata.business.DataItem;
+import com.ralnoro.iquery.metadata.business.DataItemReference;
+import com.ralnoro.iquery.metadata.business.DataSelectionFactory;
+import com.ralnoro.iquery.metadata.business.InformationMap;
+import com.ralnoro.iquery.metadata.business.InformationMapFactory;
+import com.ralnoro.iquery.metadata.business.Role;
+import com.ralnoro.iquery.metadata.expr.ExpressionInterface;
+import com.ralnoro.services.information.metadata.PathUrl;
+
+public class BusinessQueryAdaptersTest {
+
+    private static BusinessQuery query() throws Exception {
+        InformationMap map = InformationMapFactory.getInstance().newInformationMap(null, null, new PathUrl("/Shared/Sales"));
+        BusinessQuery query = DataSelectionFactory.newDataSelection(map);
+        for (String label : new String[] {"Region", "Product"}) {
+            DataItem item = map.newDataItem();
+            item.setLabel(label);
+            item.setExpression(BaseFilterObjectFactory.newStringExpression("<<" + label + ">>", ExpressionInterface.TYPE_CHARACTER));
+            map.addBusinessItem(item);
+            DataItemReference reference = query.newDataItemReference(item);
+            query.addBusinessItem(reference);
+            query.addResultItem(reference, Role.COLUMN);
+        }
+        return query;
+    }
+
+    @Test
+    public void aQuerysColumnsReachTheTableModelAndItsRowsTheListAndComboBoxModels() throws Exception {
+        BusinessQueryToTableModelAdapter table = new BusinessQueryToTableModelAdapter(query(), new QueryConnector(), null);
+        assertEquals(2, table.getColumnCount());
+        assertEquals("Region", table.getColumnName(0));
+        assertEquals("Product", table.getColumnName(1));
+        assertEquals(0, table.getRowCount());
+
+        assertEquals(0, new BusinessQueryToListModelAdapter(query()).getSize());
+        assertEquals(0, new BusinessQueryToComboBoxModelAdapter(query()).getSize());
+    }
+}
