@@ -14,10 +14,21 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.ralnoro.iquery.metadata.business.DataItem;
+import com.ralnoro.iquery.metadata.business.InformationMap;
+import com.ralnoro.iquery.metadata.business.InformationMapFactory;
+import com.ralnoro.iquery.metadata.physical.Cube;
+import com.ralnoro.iquery.metadata.physical.Dimension;
+import com.ralnoro.iquery.metadata.physical.Hierarchy;
+import com.ralnoro.iquery.metadata.physical.Level;
+import com.ralnoro.iquery.metadata.physical.Member;
 import com.ralnoro.models.OLAPMemberName;
 import com.ralnoro.models.datasources.BaseDataSource;
 import com.ralnoro.prompts.ValidationEntry;
+import com.ralnoro.prompts.valueprovider.dynamic.iq.OLAPDataItemValueProvider;
 import com.ralnoro.prompts.valueprovider.dynamic.olap.PromptMemberValueProvider;
+import com.ralnoro.services.information.metadata.PathUrl;
+import com.ralnoro.storage.valueprovider.SearchCriteria;
 
 public class OLAPMemberNameDefinitionTest {
 
@@ -74,5 +85,35 @@ public class OLAPMemberNameDefinitionTest {
         }
         definition.setDataSource(null);
         assertTrue(codes(definition.validateDefinition(Locale.US)).contains(0x20000L));
+    }
+
+    @Test
+    public void aDefinitionOnAnOLAPDataItemHasItsValueProviderWhichListsAndChecksTheItemsMembers() throws Exception {
+        Hierarchy geography = new Hierarchy(new Dimension(new Cube("Sales"), "[Geography]", "Geography", 0), "[Geography]", "Geography");
+        Level country = new Level(geography, "[Geography].[Country]", "Country");
+        for (String name : new String[] {"France", "Spain", "Sweden"}) {
+            new Member(country, null, "[Geography].[All].[" + name + "]", name);
+        }
+        InformationMap map = InformationMapFactory.getInstance().newInformationMap(null, null, new PathUrl("/Shared/Maps/Sales"));
+        DataItem item = map.newDataItem();
+        item.setLabel("Country");
+        item.setExpression(country);
+        map.addBusinessItem(item);
+
+        OLAPMemberNameDefinition onItem = new OLAPMemberNameDefinition("country");
+        onItem.setDataSource(new BaseDataSource(8L, "/Shared/Maps/Sales"));
+        onItem.setDataItem(item);
+        assertEquals(new ArrayList<Long>(), codes(onItem.validateDefinition(Locale.US)));
+
+        OLAPDataItemValueProvider provider = (OLAPDataItemValueProvider) onItem.getValueProvider();
+        assertEquals("[France, Spain, Sweden]", String.valueOf(provider.getValues(Locale.US)));
+        assertEquals("[Spain, Sweden]", String.valueOf(provider.getValues(Locale.US, new SearchCriteria("STARTS WITH", "S"))));
+        assertEquals("[Spain]", String.valueOf(provider.getValues(Locale.US, 1, 1)));
+        assertTrue(provider.isValid("[Geography].[All].[Spain]", null));
+        assertFalse(provider.isValid("[Geography].[All].[Peru]", null));
+
+        List<?> members = (List<?>) provider.getValues(Locale.US, new SearchCriteria("EQUAL", "Spain"));
+        assertTrue(onItem.isPromptValueValid(members, Locale.US));
+        assertEquals(Arrays.asList(1L), codes(onItem.getPromptValueValidationErrors("Spain", Locale.US)));
     }
 }

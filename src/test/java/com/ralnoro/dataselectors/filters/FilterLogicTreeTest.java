@@ -1,0 +1,84 @@
+package com.ralnoro.dataselectors.filters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.ralnoro.iquery.metadata.business.DataItem;
+import com.ralnoro.iquery.metadata.business.FilterItem;
+import com.ralnoro.iquery.metadata.business.InformationMap;
+import com.ralnoro.iquery.metadata.business.InformationMapFactory;
+import com.ralnoro.iquery.metadata.expr.ComparisonOperator;
+import com.ralnoro.iquery.metadata.expr.ExpressionInterface;
+import com.ralnoro.iquery.metadata.expr.relational.SimpleConditionalExpression_In;
+import com.ralnoro.services.information.metadata.PathUrl;
+
+public class FilterLogicTreeTest {
+
+    private InformationMap map;
+    private DataItem region;
+    private DataItem product;
+    private InformationMapFilterObjectFactory factory;
+    private FilterItemListInterface items;
+
+    private DataItem item(String label) throws Exception {
+        DataItem item = map.newDataItem();
+        item.setLabel(label);
+        item.setExpression(BaseFilterObjectFactory.newStringExpression("<<" + label + ">>", ExpressionInterface.TYPE_CHARACTER));
+        map.addBusinessItem(item);
+        return item;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        map = InformationMapFactory.getInstance().newInformationMap(null, null, new PathUrl("/Shared/Sales"));
+        region = item("Region");
+        product = item("Product");
+        factory = new InformationMapFilterObjectFactory(null, map);
+        items = new InformationMapToFilterItemListAdapter(factory, map);
+    }
+
+    private FilterItem regionFilter() {
+        FilterItem filter = factory.newFilterItem();
+        assertTrue(factory.updateSimpleFilterFromTestNode(filter, factory.newTestNode("Region filter", "regions picked", region,
+                SimpleConditionalExpression_In.class, false, Arrays.asList("East", "West"), items)));
+        return filter;
+    }
+
+    @Test
+    public void aFilterOfTheFactoryBecomesALogicTreeThatAnAddedTestTurnsIntoAnAndFilterOfBoth() throws Exception {
+        assertEquals("[Region, Product]", String.valueOf(items.getFilterItemList()));
+        FilterItemSimpleTree tree = new FilterItemSimpleTree(regionFilter(), items, true, factory);
+        assertTrue(tree.areAllNodesUnderstood());
+        FilterLogicTestNodeInterface read = (FilterLogicTestNodeInterface) tree.getUnderstoodTestNodeList().get(0);
+        assertEquals(region, read.getFilterItem().getItem());
+        assertEquals("[East, West]", String.valueOf(read.getTestValuesList()));
+
+        tree.addLeafAt(1, factory.newTestNode("Product filter", "", product, ComparisonOperator.COMPARE_EQ, false,
+                Arrays.asList("Chairs"), items));
+        assertEquals(2, tree.getUnderstoodTestNodeList().size());
+        assertTrue(tree.commitTree());
+        FilterItem back = (FilterItem) tree.getRootFilterItem();
+        assertEquals("(<<" + region.getID() + ">> IN (East, West)) AND (<<" + product.getID() + ">> = Chairs)",
+                String.valueOf(back.getExpression()));
+    }
+
+    @Test
+    public void anInformationMapsFilterListReadsItsFiltersAndCommitsAnAddedTestAsANewFilter() throws Exception {
+        FilterItem filter = regionFilter();
+        InformationMapFilterItemToSimpleLogicListAdapter list = new InformationMapFilterItemToSimpleLogicListAdapter(factory, map);
+        assertEquals(1, list.size());
+        assertEquals(region, ((FilterLogicTestNodeInterface) list.get(0)).getFilterItem().getItem());
+
+        list.add(factory.newTestNode("Product filter", "", product, ComparisonOperator.COMPARE_EQ, false, Arrays.asList("Chairs"), items));
+        assertTrue(list.commitChanges());
+        FilterItem added = (FilterItem) map.getObjects(0, FilterItem.class).get(1);
+        assertEquals(filter, map.getObjects(0, FilterItem.class).get(0));
+        assertEquals("Product filter", added.getLabel());
+        assertEquals("<<" + product.getID() + ">> = Chairs", String.valueOf(added.getExpression()));
+    }
+}
