@@ -1,6 +1,12 @@
 package com.ralnoro.dataselectors.filters;
 
+import com.ralnoro.iquery.metadata.MetadataException;
+import com.ralnoro.iquery.metadata.business.BusinessModel;
+import com.ralnoro.iquery.util.BusinessQueryOLAPUtil;
 import com.ralnoro.storage.olap.MetadataInterface;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class FilterBaseModelData
 {
@@ -8,6 +14,8 @@ public class FilterBaseModelData
 	public Object model;
 
 	private MetadataInterface metadata;
+
+	private final List<MetadataInterface> created = new ArrayList<MetadataInterface>();
 
 	public FilterBaseModelData(Object model)
 	{
@@ -30,15 +38,35 @@ public class FilterBaseModelData
 		this.model = model;
 	}
 
-	/** The OLAP metadata given with the model; no server is asked for more, so it may be null. */
-	public MetadataInterface createMetadata()
+	/**
+	 * The OLAP metadata given with the model; else, for a model that reads an OLAP cube, that cube's
+	 * metadata made afresh (let go by releaseResources); null for other models.
+	 */
+	public MetadataInterface createMetadata() throws FilterException
 	{
-		return metadata;
+		if (metadata != null)
+			return metadata;
+		if (!(model instanceof BusinessModel) || ((BusinessModel) model).getStructure() == null
+			|| !((BusinessModel) model).getStructure().isOLAP())
+			return null;
+		try
+		{
+			MetadataInterface made = BusinessQueryOLAPUtil.getMetadataInterface((BusinessModel) model);
+			created.add(made);
+			return made;
+		}
+		catch (MetadataException e)
+		{
+			throw new FilterException(e.getMessage(), e);
+		}
 	}
 
 	/** Lets go of the metadata. */
 	public void releaseResources()
 	{
+		for (MetadataInterface made : created)
+			BusinessQueryOLAPUtil.releaseMetadataInterface(made);
+		created.clear();
 		metadata = null;
 	}
 }

@@ -58,12 +58,12 @@ public class ValueProviderDefinitionSupport implements Serializable, Cloneable
 		return Collections.EMPTY_LIST;
 	}
 
-	/** The value providers of this build carry no localizable text, so nothing is added. */
+	/** The project's value providers carry no localizable text, so nothing is added. */
 	public void addLocalizableProperties(PropertyList list, Locale locale)
 	{
 	}
 
-	/** The value providers of this build carry no localizable text, so nothing is set. */
+	/** The project's value providers carry no localizable text, so nothing is set. */
 	public void setLocalizableProperties(PropertyMap map, Locale locale)
 	{
 	}

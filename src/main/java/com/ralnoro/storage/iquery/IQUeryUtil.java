@@ -62,8 +62,8 @@ public final class IQUeryUtil {
 	}
 
 	/**
-	 * The unique name of the first or last member of a level, asked of the OLAP server over MDX. The
-	 * OLAP server stand-in of this build runs no MDX, so there is no such member: null.
+	 * The unique name of the first or last member of a level, asked of the OLAP server over MDX. No
+	 * OLAP server runs on this machine and its connection runs no MDX, so no member is found: null.
 	 */
 	public static String getFirstLastMemberUniqueNameViaMDX(boolean first, String cubeName, String levelUniqueName, Object connection) {
 		return null;
@@ -115,8 +115,8 @@ public final class IQUeryUtil {
 	}
 
 	/**
-	 * Facts about an information map kept on the metadata server. The metadata server stand-in keeps
-	 * no information maps, so there are none: null.
+	 * Facts about an information map kept on the metadata server. The metadata server of this machine
+	 * keeps no information map facts, so there are none: null (the map is then taken as relational).
 	 */
 	public static InformationMapMetaData getInfoMapMetaData(String entityKey, long modifyTime, ServerInterface server) {
 		return null;
