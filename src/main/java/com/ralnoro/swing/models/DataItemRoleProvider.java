@@ -1,0 +1,10 @@
+package com.ralnoro.swing.models;
+
+import java.util.List;
+
+public interface DataItemRoleProvider {
+
+	List getSlicerDataItems();
+
+	List getHiddenDataItems();
+}
