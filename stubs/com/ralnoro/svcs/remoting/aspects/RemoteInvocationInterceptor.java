@@ -1,4 +1,4 @@
-// Stand-in for the platform's remote invocation interceptor: advice on an HTTP invoker request executor that runs the pre-processors on each invocation before it is sent.
+// Stand-in for the platform's remote invocation interceptor: advice on an HTTP invoker request executor that runs the pre-processors on each invocation before it is sent, and the post-processors after it returns.
 package com.ralnoro.svcs.remoting.aspects;
 
 import java.util.ArrayList;
@@ -15,10 +15,15 @@ public class RemoteInvocationInterceptor implements MethodInterceptor {
 
 	private List<RemoteInvocationProcessor> preProcessors = new ArrayList<RemoteInvocationProcessor>();
 
+	private List<RemoteInvocationProcessor> postProcessors = new ArrayList<RemoteInvocationProcessor>();
+
 	public void setPreProcessors(List<RemoteInvocationProcessor> preProcessors) {
 		this.preProcessors = preProcessors != null ? preProcessors : new ArrayList<RemoteInvocationProcessor>();
 	}
 
+	public void setPostProcessors(List<RemoteInvocationProcessor> postProcessors) {
+		this.postProcessors = postProcessors != null ? postProcessors : new ArrayList<RemoteInvocationProcessor>();
+	}
 
 	public Object invoke(MethodInvocation methodInvocation) throws Throwable {
 		RemoteInvocation remoteInvocation = null;
@@ -35,6 +40,12 @@ public class RemoteInvocationInterceptor implements MethodInterceptor {
 				processor.process(remoteInvocation, serviceUrl);
 			}
 		}
-		return methodInvocation.proceed();
+		Object result = methodInvocation.proceed();
+		if (remoteInvocation != null) {
+			for (RemoteInvocationProcessor processor : postProcessors) {
+				processor.process(remoteInvocation, serviceUrl);
+			}
+		}
+		return result;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's client security processor: sends a service ticket of the signed-in user along with each remote invocation.
+// Stand-in for the platform's client security processor: sends a service ticket of the signed-in user along with each remote invocation (one ticket a call, so a call that has one already keeps it).
 package com.ralnoro.svcs.remoting.security;
 
 import org.springframework.remoting.support.RemoteInvocation;
@@ -13,7 +13,7 @@ public class ClientRemoteInvocationSecurityProcessor implements RemoteInvocation
 
 	public void process(RemoteInvocation invocation, String serviceUrl) {
 		AuthenticationClient client = AuthenticationClientHolder.get();
-		if (client != null && serviceUrl != null) {
+		if (client != null && serviceUrl != null && invocation.getAttribute(TICKET_ATTRIBUTE) == null) {
 			invocation.addAttribute(TICKET_ATTRIBUTE, client.acquireTicket(serviceUrl));
 		}
 	}
