@@ -18,6 +18,9 @@ public class ObjectFactory {
 	private final static QName _MiningDataSourceInfo_QNAME = new QName(NAMESPACE, "miningDataSourceInfo");
 	private final static QName _MiningDataSourceInfoList_QNAME = new QName(NAMESPACE, "miningDataSourceInfoList");
 	private final static QName _MiningDataSourceStatus_QNAME = new QName(NAMESPACE, "miningDataSourceStatus");
+	private final static QName _MiningProjectPath_QNAME = new QName(NAMESPACE, "miningProjectPath");
+	private final static QName _DecisionTreePath_QNAME = new QName(NAMESPACE, "decisionTreePath");
+	private final static QName _MiningDataSourcePathList_QNAME = new QName(NAMESPACE, "miningDataSourcePathList");
 
 	public ObjectFactory() {
 	}
@@ -56,5 +59,20 @@ public class ObjectFactory {
 	@XmlElementDecl(namespace = NAMESPACE, name = "miningDataSourceStatus")
 	public JAXBElement<MiningDataSourceStatus> createMiningDataSourceStatus(MiningDataSourceStatus value) {
 		return new JAXBElement<MiningDataSourceStatus>(_MiningDataSourceStatus_QNAME, MiningDataSourceStatus.class, null, value);
+	}
+
+	@XmlElementDecl(namespace = NAMESPACE, name = "miningProjectPath")
+	public JAXBElement<MiningProjectPath> createMiningProjectPath(MiningProjectPath value) {
+		return new JAXBElement<MiningProjectPath>(_MiningProjectPath_QNAME, MiningProjectPath.class, null, value);
+	}
+
+	@XmlElementDecl(namespace = NAMESPACE, name = "decisionTreePath")
+	public JAXBElement<DecisionTreePath> createDecisionTreePath(DecisionTreePath value) {
+		return new JAXBElement<DecisionTreePath>(_DecisionTreePath_QNAME, DecisionTreePath.class, null, value);
+	}
+
+	@XmlElementDecl(namespace = NAMESPACE, name = "miningDataSourcePathList")
+	public JAXBElement<MiningDataSourcePathList> createMiningDataSourcePathList(MiningDataSourcePathList value) {
+		return new JAXBElement<MiningDataSourcePathList>(_MiningDataSourcePathList_QNAME, MiningDataSourcePathList.class, null, value);
 	}
 }
