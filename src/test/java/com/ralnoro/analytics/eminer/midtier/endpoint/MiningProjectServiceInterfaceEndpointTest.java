@@ -1,138 +1,97 @@
 package com.ralnoro.analytics.eminer.midtier.endpoint;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-import javax.xml.bind.JAXBElement;
-import javax.xml.namespace.QName;
-
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.springframework.oxm.Marshaller;
-import org.springframework.security.core.context.SecurityContext;
-import org.springframework.ws.WebServiceMessage;
-import org.springframework.ws.context.MessageContext;
-import org.springframework.ws.soap.SoapMessage;
 
-import com.ralnoro.analytics.eminer.midtier.client.MiningProjectExceptionHolder;
-import com.ralnoro.analytics.eminer.midtier.client.common.Options;
-import com.ralnoro.analytics.eminer.midtier.client.exception.MiningProjectException;
-import com.ralnoro.analytics.eminer.midtier.client.miningproject.MiningProjectPath;
-import com.ralnoro.analytics.eminer.midtier.services.helper.WorkstationSessionContext;
-import com.ralnoro.analytics.eminer.midtier.services.impl.MiningProjectService;
-import com.ralnoro.services.session.SessionContextInterface;
-import com.ralnoro.services.user.UserContext;
-import com.ralnoro.services.user.UserContextInterface;
-import com.ralnoro.svcs.authentication.helper.UserSessionFactory;
-import com.ralnoro.svcs.workspace.impl.LocalWorkspaceFactoryService;
+import com.ralnoro.analytics.eminer.webapp.WebApplication;
 
+/**
+ * SOAP calls to the mid-tier endpoints of the shipped web application: dispatched by their
+ * WS-Addressing actions, bound by the endpoint adapter, answered by the in-process services over
+ * the workspace server stand-in, and failures turned into faults by the resolvers.
+ */
 public class MiningProjectServiceInterfaceEndpointTest {
 
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    private static final String PROJECT = "http://www.ralnoro.com/xml/schema/sas-em/miningproject/MiningProjectServiceInterface/";
+    private static final String GENERATED = "http://www.ralnoro.com/xml/schema/sas-em/miningproject-generated";
 
-    private static <T> JAXBElement<T> elem(Class<T> type, T value) {
-        return new JAXBElement<T>(new QName("urn:test", type.getSimpleName()), type, value);
+    private static String call(String action, String header, String element, String parts) throws Exception {
+        return WebApplication.soap(action, header, "<g:" + element + " xmlns:g=\"" + GENERATED + "\">" + parts + "</g:" + element + ">").text();
     }
 
-    private static JAXBElement<String> text(String value) {
-        return elem(String.class, value);
+    private static String project(String op, String parts) throws Exception {
+        String element = Character.toUpperCase(op.charAt(0)) + op.substring(1) + "MiningProjectServiceInterfaceRequest";
+        return call(PROJECT + op, "", element, parts);
     }
 
-    /** The endpoint as the mid-tier wires it: the real service over a workspace server kept in the caller's session. */
-    private MiningProjectServiceInterfaceEndpoint endpoint() throws Exception {
-        LocalWorkspaceFactoryService factory = new LocalWorkspaceFactoryService();
-        factory.setRoot(tmp.getRoot());
-        final WorkstationSessionContext session = new WorkstationSessionContext();
-        final UserContext user = new UserContext("tester");
-        user.setSessionContext(session);
-        session.setUserContext(user);
-        MiningProjectService service = new MiningProjectService();
-        service.setWorkspaceFactoryService(factory);
-        service.setUserSessionFactory(new UserSessionFactory() {
-            public SessionContextInterface getLocalSession(SecurityContext securityContext) {
-                return session;
-            }
-
-            public UserContextInterface getLocalUser() {
-                return user;
-            }
-        });
-        MiningProjectServiceInterfaceEndpoint endpoint = new MiningProjectServiceInterfaceEndpoint();
-        endpoint.setMiningProjectServiceInterface(service);
-        return endpoint;
-    }
-
-    private static JAXBElement<MiningProjectPath> project() {
-        MiningProjectPath path = new MiningProjectPath();
-        path.setSASEncoding("UTF-8");
-        return elem(MiningProjectPath.class, path);
-    }
-
-    private static JAXBElement<Options> options() {
-        return elem(Options.class, new Options());
+    private static String path(String serverPath) {
+        return "<miningProjectPath><sasEncoding>UTF-8</sasEncoding><separator>/</separator><serverPath>" + serverPath
+                + "</serverPath><name>p1</name></miningProjectPath>";
     }
 
     @Test
     public void savesATextFileOnTheWorkspaceServerAndReadsItBack() throws Exception {
-        MiningProjectServiceInterfaceEndpoint endpoint = endpoint();
-        String file = "/projects/notes.txt";
-        assertFalse(endpoint.doesFileExist(project(), text(file)).getValue());
+        String file = "<filename>/projects/notes.txt</filename>";
+        assertTrue(project("doesFileExist", path("/projects") + file).contains(">false</"));
 
-        endpoint.saveTextToFile(project(), text("a note"), text(file), options());
+        project("saveTextToFile", path("/projects") + "<note>a note</note>" + file + "<options/>");
 
-        assertTrue(endpoint.doesFileExist(project(), text(file)).getValue());
-        assertEquals("a note", endpoint.getTextFromFile(project(), text(file), options()).getValue().trim());
+        assertEquals("a note", new String(Files.readAllBytes(new File(WebApplication.workspace(), "projects/notes.txt").toPath()), "UTF-8").trim());
+        assertTrue(project("doesFileExist", path("/projects") + file).contains(">true</"));
+        assertTrue(project("getTextFromFile", path("/projects") + file + "<options/>").contains(">a note"));
     }
 
     @Test
-    public void aServiceFailureReachesTheClientAsAFaultCarryingTheMiningProjectException() throws Exception {
-        MiningProjectExceptionHolder failure = null;
-        try {
-            endpoint().getTextFromFile(project(), text("/absent.txt"), options());
-            fail("reading a missing file must fail");
-        } catch (MiningProjectExceptionHolder e) {
-            failure = e;
-        }
-        final List<Object> detail = new ArrayList<Object>();
-        MiningProjectExceptionResolver resolver = new MiningProjectExceptionResolver();
-        resolver.setMarshaller((Marshaller) proxy(Marshaller.class, detail));
-        MessageContext context = (MessageContext) proxy(MessageContext.class, detail);
+    public void theEmPreferencesSetOnAProjectAreReadBack() throws Exception {
+        File projects = Files.createTempDirectory("projects").toFile();
+        new File(projects, "p1").mkdirs();
+        project("setEMPreferences", path(projects.getPath()) + "<emPreferences><emPreference><name>SampleRandomSeed</name><value>12345</value></emPreference>"
+                + "<emPreference><name>em.other</name><value>on</value></emPreference></emPreferences>");
 
-        assertTrue(resolver.resolveException(context, null, failure));
-        JAXBElement<?> written = (JAXBElement<?>) detail.get(0);
-        assertSame(failure.getMiningProjectException(), written.getValue());
-        assertNotNull(((MiningProjectException) written.getValue()).getExceptionMessage());
-
-        // other exceptions are left to the next resolver
-        assertFalse(resolver.resolveException(context, null, new IllegalStateException()));
+        String answer = project("getEMPreferences", path(projects.getPath()));
+        // only the project's own preferences are kept
+        assertTrue(answer, answer.contains("<name>SampleRandomSeed</name><value>12345</value>") && !answer.contains("em.other"));
     }
 
-    /**
-     * A message context whose response is a SOAP message (its body, fault and detail alike), and a
-     * marshaller that keeps what it is given.
-     */
-    private static Object proxy(Class<?> type, final List<Object> marshalled) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, new InvocationHandler() {
-            public Object invoke(Object p, Method m, Object[] args) {
-                if (m.getName().equals("marshal")) {
-                    marshalled.add(args[0]);
-                    return null;
-                }
-                Class<?> r = m.getReturnType() == WebServiceMessage.class ? SoapMessage.class : m.getReturnType();
-                return r.isInterface() ? proxy(r, marshalled) : r == boolean.class ? Boolean.FALSE : null;
-            }
-        });
+    @Test
+    public void aServiceFailureGetsTheResolversFaultAndAWrongRequestAServerFault() throws Exception {
+        String failure = project("getTextFromFile", path("/projects") + "<filename>/absent.txt</filename><options/>");
+        assertTrue(failure, failure.contains("Fault>") && failure.contains("miningProjectException>"));
+
+        String wrong = call(PROJECT + "doesFileExist", "", "GetTablesMiningProjectServiceInterfaceRequest", "");
+        assertTrue(wrong, wrong.contains("Fault>") && wrong.contains("must be {" + GENERATED + "}DoesFileExist"));
+
+        // a payload-root operation reaches its service, which stops where the workspace server's code must run
+        String exist = WebApplication.soap("http://www.ralnoro.com/xml/schema/sas-em/enterpriseminer/EnterpriseMinerServiceInterface/isExistMiningProject", "",
+                path("/projects").replace("<miningProjectPath>", "<m:miningProjectPath xmlns:m=\"http://www.ralnoro.com/xml/schema/sas-em/miningproject\">")
+                        .replace("</miningProjectPath>", "</m:miningProjectPath>")).text();
+        assertTrue(exist, exist.contains("enterpriseMinerException>"));
+    }
+
+    @Test
+    public void aStatefulServiceIsReachedByTheIdItsFactoryCallReturned() throws Exception {
+        new File(WebApplication.workspace(), "projects").mkdirs();
+        Files.write(new File(WebApplication.workspace(), "projects/data.txt").toPath(), new byte[] { 1 });
+        String init = project("initSASService", path("/projects"));
+        Matcher id = Pattern.compile("MiningSASServiceInterfaceId[^>]*>([^<]+)<").matcher(init);
+        assertTrue(init, id.find());
+
+        String sas = "http://www.ralnoro.com/xml/schema/sas-em/miningproject/MiningSASServiceInterface/doesFileExist";
+        String file = "<filename>/projects/data.txt</filename>";
+        String header = "<g:MiningSASServiceInterfaceId xmlns:g=\"" + GENERATED + "\">%s</g:MiningSASServiceInterfaceId>";
+        String opened = call(sas.replace("doesFileExist", "open"), String.format(header, id.group(1)), "OpenMiningSASServiceInterfaceRequest", "");
+        assertTrue(opened, !opened.contains("Fault>"));
+        String found = call(sas, String.format(header, id.group(1)), "DoesFileExistMiningSASServiceInterfaceRequest", file);
+        assertTrue(found, found.contains(">true</"));
+
+        String unknown = call(sas, String.format(header, "nobody"), "DoesFileExistMiningSASServiceInterfaceRequest", file);
+        assertTrue(unknown, unknown.contains("Fault>") && unknown.contains("No stateful MiningSASServiceInterface with id nobody"));
     }
 }

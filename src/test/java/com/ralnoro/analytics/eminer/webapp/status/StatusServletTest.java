@@ -3,28 +3,23 @@ package com.ralnoro.analytics.eminer.webapp.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Locale;
-
 import org.junit.Test;
 
-import com.ralnoro.analytics.eminer.webapp.ServletCalls;
-import com.ralnoro.analytics.eminer.webapp.ServletCalls.Response;
+import com.ralnoro.analytics.eminer.webapp.WebApplication;
+import com.ralnoro.analytics.eminer.webapp.WebApplication.Response;
 
 public class StatusServletTest {
 
     @Test
-    public void theStatusPageShowsTheJwsConfigurationInTheRequestsLanguage() throws Exception {
-        ServletCalls.configureJWS("App.JWS.MaxHeapSize", "3g", "App.JWS.EnvironmentURL", "http://host/environment.xml",
-                "App.JWS.VMArguments", "em.test.flag=on");
-        StatusServlet servlet = new StatusServlet();
-        Response r = ServletCalls.call(servlet, "GET", "/status", Locale.CANADA_FRENCH);
+    public void theStatusPageShowsTheBuildAndJwsConfigurationInTheRequestsLanguage() throws Exception {
+        Response r = WebApplication.call("GET", "/status", null, "Accept-Language", "fr-CA");
         String page = r.text();
 
-        assertEquals("text/html; charset=utf-8", r.headers.get("Content-Type"));
-        assertEquals("fr", r.headers.get("Content-Language"));
+        assertEquals("text/html;charset=utf-8", r.connection.getContentType().toLowerCase().replace(" ", ""));
+        assertEquals("fr", r.connection.getHeaderField("Content-Language"));
         assertTrue(page, page.contains("<a id=\"jws_link\" href=\"main.jnlp\">"));
-        assertTrue(page, page.contains("<td class=\"client_conf_value\">3g</td>"));
-        assertTrue(page, page.contains("<td class=\"client_conf_value\">http://host/environment.xml</td>"));
-        assertTrue(page, page.contains("<td class=\"client_conf_value\">em.test.flag=on</td>"));
+        assertTrue(page, page.contains("<td class=\"desc_value\">Enterprise Miner JWS</td>"));
+        assertTrue(page, page.contains("<td class=\"desc_value\">eminer-"));
+        assertTrue(page, page.contains("<td class=\"client_conf_value\">1024m</td>"));
     }
 }
