@@ -120,7 +120,8 @@ public class SchemaElementMethodEndpointAdapter extends AbstractMethodEndpointAd
 		if (request instanceof SoapMessage && ((SoapMessage) request).getSoapHeader() != null) {
 			Iterator<SoapHeaderElement> headers = ((SoapMessage) request).getSoapHeader().examineHeaderElements(name);
 			if (headers.hasNext()) {
-				return headers.next().getText().trim();
+				String id = headers.next().getText();
+				return id == null ? null : id.trim();
 			}
 		}
 		for (Iterator<Element> i = parts.iterator(); i.hasNext();) {
