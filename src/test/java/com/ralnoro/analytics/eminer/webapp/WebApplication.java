@@ -21,6 +21,9 @@ import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.util.thread.QueuedThreadPool;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.springframework.web.context.support.WebApplicationContextUtils;
+
+import com.ralnoro.svcs.workspace.impl.LocalWorkspaceFactoryService;
 
 /**
  * The shipped web application (src/main/webapp: web.xml and its Spring contexts) in a Jetty
@@ -52,9 +55,6 @@ public final class WebApplication {
             return;
         }
         root = Files.createTempDirectory("webapp").toFile();
-        File workspace = new File(root, "workspace");
-        workspace.mkdirs();
-        System.setProperty("ralnoro.workspace.root", workspace.getPath());
         File lib = new File(root, "web/WEB-INF/jws-lib");
         lib.mkdirs();
         clientJar = new File(lib, "sas.analytics.emui.jar");
@@ -83,6 +83,10 @@ public final class WebApplication {
         app.setThrowUnavailableOnStartupException(true);
         server.setHandler(app);
         server.start();
+        File workspace = new File(root, "workspace");
+        workspace.mkdirs();
+        WebApplicationContextUtils.getWebApplicationContext(app.getServletContext())
+                .getBean(LocalWorkspaceFactoryService.class).setRoot(workspace);
         CookieHandler.setDefault(new CookieManager());
         base = "http://127.0.0.1:" + connector.getLocalPort() + "/em";
     }
