@@ -54,7 +54,7 @@ public final class WebApplication {
         if (base != null) {
             return;
         }
-        root = Files.createTempDirectory("webapp").toFile();
+        root = Files.createTempDirectory(new File("target").toPath(), "webapp").toFile();
         File lib = new File(root, "web/WEB-INF/jws-lib");
         lib.mkdirs();
         clientJar = new File(lib, "sas.analytics.emui.jar");
