@@ -11,7 +11,6 @@ import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
-import javax.swing.event.EventListenerList;
 
 public class WsSplittableTabbedPane2 extends JPanel {
 
@@ -32,7 +31,6 @@ public class WsSplittableTabbedPane2 extends JPanel {
 	protected JTabbedPane m_pnlTabs;
 
 	private final boolean closable;
-	private final EventListenerList changeListeners = new EventListenerList();
 	private Component m_cmpRoot;
 
 	public WsSplittableTabbedPane2() {
@@ -156,17 +154,18 @@ public class WsSplittableTabbedPane2 extends JPanel {
 		repaint();
 	}
 
+	/** Registers the listener where Swing keeps a component's listeners, so getListeners gives it back. */
 	public void addChangeListener(ChangeListener l) {
-		changeListeners.add(ChangeListener.class, l);
+		listenerList.add(ChangeListener.class, l);
 	}
 
 	public void removeChangeListener(ChangeListener l) {
-		changeListeners.remove(ChangeListener.class, l);
+		listenerList.remove(ChangeListener.class, l);
 	}
 
 	protected void fireStateChanged() {
 		ChangeEvent e = new ChangeEvent(this);
-		for (ChangeListener l : changeListeners.getListeners(ChangeListener.class)) {
+		for (ChangeListener l : listenerList.getListeners(ChangeListener.class)) {
 			l.stateChanged(e);
 		}
 	}

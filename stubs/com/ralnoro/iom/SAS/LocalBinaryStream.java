@@ -1,4 +1,4 @@
-// Stand-in for the platform's workspace server binary stream: writes to a file under the workspace's local folder.
+// Stand-in for the platform's workspace server binary stream: writes to a file of this machine.
 package com.ralnoro.iom.SAS;
 
 import com.ralnoro.iom.SASIOMDefs.GenericError;

@@ -1,33 +1,29 @@
-// Stand-in for the platform's workspace server file service: server paths name real files under the workspace's local folder.
+// Stand-in for the platform's workspace server file service: the workspace runs on this machine, so a server path is a
+// path of this machine's file system.
 package com.ralnoro.iom.SAS;
 
 import com.ralnoro.iom.SASIOMDefs.GenericError;
 
 import java.io.File;
-import java.io.IOException;
 
 import org.omg.CORBA.StringHolder;
 
 public class LocalFileService extends LocalRemoteObject implements IFileService {
 
-	private final File root;
-
-	public LocalFileService(File root) {
+	public LocalFileService() {
 		super(IFileService.class);
-		this.root = root;
 	}
 
 	public String FullName(String name, String directory) throws GenericError {
 		if (name == null || name.length() == 0) {
 			throw new GenericError("A file name is required");
 		}
-		String dir = normalize(directory);
-		return dir.endsWith("/") ? dir + name : dir + "/" + name;
+		return new File(toLocal(directory), name).getPath();
 	}
 
 	public String MakeDirectory(String parentDirectory, String name) throws GenericError {
 		String path = FullName(name, parentDirectory);
-		File dir = toLocal(path);
+		File dir = new File(path);
 		if (!dir.isDirectory() && !dir.mkdirs()) {
 			throw new GenericError("Unable to create the directory " + path);
 		}
@@ -36,33 +32,18 @@ public class LocalFileService extends LocalRemoteObject implements IFileService 
 
 	public IFileref AssignFileref(String name, String engine, String path, String options, StringHolder fullName)
 			throws GenericError {
-		String serverPath = normalize(path);
+		File file = toLocal(path);
 		if (fullName != null) {
-			fullName.value = serverPath;
+			fullName.value = file.getPath();
 		}
-		return new LocalFileref(toLocal(serverPath));
+		return new LocalFileref(file);
 	}
 
-	/** Maps a server path ("/a/b") to the file under the local root, refusing paths that climb out of it. */
-	File toLocal(String serverPath) throws GenericError {
-		File f = new File(root, normalize(serverPath).substring(1));
-		try {
-			String canon = f.getCanonicalPath();
-			String rootCanon = root.getCanonicalPath();
-			if (!canon.equals(rootCanon) && !canon.startsWith(rootCanon + File.separator)) {
-				throw new GenericError("The path " + serverPath + " is outside the workspace");
-			}
-			return new File(canon);
-		} catch (IOException e) {
-			throw new GenericError(e.getMessage());
+	/** The file of this machine that a server path names; a missing path is refused. */
+	static File toLocal(String serverPath) throws GenericError {
+		if (serverPath == null || serverPath.trim().length() == 0) {
+			throw new GenericError("A path is required");
 		}
-	}
-
-	private static String normalize(String path) {
-		if (path == null || path.length() == 0) {
-			return "/";
-		}
-		String p = path.replace('\\', '/');
-		return p.startsWith("/") ? p : "/" + p;
+		return new File(serverPath).getAbsoluteFile();
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's workspace server result package: a package archive file held in the workspace's local folder.
+// Stand-in for the platform's workspace server result package: a package archive file of this machine.
 package com.ralnoro.iom.SAS;
 
 import java.io.File;

@@ -9,11 +9,8 @@ import java.io.File;
 
 public class LocalUtilities extends LocalRemoteObject implements IUtilities {
 
-	private final File root;
-
-	public LocalUtilities(File root) {
+	public LocalUtilities() {
 		super(IUtilities.class);
-		this.root = root;
 	}
 
 	public IHostSystem HostSystem() {
@@ -21,7 +18,7 @@ public class LocalUtilities extends LocalRemoteObject implements IUtilities {
 	}
 
 	public IResultPackageService ResultPackageService() {
-		return new LocalResultPackageService(root);
+		return new LocalResultPackageService();
 	}
 
 	/** Reports this machine's operating system and processors. */
@@ -41,14 +38,11 @@ public class LocalUtilities extends LocalRemoteObject implements IUtilities {
 		}
 	}
 
-	/** Opens result package archives stored under the workspace folder. */
+	/** Opens result package archives stored on this machine. */
 	static class LocalResultPackageService extends LocalRemoteObject implements IResultPackageService {
 
-		private final File root;
-
-		LocalResultPackageService(File root) {
+		LocalResultPackageService() {
 			super(IResultPackageService.class);
-			this.root = root;
 		}
 
 		public IResultPackage BrowseResultPackage(String transport, String location, String[][] properties)
@@ -56,7 +50,7 @@ public class LocalUtilities extends LocalRemoteObject implements IUtilities {
 			if (!"ARCHIVE".equalsIgnoreCase(transport)) {
 				throw new GenericError("Unsupported result package transport " + transport);
 			}
-			File f = new LocalFileService(root).toLocal(location);
+			File f = LocalFileService.toLocal(location);
 			if (!f.isFile()) {
 				throw new GenericError("The result package " + location + " does not exist");
 			}

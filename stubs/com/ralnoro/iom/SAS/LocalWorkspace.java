@@ -1,17 +1,21 @@
-// Stand-in for the platform's analytics workspace server: a workspace on this machine whose files live under a local folder
-// and whose language service takes code without running it.
+// Stand-in for the platform's analytics workspace server: a workspace on this machine whose file paths are this machine's
+// paths, with a new work folder of its own (removed when the workspace is closed), and whose language service takes code
+// without running it.
 package com.ralnoro.iom.SAS;
 
 import com.ralnoro.iom.SASIOMDefs.GenericError;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 public class LocalWorkspace extends LocalRemoteObject implements IWorkspace {
 
-	/** System property naming the folder that plays the server's file system; default ~/.ralnoro/workspace. */
+	/** System property naming the stand-in's own folder (library folders and work folders); default ~/.ralnoro/workspace. */
 	public static final String ROOT_PROPERTY = "ralnoro.workspace.root";
 
 	private final File root;
+	private final File work;
 	private final LocalLanguageService languageService = new LocalLanguageService();
 	private final LocalFileService fileService;
 	private final LocalUtilities utilities;
@@ -25,8 +29,13 @@ public class LocalWorkspace extends LocalRemoteObject implements IWorkspace {
 		super(IWorkspace.class);
 		this.root = root.getAbsoluteFile();
 		this.root.mkdirs();
-		this.fileService = new LocalFileService(this.root);
-		this.utilities = new LocalUtilities(this.root);
+		try {
+			this.work = Files.createTempDirectory(this.root.toPath(), "work").toFile();
+		} catch (IOException e) {
+			throw new org.omg.CORBA.NO_RESOURCES("Cannot create a work folder under " + this.root + ": " + e.getMessage());
+		}
+		this.fileService = new LocalFileService();
+		this.utilities = new LocalUtilities();
 	}
 
 	public static File defaultRoot() {
@@ -37,9 +46,14 @@ public class LocalWorkspace extends LocalRemoteObject implements IWorkspace {
 		return new File(path);
 	}
 
-	/** The local folder that plays the server's file system. */
+	/** The stand-in's own folder, which holds the library folders. */
 	public File getRoot() {
 		return root;
+	}
+
+	/** This workspace's work folder, made new for it and removed when it is closed. */
+	public File getWorkFolder() {
+		return work;
 	}
 
 	public ILanguageService LanguageService() {
@@ -72,7 +86,20 @@ public class LocalWorkspace extends LocalRemoteObject implements IWorkspace {
 	}
 
 	public void Close() throws GenericError {
-		closed = true;
+		if (!closed) {
+			closed = true;
+			delete(work);
+		}
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		file.delete();
 	}
 
 	public boolean isClosed() {

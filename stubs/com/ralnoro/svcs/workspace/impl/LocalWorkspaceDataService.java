@@ -1,4 +1,5 @@
-// Stand-in for the platform's workspace data service on this machine: the libraries are folders of the workspace folder (WORK and each folder under /libraries); no data engine runs here.
+// Stand-in for the platform's workspace data service on this machine: the libraries are folders (WORK, the workspace's work
+// folder, and each folder under the stand-in's libraries folder); no data engine runs here.
 package com.ralnoro.svcs.workspace.impl;
 
 import java.io.File;
@@ -17,12 +18,15 @@ import com.ralnoro.svcs.workspace.client.types.UseLibref;
 
 public class LocalWorkspaceDataService implements DataServiceInterface {
 
-	static final String LIBRARIES = "/libraries";
+	static final String LIBRARIES = "libraries";
 
-	private final File root;
+	private final File libraries;
+	private final File work;
 
-	public LocalWorkspaceDataService(File root) {
-		this.root = root;
+	/** root: the stand-in's own folder, whose libraries folder holds the library folders; work: the WORK library. */
+	public LocalWorkspaceDataService(File root, File work) {
+		this.libraries = new File(root, LIBRARIES);
+		this.work = work;
 	}
 
 	File libraryFolder(String libref) throws GeneralServiceExceptionHolder {
@@ -31,9 +35,8 @@ public class LocalWorkspaceDataService implements DataServiceInterface {
 		}
 		String name = libref.trim();
 		if ("WORK".equalsIgnoreCase(name)) {
-			return LocalPaths.toLocal(root, "/work");
+			return work;
 		}
-		File libraries = LocalPaths.toLocal(root, LIBRARIES);
 		File[] folders = libraries.listFiles();
 		if (folders != null) {
 			for (File folder : folders) {
@@ -57,13 +60,13 @@ public class LocalWorkspaceDataService implements DataServiceInterface {
 
 	public LibrefServiceInterface useLibref(UseLibref useLibref) throws GeneralServiceExceptionHolder {
 		String libref = useLibref.getLibrefName();
-		return new LocalWorkspaceLibrefService(root, libref.trim().toUpperCase(), libraryFolder(libref));
+		return new LocalWorkspaceLibrefService(libref.trim().toUpperCase(), libraryFolder(libref));
 	}
 
 	public List<String> listLibrefs() throws GeneralServiceExceptionHolder {
 		List<String> librefs = new ArrayList<String>();
 		librefs.add("WORK");
-		File[] folders = LocalPaths.toLocal(root, LIBRARIES).listFiles();
+		File[] folders = libraries.listFiles();
 		if (folders != null) {
 			for (File folder : folders) {
 				if (folder.isDirectory() && folder.getName().length() <= 8) {

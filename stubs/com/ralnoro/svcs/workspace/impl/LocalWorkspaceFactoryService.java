@@ -14,7 +14,7 @@ public class LocalWorkspaceFactoryService implements WorkspaceFactoryServiceInte
 	public LocalWorkspaceFactoryService() {
 	}
 
-	/** The folder that plays the workspace server's file system; default: the stand-in's own default. */
+	/** The stand-in's own folder (library folders, work folders); default: the stand-in's own default. */
 	public void setRoot(File root) {
 		this.root = root;
 	}

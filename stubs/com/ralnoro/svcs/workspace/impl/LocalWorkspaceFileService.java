@@ -1,4 +1,4 @@
-// Stand-in for the platform's workspace file service on this machine: files and filerefs under the folder that plays the workspace server's file system.
+// Stand-in for the platform's workspace file service on this machine: files and filerefs of this machine's file system.
 package com.ralnoro.svcs.workspace.impl;
 
 import java.io.File;
@@ -19,13 +19,11 @@ import com.ralnoro.svcs.workspace.client.types.SASFile;
 
 public class LocalWorkspaceFileService implements FileServiceInterface {
 
-	private final File root;
 	private final Map<String, LocalWorkspaceFilerefService> filerefs = new HashMap<String, LocalWorkspaceFilerefService>();
 	private int generatedNames;
 	private boolean destroyed;
 
-	public LocalWorkspaceFileService(File root) {
-		this.root = root;
+	public LocalWorkspaceFileService() {
 	}
 
 	public synchronized FilerefServiceInterface assignFileref(AssignFileref assignFileref)
@@ -35,9 +33,9 @@ public class LocalWorkspaceFileService implements FileServiceInterface {
 		if (name == null || name.trim().length() == 0) {
 			name = "#LN" + String.format("%05d", ++generatedNames);
 		}
-		File file = LocalPaths.toLocal(root, assignFileref.getExternalFile());
-		LocalWorkspaceFilerefService fileref = new LocalWorkspaceFilerefService(name, file,
-				LocalPaths.toServer(root, file), assignFileref.getHostOptions());
+		File file = LocalPaths.toLocal(assignFileref.getExternalFile());
+		LocalWorkspaceFilerefService fileref = new LocalWorkspaceFilerefService(name, file, file.getPath(),
+				assignFileref.getHostOptions());
 		filerefs.put(name.toUpperCase(), fileref);
 		return fileref;
 	}
@@ -52,22 +50,22 @@ public class LocalWorkspaceFileService implements FileServiceInterface {
 
 	public boolean doesFileExist(String path) throws GeneralServiceExceptionHolder, FilePermissionException {
 		check();
-		File file = LocalPaths.toLocal(root, path);
+		File file = LocalPaths.toLocal(path);
 		File parent = file.getParentFile();
 		if (parent != null && parent.exists() && !parent.canRead()) {
-			throw new FilePermissionException("No permission to look into " + LocalPaths.toServer(root, parent));
+			throw new FilePermissionException("No permission to look into " + parent);
 		}
 		return file.exists();
 	}
 
 	public ListFilesResponse listFilesInPath(FilesInPathType filesInPath) throws GeneralServiceExceptionHolder {
 		check();
-		File dir = LocalPaths.toLocal(root, filesInPath.getPath());
+		File dir = LocalPaths.toLocal(filesInPath.getPath());
 		if (!dir.isDirectory()) {
 			throw new GeneralServiceExceptionHolder("The directory " + filesInPath.getPath() + " does not exist");
 		}
 		ListFilesResponse response = new ListFilesResponse();
-		response.setListedPath(LocalPaths.toServer(root, dir));
+		response.setListedPath(dir.getPath());
 		File[] files = dir.listFiles();
 		if (files != null) {
 			Arrays.sort(files);
@@ -83,7 +81,7 @@ public class LocalWorkspaceFileService implements FileServiceInterface {
 
 	public void deleteFile(DeleteFile deleteFile) throws GeneralServiceExceptionHolder {
 		check();
-		File file = LocalPaths.toLocal(root, deleteFile.getPath());
+		File file = LocalPaths.toLocal(deleteFile.getPath());
 		if (file.exists() && !file.delete()) {
 			throw new GeneralServiceExceptionHolder("Cannot delete " + deleteFile.getPath());
 		}

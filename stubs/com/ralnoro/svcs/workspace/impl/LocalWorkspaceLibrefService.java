@@ -17,12 +17,10 @@ public class LocalWorkspaceLibrefService implements LibrefServiceInterface {
 
 	private static final String DATASET_SUFFIX = ".sas7bdat";
 
-	private final File root;
 	private final String libref;
 	private final File folder;
 
-	public LocalWorkspaceLibrefService(File root, String libref, File folder) {
-		this.root = root;
+	public LocalWorkspaceLibrefService(String libref, File folder) {
 		this.libref = libref;
 		this.folder = folder;
 	}
@@ -31,7 +29,7 @@ public class LocalWorkspaceLibrefService implements LibrefServiceInterface {
 		LevelInfoResponseType response = new LevelInfoResponseType();
 		if (levelInfo == null || levelInfo.isIncludePhysicalName()) {
 			ArrayOfStringsType names = new ArrayOfStringsType();
-			names.getItem().add(LocalPaths.toServer(root, folder));
+			names.getItem().add(folder.getPath());
 			response.setPhysicalName(names);
 		}
 		return response;

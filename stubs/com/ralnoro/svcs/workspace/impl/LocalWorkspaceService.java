@@ -1,7 +1,6 @@
 // Stand-in for the platform's workspace service on this machine: the language, data, file and utility services of one workspace of the workspace server stand-in.
 package com.ralnoro.svcs.workspace.impl;
 
-import java.io.File;
 import java.util.UUID;
 
 import com.ralnoro.iom.SAS.IWorkspace;
@@ -32,10 +31,6 @@ public class LocalWorkspaceService implements ServerWorkspaceServiceInterface {
 		return workspace;
 	}
 
-	File getRoot() {
-		return workspace.getRoot();
-	}
-
 	public WorkspaceInfoType getInfo() throws GeneralServiceExceptionHolder {
 		check();
 		return info;
@@ -49,17 +44,17 @@ public class LocalWorkspaceService implements ServerWorkspaceServiceInterface {
 
 	public DataServiceInterface getDataService(String engine) throws GeneralServiceExceptionHolder {
 		check();
-		return new LocalWorkspaceDataService(getRoot());
+		return new LocalWorkspaceDataService(workspace.getRoot(), workspace.getWorkFolder());
 	}
 
 	public FileServiceInterface getFileService() throws GeneralServiceExceptionHolder {
 		check();
-		return new LocalWorkspaceFileService(getRoot());
+		return new LocalWorkspaceFileService();
 	}
 
 	public UtilitiesServiceInterface getUtilitiesService() throws GeneralServiceExceptionHolder {
 		check();
-		return new LocalWorkspaceUtilitiesService(workspace, getRoot());
+		return new LocalWorkspaceUtilitiesService(workspace, workspace.getWorkFolder());
 	}
 
 	/**

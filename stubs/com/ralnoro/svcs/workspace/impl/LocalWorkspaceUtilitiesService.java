@@ -1,4 +1,5 @@
-// Stand-in for the platform's workspace utilities service on this machine: the WORK folder and the host facts of the workspace server stand-in.
+// Stand-in for the platform's workspace utilities service on this machine: the workspace's own work folder and the host
+// facts of the workspace server stand-in.
 package com.ralnoro.svcs.workspace.impl;
 
 import java.io.File;
@@ -19,27 +20,26 @@ import com.ralnoro.svcs.workspace.client.types.SoftwareInfoType;
 public class LocalWorkspaceUtilitiesService implements UtilitiesServiceInterface {
 
 	private final IWorkspace workspace;
-	private final File root;
+	private final File work;
 
-	public LocalWorkspaceUtilitiesService(IWorkspace workspace, File root) {
+	public LocalWorkspaceUtilitiesService(IWorkspace workspace, File work) {
 		this.workspace = workspace;
-		this.root = root;
+		this.work = work;
 	}
 
 	/**
-	 * The WORK option names the work folder ("/work" under the workspace folder); no other option is kept.
+	 * The WORK option names the workspace's work folder; no other option is kept.
 	 */
 	public OptionType getOption(String name) throws GeneralServiceExceptionHolder, OptionErrorHolder {
 		if (!"WORK".equalsIgnoreCase(name)) {
 			throw new OptionErrorHolder("The option " + name + " is not set on this workspace");
 		}
-		File work = LocalPaths.toLocal(root, "/work");
-		if (!work.isDirectory() && !work.mkdirs()) {
-			throw new GeneralServiceExceptionHolder("Cannot create the work folder " + work);
+		if (!work.isDirectory()) {
+			throw new GeneralServiceExceptionHolder("The work folder " + work + " no longer exists");
 		}
 		OptionType option = new OptionType();
 		option.setName("WORK");
-		option.setValue(LocalPaths.toServer(root, work));
+		option.setValue(work.getPath());
 		return option;
 	}
 

@@ -87,7 +87,7 @@ public class MiningProjectServiceInterfaceEndpointTest {
     @Test
     public void savesATextFileOnTheWorkspaceServerAndReadsItBack() throws Exception {
         MiningProjectServiceInterfaceEndpoint endpoint = endpoint();
-        String file = "/projects/notes.txt";
+        String file = tmp.getRoot() + "/projects/notes.txt";
         assertFalse(endpoint.doesFileExist(project(), text(file)).getValue());
 
         endpoint.saveTextToFile(project(), text("a note"), text(file), options());
