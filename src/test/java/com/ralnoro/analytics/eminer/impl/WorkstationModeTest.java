@@ -1,14 +1,14 @@
 package com.ralnoro.analytics.eminer.impl;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Locale;
 
 import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
-import com.ralnoro.analytics.eminer.midtier.client.common.EnterpriseMinerServerStatus;
+import com.ralnoro.analytics.eminer.visuals.Main;
 import com.ralnoro.svcs.workspace.client.WorkspaceFactoryServiceInterface;
 
 public class WorkstationModeTest {
@@ -23,14 +23,13 @@ public class WorkstationModeTest {
         em.initEnterpriseMinerWIP(factory, ctx);
         assertNotNull(em.getComponentsWIP(Locale.ENGLISH));
 
-        // the licence check of Main.isLicensedFor: no product is reported as licensed here
-        EnterpriseMinerServerStatus status = null;
-        try {
-            status = em.validateWorkspaceServer("");
-        } catch (RuntimeException e) {
-            // no validation service in workstation mode: the check fails closed
-        }
-        assertTrue(status == null || !status.getProducts().contains("PRODNUM448"));
+        // the licence check the client makes at its start (main sets the logger first): no product is licensed
+        java.lang.reflect.Field logger = Main.class.getDeclaredField("logger");
+        logger.setAccessible(true);
+        logger.set(null, org.apache.log4j.Logger.getLogger(Main.class));
+        Main.em = em;
+        Main.WIP_SCALEDOWN = true;
+        assertFalse(Main.isLicensedFor("PRODNUM448"));
         ctx.close();
     }
 }

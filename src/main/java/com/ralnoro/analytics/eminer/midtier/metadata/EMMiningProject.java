@@ -1,51 +1,54 @@
 package com.ralnoro.analytics.eminer.midtier.metadata;
 
 import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.OMIRepositoryInterface;
 import com.ralnoro.services.information.RepositoryInterface;
 import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.LogicalServerInterface;
-import com.ralnoro.services.information.metadata.PathUrl;
+import com.ralnoro.services.information.metadata.Metadata;
 
-import java.io.Serializable;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.UUID;
 
 /**
- * A mining project being registered in a metadata folder. The values are kept here until
- * {@link #update()} records them; the project is then known by its id.
+ * A mining project registered in a metadata folder: a metadata object of type MiningProject, made
+ * in the repository it is given and filed in the folder. {@link #update()} stores it in that
+ * repository, where searches find it by its id and its folder path.
  */
-public class EMMiningProject implements EMMiningProjectInterface, Serializable {
+public class EMMiningProject extends Metadata implements EMMiningProjectInterface {
 
 	private static final long serialVersionUID = 1L;
 
-	private transient RepositoryInterface _repository;
-	private transient FolderInterface _folder;
-	private String _name;
+	public static final String TYPE = "MiningProject";
+
 	private String _projectPath;
 	private List<LogicalServerInterface> _servers = new ArrayList<LogicalServerInterface>();
-	private String _id;
-	private Date _createDate = new Date();
-	private boolean _deleted;
 
-	public EMMiningProject(RepositoryInterface repository, String name, FolderInterface folder) {
-		_repository = repository;
-		_name = name;
-		_folder = folder;
+	public EMMiningProject(RepositoryInterface repository, String name, FolderInterface folder)
+			throws RemoteException, ServiceException {
+		if (repository == null || name == null) {
+			throw new IllegalArgumentException();
+		}
+		_repositoryObject = ((OMIRepositoryInterface) repository).createMetadata(name, TYPE);
+		_repositoryFlag = 2;
+		setRepository(repository);
+		if (folder != null) {
+			folder.addItem(this);
+		}
 	}
 
-	public String getId() {
-		return _id;
+	public String getId() throws RemoteException, ServiceException {
+		return getIdentifier();
 	}
 
-	public String getProjectName() {
-		return _name;
+	public String getProjectName() throws RemoteException {
+		return getName();
 	}
 
-	public void setName(String name) {
-		_name = name;
+	public void setName(String name) throws RemoteException, ServiceException {
+		checkPulse(true);
+		((com.ralnoro.metadata.remote.Root) _repositoryObject).setName(name);
 	}
 
 	public String getProjectPath() {
@@ -66,44 +69,14 @@ public class EMMiningProject implements EMMiningProjectInterface, Serializable {
 		return _servers;
 	}
 
-	public Date getCreateDate() {
-		return _createDate;
-	}
-
-	public PathUrl getPathUrl() {
-		return null;
-	}
-
-	public RepositoryInterface getRepository() {
-		return _repository;
-	}
-
-	public String getRepositoryName() throws RemoteException, ServiceException {
-		return _folder != null ? _folder.getRepositoryName() : null;
-	}
-
-	public String getReposId() {
-		return null;
-	}
-
-	public FolderInterface getFolder() {
-		return _folder;
-	}
-
 	/**
-	 * Records the pending changes; a new project gets its id here.
+	 * Stores the project in its repository; a deleted project was removed when it was deleted.
 	 */
 	public void update() throws RemoteException, ServiceException {
-		if (!_deleted && _id == null) {
-			_id = UUID.randomUUID().toString();
+		if (getState() == STATE_DELETED) {
+			return;
 		}
-	}
-
-	public void delete() throws RemoteException, ServiceException {
-		_deleted = true;
-	}
-
-	public boolean isDeleted() {
-		return _deleted;
+		super.update();
+		getRepository().addEntity(this);
 	}
 }

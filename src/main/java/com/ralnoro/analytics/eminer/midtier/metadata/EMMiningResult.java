@@ -1,30 +1,34 @@
 package com.ralnoro.analytics.eminer.midtier.metadata;
 
+import com.ralnoro.metadata.remote.MdObjects;
 import com.ralnoro.metadata.remote.PhysicalTable;
+import com.ralnoro.metadata.remote.PrimaryType;
 import com.ralnoro.metadata.remote.RelationalTable;
 import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.OMIRepositoryInterface;
 import com.ralnoro.services.information.RepositoryInterface;
 import com.ralnoro.services.information.metadata.FolderInterface;
-import com.ralnoro.services.information.metadata.PathUrl;
+import com.ralnoro.services.information.metadata.Metadata;
 
-import java.io.Serializable;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 /**
- * A mining result being registered in a folder of the model repository. Attributes, extensions,
- * notes and tables added here are kept on the object; {@link #update()} records them and gives a
- * new result its id.
+ * A mining result registered in a folder of the model repository: a metadata object of type
+ * MiningResult (public type MiningResults), made in the repository it is given and filed in the
+ * folder. Attributes, extensions, notes and tables added here are kept on the object;
+ * {@link #update()} stores it in that repository, where searches find it.
  */
-public class EMMiningResult implements EMMiningResultInterface, Serializable {
+public class EMMiningResult extends Metadata implements EMMiningResultInterface {
 
 	private static final long serialVersionUID = 1L;
+
+	public static final String TYPE = "MiningResult";
+	public static final String PUBLIC_TYPE = "MiningResults";
 
 	public static final String ATTR_DESCRIPTION = "Desc";
 	public static final String ATTR_DEVELOPER = "Developer";
@@ -33,16 +37,10 @@ public class EMMiningResult implements EMMiningResultInterface, Serializable {
 	public static final String ATTR_ALGORITHM = "MiningAlgorithm";
 	public static final String ATTR_FUNCTION = "MiningFunction";
 	public static final String ATTR_TYPE = "Type";
-	public static final String ATTR_SCORECODETYPE = "ScoreCodeType";
+	public static final String ATTR_SCORECODETYPE = "SourceCodeType";
 	public static final String ATTR_REPOSKEY = "ReposKey";
 	public static final String ATTR_WORKSPACE = "WorkspaceName";
 
-	private transient RepositoryInterface _repository;
-	private transient FolderInterface _folder;
-	private String _name;
-	private String _id;
-	private boolean _deleted;
-	private Date _createDate = new Date();
 	private Map<String, String> _attributes = new HashMap<String, String>();
 	private Map<String, String> _extensions = new HashMap<String, String>();
 	private Map<String, EMTextStoreDTO> _textStores = new LinkedHashMap<String, EMTextStoreDTO>();
@@ -52,22 +50,29 @@ public class EMMiningResult implements EMMiningResultInterface, Serializable {
 	private transient RelationalTable _outputTable;
 	private transient PhysicalTable _trainingTable;
 
-	public EMMiningResult(RepositoryInterface repository, String name, FolderInterface folder) {
-		_repository = repository;
-		_name = name;
-		_folder = folder;
+	public EMMiningResult(RepositoryInterface repository, String name, FolderInterface folder)
+			throws RemoteException, ServiceException {
+		if (repository == null || name == null) {
+			throw new IllegalArgumentException();
+		}
+		PrimaryType result = MdObjects.create(null, name, PrimaryType.class, TYPE,
+				((OMIRepositoryInterface) repository).getDefaultRepositoryId());
+		result.setPublicType(PUBLIC_TYPE);
+		_repositoryObject = result;
+		_repositoryFlag = 2;
+		setRepository(repository);
+		if (folder != null) {
+			folder.addItem(this);
+		}
 	}
 
-	public String getId() {
-		return _id;
+	public String getId() throws RemoteException, ServiceException {
+		return getIdentifier();
 	}
 
-	public String getName() {
-		return _name;
-	}
-
-	public void setName(String name) {
-		_name = name;
+	public void setName(String name) throws RemoteException, ServiceException {
+		checkPulse(true);
+		((PrimaryType) _repositoryObject).setName(name);
 	}
 
 	public String getDescription() {
@@ -79,13 +84,9 @@ public class EMMiningResult implements EMMiningResultInterface, Serializable {
 		return dev != null ? dev : _attributes.get(ATTR_DEVELOPER);
 	}
 
-	public String getCreateTime() {
+	public String getCreateTime() throws RemoteException, ServiceException {
 		String time = _extensions.get("Time");
-		return time != null ? time : String.valueOf(_createDate.getTime());
-	}
-
-	public Date getCreateDate() {
-		return _createDate;
+		return time != null ? time : String.valueOf(getCreateDate().getTime());
 	}
 
 	public String getModelKey() {
@@ -126,10 +127,6 @@ public class EMMiningResult implements EMMiningResultInterface, Serializable {
 		return v != null ? v : _attributes.get(ATTR_FUNCTION);
 	}
 
-	public String getType() {
-		return _attributes.get(ATTR_TYPE);
-	}
-
 	public String getNodeId() {
 		return _extensions.get("NodeId");
 	}
@@ -152,10 +149,6 @@ public class EMMiningResult implements EMMiningResultInterface, Serializable {
 
 	public String getWorkspaceName() {
 		return _attributes.get(ATTR_WORKSPACE);
-	}
-
-	public PathUrl getPathUrl() {
-		return null;
 	}
 
 	public Map[] getTargets() {
@@ -273,21 +266,14 @@ public class EMMiningResult implements EMMiningResultInterface, Serializable {
 		_trainingTable = table;
 	}
 
-	public FolderInterface getFolder() {
-		return _folder;
-	}
-
-	public RepositoryInterface getRepository() {
-		return _repository;
-	}
-
+	/**
+	 * Stores the result in its repository; a deleted result was removed when it was deleted.
+	 */
 	public void update() throws RemoteException, ServiceException {
-		if (!_deleted && _id == null) {
-			_id = UUID.randomUUID().toString();
+		if (getState() == STATE_DELETED) {
+			return;
 		}
-	}
-
-	public void delete() throws RemoteException, ServiceException {
-		_deleted = true;
+		super.update();
+		getRepository().addEntity(this);
 	}
 }

@@ -19,22 +19,19 @@ public interface EMMiningResultInterface {
 	/**
 	 * Major and minor version of the tool that registered the result.
 	 */
-	public static class UsageVersion implements java.io.Serializable {
+	public static class UsageVersion extends com.ralnoro.util.UsageVersion implements java.io.Serializable {
 		private static final long serialVersionUID = 1L;
-		private final int _major;
-		private final int _minor;
 
 		public UsageVersion(int major, int minor) {
-			_major = major;
-			_minor = minor;
+			super(major, minor);
 		}
 
 		public int getMajorVersion() {
-			return _major;
+			return getMajor();
 		}
 
 		public int getMinorVersion() {
-			return _minor;
+			return getMinor();
 		}
 	}
 

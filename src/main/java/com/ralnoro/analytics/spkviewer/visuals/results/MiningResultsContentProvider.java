@@ -3,6 +3,7 @@ package com.ralnoro.analytics.spkviewer.visuals.results;
 import com.ralnoro.analytics.eminer.EMResultPackage;
 import com.ralnoro.analytics.spkviewer.MiningResults;
 import com.ralnoro.sg.datamodel.DataModel;
+import com.ralnoro.sg.datamodel.impl.SgDataModel;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -43,6 +44,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider
 	private final EMResultPackage _package;
 	private final List<ToolResultAction> _addedActions = new ArrayList<ToolResultAction>();
 	private final Map<String, NodeReport> _reports = new HashMap<String, NodeReport>();
+	private final Map<String, DataModel> _dataModels = new HashMap<String, DataModel>();
 
 	public MiningResultsContentProvider(MiningResults results)
 	{
@@ -115,14 +117,87 @@ public class MiningResultsContentProvider implements ResultsContentProvider
 		return report(nodeid).data.get(key);
 	}
 
-	/** The package keeps tables as files; they are read as table models, not data models. */
-	public DataModel getDataModel(String nodeid, String key)
+	/**
+	 * The data model of a DATA result, read from its CSV entry: a column whose cells are all numbers
+	 * (or empty) is a numeric variable, any other a character variable that keeps its text. Models
+	 * are kept per node and key, so a second call gives the first model.
+	 */
+	public synchronized DataModel getDataModel(String nodeid, String key)
 	{
-		return null;
+		String modelKey = node(nodeid) + "." + key;
+		DataModel cached = _dataModels.get(modelKey);
+		if (cached != null)
+			return cached;
+		List<List<String>> rows = readRows(nodeid, key);
+		if (rows == null)
+			return null;
+		List<String> names = rows.isEmpty() ? new ArrayList<String>() : rows.remove(0);
+		SgDataModel dm = new SgDataModel();
+		dm.setDataName(key);
+		for (int col = 0; col < names.size(); col++) {
+			boolean numeric = true;
+			for (int r = 0; r < rows.size() && numeric; r++)
+				numeric = isNumber(cell(rows.get(r), col));
+			dm.addVars(col, 1, numeric ? "Numeric Variable" : "Character Variable");
+			dm.setVarName(col, names.get(col));
+		}
+		dm.addObs(0, rows.size());
+		for (int r = 0; r < rows.size(); r++)
+			for (int col = 0; col < names.size(); col++)
+				dm.setValue(col, r, cell(rows.get(r), col));
+		_dataModels.put(modelKey, dm);
+		return dm;
+	}
+
+	private static String cell(List<String> row, int col)
+	{
+		return col < row.size() ? row.get(col) : "";
+	}
+
+	private static boolean isNumber(String text)
+	{
+		if (text.trim().length() == 0)
+			return true;
+		try {
+			Double.valueOf(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	/** The table of a DATA result, read from its CSV entry (the file name, or it with .csv). */
 	public TableModel getTableModel(String nodeid, String key)
+	{
+		List<List<String>> rows = readRows(nodeid, key);
+		if (rows == null)
+			return null;
+		if (rows.isEmpty())
+			return new DefaultTableModel();
+		DefaultTableModel model = new DefaultTableModel(rows.remove(0).toArray(), 0) {
+			private static final long serialVersionUID = 1L;
+
+			public boolean isCellEditable(int row, int column) {
+				return false;
+			}
+		};
+		for (List<String> cells : rows) {
+			Object[] row = new Object[cells.size()];
+			for (int i = 0; i < row.length; i++) {
+				String c = cells.get(i);
+				try {
+					row[i] = Double.valueOf(c);
+				} catch (NumberFormatException e) {
+					row[i] = c;
+				}
+			}
+			model.addRow(row);
+		}
+		return model;
+	}
+
+	/** The lines of a DATA result's CSV entry (the file name, or it with .csv) split into cells, header first. */
+	private List<List<String>> readRows(String nodeid, String key)
 	{
 		ToolResultData rd = getData(nodeid, key);
 		if (rd == null || !rd.exists())
@@ -141,35 +216,15 @@ public class MiningResultsContentProvider implements ResultsContentProvider
 		}
 	}
 
-	private static TableModel readCsv(Reader reader) throws Exception
+	private static List<List<String>> readCsv(Reader reader) throws Exception
 	{
 		BufferedReader in = new BufferedReader(reader);
 		try {
-			String header = in.readLine();
-			if (header == null)
-				return new DefaultTableModel();
-			DefaultTableModel model = new DefaultTableModel(splitCsv(header).toArray(), 0) {
-				private static final long serialVersionUID = 1L;
-
-				public boolean isCellEditable(int row, int column) {
-					return false;
-				}
-			};
+			List<List<String>> rows = new ArrayList<List<String>>();
 			String line;
-			while ((line = in.readLine()) != null) {
-				List<String> cells = splitCsv(line);
-				Object[] row = new Object[cells.size()];
-				for (int i = 0; i < row.length; i++) {
-					String c = cells.get(i);
-					try {
-						row[i] = Double.valueOf(c);
-					} catch (NumberFormatException e) {
-						row[i] = c;
-					}
-				}
-				model.addRow(row);
-			}
-			return model;
+			while ((line = in.readLine()) != null)
+				rows.add(splitCsv(line));
+			return rows;
 		} finally {
 			in.close();
 		}
@@ -288,10 +343,12 @@ public class MiningResultsContentProvider implements ResultsContentProvider
 		for (NodeReport r : _reports.values())
 			r.release();
 		_reports.clear();
+		_dataModels.clear();
 	}
 
 	public synchronized void releaseResources(String nodeid)
 	{
+		_dataModels.keySet().removeIf(k -> k.startsWith(node(nodeid) + "."));
 		NodeReport r = _reports.remove(node(nodeid));
 		if (r != null)
 			r.release();
