@@ -1,6 +1,6 @@
 // Stand-in for the platform's analytics workspace server: a workspace on this machine whose file paths are this machine's
-// paths, with a new work folder of its own (removed when the workspace is closed), and whose language service takes code
-// without running it.
+// paths, with a new work folder of its own (removed when the workspace is closed or this process ends), and whose language
+// service takes code without running it.
 package com.ralnoro.iom.SAS;
 
 import com.ralnoro.iom.SASIOMDefs.GenericError;
@@ -8,11 +8,30 @@ import com.ralnoro.iom.SASIOMDefs.GenericError;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 public class LocalWorkspace extends LocalRemoteObject implements IWorkspace {
 
 	/** System property naming the stand-in's own folder (library folders and work folders); default ~/.ralnoro/workspace. */
 	public static final String ROOT_PROPERTY = "ralnoro.workspace.root";
+
+	/** The workspaces not closed yet; they end with this process, which removes their work folders. */
+	private static final List<LocalWorkspace> OPEN = new ArrayList<LocalWorkspace>();
+
+	static {
+		Runtime.getRuntime().addShutdownHook(new Thread("workspace stand-in: work folders") {
+			public void run() {
+				for (LocalWorkspace w : open()) {
+					try {
+						w.Close();
+					} catch (GenericError e) {
+						// nothing more can be done as the process ends
+					}
+				}
+			}
+		});
+	}
 
 	private final File root;
 	private final File work;
@@ -36,6 +55,15 @@ public class LocalWorkspace extends LocalRemoteObject implements IWorkspace {
 		}
 		this.fileService = new LocalFileService();
 		this.utilities = new LocalUtilities();
+		synchronized (OPEN) {
+			OPEN.add(this);
+		}
+	}
+
+	private static List<LocalWorkspace> open() {
+		synchronized (OPEN) {
+			return new ArrayList<LocalWorkspace>(OPEN);
+		}
 	}
 
 	public static File defaultRoot() {
@@ -89,6 +117,9 @@ public class LocalWorkspace extends LocalRemoteObject implements IWorkspace {
 		if (!closed) {
 			closed = true;
 			delete(work);
+			synchronized (OPEN) {
+				OPEN.remove(this);
+			}
 		}
 	}
 
