@@ -36,7 +36,6 @@ public class EMMiningResult extends Metadata implements EMMiningResultInterface 
 	public static final String ATTR_MODELKEY = "ModelKey";
 	public static final String ATTR_ALGORITHM = "MiningAlgorithm";
 	public static final String ATTR_FUNCTION = "MiningFunction";
-	public static final String ATTR_TYPE = "Type";
 	public static final String ATTR_SCORECODETYPE = "SourceCodeType";
 	public static final String ATTR_REPOSKEY = "ReposKey";
 	public static final String ATTR_WORKSPACE = "WorkspaceName";
