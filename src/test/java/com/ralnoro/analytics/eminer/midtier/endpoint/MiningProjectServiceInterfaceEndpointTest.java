@@ -31,6 +31,11 @@ public class MiningProjectServiceInterfaceEndpointTest {
         return call(PROJECT + op, "", element, parts);
     }
 
+    /** The projects folder, a local path of the workspace server stand-in's machine. */
+    private static String projects() throws Exception {
+        return new File(WebApplication.workspace(), "projects").getPath();
+    }
+
     private static String path(String serverPath) {
         return "<miningProjectPath><sasEncoding>UTF-8</sasEncoding><separator>/</separator><serverPath>" + serverPath
                 + "</serverPath><name>p1</name></miningProjectPath>";
@@ -38,14 +43,14 @@ public class MiningProjectServiceInterfaceEndpointTest {
 
     @Test
     public void savesATextFileOnTheWorkspaceServerAndReadsItBack() throws Exception {
-        String file = "<filename>/projects/notes.txt</filename>";
-        assertTrue(project("doesFileExist", path("/projects") + file).contains(">false</"));
+        String file = "<filename>" + projects() + "/notes.txt</filename>";
+        assertTrue(project("doesFileExist", path(projects()) + file).contains(">false</"));
 
-        project("saveTextToFile", path("/projects") + "<note>a note</note>" + file + "<options/>");
+        project("saveTextToFile", path(projects()) + "<note>a note</note>" + file + "<options/>");
 
         assertEquals("a note", new String(Files.readAllBytes(new File(WebApplication.workspace(), "projects/notes.txt").toPath()), "UTF-8").trim());
-        assertTrue(project("doesFileExist", path("/projects") + file).contains(">true</"));
-        assertTrue(project("getTextFromFile", path("/projects") + file + "<options/>").contains(">a note"));
+        assertTrue(project("doesFileExist", path(projects()) + file).contains(">true</"));
+        assertTrue(project("getTextFromFile", path(projects()) + file + "<options/>").contains(">a note"));
     }
 
     @Test
@@ -62,7 +67,7 @@ public class MiningProjectServiceInterfaceEndpointTest {
 
     @Test
     public void aServiceFailureGetsTheResolversFaultAndAWrongRequestAServerFault() throws Exception {
-        String failure = project("getTextFromFile", path("/projects") + "<filename>/absent.txt</filename><options/>");
+        String failure = project("getTextFromFile", path(projects()) + "<filename>/absent.txt</filename><options/>");
         assertTrue(failure, failure.contains("Fault>") && failure.contains("miningProjectException>"));
 
         String wrong = call(PROJECT + "doesFileExist", "", "GetTablesMiningProjectServiceInterfaceRequest", "");
@@ -70,7 +75,7 @@ public class MiningProjectServiceInterfaceEndpointTest {
 
         // a payload-root operation reaches its service, which stops where the workspace server's code must run
         String exist = WebApplication.soap("http://www.ralnoro.com/xml/schema/sas-em/enterpriseminer/EnterpriseMinerServiceInterface/isExistMiningProject", "",
-                path("/projects").replace("<miningProjectPath>", "<m:miningProjectPath xmlns:m=\"http://www.ralnoro.com/xml/schema/sas-em/miningproject\">")
+                path(projects()).replace("<miningProjectPath>", "<m:miningProjectPath xmlns:m=\"http://www.ralnoro.com/xml/schema/sas-em/miningproject\">")
                         .replace("</miningProjectPath>", "</m:miningProjectPath>")).text();
         assertTrue(exist, exist.contains("enterpriseMinerException>"));
     }
@@ -79,12 +84,12 @@ public class MiningProjectServiceInterfaceEndpointTest {
     public void aStatefulServiceIsReachedByTheIdItsFactoryCallReturned() throws Exception {
         new File(WebApplication.workspace(), "projects").mkdirs();
         Files.write(new File(WebApplication.workspace(), "projects/data.txt").toPath(), new byte[] { 1 });
-        String init = project("initSASService", path("/projects"));
+        String init = project("initSASService", path(projects()));
         Matcher id = Pattern.compile("MiningSASServiceInterfaceId[^>]*>([^<]+)<").matcher(init);
         assertTrue(init, id.find());
 
         String sas = "http://www.ralnoro.com/xml/schema/sas-em/miningproject/MiningSASServiceInterface/doesFileExist";
-        String file = "<filename>/projects/data.txt</filename>";
+        String file = "<filename>" + projects() + "/data.txt</filename>";
         String header = "<g:MiningSASServiceInterfaceId xmlns:g=\"" + GENERATED + "\">%s</g:MiningSASServiceInterfaceId>";
         String opened = call(sas.replace("doesFileExist", "open"), String.format(header, id.group(1)), "OpenMiningSASServiceInterfaceRequest", "");
         assertTrue(opened, !opened.contains("Fault>"));
