@@ -1,4 +1,4 @@
-// Stand-in for the platform's splittable tabbed pane: a tabbed pane whose pages can be split off beside or below the
+// A splittable tabbed pane: a tabbed pane whose pages can be split off beside or below the
 // others, each split page shown in its own tabbed pane inside a split pane.
 package com.ralnoro.workspace;
 

@@ -72,7 +72,7 @@ public class RepositoryStore implements OMIRepositoryInterface {
 	public synchronized List search(Filter filter) throws ServiceException, RemoteException {
 		List<Metadata> result = new ArrayList<Metadata>();
 		for (Metadata m : objects) {
-			if (matches(m, filter)) {
+			if (m.getState() != Metadata.STATE_DELETED && matches(m, filter)) {
 				result.add(m);
 			}
 		}

@@ -91,6 +91,14 @@ public class MiningProjectServiceTest {
         Map<String, String> byId = map(service.getPropertiesById(id));
         assertEquals("/Registered Projects/churn", byId.get("MetadataServerPath"));
         assertEquals(foundation.getDefaultRepositoryId(), byId.get("METAREPOSID"));
+
+        path.setId(id);
+        service.deregisterProject(path);
+        try {
+            service.getPropertiesById(id);
+            fail("a deregistered project is no longer found");
+        } catch (MiningProjectExceptionHolder expected) {
+        }
     }
 
     @Test
