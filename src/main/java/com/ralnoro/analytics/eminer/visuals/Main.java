@@ -372,6 +372,8 @@ public class Main {
         }
         // Reached even if construction above failed, in which case em is still null.
         em.initEnterpriseMinerWIP(_workspaceFactory,_ctx);
+        // the workstation user is the user of this machine, as the in-process services see it
+        _wipLogonUserNameScaledown = System.getProperty("user.name");
 
         // Must run after em is initialized, because license checks call
         // em.validateWorkspaceServer.
