@@ -26,7 +26,7 @@ public class SASJavaHelp {
 	}
 
 	/**
-	 * Loads the help set of that name ("name.hs" or "name/name.hs" on the class path, localized variants first), or
+	 * Loads the help set of that name ("name.hs", "name/name.hs" or "doc/en/name/config/name.hs" on the class path, localized variants first), or
 	 * returns null when there is none.
 	 */
 	public HelpSet getHelpSet(String name) {
@@ -36,6 +36,8 @@ public class SASJavaHelp {
 		URL url = HelpSet.findHelpSet(loader, n + ".hs");
 		if (url == null)
 			url = HelpSet.findHelpSet(loader, n + "/" + n + ".hs");
+		if (url == null)
+			url = HelpSet.findHelpSet(loader, "doc/en/" + n + "/config/" + n + ".hs");
 		if (url == null)
 			return null;
 		try {
