@@ -83,6 +83,9 @@ public class NodeDefinitionsTest {
 
         assertTrue(map.hasComponent("DataSource"));
         assertTrue(map.hasComponent("Declared"));
+        // its icons are not installed: the placeholders of unknown nodes stand in
+        assertEquals(16, map.get("Declared").getSmallIcon().getIconWidth());
+        assertEquals(32, map.get("Declared").getLargeIcon().getIconWidth());
         assertFalse(map.hasComponent("Broken"));
         ComponentInfo old = map.get("Old");
         assertTrue(old.isExtension());
