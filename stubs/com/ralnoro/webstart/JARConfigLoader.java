@@ -15,16 +15,19 @@ import com.ralnoro.webstart.loader.AbstractJARElementLoader;
 import com.ralnoro.webstart.util.PropertiesUtility;
 
 /**
- * The configuration lists the JARs as
+ * The configuration lists the JARs as numbered elements, from 1 up with no gaps, as the
+ * deployment tools write them:
  * <pre>
- * jar.count=2
- * jar.0.type=webresource
- * jar.0.name=a.jar
- * jar.0.version=1.0
- * jar.0.path=/jars/a.jar
+ * element.1.type=webresource
+ * element.1.version=15.1
+ * element.1.path=/WEB-INF/jws-lib/a.jar
+ * element.2.type=webresource
+ * element.2.path=WEB-INF/jws-lib/b.jar
  * ...
  * </pre>
- * The type names the loader delegate that makes the element.
+ * The list ends at the first number with neither a type nor a path. The type names the loader
+ * delegate that makes the element from the keys under "element.N."; name and version are
+ * optional there (the name is then the file name of the path, and no version is known).
  */
 public class JARConfigLoader {
 
@@ -51,10 +54,9 @@ public class JARConfigLoader {
 		} catch (IOException e) {
 			throw new IllegalStateException("Cannot read the JAR configuration", e);
 		}
-		int count = Integer.parseInt(PropertiesUtility.getStringProperty(p, "jar.count", true));
-		Collection<JARElement> elements = new ArrayList<JARElement>(count);
-		for (int i = 0; i < count; i++) {
-			String keyBase = "jar." + i + ".";
+		Collection<JARElement> elements = new ArrayList<JARElement>();
+		for (int i = 1; p.getProperty("element." + i + ".type") != null || p.getProperty("element." + i + ".path") != null; i++) {
+			String keyBase = "element." + i + ".";
 			String type = PropertiesUtility.getStringProperty(p, keyBase + "type", true);
 			AbstractJARElementLoader loader = delegates.get(type);
 			if (loader == null) {
@@ -67,21 +69,17 @@ public class JARConfigLoader {
 
 	/**
 	 * Writes the configuration of the given JARs (name to version), all of the given type, found
-	 * under the given path; versioned adds the version to the path.
+	 * under the given path, in the form that load reads; versioned adds the version to the path.
 	 */
 	public static String generateSimpleConfig(Map<String, String> jarVersions, String resourceType, String resourcePath,
 			boolean versioned) {
-		if (jarVersions.isEmpty()) {
-			return "";
-		}
 		StringBuilder text = new StringBuilder();
 		String base = resourcePath.endsWith("/") ? resourcePath : resourcePath + "/";
 		int i = 0;
 		for (Map.Entry<String, String> jar : new TreeMap<String, String>(jarVersions).entrySet()) {
-			String keyBase = "jar." + i + ".";
+			String keyBase = "element." + ++i + ".";
 			String version = jar.getValue();
 			text.append(keyBase).append("type=").append(resourceType).append('\n');
-			text.append(keyBase).append("name=").append(jar.getKey()).append('\n');
 			if (version != null) {
 				text.append(keyBase).append("version=").append(version).append('\n');
 			}
@@ -90,9 +88,7 @@ public class JARConfigLoader {
 				text.append(version).append('/');
 			}
 			text.append(jar.getKey()).append('\n');
-			i++;
 		}
-		text.append("jar.count=").append(i).append('\n');
 		return text.toString();
 	}
 }

@@ -4,14 +4,24 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.servlet.ServletContext;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.ralnoro.analytics.eminer.webapp.jws.ServletJARElementLoader;
+import com.ralnoro.webstart.JARConfigLoader;
+import com.ralnoro.webstart.element.JARElement;
 
 public class GenerateJWSConfigFileByHandTest {
 
@@ -57,6 +67,21 @@ public class GenerateJWSConfigFileByHandTest {
             expected.add("element." + (i + 1) + ".path=WEB-INF/jws-lib/" + names[i]);
         }
         assertEquals(expected, out);
+
+        // the printed lines, as the web app's jws.config, name each JAR by its path and give no version
+        final File web = tmp.newFolder("web");
+        JARConfigLoader loader = new JARConfigLoader();
+        loader.addLoaderDelegate("webresource", new ServletJARElementLoader((ServletContext) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] { ServletContext.class }, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        return new File(web, (String) args[0]).getPath(); // getRealPath
+                    }
+                })));
+        List<String> read = new ArrayList<String>();
+        for (JARElement jar : loader.load(new ByteArrayInputStream(String.join("\n", out).getBytes("UTF-8")), null)) {
+            read.add(jar.getName() + " " + jar.getVersion());
+        }
+        assertEquals(String.join(" null,", names) + " null", String.join(",", read));
     }
 
     @Test
