@@ -1,4 +1,4 @@
-// Stand-in for the platform's AbstractTimeValueExpression: a date, time or timestamp literal, with the SAS number it came from when known.
+// Stand-in for the platform's AbstractTimeValueExpression: a date, time or timestamp literal, with the number it came from when known.
 package com.ralnoro.iquery.metadata.expr;
 
 import java.text.SimpleDateFormat;
@@ -29,7 +29,7 @@ public abstract class AbstractTimeValueExpression extends AbstractExpression {
 		m_value = value;
 	}
 
-	/** The SAS date, time or datetime number of the value, when it was given as one. */
+	/** The date, time or datetime number of the value, when it was given as one. */
 	public Double getExplicitDoubleValue() {
 		return m_explicitDoubleValue;
 	}
@@ -38,7 +38,7 @@ public abstract class AbstractTimeValueExpression extends AbstractExpression {
 		m_explicitDoubleValue = value;
 	}
 
-	/** The pattern of the literal's text and its SAS suffix (d, t or dt). */
+	/** The pattern of the literal's text and its suffix (d, t or dt). */
 	protected abstract String getPattern();
 
 	protected abstract String getSuffix();

@@ -37,7 +37,7 @@ public class StringExpressionUtil {
 		return AbstractExpression.textOf(expression, true);
 	}
 
-	/** The readable text, with a literal value written in the given SAS format. */
+	/** The readable text, with a literal value written in the given format. */
 	public String getReadableText(ExpressionInterface expression, String sasFormatText) throws MetadataException {
 		if (sasFormatText != null && sasFormatText.length() > 0) {
 			Object value = null;
@@ -77,7 +77,7 @@ public class StringExpressionUtil {
 		return ResourceAwareStringExpression.parse(model, text, type);
 	}
 
-	/** The SAS format that shows values of the given expression type by default. */
+	/** The format that shows values of the given expression type by default. */
 	public static String getDefaultSASFormatText(int expressionType) {
 		switch (expressionType) {
 		case ExpressionInterface.TYPE_NUMERIC:
@@ -97,7 +97,7 @@ public class StringExpressionUtil {
 		return SASFormat.getInstance(sasFormatText, locale);
 	}
 
-	/** Reads a date written in the given SAS format (DATE, TIME or DATETIME). */
+	/** Reads a date written in the given format (DATE, TIME or DATETIME). */
 	public static Date parseDateFromString(String text, String sasFormatText, Locale locale, TimeZone timeZone) throws ParseException {
 		String format = sasFormatText == null ? "" : sasFormatText.toUpperCase(Locale.US);
 		String pattern;

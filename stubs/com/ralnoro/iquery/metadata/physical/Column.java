@@ -1,4 +1,4 @@
-// Stand-in for the platform's Column: a column of a table, with its value type and SAS format.
+// Stand-in for the platform's Column: a column of a table, with its value type and format.
 package com.ralnoro.iquery.metadata.physical;
 
 import java.util.ArrayList;

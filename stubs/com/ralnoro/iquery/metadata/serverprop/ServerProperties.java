@@ -10,7 +10,7 @@ import com.ralnoro.iquery.metadata.expr.ExpressionInterface;
 public class ServerProperties {
 	private final Map<FunctionNameID, Function> m_functions = new EnumMap<FunctionNameID, Function>(FunctionNameID.class);
 
-	/** The properties of a SAS server: all functions of FunctionNameID. */
+	/** The properties of a workspace server: all functions of FunctionNameID. */
 	public ServerProperties() {
 		m_functions.put(FunctionNameID.CONTAINS, new Function(FunctionNameID.CONTAINS, ExpressionInterface.TYPE_BOOLEAN));
 		m_functions.put(FunctionNameID.LIKE, new Function(FunctionNameID.LIKE, ExpressionInterface.TYPE_BOOLEAN));

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.eminer;
 
 /**
- * A SAS library definition as the library wizard edits it: the libref, its engine, its path and
+ * A library definition as the library wizard edits it: the libref, its engine, its path and
  * its options, from which a project issues the LIBNAME statement.
  */
 public interface LibraryCell

@@ -10,10 +10,10 @@ import java.util.TimeZone;
 
 public class DateAndTimeUtil
 {
-	/** SAS date and datetime values are kept in GMT. */
+	/** Date and datetime values are kept in GMT. */
 	public static final TimeZone GMT_ZONE = TimeZone.getTimeZone("GMT");
 
-	/** 1960-01-01 00:00:00 GMT, the origin of SAS dates and datetimes, in Java milliseconds. */
+	/** 1960-01-01 00:00:00 GMT, the origin of dates and datetimes, in Java milliseconds. */
 	private static final long SAS_EPOCH_MILLIS;
 	static
 	{
@@ -30,19 +30,19 @@ public class DateAndTimeUtil
 		this.locale = locale;
 	}
 
-	/** A SAS date: days since 1960-01-01. */
+	/** A date: days since 1960-01-01. */
 	public Date createJavaDateFromSASDate(double value)
 	{
 		return new Date(SAS_EPOCH_MILLIS + Math.round(value * 86400000d));
 	}
 
-	/** A SAS time: seconds since midnight, on 1970-01-01 GMT. */
+	/** A time: seconds since midnight, on 1970-01-01 GMT. */
 	public Date createJavaDateFromSASTime(double value)
 	{
 		return new Date(Math.round(value * 1000d));
 	}
 
-	/** A SAS datetime: seconds since 1960-01-01 00:00:00. */
+	/** A datetime: seconds since 1960-01-01 00:00:00. */
 	public Date createJavaDateFromSASDateTime(double value)
 	{
 		return new Date(SAS_EPOCH_MILLIS + Math.round(value * 1000d));

@@ -1,4 +1,4 @@
-// Stand-in for the platform's SASFormatAttributes: a SAS format's base name and category.
+// Stand-in for the platform's SASFormatAttributes: a format's base name and category.
 package com.ralnoro.iquery.metadata.serverprop.formats;
 
 import java.rmi.RemoteException;

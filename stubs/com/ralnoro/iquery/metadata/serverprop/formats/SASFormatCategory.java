@@ -1,4 +1,4 @@
-// Stand-in for the platform's SASFormatCategory: the kinds of SAS formats.
+// Stand-in for the platform's SASFormatCategory: the kinds of formats.
 package com.ralnoro.iquery.metadata.serverprop.formats;
 
 public enum SASFormatCategory {

@@ -1,4 +1,4 @@
-// Stand-in for the platform's SASFormatDescriptionUtil: tells the base name and category of a SAS format name.
+// Stand-in for the platform's SASFormatDescriptionUtil: tells the base name and category of a format name.
 package com.ralnoro.iquery.metadata.serverprop.formats;
 
 import java.util.Arrays;
@@ -28,7 +28,7 @@ public final class SASFormatDescriptionUtil {
 	public static SASFormatAttributes getFormatAttributes(String formatName) throws SASFormatException {
 		Matcher matcher = FORMAT.matcher(formatName == null ? "" : formatName.trim());
 		if (!matcher.matches()) {
-			throw new SASFormatException("Not a SAS format name: " + formatName);
+			throw new SASFormatException("Not a format name: " + formatName);
 		}
 		String base = matcher.group(1).toUpperCase(Locale.US);
 		SASFormatCategory category;

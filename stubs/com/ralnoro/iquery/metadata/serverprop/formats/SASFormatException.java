@@ -1,4 +1,4 @@
-// Stand-in for the platform's SASFormatException: a text is not a valid SAS format name.
+// Stand-in for the platform's SASFormatException: a text is not a valid format name.
 package com.ralnoro.iquery.metadata.serverprop.formats;
 
 public class SASFormatException extends Exception {

@@ -8,7 +8,7 @@ import java.util.TimeZone;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
- * Shows a SAS date value (days since 1 January 1960) as a date in the client's format; missing
+ * Shows a date value (days since 1 January 1960) as a date in the client's format; missing
  * values show empty and other values as they are.
  */
 public class DateCellRenderer extends DefaultTableCellRenderer

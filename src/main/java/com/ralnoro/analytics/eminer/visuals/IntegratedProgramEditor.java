@@ -13,8 +13,8 @@ import java.util.List;
 import javax.swing.JFileChooser;
 
 /**
- * The editor tab of the program editor: the project's own SAS program (its USER file), read from
- * and written back to the project's folder on the server through the editor's SAS session.
+ * The editor tab of the program editor: the project's own analytics program (its USER file), read from
+ * and written back to the project's folder on the server through the editor's workspace session.
  */
 public class IntegratedProgramEditor extends com.ralnoro.analytics.eminer.visuals.common.dms.ProgramEditor
 {
@@ -92,7 +92,7 @@ public class IntegratedProgramEditor extends com.ralnoro.analytics.eminer.visual
 	}
 
 	/**
-	 * Asks for a local SAS program and appends it to the editor.
+	 * Asks for a local analytics program and appends it to the editor.
 	 */
 	public void open()
 	{

@@ -10,8 +10,8 @@ import javax.swing.ImageIcon;
 import javax.swing.event.ChangeListener;
 
 /**
- * The desktop's program editor: the project's SAS program with the log, output and graphs of its
- * runs, one tab each, over one SAS session of the active project. The edit and file commands act
+ * The desktop's program editor: the project's analytics program with the log, output and graphs of its
+ * runs, one tab each, over one workspace session of the active project. The edit and file commands act
  * on the tab in front.
  */
 public class IntegratedProgramEditorWindow extends DMSWindow

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.eminer.visuals;
 
 /**
- * One range row of a user-defined SAS format, as read from a format control data set (one row
+ * One range row of a user-defined format, as read from a format control data set (one row
  * per range, all columns as text): the format name and type, the range bounds and their
  * exclusion flags, the label, and the picture, width and national options.
  */

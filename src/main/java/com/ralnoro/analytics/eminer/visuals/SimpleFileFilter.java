@@ -7,7 +7,7 @@ import javax.swing.filechooser.FileFilter;
 /**
  * A file chooser filter for a set of extensions ("sas", "xml"), given without the dot and matched
  * ignoring case; folders always show. The description shows with the extensions after it, as
- * "SAS Files (*.sas)".
+ * "Analytics Program Files (*.sas)".
  */
 public class SimpleFileFilter extends FileFilter
 {

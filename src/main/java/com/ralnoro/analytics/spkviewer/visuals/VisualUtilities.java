@@ -25,14 +25,14 @@ import javax.swing.SwingUtilities;
 /**
  * Small helpers of the viewer's windows: placing and sizing windows from a geometry string,
  * button texts with mnemonics, busy cursors, locale-independent case changes and the reading of
- * SAS date values.
+ * Date values.
  */
 public class VisualUtilities
 {
 	/** The mnemonic marker of a label text: "&amp;File" shows "File" with F as mnemonic. */
 	public static final char MNEMONIC_MARKER = '&';
 
-	/** SAS dates count days, and datetimes seconds, from 1 January 1960. */
+	/** Dates count days, and datetimes seconds, from 1 January 1960. */
 	private static final long SAS_EPOCH_MILLIS;
 	static {
 		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
@@ -239,12 +239,12 @@ public class VisualUtilities
 	}
 
 	/**
-	 * Reads a formatted SAS date, time or datetime value back into its SAS number: days since
+	 * Reads a formatted date, time or datetime value back into its number: days since
 	 * 1 January 1960 for dates, seconds since then for datetimes, seconds since midnight for
 	 * times. A plain number is taken as it is.
 	 *
 	 * @param text the formatted value, for example "01JAN2010" or "01JAN2010:10:30:00"
-	 * @param format the SAS format name, for example "DATE9." or "DATETIME20."
+	 * @param format the format name, for example "DATE9." or "DATETIME20."
 	 */
 	public static Double getDoubleValue(String text, String format) throws ParseException
 	{

@@ -5,7 +5,7 @@ import com.ralnoro.analytics.eminer.midtier.client.common.DataTable;
 import com.ralnoro.analytics.eminer.midtier.client.common.EnterpriseMinerStatus;
 
 /**
- * The SAS session operations that the target-profile code runs on the server, whichever mid-tier
+ * The workspace session operations that the target-profile code runs on the server, whichever mid-tier
  * service stands behind them.
  */
 public interface SASWorkspaceWIP {

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.eminer.midtier.client;
 import com.ralnoro.analytics.eminer.midtier.client.exception.EnterpriseMinerException;
 
 /**
- * Checked exception that the EnterpriseMiner services throw. It holds the EnterpriseMinerException
+ * Checked exception that the data-mining services throw. It holds the EnterpriseMinerException
  * transfer bean (id and message) that the client reads and that the web-service endpoint
  * marshals into the SOAP fault detail.
  */

@@ -18,7 +18,7 @@ public class StatusServletTest {
         assertEquals("text/html;charset=utf-8", r.connection.getContentType().toLowerCase().replace(" ", ""));
         assertEquals("fr", r.connection.getHeaderField("Content-Language"));
         assertTrue(page, page.contains("<a id=\"jws_link\" href=\"main.jnlp\">"));
-        assertTrue(page, page.contains("<td class=\"desc_value\">Enterprise Miner JWS</td>"));
+        assertTrue(page, page.contains("<td class=\"desc_value\">Data Mining Client JWS</td>"));
         assertTrue(page, page.contains("<td class=\"desc_value\">eminer-"));
         assertTrue(page, page.contains("<td class=\"client_conf_value\">1024m</td>"));
     }

@@ -34,7 +34,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
- * Reads the node (component) definitions from the SAS components folder, the extension components
+ * Reads the node (component) definitions from the components folder, the extension components
  * folder and the extension properties folder of the server, and hands them to the client as
  * transfer beans. The files are read with the client's component factories; each definition is
  * then copied element by element into the beans, in the same way the client reads the XML itself

@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The default Enterprise Miner preferences, as transfer beans. The values are the ones the client
+ * The default data-mining client preferences, as transfer beans. The values are the ones the client
  * seeds its profiles with.
  */
 public class EMDefaultProfile {

@@ -106,7 +106,7 @@ public class ErrorDialog extends JDialog {
 	}
 
 	/**
-	 * Shows the message with the given detail text (for example a SAS log).
+	 * Shows the message with the given detail text (for example a log).
 	 */
 	public static void show(final Component parent, final String title, final String message, final String details) {
 		logger.error(message);

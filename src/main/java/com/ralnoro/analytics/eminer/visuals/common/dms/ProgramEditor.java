@@ -15,7 +15,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 /**
- * A panel that edits a SAS program: it holds the miner's code editor (the delegate, reached by
+ * A panel that edits an analytics program: it holds the miner's code editor (the delegate, reached by
  * getDelegate for its menus and document) and offers the text, line numbers, saving to a file and
  * printing.
  */

@@ -35,7 +35,7 @@ import javax.swing.tree.TreePath;
 import org.apache.log4j.Logger;
 
 /**
- * The explorer of SAS libraries: the tree shows the meta library, its libraries and their
+ * The explorer of libraries: the tree shows the meta library, its libraries and their
  * catalogs; the table lists the content of the tree's selection (the libraries, the members of a
  * library, or the entries of a catalog). Filters pick the libraries, members and catalog entries
  * shown. "Show details" adds the size and dates of the members to the table.

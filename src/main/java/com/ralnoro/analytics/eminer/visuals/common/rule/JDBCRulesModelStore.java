@@ -61,7 +61,7 @@ public class JDBCRulesModelStore {
 		if (datasets == null || index >= datasets.length || datasets[index] == null)
 			return null;
 		String name = datasets[index].trim();
-		// a table name is a SAS name: letters, digits, underscores and one dot
+		// a table name is an analytics-code name: letters, digits, underscores and one dot
 		if (!name.matches("[A-Za-z_][A-Za-z0-9_]*(\\.[A-Za-z_][A-Za-z0-9_]*)?"))
 			throw new IllegalArgumentException("Not a table name: " + name);
 		return name;

@@ -10,6 +10,6 @@ public interface Outcome {
 
 	public void setValue(String value);
 
-	/** The SAS statement that assigns the outcome. */
+	/** The statement that assigns the outcome. */
 	public String generateConditionExp();
 }

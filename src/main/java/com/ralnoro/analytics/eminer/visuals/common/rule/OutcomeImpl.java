@@ -64,7 +64,7 @@ public class OutcomeImpl implements Outcome, Serializable {
 	}
 
 	/**
-	 * The SAS statement that assigns the outcome, for example EM_RECOMMENDATION = "Accept"; (a
+	 * The statement that assigns the outcome, for example EM_RECOMMENDATION = "Accept"; (a
 	 * double quote inside the value is doubled). An empty value or "." assigns a blank.
 	 */
 	public String generateConditionExp() {

@@ -21,6 +21,6 @@ public interface Rule {
 
 	public void setOutcome(Outcome outcome);
 
-	/** The SAS condition of the rule, for example AGE &gt;= 30 or REGION IN ("N","S"). */
+	/** The condition of the rule, for example AGE &gt;= 30 or REGION IN ("N","S"). */
 	public String getCondition();
 }

@@ -11,7 +11,7 @@ public class RBUtility {
 	}
 
 	/**
-	 * The SAS list of the values: ("x","y"). The values are taken as they are (a double quote in
+	 * The list of the values: ("x","y"). The values are taken as they are (a double quote in
 	 * them already doubled); null gives ().
 	 */
 	public static String getStringRepresentation(List values) {

@@ -6,7 +6,7 @@ import com.ralnoro.analytics.eminer.visuals.common.rule.Rule;
 import java.io.Serializable;
 
 /**
- * A node's content in the rules tree. Its text is what the tree shows and what the SAS code is
+ * A node's content in the rules tree. Its text is what the tree shows and what the analytics code is
  * made of: the root shows "RuleSet"; a rule gives its IF (or ELSE IF) statement, for example
  * <code>IF AGE &gt;= 30 THEN DO;</code>; an outcome gives its value.
  */
