@@ -30,7 +30,7 @@ public class ServerModeLogonTest {
         manager.setContextFactory(factory);
         manager.setHolderManagementEnabled(true);
         manager.setStatefulServiceKeepAlivePeriod(10);
-        manager.addStatefulServiceKeepAliveTarget("Enterprise Miner Mid-Tier");
+        manager.addStatefulServiceKeepAliveTarget("Mining Mid-Tier");
 
         LogonPackage pkg = manager.fireLogon("local", "sasdemo", "secret");
 
@@ -40,7 +40,7 @@ public class ServerModeLogonTest {
         assertTrue(pkg.susKeepAliveManager.isActive());
         assertTrue(LogonUtil.getPolicySetting(pkg, "Policy.AllowServiceKeepAlives"));
         assertNotNull(pkg.serviceLoader.loadService(EnterpriseMinerServiceInterface.class));
-        assertEquals("Enterprise Miner Mid-Tier", pkg.serviceRegistry.getService("enterpriseMinerService").getApplicationName());
+        assertEquals("Mining Mid-Tier", pkg.serviceRegistry.getService("enterpriseMinerService").getApplicationName());
         pkg.dispose();
     }
 }
