@@ -13,7 +13,9 @@ import com.ralnoro.iquery.metadata.business.FilterItem;
 import com.ralnoro.iquery.metadata.business.InformationMap;
 import com.ralnoro.iquery.metadata.business.InformationMapFactory;
 import com.ralnoro.iquery.metadata.expr.ComparisonOperator;
+import com.ralnoro.iquery.metadata.expr.CompoundConditionalExpression;
 import com.ralnoro.iquery.metadata.expr.ExpressionInterface;
+import com.ralnoro.iquery.metadata.expr.MultipleConditionalExpression;
 import com.ralnoro.iquery.metadata.expr.relational.SimpleConditionalExpression_In;
 import com.ralnoro.services.information.metadata.PathUrl;
 
@@ -80,5 +82,28 @@ public class FilterLogicTreeTest {
         assertEquals(filter, map.getObjects(0, FilterItem.class).get(0));
         assertEquals("Product filter", added.getLabel());
         assertEquals("<<" + product.getID() + ">> = Chairs", String.valueOf(added.getExpression()));
+    }
+
+    @Test
+    public void removingTheOnlyTestUnderANotDropsTheNotWithIt() throws Exception {
+        FilterItem product = factory.newFilterItem();
+        factory.updateSimpleFilterFromTestNode(product, factory.newTestNode("Product filter", "", this.product,
+                ComparisonOperator.COMPARE_EQ, false, Arrays.asList("Chairs"), items));
+        CompoundConditionalExpression not = new CompoundConditionalExpression();
+        not.setRelationType(null);
+        not.setLeftExpression(product.getExpression());
+        not.setIsNegated(true);
+        MultipleConditionalExpression and = new MultipleConditionalExpression();
+        and.setRelationType(com.ralnoro.iquery.metadata.expr.ConditionalRelationType.AND);
+        and.addExpression(regionFilter().getExpression());
+        and.addExpression(not);
+        FilterItem root = factory.newFilterItem();
+        root.setExpression(and);
+
+        FilterItemRootToSimpleList list = new FilterItemRootToSimpleList(root, items, true, factory);
+        assertEquals(2, list.size());
+        list.remove(1);
+        assertTrue(list.commitChanges());
+        assertEquals("<<" + region.getID() + ">> IN (East, West)", String.valueOf(((FilterItem) list.getRootFilterObject()).getExpression()));
     }
 }

@@ -99,14 +99,21 @@ public class SimpleFilterLogicTree implements SimpleFilterLogicTreeInterface
 	public Object removeLeafAt(int index)
 	{
 		DefaultMutableTreeNode old = leaves.get(index);
+		// a NOT or logical node that has only this leaf under it goes with it
+		DefaultMutableTreeNode gone = old;
 		DefaultMutableTreeNode parent = (DefaultMutableTreeNode) old.getParent();
+		while (parent != null && parent.getChildCount() == 1)
+		{
+			gone = parent;
+			parent = (DefaultMutableTreeNode) gone.getParent();
+		}
 		if (parent == null)
 		{
 			root = null;
 		}
 		else
 		{
-			parent.remove(old);
+			parent.remove(gone);
 			// a logical node left with one child is replaced by that child
 			if (parent.getChildCount() == 1 && !(parent instanceof NotNodeInterface))
 			{
