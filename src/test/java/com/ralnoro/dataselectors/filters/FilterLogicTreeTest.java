@@ -85,7 +85,7 @@ public class FilterLogicTreeTest {
     }
 
     @Test
-    public void removingTheOnlyTestUnderANotDropsTheNotWithIt() throws Exception {
+    public void aTestAddedAfterANotGoesBesideItAndRemovingTheNegatedTestDropsTheNot() throws Exception {
         FilterItem product = factory.newFilterItem();
         factory.updateSimpleFilterFromTestNode(product, factory.newTestNode("Product filter", "", this.product,
                 ComparisonOperator.COMPARE_EQ, false, Arrays.asList("Chairs"), items));
@@ -102,8 +102,10 @@ public class FilterLogicTreeTest {
 
         FilterItemRootToSimpleList list = new FilterItemRootToSimpleList(root, items, true, factory);
         assertEquals(2, list.size());
+        list.add(factory.newTestNode("Region filter", "", region, ComparisonOperator.COMPARE_EQ, false, Arrays.asList("North"), items));
         list.remove(1);
         assertTrue(list.commitChanges());
-        assertEquals("<<" + region.getID() + ">> IN (East, West)", String.valueOf(((FilterItem) list.getRootFilterObject()).getExpression()));
+        assertEquals("(<<" + region.getID() + ">> IN (East, West)) AND (<<" + region.getID() + ">> = North)",
+                String.valueOf(((FilterItem) list.getRootFilterObject()).getExpression()));
     }
 }

@@ -153,16 +153,19 @@ public class SimpleFilterLogicTree implements SimpleFilterLogicTreeInterface
 				and.add(node);
 			root = and;
 		}
-		else if (index >= leaves.size())
+		else if (leaves.isEmpty())
 		{
-			DefaultMutableTreeNode last = leaves.isEmpty() ? root : (DefaultMutableTreeNode) leaves.get(leaves.size() - 1).getParent();
-			last.add(node);
+			root.add(node);
 		}
 		else
 		{
-			DefaultMutableTreeNode at = leaves.get(index);
+			boolean append = index >= leaves.size();
+			DefaultMutableTreeNode at = leaves.get(append ? leaves.size() - 1 : index);
+			// a test does not go under a NOT, which negates one child: it goes beside the negated part
+			while (at.getParent() instanceof NotNodeInterface)
+				at = (DefaultMutableTreeNode) at.getParent();
 			DefaultMutableTreeNode parent = (DefaultMutableTreeNode) at.getParent();
-			parent.insert(node, parent.getIndex(at));
+			parent.insert(node, parent.getIndex(at) + (append ? 1 : 0));
 		}
 		refreshNodeList();
 	}
