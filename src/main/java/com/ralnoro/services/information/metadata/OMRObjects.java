@@ -26,6 +26,8 @@ public final class OMRObjects {
 			m = new OMRSoftwareComponent(repositoryObject);
 		} else if ("ServerComponent".equals(type)) {
 			m = new OMRServer(repositoryObject);
+		} else if ("Property".equals(type)) {
+			m = new OMRProperty(repositoryObject);
 		} else {
 			m = new Metadata(repositoryObject);
 		}
