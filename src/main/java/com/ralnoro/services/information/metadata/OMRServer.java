@@ -1,5 +1,6 @@
 package com.ralnoro.services.information.metadata;
 
+import com.ralnoro.metadata.remote.TCPIPConnection;
 import com.ralnoro.services.ServiceException;
 
 import java.rmi.RemoteException;
@@ -14,14 +15,28 @@ public class OMRServer extends Metadata implements ServerInterface {
 		super(repositoryObject);
 	}
 
+	/** The first TCP/IP connection the server is reached by, or null. */
+	private TCPIPConnection connection() {
+		Object connections = attribute("SourceConnections");
+		if (connections instanceof List) {
+			for (Object c : (List<?>) connections) {
+				if (c instanceof TCPIPConnection) {
+					return (TCPIPConnection) c;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The host name of the server's TCP/IP connection. */
 	public String getHost() throws ServiceException, RemoteException {
-		Object v = attribute("HostName");
-		return v == null ? null : v.toString();
+		TCPIPConnection c = connection();
+		return c == null ? null : c.getHostName();
 	}
 
 	public int getTcpPort() throws ServiceException, RemoteException {
-		Object v = attribute("Port");
-		return v instanceof Number ? ((Number) v).intValue() : 0;
+		TCPIPConnection c = connection();
+		return c == null ? 0 : c.getPort();
 	}
 
 	/** The server's properties whose name is the given name. */
