@@ -52,11 +52,6 @@ public abstract class PromptDefinition extends AbstractPersistence implements Mu
 		return promptID;
 	}
 
-	public void setPromptID(String promptID)
-	{
-		this.promptID = promptID;
-	}
-
 	public String getPromptName()
 	{
 		return promptName;
@@ -118,12 +113,6 @@ public abstract class PromptDefinition extends AbstractPersistence implements Mu
 	{
 		defaultValue = value;
 		defaultValueSet = true;
-	}
-
-	public void clearDefaultValue()
-	{
-		defaultValue = null;
-		defaultValueSet = false;
 	}
 
 	public boolean isDefaultValueSet()

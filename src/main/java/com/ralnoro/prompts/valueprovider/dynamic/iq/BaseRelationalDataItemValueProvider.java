@@ -70,11 +70,6 @@ public abstract class BaseRelationalDataItemValueProvider extends DataItemValueP
 		return trimLabels;
 	}
 
-	public void setTrimLabels(boolean trim)
-	{
-		trimLabels = trim;
-	}
-
 	protected static boolean isEmpty(String s)
 	{
 		return s == null || s.trim().length() == 0;

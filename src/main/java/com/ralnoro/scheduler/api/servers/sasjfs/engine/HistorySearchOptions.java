@@ -56,11 +56,6 @@ public class HistorySearchOptions
 		return m_endTime;
 	}
 
-	public void setEndTime(Date time)
-	{
-		m_endTime = time;
-	}
-
 	public int getCompletionStatusMask()
 	{
 		return m_completionStatusMask;

@@ -80,19 +80,9 @@ public class SASJFSJobInfo
 		m_jfsErrCode = code;
 	}
 
-	public String getStdout()
-	{
-		return m_stdout;
-	}
-
 	public void setStdout(String stdout)
 	{
 		m_stdout = stdout;
-	}
-
-	public String getStderr()
-	{
-		return m_stderr;
 	}
 
 	public void setStderr(String stderr)
