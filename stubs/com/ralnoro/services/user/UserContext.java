@@ -105,10 +105,6 @@ public class UserContext implements UserContextInterface, Serializable {
 		return profile;
 	}
 
-	public void setProfile(ProfileInterface profile) {
-		this.profile = profile;
-	}
-
 	public SessionContextInterface getSessionContext() throws RemoteException {
 		return sessionContext;
 	}

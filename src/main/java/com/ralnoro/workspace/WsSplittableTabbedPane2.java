@@ -30,7 +30,6 @@ public class WsSplittableTabbedPane2 extends JPanel {
 	/** The main tabbed pane, which holds every page that is not split off. */
 	protected JTabbedPane m_pnlTabs;
 
-	private final boolean closable;
 	private Component m_cmpRoot;
 
 	public WsSplittableTabbedPane2() {
@@ -39,7 +38,6 @@ public class WsSplittableTabbedPane2 extends JPanel {
 
 	public WsSplittableTabbedPane2(int tabPlacement, boolean closable) {
 		super(new BorderLayout());
-		this.closable = closable;
 		m_pnlTabs = new JTabbedPane(tabPlacement);
 		m_pnlTabs.addChangeListener(new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
@@ -52,10 +50,6 @@ public class WsSplittableTabbedPane2 extends JPanel {
 		});
 		m_cmpRoot = m_pnlTabs;
 		super.add(m_pnlTabs, BorderLayout.CENTER);
-	}
-
-	public boolean isClosable() {
-		return closable;
 	}
 
 	/** Adds a page with the given title to the main tabbed pane. */

@@ -34,11 +34,6 @@ public class ProgressBarWindow extends com.ralnoro.analytics.eminer.visuals.Prog
 			_disposeListeners.add(listener);
 	}
 
-	public void removeProgressbarDisposeListeners(ProgressBarDisposedListener listener)
-	{
-		_disposeListeners.remove(listener);
-	}
-
 	public void dispose()
 	{
 		super.dispose();

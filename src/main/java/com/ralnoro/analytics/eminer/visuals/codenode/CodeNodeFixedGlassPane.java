@@ -41,11 +41,6 @@ public class CodeNodeFixedGlassPane extends JPanel implements MouseListener, Mou
 		addMouseWheelListener(this);
 	}
 
-	public boolean isNeedToRedispatch()
-	{
-		return needToRedispatch;
-	}
-
 	public void setNeedToRedispatch(boolean needToRedispatch)
 	{
 		this.needToRedispatch = needToRedispatch;

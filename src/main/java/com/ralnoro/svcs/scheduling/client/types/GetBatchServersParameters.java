@@ -27,10 +27,6 @@ public class GetBatchServersParameters implements java.io.Serializable {
 		this.type = value;
 	}
 
-	public int getSubType() {
-		return subType;
-	}
-
 	public void setSubType(int value) {
 		this.subType = value;
 	}

@@ -66,18 +66,6 @@ public class ComponentsUtility {
 		sasExtPropertiesPath = path;
 	}
 
-	public static String getSASComponentsPath() {
-		return sasComponentsPath;
-	}
-
-	public static String getSASExtComponentsPath() {
-		return sasExtComponentsPath;
-	}
-
-	public static String getSASExtPropertiesPath() {
-		return sasExtPropertiesPath;
-	}
-
 	public ComponentsUtility() {
 	}
 

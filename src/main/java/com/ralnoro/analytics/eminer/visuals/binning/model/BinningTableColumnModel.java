@@ -45,11 +45,6 @@ public class BinningTableColumnModel extends DefaultTableColumnModel
 		return null;
 	}
 
-	public boolean isColumnVisible(TableColumn column)
-	{
-		return tableColumns.contains(column);
-	}
-
 	/**
 	 * Shows or hides a column of this model. A column shown again goes back in front of the
 	 * first shown column that was added after it. A null column is ignored.
