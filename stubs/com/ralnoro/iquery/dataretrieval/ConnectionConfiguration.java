@@ -2,13 +2,8 @@
 package com.ralnoro.iquery.dataretrieval;
 
 public class ConnectionConfiguration {
-	private int m_connectionLifetime;
 
+	/** The query connector stand-in keeps no connection between queries, so the lifetime is not held. */
 	public void setConnectionLifetime(int lifetime) {
-		m_connectionLifetime = lifetime;
-	}
-
-	int getConnectionLifetime() {
-		return m_connectionLifetime;
 	}
 }

@@ -2,9 +2,7 @@
 package com.ralnoro.iquery.dataretrieval;
 
 public class RetrievalPolicy {
-	/** Policy values. */
-	public static final int ONLINE = 0;
-
+	/** Policy value of off-line results (0 is on-line). */
 	public static final int OFFLINE = 1;
 
 	private final ConnectionConfiguration m_connectionConfiguration = new ConnectionConfiguration();
