@@ -5,7 +5,6 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -127,17 +126,7 @@ public abstract class BaseElement implements ComponentInterface, PropertyInterfa
 
 	/** The values of a variable in the current subset. */
 	protected List<Object> values(Object variable) {
-		List<Object> out = new ArrayList<Object>();
-		SGDataFilter f = getFilter();
-		if (f == null || variable == null)
-			return out;
-		int c = f.getVariableIndex(variable);
-		if (c < 0)
-			return out;
-		int n = f.getNumberObservations(null);
-		for (int i = 0; i < n; i++)
-			out.add(f.getValue(c, i));
-		return out;
+		return ChartData.values(getFilter(), variable);
 	}
 
 	protected Color getColor(Color fallback) {

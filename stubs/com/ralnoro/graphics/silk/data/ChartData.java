@@ -8,6 +8,7 @@ import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableModel;
 
+import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.sg.datamodel.DataModel;
 
 public final class ChartData {
@@ -55,7 +56,20 @@ public final class ChartData {
 		return out;
 	}
 
-	/** A number as double, or NaN when the value is not numeric. */
+	/** The values of a variable in the filter's current subset (empty when the variable is not found). */
+	public static List<Object> values(DataFilterReadInterface filter, Object variable) {
+		List<Object> out = new ArrayList<Object>();
+		if (filter == null || variable == null)
+			return out;
+		int c = filter.getVariableIndex(variable);
+		if (c < 0)
+			return out;
+		int n = filter.getNumberObservations(null);
+		for (int i = 0; i < n; i++)
+			out.add(filter.getValue(c, i));
+		return out;
+	}
+
 	/** The smallest and largest numeric value of the list, or null when none is numeric. */
 	public static double[] minMax(List<Object> values) {
 		double min = Double.POSITIVE_INFINITY, max = Double.NEGATIVE_INFINITY;
@@ -69,6 +83,7 @@ public final class ChartData {
 		return min > max ? null : new double[] { min, max };
 	}
 
+	/** A number as double, or NaN when the value is not numeric. */
 	public static double toDouble(Object o) {
 		if (o instanceof Number)
 			return ((Number) o).doubleValue();

@@ -276,17 +276,7 @@ public abstract class AbstractComponent extends JComponent implements BaseCompon
 
 	/** The values of a variable in the current subset. */
 	protected List<Object> columnValues(Object variable) {
-		List<Object> out = new ArrayList<Object>();
-		DataFilterReadInterface f = getFilter();
-		if (f == null || variable == null)
-			return out;
-		int c = f.getVariableIndex(variable);
-		if (c < 0)
-			return out;
-		int n = f.getNumberObservations(null);
-		for (int i = 0; i < n; i++)
-			out.add(f.getValue(c, i));
-		return out;
+		return ChartData.values(getFilter(), variable);
 	}
 
 	/** Bars of the chart: label to height, in drawing order; barRows gets the model rows of each bar. */
