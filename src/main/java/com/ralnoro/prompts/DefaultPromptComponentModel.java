@@ -13,33 +13,14 @@ public class DefaultPromptComponentModel implements PromptComponentModelInterfac
 	private List promptViewFilterList = new ArrayList();
 	private DynamicPromptValueContextInterface dynamicPromptValuesContext = new DynamicPromptValueContext();
 
-	public DefaultPromptComponentModel()
-	{
-	}
-
-	public DefaultPromptComponentModel(PromptDefinitionInterface promptDefinition)
-	{
-		this.promptDefinition = promptDefinition;
-	}
-
 	public PromptDefinitionInterface getPromptDefinition()
 	{
 		return promptDefinition;
 	}
 
-	public void setPromptDefinition(PromptDefinitionInterface promptDefinition)
-	{
-		this.promptDefinition = promptDefinition;
-	}
-
 	public Object getPromptValue()
 	{
 		return promptValue;
-	}
-
-	public void setPromptValue(Object value)
-	{
-		promptValue = value;
 	}
 
 	public Collection getPromptViewFilterExpressions()
@@ -56,6 +37,4 @@ public class DefaultPromptComponentModel implements PromptComponentModelInterfac
 	{
 		return dynamicPromptValuesContext;
 	}
-
-
 }

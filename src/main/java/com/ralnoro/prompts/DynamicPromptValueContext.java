@@ -13,16 +13,6 @@ public class DynamicPromptValueContext implements DynamicPromptValueContextInter
 	private DataProviderInterface dataProvider;
 	private PromptValuesInterface promptValues;
 
-	public DynamicPromptValueContext()
-	{
-	}
-
-	public DynamicPromptValueContext(DataProviderInterface dataProvider, PromptValuesInterface promptValues)
-	{
-		this.dataProvider = dataProvider;
-		this.promptValues = promptValues;
-	}
-
 	/** Records the views that the given view depends on, adding to those recorded before. */
 	public void add(PromptViewInterface view, List dependentViews)
 	{
@@ -37,11 +27,6 @@ public class DynamicPromptValueContext implements DynamicPromptValueContextInter
 			if (!list.contains(o))
 				list.add(o);
 		}
-	}
-
-	public void remove(PromptViewInterface view)
-	{
-		dependencies.remove(view);
 	}
 
 	public Collection getDependentPromptViews(PromptViewInterface promptView)
@@ -66,18 +51,8 @@ public class DynamicPromptValueContext implements DynamicPromptValueContextInter
 		return dataProvider;
 	}
 
-	public void setDataProvider(DataProviderInterface dataProvider)
-	{
-		this.dataProvider = dataProvider;
-	}
-
 	public PromptValuesInterface getPromptValues()
 	{
 		return promptValues;
-	}
-
-	public void setPromptValues(PromptValuesInterface promptValues)
-	{
-		this.promptValues = promptValues;
 	}
 }

@@ -42,9 +42,4 @@ public class FindPromptValuesByPromptDefinitionIDVisitor implements PromptValues
 	{
 		return promptDefinition;
 	}
-
-	public PromptValuesInterface getPromptValues()
-	{
-		return promptValues;
-	}
 }

@@ -23,15 +23,8 @@ public class InvalidPromptValueException extends PromptException
 		this.errors = errors;
 	}
 
-	public PromptDefinitionInterface getPromptDefinition()
-	{
-		return promptDefinition;
-	}
-
 	public Object getValue()
 	{
 		return value;
 	}
-
-
 }

@@ -38,16 +38,8 @@ public class BaseSelectorCommand {
 		return model;
 	}
 
-	public void setModel(Object model) {
-		this.model = model;
-	}
-
 	public Selector getSelector() {
 		return selector;
-	}
-
-	public Object getSelectorModel() {
-		return selectorModel;
 	}
 
 	public void setSelectorModel(Object selectorModel) {

@@ -38,10 +38,6 @@ public abstract class BaseOLAPCommand implements Cloneable {
 		return model;
 	}
 
-	public void setModel(OLAPDataSetInterface model) {
-		this.model = model;
-	}
-
 	public void setEventSource(Object eventSource) {
 		this.eventSource = eventSource;
 	}
@@ -53,6 +49,4 @@ public abstract class BaseOLAPCommand implements Cloneable {
 		clone.eventInfo = new HashMap(eventInfo);
 		return clone;
 	}
-
-	public abstract void execute(Object params);
 }

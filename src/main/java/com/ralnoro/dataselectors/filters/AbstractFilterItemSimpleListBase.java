@@ -14,16 +14,6 @@ public abstract class AbstractFilterItemSimpleListBase extends AbstractList impl
 		_filterItemList = filterItemList;
 	}
 
-	public FilterItemListInterface getFilterItemList()
-	{
-		return _filterItemList;
-	}
-
-	public FilterLogicListInterface getFilterLogicList()
-	{
-		return this;
-	}
-
 	public abstract boolean commitChanges();
 
 	public abstract Object getRootFilterObject();

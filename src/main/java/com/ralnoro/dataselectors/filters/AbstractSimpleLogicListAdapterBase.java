@@ -15,17 +15,10 @@ public abstract class AbstractSimpleLogicListAdapterBase extends AbstractList im
 
 	public abstract boolean commitChanges();
 
-	public FilterItemListInterface getFilterItemList()
-	{
-		return _filterItemList;
-	}
-
-
 	public void setFilterListLabel(String label)
 	{
 		filterListLabel = label;
 	}
-
 
 	public void setFilterListDescription(String description)
 	{

@@ -14,11 +14,6 @@ public final class ConditionalRelationType implements Serializable
 		this.persistentForm = persistentForm;
 	}
 
-	public String getPersistentForm()
-	{
-		return persistentForm;
-	}
-
 	/** The type with the given text form (case ignored), or null. */
 	public static ConditionalRelationType findType(String text)
 	{

@@ -23,25 +23,9 @@ public class DefaultAdvancedFilterCondition extends DefaultFilterCondition
 		return new DefaultAdvancedFilterCondition(key, nativeObject, isNegated, promptsAllowed, locale);
 	}
 
-	public String getKey()
-	{
-		return key;
-	}
-
-
-	public boolean isValueListAllowed()
-	{
-		return valueListAllowed;
-	}
-
 	public void setValueListAllowed(boolean allowed)
 	{
 		valueListAllowed = allowed;
-	}
-
-	public boolean isUserValueAllowed()
-	{
-		return userValueAllowed;
 	}
 
 	public void setUserValueAllowed(boolean allowed)

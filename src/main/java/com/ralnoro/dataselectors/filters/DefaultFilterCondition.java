@@ -61,29 +61,9 @@ public class DefaultFilterCondition implements FilterConditionInterface
 		return argumentCount;
 	}
 
-	public String getLabel()
-	{
-		return label;
-	}
-
-	public void setLabel(String label)
-	{
-		this.label = label;
-	}
-
-	public String getConditionMessageFormat()
-	{
-		return conditionMessageFormat;
-	}
-
 	public void setConditionMessageFormat(String format)
 	{
 		conditionMessageFormat = format;
-	}
-
-	public Locale getLocale()
-	{
-		return locale;
 	}
 
 	public void setLocale(Locale locale)

@@ -101,29 +101,9 @@ public class DefaultFilterItem implements FilterItemInterface
 		return values != null ? new ArrayList(Arrays.asList(values)) : null;
 	}
 
-	public String getLabel()
-	{
-		return label;
-	}
-
-	public void setLabel(String label)
-	{
-		this.label = label;
-	}
-
 	public FilterConditionListInterface getConditionList()
 	{
 		return conditionList;
-	}
-
-	public void setConditionList(FilterConditionListInterface conditions)
-	{
-		conditionList = conditions;
-	}
-
-	public boolean isUserValueAllowed()
-	{
-		return userValueAllowed;
 	}
 
 	public void setUserValueAllowed(boolean allowed)
@@ -172,9 +152,6 @@ public class DefaultFilterItem implements FilterItemInterface
 		qualifierList = qualifiers;
 	}
 
-
-
-
 	public Object getItem()
 	{
 		return item;
@@ -207,7 +184,6 @@ public class DefaultFilterItem implements FilterItemInterface
 	{
 		qualifiedItem = item;
 	}
-
 
 	public void setUserValueFormatter(Format formatter)
 	{

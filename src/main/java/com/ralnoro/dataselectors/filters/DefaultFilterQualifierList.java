@@ -7,11 +7,6 @@ public class DefaultFilterQualifierList implements FilterQualifierListInterface
 {
 	private final List qualifiers;
 
-	public DefaultFilterQualifierList()
-	{
-		qualifiers = new ArrayList();
-	}
-
 	public DefaultFilterQualifierList(List qualifiers)
 	{
 		this.qualifiers = qualifiers != null ? qualifiers : new ArrayList();

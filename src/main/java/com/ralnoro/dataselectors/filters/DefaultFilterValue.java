@@ -49,11 +49,6 @@ public class DefaultFilterValue implements FilterValueInterface
 		return unformattedValue;
 	}
 
-	public String getDescription()
-	{
-		return description;
-	}
-
 	public String toString()
 	{
 		return formattedValue;

@@ -17,11 +17,6 @@ public class DefaultFilterValueList implements FilterValuesInterface
 		this.values = values != null ? values : new ArrayList();
 	}
 
-	public String getListLabel()
-	{
-		return listLabel;
-	}
-
 	public void setListLabel(String label)
 	{
 		listLabel = label;

@@ -10,10 +10,6 @@ public interface FilterConditionInterface
 
 	int getConditionArgumentCount();
 
-	String getLabel();
-
-	String getConditionMessageFormat();
-
 	void setConditionMessageFormat(String format);
 
 	void setLocale(Locale locale);

@@ -4,8 +4,6 @@ import java.util.List;
 
 public interface FilterItemInterface
 {
-	String getLabel();
-
 	Object getItem();
 
 	long getItemType();
@@ -19,6 +17,4 @@ public interface FilterItemInterface
 	FilterQualifierListInterface getQualifierList();
 
 	FilterItemInterface getQualifiedItem(List qualifiers);
-
-	boolean isUserValueAllowed();
 }

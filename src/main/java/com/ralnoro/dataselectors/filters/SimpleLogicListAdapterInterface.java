@@ -5,6 +5,4 @@ import java.util.List;
 public interface SimpleLogicListAdapterInterface extends List
 {
 	boolean commitChanges();
-
-	FilterItemListInterface getFilterItemList();
 }

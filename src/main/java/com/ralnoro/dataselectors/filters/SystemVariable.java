@@ -18,16 +18,6 @@ public class SystemVariable implements SystemVariableInterface
 		this.expression = expression;
 	}
 
-	public String getDescription()
-	{
-		return description;
-	}
-
-	public String getExample()
-	{
-		return example;
-	}
-
 	public void setExample(String example)
 	{
 		this.example = example;

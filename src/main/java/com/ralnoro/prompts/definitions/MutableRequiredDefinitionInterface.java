@@ -2,5 +2,4 @@ package com.ralnoro.prompts.definitions;
 
 public interface MutableRequiredDefinitionInterface
 {
-	void setRequired(boolean required);
 }

@@ -99,11 +99,6 @@ public abstract class PromptDefinition extends AbstractPersistence implements Mu
 		return required;
 	}
 
-	public void setRequired(boolean required)
-	{
-		this.required = required;
-	}
-
 	public Object getDefaultValue()
 	{
 		return defaultValue;
@@ -147,11 +142,6 @@ public abstract class PromptDefinition extends AbstractPersistence implements Mu
 	public Object getApplicationContext()
 	{
 		return applicationContext;
-	}
-
-	public void setApplicationContext(Object applicationContext)
-	{
-		this.applicationContext = applicationContext;
 	}
 
 	public String getVersion()
@@ -228,11 +218,6 @@ public abstract class PromptDefinition extends AbstractPersistence implements Mu
 		List defaults = holder.consumeObjects("DefaultValue");
 		if (defaults != null)
 			consumeDefaultValue(defaults);
-	}
-
-	public List getReferencedResources(Class type, boolean recursive)
-	{
-		return Collections.EMPTY_LIST;
 	}
 
 	public Object clone() throws CloneNotSupportedException

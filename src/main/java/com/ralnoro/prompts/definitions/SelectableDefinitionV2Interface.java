@@ -7,8 +7,6 @@ import java.util.Locale;
 
 public interface SelectableDefinitionV2Interface extends SelectableDefinitionInterface
 {
-	boolean validIndividualValue(Object value);
-
 	boolean validIndividualValue(Object value, Locale locale);
 
 	Collection<ValidationEntry> getIndivdualPromptValueValidationErrors(Object value, Locale locale);

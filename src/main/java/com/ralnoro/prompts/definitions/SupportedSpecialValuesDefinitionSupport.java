@@ -25,11 +25,6 @@ public class SupportedSpecialValuesDefinitionSupport implements Serializable, Cl
 		allowMissing = allow;
 	}
 
-	public boolean isAllowMissing()
-	{
-		return allowMissing;
-	}
-
 	public SupportedSpecialValues getSupportedSpecialValues()
 	{
 		return supportedSpecialValues;

@@ -16,11 +16,6 @@ public class TextDefinition extends PromptDefinition
 		super(promptName);
 	}
 
-	public boolean isAllowUserValues()
-	{
-		return allowUserValues;
-	}
-
 	public void setAllowUserValues(boolean allow)
 	{
 		allowUserValues = allow;

@@ -75,11 +75,6 @@ public class ValueRetrieverDefinitionSupport extends AbstractPersistence impleme
 		this.config = config;
 	}
 
-	public Object getApplicationContext()
-	{
-		return applicationContext;
-	}
-
 	public void setApplicationContext(Object applicationContext)
 	{
 		this.applicationContext = applicationContext;

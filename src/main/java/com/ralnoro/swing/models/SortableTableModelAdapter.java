@@ -78,10 +78,6 @@ public class SortableTableModelAdapter extends AbstractTableModel implements Sor
 		return sortAllowed;
 	}
 
-	public void setSortAllowed(boolean sortAllowed) {
-		this.sortAllowed = sortAllowed;
-	}
-
 	/** A column can be sorted when it exists. */
 	public boolean isColumnSortable(String columnID) {
 		for (int c = 0; c < model.getColumnCount(); c++)

@@ -10,9 +10,6 @@ public class ValueProviderModelAdapter extends AbstractListModel<Object> {
 	private static final long serialVersionUID = 1L;
 	private final List<Object> cache = new ArrayList<Object>();
 
-	public ValueProviderModelAdapter() {
-	}
-
 	public int getSize() {
 		return cache.size();
 	}

@@ -1,6 +1,4 @@
 package com.ralnoro.swing.models;
 
 public interface ViewDefaultModel {
-
-	boolean isDefaultModelAttached();
 }

@@ -6,11 +6,6 @@ public class ConvenientMetadataEntityTreeNode extends DefaultMutableTreeNode
 {
 	private String name;
 
-	public String getName()
-	{
-		return name;
-	}
-
 	public void setName(String name)
 	{
 		this.name = name;

@@ -60,11 +60,6 @@ public abstract class BaseRelationalDataItemValueProvider extends DataItemValueP
 		return trimValues;
 	}
 
-	public void setTrimValues(boolean trim)
-	{
-		trimValues = trim;
-	}
-
 	public boolean isTrimLabels()
 	{
 		return trimLabels;

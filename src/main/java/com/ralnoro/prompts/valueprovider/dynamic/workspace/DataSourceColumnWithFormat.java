@@ -19,27 +19,6 @@ public class DataSourceColumnWithFormat extends BaseDataSourceColumn
 		this.columnType = columnType;
 	}
 
-
-	public String getColumnName()
-	{
-		return columnName;
-	}
-
-	public String getColumnLabel()
-	{
-		return columnLabel;
-	}
-
-	public long getColumnType()
-	{
-		return columnType;
-	}
-
-	public String getFormat()
-	{
-		return format;
-	}
-
 	public void setFormat(String format)
 	{
 		this.format = format;

@@ -30,10 +30,6 @@ public class BaseEditorAdapter {
 		this.expressionType = expressionType;
 	}
 
-	public int getExpressionType() {
-		return expressionType;
-	}
-
 	/** Edits the expression (as text) and its type; returns true when OK was chosen. */
 	public boolean edit(Frame parent) {
 		_editDialog = new ExpressionEditDialog(parent);
