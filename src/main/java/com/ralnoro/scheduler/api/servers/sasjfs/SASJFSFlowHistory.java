@@ -86,11 +86,6 @@ public class SASJFSFlowHistory implements FlowHistory
 		return m_invoker;
 	}
 
-	public void setInvoker(String invoker)
-	{
-		m_invoker = invoker;
-	}
-
 	public Date getStartTime()
 	{
 		return m_startTime;
@@ -114,11 +109,6 @@ public class SASJFSFlowHistory implements FlowHistory
 	public int getState()
 	{
 		return m_state;
-	}
-
-	public void setState(int state)
-	{
-		m_state = state;
 	}
 
 	public int getErrorCode()

@@ -46,11 +46,6 @@ public class HistorySearchOptions
 		return m_startTime;
 	}
 
-	public void setStartTime(Date time)
-	{
-		m_startTime = time;
-	}
-
 	public Date getEndTime()
 	{
 		return m_endTime;

@@ -24,19 +24,9 @@ public class SASJFSJobInfo
 		m_name = name;
 	}
 
-	public int getId()
-	{
-		return m_id;
-	}
-
 	public void setId(int id)
 	{
 		m_id = id;
-	}
-
-	public String getUserName()
-	{
-		return m_userName;
 	}
 
 	public void setUserName(String userName)

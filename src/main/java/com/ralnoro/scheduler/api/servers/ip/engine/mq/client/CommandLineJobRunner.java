@@ -13,7 +13,6 @@ public class CommandLineJobRunner
 	public static final String DEFAULT_APPLICATION_ID = "CommandLine";
 
 	private final String m_id;
-	private final ClientLogger m_logger;
 	private boolean m_hardKillAllowed = true;
 	private String m_runAsMode;
 	private List<String> m_applicationIDs = new ArrayList<String>();
@@ -22,7 +21,6 @@ public class CommandLineJobRunner
 	public CommandLineJobRunner(String id, ClientLogger logger)
 	{
 		m_id = id;
-		m_logger = logger;
 		m_applicationIDs.add(DEFAULT_APPLICATION_ID);
 	}
 
@@ -31,23 +29,15 @@ public class CommandLineJobRunner
 		return m_id;
 	}
 
-	public ClientLogger getLogger()
-	{
-		return m_logger;
-	}
-
-
 	public void setHardKillAllowed(boolean allowed)
 	{
 		m_hardKillAllowed = allowed;
 	}
 
-
 	public void setRunAsMode(String mode)
 	{
 		m_runAsMode = mode;
 	}
-
 
 	public void setApplicationIDs(List<String> ids)
 	{
@@ -59,6 +49,4 @@ public class CommandLineJobRunner
 	{
 		m_shellCommands.put(shell, exitCommand);
 	}
-
-
 }

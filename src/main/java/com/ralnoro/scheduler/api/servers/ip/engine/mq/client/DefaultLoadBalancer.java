@@ -14,7 +14,4 @@ public class DefaultLoadBalancer
 		m_maxWait = maxWait;
 		m_maxJobsBeforeDelay = maxJobsBeforeDelay;
 	}
-
-
-
 }
