@@ -11,8 +11,4 @@ public class DAVException extends Exception {
 	public DAVException(String message, Throwable cause) {
 		super(message, cause);
 	}
-
-	public DAVException(Throwable cause) {
-		super(cause);
-	}
 }

@@ -586,10 +586,6 @@ public class DAVResource implements DAVResourceInterface {
 		this.sessionContext = context;
 	}
 
-	public Object getSessionContext() {
-		return sessionContext;
-	}
-
 	/** The first cookie the server set in this session, or null. */
 	public Cookie getSessionCookie() throws RemoteException {
 		try {

@@ -25,37 +25,20 @@ public class OMRSoftwareComponent extends Metadata {
 		this.softwareVersion = softwareVersion;
 	}
 
-
 	public void setMajor(int major) throws ServiceException, RemoteException {
 		this.major = major;
-	}
-
-	public int getMajor() {
-		return major;
 	}
 
 	public void setMinor(int minor) throws ServiceException, RemoteException {
 		this.minor = minor;
 	}
 
-	public int getMinor() {
-		return minor;
-	}
-
 	public void setClassIdentifier(String classIdentifier) throws ServiceException, RemoteException {
 		this.classIdentifier = classIdentifier;
 	}
 
-	public String getClassIdentifier() {
-		return classIdentifier;
-	}
-
 	public void addSoftwareTree(FolderInterface folder) throws ServiceException, RemoteException {
 		softwareTrees.add(folder);
-	}
-
-	public List<FolderInterface> getSoftwareTrees() {
-		return new ArrayList<FolderInterface>(softwareTrees);
 	}
 
 	/** Stores the component with its settings and trees. */
@@ -64,6 +47,4 @@ public class OMRSoftwareComponent extends Metadata {
 		update();
 		added = true;
 	}
-
-
 }

@@ -63,10 +63,6 @@ public class PathUrl implements Serializable {
 		return new PathUrl(url.toString(), false);
 	}
 
-	public String getServer() {
-		return server;
-	}
-
 	/** The folder path and name, without the server or type. */
 	public String getAbsolutePath() {
 		return path;
