@@ -1,7 +1,6 @@
 package com.ralnoro.svcs.scheduling.client.types;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.bind.annotation.XmlAccessType;
@@ -18,11 +17,4 @@ public class ColumnData implements Serializable {
 
     @XmlElement(name = "Column")
     protected List<String> columns;
-
-    public List<String> getColumns() {
-        if (columns == null) {
-            columns = new ArrayList<String>();
-        }
-        return this.columns;
-    }
 }

@@ -19,10 +19,6 @@ public class GetBatchServersParameters implements java.io.Serializable {
 	@XmlElement(name = "SubType")
 	protected int subType;
 
-	public int getType() {
-		return type;
-	}
-
 	public void setType(int value) {
 		this.type = value;
 	}

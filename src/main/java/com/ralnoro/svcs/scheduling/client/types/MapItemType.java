@@ -20,20 +20,4 @@ public class MapItemType implements Serializable {
 
     @XmlElement(name = "Value")
     protected String value;
-
-    public String getKey() {
-        return key;
-    }
-
-    public void setKey(String value) {
-        this.key = value;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
 }

@@ -1,7 +1,6 @@
 package com.ralnoro.svcs.scheduling.client.types;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.bind.annotation.XmlAccessType;
@@ -18,11 +17,4 @@ public class MapType implements Serializable {
 
     @XmlElement(name = "Item")
     protected List<MapItemType> items;
-
-    public List<MapItemType> getItems() {
-        if (items == null) {
-            items = new ArrayList<MapItemType>();
-        }
-        return this.items;
-    }
 }
