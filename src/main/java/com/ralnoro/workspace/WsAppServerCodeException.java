@@ -4,19 +4,7 @@ public class WsAppServerCodeException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	public WsAppServerCodeException() {
-		super();
-	}
-
-	public WsAppServerCodeException(String message) {
-		super(message);
-	}
-
 	public WsAppServerCodeException(String message, Throwable cause) {
 		super(message, cause);
-	}
-
-	public WsAppServerCodeException(Throwable cause) {
-		super(cause);
 	}
 }

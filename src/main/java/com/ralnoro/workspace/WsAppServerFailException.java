@@ -4,19 +4,7 @@ public class WsAppServerFailException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	public WsAppServerFailException() {
-		super();
-	}
-
-	public WsAppServerFailException(String message) {
-		super(message);
-	}
-
 	public WsAppServerFailException(String message, Throwable cause) {
 		super(message, cause);
-	}
-
-	public WsAppServerFailException(Throwable cause) {
-		super(cause);
 	}
 }

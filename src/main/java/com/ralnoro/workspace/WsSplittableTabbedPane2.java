@@ -16,8 +16,6 @@ public class WsSplittableTabbedPane2 extends JPanel {
 
 	private static final long serialVersionUID = 1L;
 
-	/** Split direction: the page goes to the right of the others. */
-	public static final int SPLIT_HORIZONTAL = 0;
 	/** Split direction: the page goes below the others. */
 	public static final int SPLIT_VERTICAL = 1;
 
