@@ -19,7 +19,4 @@ public interface MiningResults
 
 	/** The package of the result. */
 	public EMResultPackage getResultPackage();
-
-	/** Closes the package. */
-	public void close();
 }

@@ -108,11 +108,6 @@ public class MiningResultsImpl implements MiningResults
 		return _package;
 	}
 
-	public void close()
-	{
-		_package.close();
-	}
-
 	public String toString()
 	{
 		return _name;

@@ -45,11 +45,6 @@ public abstract class AbstractJdbcTableLoader implements DataReadController, Dat
 		_model = (SgDataModel) model;
 	}
 
-	public DataModel getModel()
-	{
-		return _model;
-	}
-
 	/**
 	 * Reads rows until every row (or the maximum) is read or the read is stopped.
 	 */

@@ -1,7 +1,5 @@
 package com.ralnoro.analytics.spkviewer.visuals;
 
-import java.sql.ResultSet;
-
 import org.apache.log4j.Logger;
 
 /**
@@ -11,13 +9,6 @@ import org.apache.log4j.Logger;
 public class JdbcTableLoader extends AbstractJdbcTableLoader
 {
 	private static final Logger logger = Logger.getLogger(JdbcTableLoader.class);
-
-	public JdbcTableLoader(ResultSet rs, int maxrows, boolean closeResultSetWhenDone)
-	{
-		_resultSet = rs;
-		_maxrows = maxrows;
-		_closeWhenDone = closeResultSetWhenDone;
-	}
 
 	protected void handleException(Throwable t)
 	{

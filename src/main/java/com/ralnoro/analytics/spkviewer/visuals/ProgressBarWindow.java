@@ -20,11 +20,6 @@ public class ProgressBarWindow extends com.ralnoro.analytics.eminer.visuals.Prog
 		super(pbar, button, title, footer);
 	}
 
-	public ProgressBarWindow(JProgressBar pbar, JButton button, String title, String footer, int l, int h)
-	{
-		super(pbar, button, title, footer, l, h);
-	}
-
 	/**
 	 * Adds a listener told when this window is disposed; null is ignored.
 	 */

@@ -62,11 +62,6 @@ public class EditAction extends EMAction
 			m_target.execute();
 	}
 
-	public EMAction getTarget()
-	{
-		return m_target;
-	}
-
 	public void refresh()
 	{
 		setEnabled(m_target != null && m_target.isEnabled());

@@ -33,11 +33,6 @@ public class FileAction extends EMAction
 			m_target.execute();
 	}
 
-	public EMAction getTarget()
-	{
-		return m_target;
-	}
-
 	/**
 	 * Points the command at an action, taking its enabled state at this call; null detaches it
 	 * and disables the command.

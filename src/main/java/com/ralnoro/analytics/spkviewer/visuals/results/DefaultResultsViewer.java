@@ -86,11 +86,6 @@ public class DefaultResultsViewer extends JFrame implements InternalFrameListene
 		return m_nodeid;
 	}
 
-	public ResultsContentProvider getContentProvider()
-	{
-		return m_contentProvider;
-	}
-
 	/** Shows the results of the node: builds the menus, opens the views that open at once. */
 	public void display(ResultsContentProvider contentProvider, String nodeid)
 	{

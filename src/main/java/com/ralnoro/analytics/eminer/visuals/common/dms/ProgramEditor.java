@@ -73,11 +73,6 @@ public class ProgramEditor extends JPanel {
 		_delegate.dlgSaveAs(ownerFrame());
 	}
 
-	/** Prints the program, after the print dialog. */
-	public void print() {
-		_delegate.printDlg();
-	}
-
 	private JFrame ownerFrame() {
 		Component c = (_owner != null) ? _owner : this;
 		Window w = (c instanceof Window) ? (Window) c : SwingUtilities.getWindowAncestor(c);
