@@ -7,7 +7,6 @@ import com.ralnoro.sg.datamodel.impl.SgDataModel;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringReader;
 import java.util.ArrayList;

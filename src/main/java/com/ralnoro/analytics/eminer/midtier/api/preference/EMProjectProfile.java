@@ -16,7 +16,7 @@ import java.util.TreeMap;
 
 /**
  * The preferences of one project. Values are read project first, then user, then the global
- * "SAS" profile, and written to the scope that owns the key (see the client's EMProjectProfile,
+ * profile, and written to the scope that owns the key (see the client's EMProjectProfile,
  * which does the work).
  */
 public class EMProjectProfile implements EMPreferenceInterface {

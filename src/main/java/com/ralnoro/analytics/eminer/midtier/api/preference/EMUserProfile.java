@@ -11,8 +11,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The user's data-mining client preferences, kept in a named subprofile of the user's "SAS"
- * profile on the metadata server. Keys never stored there read as their defaults.
+ * The user's data-mining client preferences, kept in a named subprofile of the user's
+ * top-level profile on the metadata server. Keys never stored there read as their defaults.
  */
 public class EMUserProfile implements EMPreferenceInterface {
 
