@@ -11,38 +11,38 @@ import java.util.ResourceBundle;
  */
 public class RB
 {
-    private static final String BUNDLE_NAME = "com.ralnoro.dataselectors.exceptionhighlighting.Resources";
+	private static final String BUNDLE_NAME = "com.ralnoro.dataselectors.exceptionhighlighting.Resources";
 
-    private RB()
-    {
-    }
+	private RB()
+	{
+	}
 
-    /**
-     * Looks up prefix + key in the bundle for the given locale.
-     */
-    public static String getStringResource(String prefix, String key, Locale locale)
-    {
-        return lookup(join(prefix, key), locale);
-    }
+	/**
+	 * Looks up prefix + key in the bundle for the given locale.
+	 */
+	public static String getStringResource(String prefix, String key, Locale locale)
+	{
+		return lookup(join(prefix, key), locale);
+	}
 
-    private static String join(String prefix, String key)
-    {
-        if (key == null)
-            return null;
-        return prefix == null ? key : prefix + key;
-    }
+	private static String join(String prefix, String key)
+	{
+		if (key == null)
+			return null;
+		return prefix == null ? key : prefix + key;
+	}
 
-    private static String lookup(String key, Locale locale)
-    {
-        if (key == null)
-            return null;
-        try
-        {
-            return ResourceBundle.getBundle(BUNDLE_NAME, locale == null ? Locale.getDefault() : locale).getString(key);
-        }
-        catch (MissingResourceException e)
-        {
-            return key;
-        }
-    }
+	private static String lookup(String key, Locale locale)
+	{
+		if (key == null)
+			return null;
+		try
+		{
+			return ResourceBundle.getBundle(BUNDLE_NAME, locale == null ? Locale.getDefault() : locale).getString(key);
+		}
+		catch (MissingResourceException e)
+		{
+			return key;
+		}
+	}
 }

@@ -11,28 +11,28 @@ import java.util.ResourceBundle;
  */
 public class RB
 {
-    private static final String BUNDLE_NAME = "com.ralnoro.dataselectors.format.Resources";
+	private static final String BUNDLE_NAME = "com.ralnoro.dataselectors.format.Resources";
 
-    private RB()
-    {
-    }
+	private RB()
+	{
+	}
 
-    public static String getStringResource(String key, Locale locale)
-    {
-        return lookup(key, locale);
-    }
+	public static String getStringResource(String key, Locale locale)
+	{
+		return lookup(key, locale);
+	}
 
-    private static String lookup(String key, Locale locale)
-    {
-        if (key == null)
-            return null;
-        try
-        {
-            return ResourceBundle.getBundle(BUNDLE_NAME, locale == null ? Locale.getDefault() : locale).getString(key);
-        }
-        catch (MissingResourceException e)
-        {
-            return key;
-        }
-    }
+	private static String lookup(String key, Locale locale)
+	{
+		if (key == null)
+			return null;
+		try
+		{
+			return ResourceBundle.getBundle(BUNDLE_NAME, locale == null ? Locale.getDefault() : locale).getString(key);
+		}
+		catch (MissingResourceException e)
+		{
+			return key;
+		}
+	}
 }

@@ -10,30 +10,30 @@ import java.util.Locale;
 
 public class BooleanDefinition extends PromptDefinition implements MutableBooleanDefinitionInterface
 {
-	public BooleanDefinition()
-	{
-	}
+  public BooleanDefinition()
+  {
+  }
 
-	public BooleanDefinition(String promptName)
-	{
-		super(promptName);
-	}
+  public BooleanDefinition(String promptName)
+  {
+    super(promptName);
+  }
 
-	public DataTypeInterface getPromptDataType()
-	{
-		return BooleanType.DEFAULT_INSTANCE;
-	}
+  public DataTypeInterface getPromptDataType()
+  {
+    return BooleanType.DEFAULT_INSTANCE;
+  }
 
-	public Collection<ValidationEntry> getPromptValueValidationErrors(Object value, Locale locale)
-	{
-		Collection<ValidationEntry> errors = super.getPromptValueValidationErrors(value, locale);
-		if (value != null && !(value instanceof Boolean))
-			errors = PromptUtil.addError(errors, 0x1L, "Not a boolean value: " + value);
-		return errors;
-	}
+  public Collection<ValidationEntry> getPromptValueValidationErrors(Object value, Locale locale)
+  {
+    Collection<ValidationEntry> errors = super.getPromptValueValidationErrors(value, locale);
+    if (value != null && !(value instanceof Boolean))
+      errors = PromptUtil.addError(errors, 0x1L, "Not a boolean value: " + value);
+    return errors;
+  }
 
-	public String getDefinitionElementName()
-	{
-		return "BooleanDefinition";
-	}
+  public String getDefinitionElementName()
+  {
+    return "BooleanDefinition";
+  }
 }

@@ -5,22 +5,22 @@ import com.ralnoro.datatypes.StringType;
 
 public class FileUploadDefinition extends PromptDefinition implements MutableFileUploadDefinitionInterface
 {
-	public FileUploadDefinition()
-	{
-	}
+  public FileUploadDefinition()
+  {
+  }
 
-	public FileUploadDefinition(String promptName)
-	{
-		super(promptName);
-	}
+  public FileUploadDefinition(String promptName)
+  {
+    super(promptName);
+  }
 
-	public DataTypeInterface getPromptDataType()
-	{
-		return StringType.DEFAULT_INSTANCE;
-	}
+  public DataTypeInterface getPromptDataType()
+  {
+    return StringType.DEFAULT_INSTANCE;
+  }
 
-	public String getDefinitionElementName()
-	{
-		return "FileUploadDefinition";
-	}
+  public String getDefinitionElementName()
+  {
+    return "FileUploadDefinition";
+  }
 }

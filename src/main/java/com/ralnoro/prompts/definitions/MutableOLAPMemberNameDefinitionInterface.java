@@ -4,21 +4,21 @@ import com.ralnoro.models.datasources.DataSourceInterface;
 import com.ralnoro.util.SupportedSpecialValues;
 
 public interface MutableOLAPMemberNameDefinitionInterface extends MutablePromptDefinitionInterface, MutableSelectableDefinitionInterface,
-	SelectableDefinitionV2Interface, ValueProviderDefinitionInterface
+  SelectableDefinitionV2Interface, ValueProviderDefinitionInterface
 {
-	void setDataSource(DataSourceInterface dataSource);
+  void setDataSource(DataSourceInterface dataSource);
 
-	DataSourceInterface getDataSource();
+  DataSourceInterface getDataSource();
 
-	void setUniqueHierarchyName(String uniqueHierarchyName);
+  void setUniqueHierarchyName(String uniqueHierarchyName);
 
-	String getUniqueHierarchyName();
+  String getUniqueHierarchyName();
 
-	void setDataItem(Object dataItem);
+  void setDataItem(Object dataItem);
 
-	Object getDataItem();
+  Object getDataItem();
 
-	SupportedSpecialValues getSupportedSpecialValues();
+  SupportedSpecialValues getSupportedSpecialValues();
 
-	void setSupportedSpecialValues(SupportedSpecialValues specialValues);
+  void setSupportedSpecialValues(SupportedSpecialValues specialValues);
 }

@@ -4,13 +4,13 @@ import java.util.Locale;
 
 public interface MutablePromptDefinitionInterface extends PromptDefinitionInterface
 {
-	void setPromptName(String name);
+  void setPromptName(String name);
 
-	void setPromptLabel(String label, Locale locale);
+  void setPromptLabel(String label, Locale locale);
 
-	void setPromptDescription(String description, Locale locale);
+  void setPromptDescription(String description, Locale locale);
 
-	void setDefaultValue(Object value);
+  void setDefaultValue(Object value);
 
-	void setFixed(boolean fixed);
+  void setFixed(boolean fixed);
 }

@@ -2,15 +2,15 @@ package com.ralnoro.prompts.definitions;
 
 public interface MutableSelectableDefinitionInterface extends SelectableDefinitionInterface
 {
-	void setMaximumValueCount(int maximumValueCount);
+  void setMaximumValueCount(int maximumValueCount);
 
-	void setMinimumValueCount(int minimumValueCount);
+  void setMinimumValueCount(int minimumValueCount);
 
-	void setSelectionOrdered(boolean selectionOrdered);
+  void setSelectionOrdered(boolean selectionOrdered);
 
-	void setMacroVariableListFormat(int listFormat);
+  void setMacroVariableListFormat(int listFormat);
 
-	void setMacroVariableQuote(String quote);
+  void setMacroVariableQuote(String quote);
 
-	void setMacroVariableListDelimiter(String delimiter);
+  void setMacroVariableListDelimiter(String delimiter);
 }

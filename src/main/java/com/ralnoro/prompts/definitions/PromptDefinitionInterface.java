@@ -8,29 +8,29 @@ import java.util.Locale;
 
 public interface PromptDefinitionInterface
 {
-	String getPromptID();
+  String getPromptID();
 
-	String getPromptName();
+  String getPromptName();
 
-	String getPromptLabel(Locale locale);
+  String getPromptLabel(Locale locale);
 
-	String getPromptDescription(Locale locale);
+  String getPromptDescription(Locale locale);
 
-	DataTypeInterface getPromptDataType();
+  DataTypeInterface getPromptDataType();
 
-	boolean isFixed();
+  boolean isFixed();
 
-	boolean isRequired();
+  boolean isRequired();
 
-	Object getDefaultValue();
+  Object getDefaultValue();
 
-	boolean isDefaultValueSet();
+  boolean isDefaultValueSet();
 
-	boolean isPromptValueValid(Object value, Locale locale);
+  boolean isPromptValueValid(Object value, Locale locale);
 
-	Collection<ValidationEntry> getPromptValueValidationErrors(Object value, Locale locale);
+  Collection<ValidationEntry> getPromptValueValidationErrors(Object value, Locale locale);
 
-	Collection<ValidationEntry> validateDefinition(Locale locale);
+  Collection<ValidationEntry> validateDefinition(Locale locale);
 
-	String getDefinitionElementName();
+  String getDefinitionElementName();
 }

@@ -2,17 +2,17 @@ package com.ralnoro.prompts.definitions;
 
 public interface SelectableDefinitionInterface extends PromptDefinitionInterface
 {
-	int getMaximumValueCount();
+  int getMaximumValueCount();
 
-	int getMinimumValueCount();
+  int getMinimumValueCount();
 
-	int getSelectionType();
+  int getSelectionType();
 
-	boolean isSelectionOrdered();
+  boolean isSelectionOrdered();
 
-	int getMacroVariableListFormat();
+  int getMacroVariableListFormat();
 
-	String getMacroVariableQuote();
+  String getMacroVariableQuote();
 
-	String getMacroVariableListDelimiter();
+  String getMacroVariableListDelimiter();
 }

@@ -5,29 +5,29 @@ import com.ralnoro.datatypes.StringType;
 
 public class TextDefinition extends PromptDefinition
 {
-	private boolean allowUserValues = true;
+  private boolean allowUserValues = true;
 
-	public TextDefinition()
-	{
-	}
+  public TextDefinition()
+  {
+  }
 
-	public TextDefinition(String promptName)
-	{
-		super(promptName);
-	}
+  public TextDefinition(String promptName)
+  {
+    super(promptName);
+  }
 
-	public void setAllowUserValues(boolean allow)
-	{
-		allowUserValues = allow;
-	}
+  public void setAllowUserValues(boolean allow)
+  {
+    allowUserValues = allow;
+  }
 
-	public DataTypeInterface getPromptDataType()
-	{
-		return StringType.DEFAULT_INSTANCE;
-	}
+  public DataTypeInterface getPromptDataType()
+  {
+    return StringType.DEFAULT_INSTANCE;
+  }
 
-	public String getDefinitionElementName()
-	{
-		return "TextDefinition";
-	}
+  public String getDefinitionElementName()
+  {
+    return "TextDefinition";
+  }
 }

@@ -11,28 +11,28 @@ import java.util.ResourceBundle;
  */
 public class RB
 {
-    private static final String BUNDLE_NAME = "com.ralnoro.analytics.eminer.config.PropertyBundle";
+	private static final String BUNDLE_NAME = "com.ralnoro.analytics.eminer.config.PropertyBundle";
 
-    private RB()
-    {
-    }
+	private RB()
+	{
+	}
 
-    public static String getString(String key)
-    {
-        return lookup(key, Locale.getDefault());
-    }
+	public static String getString(String key)
+	{
+		return lookup(key, Locale.getDefault());
+	}
 
-    private static String lookup(String key, Locale locale)
-    {
-        if (key == null)
-            return null;
-        try
-        {
-            return ResourceBundle.getBundle(BUNDLE_NAME, locale == null ? Locale.getDefault() : locale).getString(key);
-        }
-        catch (MissingResourceException e)
-        {
-            return key;
-        }
-    }
+	private static String lookup(String key, Locale locale)
+	{
+		if (key == null)
+			return null;
+		try
+		{
+			return ResourceBundle.getBundle(BUNDLE_NAME, locale == null ? Locale.getDefault() : locale).getString(key);
+		}
+		catch (MissingResourceException e)
+		{
+			return key;
+		}
+	}
 }

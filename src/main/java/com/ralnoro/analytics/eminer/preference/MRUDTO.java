@@ -8,66 +8,66 @@ import java.io.Serializable;
  */
 public class MRUDTO implements Serializable
 {
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    private String projectId;
-    private String projectName;
-    private String workspaceName;
-    private String projectPath;
-    private String lastOpenedDiagramID;
+	private String projectId;
+	private String projectName;
+	private String workspaceName;
+	private String projectPath;
+	private String lastOpenedDiagramID;
 
-    public String getProjectId()
-    {
-        return projectId;
-    }
+	public String getProjectId()
+	{
+		return projectId;
+	}
 
-    public void setProjectId(String projectId)
-    {
-        this.projectId = projectId;
-    }
+	public void setProjectId(String projectId)
+	{
+		this.projectId = projectId;
+	}
 
-    public String getProjectName()
-    {
-        return projectName;
-    }
+	public String getProjectName()
+	{
+		return projectName;
+	}
 
-    public void setProjectName(String projectName)
-    {
-        this.projectName = projectName;
-    }
+	public void setProjectName(String projectName)
+	{
+		this.projectName = projectName;
+	}
 
-    public String getWorkspaceName()
-    {
-        return workspaceName;
-    }
+	public String getWorkspaceName()
+	{
+		return workspaceName;
+	}
 
-    public void setWorkspaceName(String workspaceName)
-    {
-        this.workspaceName = workspaceName;
-    }
+	public void setWorkspaceName(String workspaceName)
+	{
+		this.workspaceName = workspaceName;
+	}
 
-    public String getProjectPath()
-    {
-        return projectPath;
-    }
+	public String getProjectPath()
+	{
+		return projectPath;
+	}
 
-    public void setProjectPath(String projectPath)
-    {
-        this.projectPath = projectPath;
-    }
+	public void setProjectPath(String projectPath)
+	{
+		this.projectPath = projectPath;
+	}
 
-    public String getLastOpenedDiagramID()
-    {
-        return lastOpenedDiagramID;
-    }
+	public String getLastOpenedDiagramID()
+	{
+		return lastOpenedDiagramID;
+	}
 
-    public void setLastOpenedDiagramID(String lastOpenedDiagramID)
-    {
-        this.lastOpenedDiagramID = lastOpenedDiagramID;
-    }
+	public void setLastOpenedDiagramID(String lastOpenedDiagramID)
+	{
+		this.lastOpenedDiagramID = lastOpenedDiagramID;
+	}
 
-    public String toString()
-    {
-        return projectName;
-    }
+	public String toString()
+	{
+		return projectName;
+	}
 }

@@ -4,16 +4,16 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 public class ConvenientMetadataEntityTreeNode extends DefaultMutableTreeNode
 {
-	private String name;
+    private String name;
 
-	public void setName(String name)
-	{
-		this.name = name;
-		setUserObject(name);
-	}
+    public void setName(String name)
+    {
+        this.name = name;
+        setUserObject(name);
+    }
 
-	public String toString()
-	{
-		return name;
-	}
+    public String toString()
+    {
+        return name;
+    }
 }

@@ -18,34 +18,34 @@ import java.util.List;
 
 public interface PromptDataProviderInterface extends DataProviderInterface
 {
-	/** Where an information map built in memory and not saved yet (data source type 4, information map) is kept, OLAP and relational. */
-	DataSourceInterface UNTITLED_OLAP_INFORMATION_MAP = new BaseDataSource(4L, "SBIP://METASERVER/Untitled OLAP Information Map(InformationMap)");
-	DataSourceInterface UNTITLED_RELATIONAL_INFORMATION_MAP = new BaseDataSource(4L, "SBIP://METASERVER/Untitled Relational Information Map(InformationMap)");
+    /** Where an information map built in memory and not saved yet (data source type 4, information map) is kept, OLAP and relational. */
+    DataSourceInterface UNTITLED_OLAP_INFORMATION_MAP = new BaseDataSource(4L, "SBIP://METASERVER/Untitled OLAP Information Map(InformationMap)");
+    DataSourceInterface UNTITLED_RELATIONAL_INFORMATION_MAP = new BaseDataSource(4L, "SBIP://METASERVER/Untitled Relational Information Map(InformationMap)");
 
-	boolean isConnected(PromptDefinitionInterface definition);
+    boolean isConnected(PromptDefinitionInterface definition);
 
-	List getLogicalServers() throws ServerConnectionException;
+    List getLogicalServers() throws ServerConnectionException;
 
-	IWorkspace getIWorkspace(String logicalServerName) throws ServerConnectionException;
+    IWorkspace getIWorkspace(String logicalServerName) throws ServerConnectionException;
 
-	Object getConnection(LogicalServerInterface logicalServer) throws ServerConnectionException;
+    Object getConnection(LogicalServerInterface logicalServer) throws ServerConnectionException;
 
-	Object getConnection(String logicalServerName) throws ServerConnectionException;
+    Object getConnection(String logicalServerName) throws ServerConnectionException;
 
-	PhysicalTableInterface getPhysicalTable(String sbipURL) throws ServerConnectionException;
+    PhysicalTableInterface getPhysicalTable(String sbipURL) throws ServerConnectionException;
 
-	MetadataInterface getPhysicalCube(String sbipURL) throws ServerConnectionException;
+    MetadataInterface getPhysicalCube(String sbipURL) throws ServerConnectionException;
 
-	InformationMap getInformationMap(String infoMapUrl) throws ServerConnectionException;
+    InformationMap getInformationMap(String infoMapUrl) throws ServerConnectionException;
 
-	boolean isMeasureDataItem(String dataSourceLocation, String dataItemId) throws ServerConnectionException;
+    boolean isMeasureDataItem(String dataSourceLocation, String dataItemId) throws ServerConnectionException;
 
-	Object getRemoteFileModel();
+    Object getRemoteFileModel();
 
-	Object getIFileModel(String logicalServerName);
+    Object getIFileModel(String logicalServerName);
 
-	FileValidatorInterface getFileValidator(String logicalServerName);
+    FileValidatorInterface getFileValidator(String logicalServerName);
 
-	String uploadFileContents(InputStream inputStream, String logicalServerName, String uploadPath, String shortName)
-		throws IOException, ServerConnectionException;
+    String uploadFileContents(InputStream inputStream, String logicalServerName, String uploadPath, String shortName)
+        throws IOException, ServerConnectionException;
 }

@@ -12,85 +12,85 @@ import javax.swing.table.TableColumn;
  */
 public class FilterTableColumnModel extends DefaultTableColumnModel
 {
-	private static final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
-	/** Every column of the model, visible or not, in display order. */
-	protected Vector<TableColumn> allTableColumns = new Vector<TableColumn>();
+    /** Every column of the model, visible or not, in display order. */
+    protected Vector<TableColumn> allTableColumns = new Vector<TableColumn>();
 
-	public FilterTableColumnModel()
-	{
-	}
+    public FilterTableColumnModel()
+    {
+    }
 
-	/**
-	 * Shows or hides a column. A column shown again takes its place among the visible columns
-	 * by its position in allTableColumns.
-	 */
-	public void setColumnVisible(TableColumn column, boolean visible)
-	{
-		if (!visible) {
-			if (tableColumns.contains(column))
-				super.removeColumn(column);
-			return;
-		}
-		if (tableColumns.contains(column))
-			return;
-		// the number of visible columns that come before it in the full list is its place
-		int visibleIndex = 0;
-		for (TableColumn c : allTableColumns) {
-			if (c == column)
-				break;
-			if (tableColumns.contains(c))
-				visibleIndex++;
-		}
-		super.addColumn(column);
-		int last = tableColumns.size() - 1;
-		if (visibleIndex < last)
-			super.moveColumn(last, visibleIndex);
-	}
+    /**
+     * Shows or hides a column. A column shown again takes its place among the visible columns
+     * by its position in allTableColumns.
+     */
+    public void setColumnVisible(TableColumn column, boolean visible)
+    {
+        if (!visible) {
+            if (tableColumns.contains(column))
+                super.removeColumn(column);
+            return;
+        }
+        if (tableColumns.contains(column))
+            return;
+        // the number of visible columns that come before it in the full list is its place
+        int visibleIndex = 0;
+        for (TableColumn c : allTableColumns) {
+            if (c == column)
+                break;
+            if (tableColumns.contains(c))
+                visibleIndex++;
+        }
+        super.addColumn(column);
+        int last = tableColumns.size() - 1;
+        if (visibleIndex < last)
+            super.moveColumn(last, visibleIndex);
+    }
 
-	/** Shows every column, each in its place. */
-	public void showAllColumns()
-	{
-		for (TableColumn c : new Vector<TableColumn>(allTableColumns))
-			setColumnVisible(c, true);
-	}
+    /** Shows every column, each in its place. */
+    public void showAllColumns()
+    {
+        for (TableColumn c : new Vector<TableColumn>(allTableColumns))
+            setColumnVisible(c, true);
+    }
 
-	/** Adds a visible column at the end. */
-	@Override
-	public void addColumn(TableColumn column)
-	{
-		allTableColumns.add(column);
-		super.addColumn(column);
-	}
+    /** Adds a visible column at the end. */
+    @Override
+    public void addColumn(TableColumn column)
+    {
+        allTableColumns.add(column);
+        super.addColumn(column);
+    }
 
-	/** Removes a column for good (not only from view). */
-	@Override
-	public void removeColumn(TableColumn column)
-	{
-		allTableColumns.remove(column);
-		if (tableColumns.contains(column))
-			super.removeColumn(column);
-	}
+    /** Removes a column for good (not only from view). */
+    @Override
+    public void removeColumn(TableColumn column)
+    {
+        allTableColumns.remove(column);
+        if (tableColumns.contains(column))
+            super.removeColumn(column);
+    }
 
-	/**
-	 * Moves a visible column, and moves it the same way among all columns so that it keeps its
-	 * place when columns are hidden and shown.
-	 */
-	@Override
-	public void moveColumn(int columnIndex, int newIndex)
-	{
-		if (columnIndex < 0 || columnIndex >= tableColumns.size() || newIndex < 0 || newIndex >= tableColumns.size())
-			throw new IllegalArgumentException("moveColumn() - Index out of range");
-		if (columnIndex != newIndex) {
-			TableColumn from = tableColumns.get(columnIndex);
-			TableColumn to = tableColumns.get(newIndex);
-			int allFrom = allTableColumns.indexOf(from);
-			int allTo = allTableColumns.indexOf(to);
-			if (allFrom >= 0 && allTo >= 0) {
-				allTableColumns.remove(allFrom);
-				allTableColumns.add(allTo, from);
-			}
-		}
-		super.moveColumn(columnIndex, newIndex);
-	}
+    /**
+     * Moves a visible column, and moves it the same way among all columns so that it keeps its
+     * place when columns are hidden and shown.
+     */
+    @Override
+    public void moveColumn(int columnIndex, int newIndex)
+    {
+        if (columnIndex < 0 || columnIndex >= tableColumns.size() || newIndex < 0 || newIndex >= tableColumns.size())
+            throw new IllegalArgumentException("moveColumn() - Index out of range");
+        if (columnIndex != newIndex) {
+            TableColumn from = tableColumns.get(columnIndex);
+            TableColumn to = tableColumns.get(newIndex);
+            int allFrom = allTableColumns.indexOf(from);
+            int allTo = allTableColumns.indexOf(to);
+            if (allFrom >= 0 && allTo >= 0) {
+                allTableColumns.remove(allFrom);
+                allTableColumns.add(allTo, from);
+            }
+        }
+        super.moveColumn(columnIndex, newIndex);
+    }
 }

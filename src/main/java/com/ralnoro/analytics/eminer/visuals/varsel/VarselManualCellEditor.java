@@ -13,17 +13,17 @@ import javax.swing.JTable;
  */
 public class VarselManualCellEditor extends DefaultCellEditor
 {
-	private static final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
-	public VarselManualCellEditor(JComboBox comboBox)
-	{
-		super(comboBox);
-		setClickCountToStart(1);
-	}
+    public VarselManualCellEditor(JComboBox comboBox)
+    {
+        super(comboBox);
+        setClickCountToStart(1);
+    }
 
-	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
-	{
-		Object role = value instanceof String ? ((String) value).trim() : value;
-		return super.getTableCellEditorComponent(table, role, isSelected, row, column);
-	}
+    public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
+    {
+        Object role = value instanceof String ? ((String) value).trim() : value;
+        return super.getTableCellEditorComponent(table, role, isSelected, row, column);
+    }
 }
