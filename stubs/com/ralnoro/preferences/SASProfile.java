@@ -2,6 +2,8 @@
 package com.ralnoro.preferences;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -66,9 +68,14 @@ public class SASProfile implements SASProfileInterface, Serializable {
 		}
 	}
 
+	/** Each attribute's value as a list of its one value, as the profile service answers. */
 	public Map getAllAttributes(String path) throws ServiceException, java.rmi.RemoteException {
 		if (isSelf(path)) {
-			return new HashMap<String, String>(attributes);
+			Map<String, ArrayList<String>> all = new HashMap<String, ArrayList<String>>();
+			for (Map.Entry<String, String> entry : attributes.entrySet()) {
+				all.put(entry.getKey(), new ArrayList<String>(Collections.singletonList(entry.getValue())));
+			}
+			return all;
 		}
 		return target(path).getAllAttributes(path);
 	}

@@ -1,7 +1,9 @@
 // Stand-in for the platform's user context: the user signed in on this machine (the operating-system user), whose
-// metadata server and repositories are the in-memory metadata server stand-in.
+// metadata server and repositories are the in-memory metadata server stand-in, and whose preference profile is kept for
+// that user while the process runs.
 package com.ralnoro.services.user;
 
+import com.ralnoro.preferences.SASProfile;
 import com.ralnoro.services.information.InformationServiceInterface;
 import com.ralnoro.services.information.LocalInformationService;
 import com.ralnoro.services.information.OMIServer;
@@ -12,18 +14,22 @@ import com.ralnoro.services.session.SessionContextInterface;
 import java.io.Serializable;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public class UserContext implements UserContextInterface, Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	/** Each user's profile, by user name, while the process runs. */
+	private static final Map<String, ProfileInterface> PROFILES = new HashMap<String, ProfileInterface>();
+
 	private final String name;
 	private Locale locale = Locale.getDefault();
 	private transient SessionContextInterface sessionContext;
 	private transient ServerInterface authServer = OMIServer.getLocal();
-	private transient ProfileInterface profile;
 	private boolean destroyed;
 
 	public UserContext() {
@@ -101,8 +107,21 @@ public class UserContext implements UserContextInterface, Serializable {
 		return null;
 	}
 
+	/** The user's profile: a root named after the user holding the "SAS" profile of the preferences. */
 	public ProfileInterface getProfile() throws RemoteException {
-		return profile;
+		synchronized (PROFILES) {
+			ProfileInterface profile = PROFILES.get(name);
+			if (profile == null) {
+				profile = new SASProfile(name);
+				try {
+					profile.createSubprofile(new SASProfile("SAS"));
+				} catch (com.ralnoro.services.ServiceException e) {
+					throw new RemoteException(e.getMessage(), e);
+				}
+				PROFILES.put(name, profile);
+			}
+			return profile;
+		}
 	}
 
 	public SessionContextInterface getSessionContext() throws RemoteException {

@@ -2,6 +2,7 @@ package com.ralnoro.analytics.eminer.midtier.api.preference;
 
 import com.ralnoro.analytics.eminer.midtier.client.common.EMPreferences;
 import com.ralnoro.analytics.eminer.preference.PreferenceUtil;
+import com.ralnoro.preferences.SASProfile;
 import com.ralnoro.preferences.SASProfileInterface;
 import com.ralnoro.services.ServiceException;
 
@@ -19,9 +20,20 @@ public class EMUserProfile implements EMPreferenceInterface {
 	private SASProfileInterface _sasProfile;
 	private String _preferenceName;
 
-	public EMUserProfile(SASProfileInterface sasProfile, String preferenceName) {
+	/**
+	 * The named subprofile is created the first time, as the client's EMUserProfile does.
+	 */
+	public EMUserProfile(SASProfileInterface sasProfile, String preferenceName) throws RemoteException, ServiceException {
 		_sasProfile = sasProfile;
 		_preferenceName = preferenceName;
+		try {
+			_sasProfile.getProfile(_preferenceName);
+		} catch (ServiceException e) {
+			SASProfile profile = new SASProfile(_preferenceName);
+			_sasProfile.createSubprofile(profile);
+			_sasProfile.addProfile(_preferenceName, profile, true);
+			_sasProfile.persist(_preferenceName, false);
+		}
 	}
 
 	@SuppressWarnings("unchecked")
