@@ -41,6 +41,9 @@ public class ObjectFactory {
 	private final static QName _StringList_QNAME = new QName(NAMESPACE, "stringList");
 	private final static QName _TrueOrFalse_QNAME = new QName(NAMESPACE, "trueOrFalse");
 	private final static QName _Xml_QNAME = new QName(NAMESPACE, "xml");
+	private final static QName _SQLQueryInfo_QNAME = new QName(NAMESPACE, "sqlQueryInfo");
+	private final static QName _OpenVariableEditorInfo_QNAME = new QName(NAMESPACE, "openVariableEditorInfo");
+	private final static QName _CloseVariableEditorInfo_QNAME = new QName(NAMESPACE, "closeVariableEditorInfo");
 
 	public ObjectFactory() {
 	}
@@ -115,6 +118,18 @@ public class ObjectFactory {
 
 	public DataRows createDataRows() {
 		return new DataRows();
+	}
+
+	public SQLQueryInfo createSQLQueryInfo() {
+		return new SQLQueryInfo();
+	}
+
+	public OpenVariableEditorInfo createOpenVariableEditorInfo() {
+		return new OpenVariableEditorInfo();
+	}
+
+	public CloseVariableEditorInfo createCloseVariableEditorInfo() {
+		return new CloseVariableEditorInfo();
 	}
 
 	@XmlElementDecl(namespace = NAMESPACE, name = "code")
@@ -250,5 +265,20 @@ public class ObjectFactory {
 	@XmlElementDecl(namespace = NAMESPACE, name = "xml")
 	public JAXBElement<String> createXml(String value) {
 		return new JAXBElement<String>(_Xml_QNAME, String.class, null, value);
+	}
+
+	@XmlElementDecl(namespace = NAMESPACE, name = "sqlQueryInfo")
+	public JAXBElement<SQLQueryInfo> createSQLQueryInfo(SQLQueryInfo value) {
+		return new JAXBElement<SQLQueryInfo>(_SQLQueryInfo_QNAME, SQLQueryInfo.class, null, value);
+	}
+
+	@XmlElementDecl(namespace = NAMESPACE, name = "openVariableEditorInfo")
+	public JAXBElement<OpenVariableEditorInfo> createOpenVariableEditorInfo(OpenVariableEditorInfo value) {
+		return new JAXBElement<OpenVariableEditorInfo>(_OpenVariableEditorInfo_QNAME, OpenVariableEditorInfo.class, null, value);
+	}
+
+	@XmlElementDecl(namespace = NAMESPACE, name = "closeVariableEditorInfo")
+	public JAXBElement<CloseVariableEditorInfo> createCloseVariableEditorInfo(CloseVariableEditorInfo value) {
+		return new JAXBElement<CloseVariableEditorInfo>(_CloseVariableEditorInfo_QNAME, CloseVariableEditorInfo.class, null, value);
 	}
 }

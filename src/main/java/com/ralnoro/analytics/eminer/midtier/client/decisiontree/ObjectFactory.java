@@ -18,6 +18,7 @@ public class ObjectFactory {
 	private final static QName _TreeModelDTO_QNAME = new QName(NAMESPACE, "treeModelDTO");
 	private final static QName _StringArrayList_QNAME = new QName(NAMESPACE, "stringArrayList");
 	private final static QName _IsLeaf_QNAME = new QName(NAMESPACE, "isLeaf");
+	private final static QName _IntegerArrayList_QNAME = new QName(NAMESPACE, "integerArrayList");
 
 	public ObjectFactory() {
 	}
@@ -32,6 +33,10 @@ public class ObjectFactory {
 
 	public StringArrayList createStringArrayList() {
 		return new StringArrayList();
+	}
+
+	public IntegerArrayList createIntegerArrayList() {
+		return new IntegerArrayList();
 	}
 
 	@XmlElementDecl(namespace = NAMESPACE, name = "treePropertiesDTO")
@@ -52,5 +57,10 @@ public class ObjectFactory {
 	@XmlElementDecl(namespace = NAMESPACE, name = "isLeaf")
 	public JAXBElement<Boolean> createIsLeaf(Boolean value) {
 		return new JAXBElement<Boolean>(_IsLeaf_QNAME, Boolean.class, null, value);
+	}
+
+	@XmlElementDecl(namespace = NAMESPACE, name = "integerArrayList")
+	public JAXBElement<IntegerArrayList> createIntegerArrayList(IntegerArrayList value) {
+		return new JAXBElement<IntegerArrayList>(_IntegerArrayList_QNAME, IntegerArrayList.class, null, value);
 	}
 }

@@ -16,6 +16,8 @@ public class ObjectFactory {
 
 	private final static QName _MiningResults_QNAME = new QName(NAMESPACE, "miningResults");
 	private final static QName _MiningResult_QNAME = new QName(NAMESPACE, "miningResult");
+	private final static QName _MiningResultIds_QNAME = new QName(NAMESPACE, "miningResultIds");
+	private final static QName _MiningResultRegisterAttribute_QNAME = new QName(NAMESPACE, "miningResultRegisterAttribute");
 
 	public ObjectFactory() {
 	}
@@ -28,6 +30,14 @@ public class ObjectFactory {
 		return new MiningResultDTO();
 	}
 
+	public MiningResultIds createMiningResultIds() {
+		return new MiningResultIds();
+	}
+
+	public MiningResultRegisterAttribute createMiningResultRegisterAttribute() {
+		return new MiningResultRegisterAttribute();
+	}
+
 	@XmlElementDecl(namespace = NAMESPACE, name = "miningResults")
 	public JAXBElement<MiningResultsDTO> createMiningResults(MiningResultsDTO value) {
 		return new JAXBElement<MiningResultsDTO>(_MiningResults_QNAME, MiningResultsDTO.class, null, value);
@@ -36,5 +46,15 @@ public class ObjectFactory {
 	@XmlElementDecl(namespace = NAMESPACE, name = "miningResult")
 	public JAXBElement<MiningResultDTO> createMiningResult(MiningResultDTO value) {
 		return new JAXBElement<MiningResultDTO>(_MiningResult_QNAME, MiningResultDTO.class, null, value);
+	}
+
+	@XmlElementDecl(namespace = NAMESPACE, name = "miningResultIds")
+	public JAXBElement<MiningResultIds> createMiningResultIds(MiningResultIds value) {
+		return new JAXBElement<MiningResultIds>(_MiningResultIds_QNAME, MiningResultIds.class, null, value);
+	}
+
+	@XmlElementDecl(namespace = NAMESPACE, name = "miningResultRegisterAttribute")
+	public JAXBElement<MiningResultRegisterAttribute> createMiningResultRegisterAttribute(MiningResultRegisterAttribute value) {
+		return new JAXBElement<MiningResultRegisterAttribute>(_MiningResultRegisterAttribute_QNAME, MiningResultRegisterAttribute.class, null, value);
 	}
 }

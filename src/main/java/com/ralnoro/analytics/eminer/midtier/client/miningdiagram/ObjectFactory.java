@@ -26,6 +26,9 @@ public class ObjectFactory {
 	private final static QName _ReportMetadata_QNAME = new QName(NAMESPACE, "reportMetadata");
 	private final static QName _RunningDiagramInfo_QNAME = new QName(NAMESPACE, "runningDiagramInfo");
 	private final static QName _VariableEditorInfo_QNAME = new QName(NAMESPACE, "variableEditorInfo");
+	private final static QName _CopyNodes_QNAME = new QName(NAMESPACE, "copyNodes");
+	private final static QName _RunOptions_QNAME = new QName(NAMESPACE, "runOptions");
+	private final static QName _OpenTextOptions_QNAME = new QName(NAMESPACE, "openTextOptions");
 
 	public ObjectFactory() {
 	}
@@ -64,6 +67,18 @@ public class ObjectFactory {
 
 	public DiagramMetadata createDiagramMetadata() {
 		return new DiagramMetadata();
+	}
+
+	public CopyNodes createCopyNodes() {
+		return new CopyNodes();
+	}
+
+	public RunOptions createRunOptions() {
+		return new RunOptions();
+	}
+
+	public OpenTextOptions createOpenTextOptions() {
+		return new OpenTextOptions();
 	}
 
 	@XmlElementDecl(namespace = NAMESPACE, name = "diagramMetadata")
@@ -124,5 +139,20 @@ public class ObjectFactory {
 	@XmlElementDecl(namespace = NAMESPACE, name = "variableEditorInfo")
 	public JAXBElement<VariableEditorInfo> createVariableEditorInfo(VariableEditorInfo value) {
 		return new JAXBElement<VariableEditorInfo>(_VariableEditorInfo_QNAME, VariableEditorInfo.class, null, value);
+	}
+
+	@XmlElementDecl(namespace = NAMESPACE, name = "copyNodes")
+	public JAXBElement<CopyNodes> createCopyNodes(CopyNodes value) {
+		return new JAXBElement<CopyNodes>(_CopyNodes_QNAME, CopyNodes.class, null, value);
+	}
+
+	@XmlElementDecl(namespace = NAMESPACE, name = "runOptions")
+	public JAXBElement<RunOptions> createRunOptions(RunOptions value) {
+		return new JAXBElement<RunOptions>(_RunOptions_QNAME, RunOptions.class, null, value);
+	}
+
+	@XmlElementDecl(namespace = NAMESPACE, name = "openTextOptions")
+	public JAXBElement<OpenTextOptions> createOpenTextOptions(OpenTextOptions value) {
+		return new JAXBElement<OpenTextOptions>(_OpenTextOptions_QNAME, OpenTextOptions.class, null, value);
 	}
 }

@@ -21,6 +21,7 @@ public class ObjectFactory {
 	private final static QName _MiningProjectPath_QNAME = new QName(NAMESPACE, "miningProjectPath");
 	private final static QName _DecisionTreePath_QNAME = new QName(NAMESPACE, "decisionTreePath");
 	private final static QName _MiningDataSourcePathList_QNAME = new QName(NAMESPACE, "miningDataSourcePathList");
+	private final static QName _MiningDiagramPath_QNAME = new QName(NAMESPACE, "miningDiagramPath");
 
 	public ObjectFactory() {
 	}
@@ -74,5 +75,10 @@ public class ObjectFactory {
 	@XmlElementDecl(namespace = NAMESPACE, name = "miningDataSourcePathList")
 	public JAXBElement<MiningDataSourcePathList> createMiningDataSourcePathList(MiningDataSourcePathList value) {
 		return new JAXBElement<MiningDataSourcePathList>(_MiningDataSourcePathList_QNAME, MiningDataSourcePathList.class, null, value);
+	}
+
+	@XmlElementDecl(namespace = NAMESPACE, name = "miningDiagramPath")
+	public JAXBElement<MiningDiagramPath> createMiningDiagramPath(MiningDiagramPath value) {
+		return new JAXBElement<MiningDiagramPath>(_MiningDiagramPath_QNAME, MiningDiagramPath.class, null, value);
 	}
 }
