@@ -25,14 +25,16 @@ public class XMLFactory
 	}
 
 	/**
-	 * The flow as a FlowDef element; withJobs adds its jobs and subflows, withDependencies its
-	 * dependencies and withTriggers its triggers. The scheduler is always written.
+	 * The flow as a FlowDef element in an xmlFlowDef element (the mark the scheduling server lists
+	 * stored flow definitions by); withJobs adds its jobs and subflows, withDependencies its
+	 * dependencies and withTriggers its triggers (TriggerEvents). The scheduler is always written,
+	 * with its Id (empty when it has none), which the server reads.
 	 */
 	public static String generateXML(FlowInfo flow, boolean withJobs, boolean withDependencies, boolean withTriggers)
 	{
-		StringBuilder sb = new StringBuilder();
+		StringBuilder sb = new StringBuilder("<xmlFlowDef>");
 		writeFlow(sb, flow, withJobs, withDependencies, withTriggers);
-		return sb.toString();
+		return sb.append("</xmlFlowDef>").toString();
 	}
 
 	private static void writeFlow(StringBuilder sb, FlowInfo flow, boolean withJobs, boolean withDependencies, boolean withTriggers)
@@ -49,7 +51,12 @@ public class XMLFactory
 		attr(sb, "Submitted", String.valueOf(flow.isFlowSubmitted()));
 		sb.append('>');
 		if (flow.getScheduler() != null)
-			sb.append("<Scheduler ").append(schedulerAttributes(flow.getScheduler())).append("/>");
+		{
+			sb.append("<Scheduler ").append(schedulerAttributes(flow.getScheduler()));
+			if (flow.getScheduler().getId() == null)
+				sb.append(" Id=\"\"");
+			sb.append("/>");
+		}
 		if (withJobs)
 		{
 			sb.append("<Jobs>");
@@ -87,10 +94,10 @@ public class XMLFactory
 		}
 		if (withTriggers)
 		{
-			sb.append("<Triggers>");
+			sb.append("<TriggerEvents>");
 			for (TriggerEventInfo t : flow.getTriggers())
 				writeTrigger(sb, t);
-			sb.append("</Triggers>");
+			sb.append("</TriggerEvents>");
 		}
 		sb.append("</FlowDef>");
 	}
@@ -99,7 +106,8 @@ public class XMLFactory
 	{
 		sb.append("<Trigger");
 		attr(sb, "Name", t.getName());
-		attr(sb, "Id", t.getId());
+		// always written: the server fills the trigger id the task scheduler gives in after Id="
+		attr(sb, "Id", t.getId() != null ? t.getId() : "");
 		sb.append('>');
 		writeEvent(sb, t.getEvent());
 		sb.append("</Trigger>");
@@ -314,7 +322,7 @@ public class XMLFactory
 					flow.getJobDependenciesDataBinding().add(new JobDependency(value(d, "NodeId"), ev.isEmpty() ? null : readEvent(ev.get(0))));
 				}
 			}
-			else if (tag.equals("Triggers"))
+			else if (tag.equals("TriggerEvents"))
 			{
 				for (Element t : children(child))
 					flow.getTriggers().add(readTrigger(t));

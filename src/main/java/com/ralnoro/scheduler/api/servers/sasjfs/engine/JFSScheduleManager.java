@@ -216,6 +216,7 @@ public class JFSScheduleManager {
 		DocumentService documentContentService, FolderService folderContentService,
 		NavigationService navigationContentService) {
 
+		m_clientLogger = logger;
 		if (davContentService != null && m_persistenceProvider == null) {
 			try {
 
@@ -394,6 +395,7 @@ public class JFSScheduleManager {
 						String historyXml = inboundMsg.split(ARGSEPARATOR)[2];
 						String instanceId = inboundMsg.split(ARGSEPARATOR)[3];						
 						publishHistory(flowDefId, historyXml);
+						m_allFlows.put(flowDefId, historyXml);
 						publishFlowHistory(flowDefId, instanceId);
 						m_cachedHistory.put( new Long(instanceId), historyXml);
 						sendMsgToClient(inSocket, String.valueOf("true"));
@@ -491,6 +493,16 @@ public class JFSScheduleManager {
 						m_suspendFlows.remove(flowInst);
 						sendMsgToClient(inSocket, "true");
 						continue;
+					} else if (inboundMsg.startsWith(HOLDFLOW)) {
+						String flowDef = inboundMsg.split(ARGSEPARATOR)[1];
+						m_suspendFlows.add(flowDef);
+						sendMsgToClient(inSocket, "true");
+						continue;
+					} else if (inboundMsg.startsWith(RELEASEFLOW)) {
+						String flowDef = inboundMsg.split(ARGSEPARATOR)[1];
+						m_suspendFlows.remove(flowDef);
+						sendMsgToClient(inSocket, "true");
+						continue;
 					} else if (inboundMsg.startsWith(FLOWINSTRESUMED)) {
 						String flowInst = inboundMsg.split(ARGSEPARATOR)[1];
 						m_resumeFlows.remove(flowInst);
@@ -500,7 +512,7 @@ public class JFSScheduleManager {
 
 					if (inboundMsg.startsWith(GETFLOWHISORY)) {
 						HistorySearchOptions hisSearchOpt = HistorySearchOptions.createFromSerializedForm(inboundMsg.split(ARGSEPARATOR)[1]);
-						String history = this.getFlowHistory(hisSearchOpt).toString();
+						String history = StringUtils.join(this.getFlowHistory(hisSearchOpt), "\n");
 						sendMsgToClient(inSocket, history);
 						continue;
 					}else if (inboundMsg.startsWith(GETFLOWSHISORY)) {
@@ -516,6 +528,10 @@ public class JFSScheduleManager {
 						}
 
 						sendMsgToClient(inSocket, historiesString);
+						continue;
+					}else if (inboundMsg.startsWith(GETFLOWINSTANCEID)) {
+						String flowDefId = inboundMsg.split(ARGSEPARATOR)[2];
+						sendMsgToClient(inSocket, getInstanceId(flowDefId));
 						continue;
 					}else if (inboundMsg.startsWith(GETFLOWHISTORYINSTANCE)) {
 						String instanceId = inboundMsg.split(ARGSEPARATOR)[1];
@@ -1152,7 +1168,7 @@ public class JFSScheduleManager {
 
 			@Override
 			public boolean accept(File dir, String name) {
-				return true;
+				return name.startsWith(FlowFolderPrefix);
 			}		
 		};
 
@@ -1308,14 +1324,15 @@ public class JFSScheduleManager {
 	private String getInstanceId(String flowDefId){
 		String instanceId = m_instanceLookup.get(flowDefId);
 		if(instanceId == null){
-			instanceId = getInstanceId(flowDefId);
+			rebuildInstanceIndex();
+			instanceId = m_instanceLookup.get(flowDefId);
 		}		
 		return instanceId;
 	}
 
 	private String getHistoryOfInstance(String instanceId){
 		// Check cache
-		String history = m_cachedHistory.get(instanceId);
+		String history = m_cachedHistory.get(new Long(instanceId));
 		if(history == null){
 			history = this.searchIndexForHistoryInstance(instanceId);
 		}
@@ -1383,11 +1400,11 @@ public class JFSScheduleManager {
 				String flowID = iter.next();
 				String aFlow = (String) m_allFlows.get(flowID);
 				try {
-					if (flowsOfInterest.contains(SASJFSXMLFactory.initSASJFSFlowHistoryFromRecord(aFlow).getFlowID()) &&
+					if (flowsOfInterest.contains(flowID) &&
 							(options.getUser().length() == 0 ||
 							options.getUser().equals(SASJFSXMLFactory.initSASJFSFlowHistoryFromRecord(aFlow).getInvoker()))
 							) {
-						flowsToQuery.add(SASJFSXMLFactory.initSASJFSFlowHistoryFromRecord(aFlow).getFlowID()); 
+						flowsToQuery.add(flowID); 
 					}
 				} catch ( SchedulerException e){
 					LOGGER.error("Scheduler Exception: " + e.getMessage());
@@ -1508,7 +1525,7 @@ public class JFSScheduleManager {
 						
 			// Go through the list of flows that we are searching for and put them in the map
 			for (int i = 0; i < flowIDs.length; i++) {
-				String flow = (String)m_allFlows.get(flowIDs[i]);
+				String flow = m_allFlows.containsKey(flowIDs[i]) ? String.format(FlowDefinitionFile, flowIDs[i]) : null;
 				if (flow != null) {
 					Integer currentRemaining = (Integer)historyRequestMap.get(flow);
 					// If the entry is not there, we want to create one

@@ -24,7 +24,7 @@ public class SASJFSXMLFactory extends XMLFactory
 		return schedulerAttributes(ssi);
 	}
 
-	/** The triggers found in a flow definition (or a Triggers element). */
+	/** The triggers found in a flow definition (or a TriggerEvents element). */
 	public static List<TriggerEventInfo> getTriggersFromXML(String xml) throws SchedulerException
 	{
 		List<TriggerEventInfo> triggers = new ArrayList<TriggerEventInfo>();
