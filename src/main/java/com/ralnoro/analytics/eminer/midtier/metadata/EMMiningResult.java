@@ -1,9 +1,15 @@
 package com.ralnoro.analytics.eminer.midtier.metadata;
 
+import com.ralnoro.metadata.remote.AnalyticColumn;
+import com.ralnoro.metadata.remote.AssociationList;
+import com.ralnoro.metadata.remote.Column;
+import com.ralnoro.metadata.remote.FitStatistic;
+import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.MdObjects;
 import com.ralnoro.metadata.remote.PhysicalTable;
 import com.ralnoro.metadata.remote.PrimaryType;
 import com.ralnoro.metadata.remote.RelationalTable;
+import com.ralnoro.metadata.remote.Target;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.OMIRepositoryInterface;
 import com.ralnoro.services.information.RepositoryInterface;
@@ -150,8 +156,25 @@ public class EMMiningResult extends Metadata implements EMMiningResultInterface 
 		return _attributes.get(ATTR_WORKSPACE);
 	}
 
-	public Map[] getTargets() {
-		return new Map[0];
+	/**
+	 * One map per column of the target table: its name, scale (the level of its analytic column),
+	 * column type, format and sort order, under the names the mining result helper reads.
+	 */
+	public Map[] getTargets() throws RemoteException, ServiceException {
+		List<Map<String, String>> targets = new ArrayList<Map<String, String>>();
+		for (Column col : targetColumns()) {
+			Map<String, String> target = new HashMap<String, String>();
+			target.put("Name", col.getName());
+			target.put("SASColumnType", col.getSASColumnType());
+			target.put("SASFormat", col.getSASFormat());
+			AnalyticColumn aCol = analyticColumn(col);
+			if (aCol != null) {
+				target.put("SASScale", aCol.getLevel());
+				target.put("SortOrder", aCol.getOrder());
+			}
+			targets.add(target);
+		}
+		return targets.toArray(new Map[targets.size()]);
 	}
 
 	public EMTextStoreDTO getBatchCode() {
@@ -189,11 +212,11 @@ public class EMMiningResult extends Metadata implements EMMiningResultInterface 
 	}
 
 	public Map getInputTable() {
-		return tableMap(_inputTable);
+		return tableMap("InputTable", _inputTable);
 	}
 
 	public Map getOutputTable() {
-		return tableMap(_outputTable);
+		return tableMap("OutputTable", _outputTable);
 	}
 
 	public RelationalTable getTargetTable() {
@@ -208,14 +231,66 @@ public class EMMiningResult extends Metadata implements EMMiningResultInterface 
 		return map;
 	}
 
-	public Map<String, EMTextStoreDTO[]> getTargetStat() {
-		return new HashMap<String, EMTextStoreDTO[]>();
+	/**
+	 * The fit statistics of each target of the target table's columns, by target name: name, role
+	 * and value of each statistic.
+	 */
+	public Map<String, EMTextStoreDTO[]> getTargetStat() throws RemoteException, ServiceException {
+		Map<String, EMTextStoreDTO[]> stats = new LinkedHashMap<String, EMTextStoreDTO[]>();
+		try {
+			for (Column col : targetColumns()) {
+				AnalyticColumn aCol = analyticColumn(col);
+				AssociationList infos = aCol == null ? null : aCol.getTargetInformations();
+				for (int i = 0; infos != null && i < infos.size(); i++) {
+					Target target = (Target) infos.get(i);
+					AssociationList fits = target.getFitStatistics();
+					List<EMTextStoreDTO> dtos = new ArrayList<EMTextStoreDTO>();
+					for (int j = 0; fits != null && j < fits.size(); j++) {
+						FitStatistic fit = (FitStatistic) fits.get(j);
+						EMTextStoreDTO dto = new EMTextStoreDTO();
+						dto.setID(fit.getId());
+						dto.setName(fit.getName());
+						dto.setRole(fit.getRole());
+						dto.setValue(String.valueOf(fit.getFitStatisticValue()));
+						dtos.add(dto);
+					}
+					stats.put(target.getName(), dtos.toArray(new EMTextStoreDTO[dtos.size()]));
+				}
+			}
+		} catch (MdException e) {
+			throw new ServiceException(e);
+		}
+		return stats;
 	}
 
-	private static Map tableMap(RelationalTable table) {
+	private List<Column> targetColumns() throws RemoteException, ServiceException {
+		List<Column> cols = new ArrayList<Column>();
+		if (_targetTable != null) {
+			try {
+				AssociationList list = _targetTable.getColumns();
+				for (int i = 0; list != null && i < list.size(); i++) {
+					cols.add((Column) list.get(i));
+				}
+			} catch (MdException e) {
+				throw new ServiceException(e);
+			}
+		}
+		return cols;
+	}
+
+	private static AnalyticColumn analyticColumn(Column col) throws RemoteException, ServiceException {
+		try {
+			AssociationList list = col.getAnalyticColumns();
+			return list != null && list.size() > 0 ? (AnalyticColumn) list.get(0) : null;
+		} catch (MdException e) {
+			throw new ServiceException(e);
+		}
+	}
+
+	private static Map tableMap(String key, RelationalTable table) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		if (table != null) {
-			map.put("RelationalTable", table);
+			map.put(key, table);
 		}
 		return map;
 	}
