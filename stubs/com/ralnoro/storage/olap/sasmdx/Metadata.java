@@ -39,10 +39,13 @@ public class Metadata implements MetadataInterface {
 		return new PropertyInterface[0];
 	}
 
-	/** Listing all members (no member named) gives none; a named member is not found. */
+	/** Listing all members (no member or level named) gives none; a named member or level is not found. */
 	public MemberInterface[] getMembers(Filter filter, int start, int count) throws OLAPException {
 		if (filter != null && filter.getUniqueMemberName() != null) {
 			throw notFound("member", filter.getUniqueMemberName(), filter);
+		}
+		if (filter != null && filter.getUniqueLevelName() != null) {
+			throw notFound("level", filter.getUniqueLevelName(), filter);
 		}
 		return new MemberInterface[0];
 	}

@@ -1,8 +1,10 @@
 package com.ralnoro.storage.iquery;
 
+import com.ralnoro.iquery.metadata.IntelligentQueryMetadataServiceFactory;
 import com.ralnoro.iquery.metadata.MetadataException;
 import com.ralnoro.iquery.metadata.business.BusinessModel;
 import com.ralnoro.iquery.metadata.business.DataItem;
+import com.ralnoro.iquery.metadata.business.InformationMap;
 import com.ralnoro.iquery.metadata.business.Prompt;
 import com.ralnoro.iquery.util.BusinessQueryOLAPUtil;
 import com.ralnoro.services.ServiceException;
@@ -14,6 +16,8 @@ import com.ralnoro.storage.olap.Filter;
 import com.ralnoro.storage.olap.LevelInterface;
 import com.ralnoro.storage.olap.MetadataInterface;
 import com.ralnoro.storage.olap.OLAPException;
+import com.ralnoro.storage.olap.TupleInterface;
+import com.ralnoro.storage.olap.sasmdx.OLAPDataSet;
 import com.ralnoro.util.log.LoggerFactoryInterface;
 import com.ralnoro.util.log.LoggerRepository;
 
@@ -62,11 +66,29 @@ public final class IQUeryUtil {
 	}
 
 	/**
-	 * The unique name of the first or last member of a level, asked of the OLAP server over MDX. No
-	 * OLAP server runs on this machine and its connection runs no MDX, so no member is found: null.
+	 * The unique name of the first or last member of a level, asked of the OLAP server over the
+	 * connection with an MDX query; null when there is no connection or the query gives no member.
 	 */
 	public static String getFirstLastMemberUniqueNameViaMDX(boolean first, String cubeName, String levelUniqueName, Object connection) {
-		return null;
+		if (connection == null || cubeName == null || levelUniqueName == null) {
+			return null;
+		}
+		String mdx = "SELECT {" + (first ? "HEAD" : "TAIL") + "(" + levelUniqueName + ".MEMBERS, 1)} ON COLUMNS FROM ["
+				+ cubeName + "]";
+		OLAPDataSet dataSet = new OLAPDataSet();
+		try {
+			dataSet.setConnection(connection);
+			dataSet.executeQuery(mdx);
+			TupleInterface[] tuples = dataSet.getResultSetMetadata().getTuples(0, 0, 1);
+			return tuples == null || tuples.length == 0 ? null : tuples[0].getElement(0).getName();
+		}
+		catch (OLAPException e) {
+			LoggerRepository.getLogger(IQUeryUtil.class.getName(), null).error(e.getMessage(), e);
+			return null;
+		}
+		finally {
+			dataSet.close();
+		}
 	}
 
 	/** Whether the prompt is one of the system's identity-driven prompts (named "SAS." something). */
@@ -115,10 +137,31 @@ public final class IQUeryUtil {
 	}
 
 	/**
-	 * Facts about an information map kept on the metadata server. The metadata server of this machine
-	 * keeps no information map facts, so there are none: null (the map is then taken as relational).
+	 * Facts about an information map kept on the metadata server: whether the map the server holds
+	 * under the entity key reads an OLAP cube, as its business model says. Null when the server holds
+	 * no such object or it cannot be read (the map is then taken as relational).
 	 */
 	public static InformationMapMetaData getInfoMapMetaData(String entityKey, long modifyTime, ServerInterface server) {
+		if (entityKey == null || server == null) {
+			return null;
+		}
+		try {
+			com.ralnoro.services.information.metadata.MetadataInterface object = server.fetch(entityKey, false);
+			if (object == null) {
+				return null;
+			}
+			InformationMap map = IntelligentQueryMetadataServiceFactory.newService().getInformationMap(null, object.getPathUrl());
+			return map == null || map.getStructure() == null ? null : new InformationMapMetaData(map.getStructure().isOLAP());
+		}
+		catch (MetadataException e) {
+			LoggerRepository.getLogger(IQUeryUtil.class.getName(), null).error(e.getMessage(), e);
+		}
+		catch (ServiceException e) {
+			LoggerRepository.getLogger(IQUeryUtil.class.getName(), null).error(e.getMessage(), e);
+		}
+		catch (RemoteException e) {
+			LoggerRepository.getLogger(IQUeryUtil.class.getName(), null).error(e.getMessage(), e);
+		}
 		return null;
 	}
 }
