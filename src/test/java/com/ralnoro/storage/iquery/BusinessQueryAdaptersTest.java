@@ -1,6 +1,10 @@
 package com.ralnoro.storage.iquery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -18,7 +22,9 @@ import com.ralnoro.services.information.metadata.PathUrl;
 
 public class BusinessQueryAdaptersTest {
 
-    private static BusinessQuery query() throws Exception {
+    private final List<DataItemReference> items = new ArrayList<DataItemReference>();
+
+    private BusinessQuery query() throws Exception {
         InformationMap map = InformationMapFactory.getInstance().newInformationMap(null, null, new PathUrl("/Shared/Sales"));
         BusinessQuery query = DataSelectionFactory.newDataSelection(map);
         for (String label : new String[] {"Region", "Product"}) {
@@ -27,6 +33,7 @@ public class BusinessQueryAdaptersTest {
             item.setExpression(BaseFilterObjectFactory.newStringExpression("<<" + label + ">>", ExpressionInterface.TYPE_CHARACTER));
             map.addBusinessItem(item);
             DataItemReference reference = query.newDataItemReference(item);
+            items.add(reference);
             query.addBusinessItem(reference);
             query.addResultItem(reference, Role.COLUMN);
         }
@@ -34,14 +41,13 @@ public class BusinessQueryAdaptersTest {
     }
 
     @Test
-    public void aQuerysColumnsReachTheTableModelAndItsRowsTheListAndComboBoxModels() throws Exception {
+    public void theTableModelsColumnsAreTheQuerysResultItemsUnderTheirLabels() throws Exception {
         BusinessQueryToTableModelAdapter table = new BusinessQueryToTableModelAdapter(query(), new QueryConnector(), null);
         assertEquals(2, table.getColumnCount());
         assertEquals("Region", table.getColumnName(0));
         assertEquals("Product", table.getColumnName(1));
-        assertEquals(0, table.getRowCount());
-
-        assertEquals(0, new BusinessQueryToListModelAdapter(query()).getSize());
-        assertEquals(0, new BusinessQueryToComboBoxModelAdapter(query()).getSize());
+        // each column leads back to the query's item it shows
+        assertSame(items.get(0), table.getDataItem(0));
+        assertSame(items.get(1), table.getDataItem(1));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -19,12 +18,6 @@ public class DirectEnvironmentLogonManagerTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    @Before
-    public void logonManagersNeedTheRemotingConfiguration() {
-        // every logon manager builds its proxy factory from this resource of the program, which
-        // src/main/resources lacks so far: no logon can run without it
-    }
 
     private File file(String name, String text) throws Exception {
         File f = new File(tmp.getRoot(), name);

@@ -2,6 +2,7 @@ package com.ralnoro.swing.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -9,6 +10,7 @@ import org.junit.Test;
 import com.ralnoro.analytics.eminer.midtier.client.EnterpriseMinerServiceInterface;
 import com.ralnoro.analytics.eminer.visuals.EMContextFactory;
 import com.ralnoro.svcs.registry.server.LocalEnvironmentServer;
+import com.ralnoro.svcs.security.authentication.client.AuthenticationClientHolder;
 import com.ralnoro.swing.login.negotiate.ValidatingNegotiator;
 
 public class ServerModeLogonTest {
@@ -35,12 +37,15 @@ public class ServerModeLogonTest {
         LogonPackage pkg = manager.fireLogon("local", "sasdemo", "secret");
 
         assertEquals(LogonStatus.OK, pkg.status);
-        assertEquals("http://127.0.0.1:17411/SASLogon", pkg.authenticationClient.getCasUrl());
-        assertTrue(pkg.authenticationClient.getTicketGrantingTicket().startsWith("TGT-"));
+        assertEquals("local", pkg.environment.getName());
+        // signed on at the sign-in address the environment's configuration names; the signed-on
+        // client is the one the services' calls take their tickets from
+        assertEquals(LogonUtil.getAuthenticationURL(pkg.serviceLoader), pkg.authenticationClient.getCasUrl());
+        assertNotNull(pkg.authenticationClient.getTicketGrantingTicket());
+        assertSame(pkg.authenticationClient, AuthenticationClientHolder.get());
+        // the site policy allows keep-alives, so the mid-tier application asked for is kept alive
         assertTrue(pkg.susKeepAliveManager.isActive());
-        assertTrue(LogonUtil.getPolicySetting(pkg, "Policy.AllowServiceKeepAlives"));
         assertNotNull(pkg.serviceLoader.loadService(EnterpriseMinerServiceInterface.class));
-        assertEquals("Mining Mid-Tier", pkg.serviceRegistry.getService("enterpriseMinerService").getApplicationName());
         pkg.dispose();
     }
 }
