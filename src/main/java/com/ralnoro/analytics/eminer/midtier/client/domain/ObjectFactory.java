@@ -28,6 +28,10 @@ public class ObjectFactory {
 		return new MiningResultDTO();
 	}
 
+	public MiningResultRegisterAttribute createMiningResultRegisterAttribute() {
+		return new MiningResultRegisterAttribute();
+	}
+
 	@XmlElementDecl(namespace = NAMESPACE, name = "miningResults")
 	public JAXBElement<MiningResultsDTO> createMiningResults(MiningResultsDTO value) {
 		return new JAXBElement<MiningResultsDTO>(_MiningResults_QNAME, MiningResultsDTO.class, null, value);
