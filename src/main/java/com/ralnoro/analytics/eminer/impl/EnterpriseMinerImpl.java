@@ -53,6 +53,7 @@ import com.ralnoro.svcs.remoting.ClientRemoteInvocationApplicationProcessor;
 import com.ralnoro.svcs.remoting.RemoteInvocationProcessor;
 import com.ralnoro.svcs.remoting.aspects.RemoteInvocationInterceptor;
 import com.ralnoro.svcs.remoting.security.ClientRemoteInvocationSecurityProcessor;
+import com.ralnoro.svcs.validation.client.SystemValidationServiceInterface;
 import com.ralnoro.svcs.workspace.client.ConnectionExceptionHolder;
 import com.ralnoro.svcs.workspace.client.GeneralServiceExceptionHolder;
 import com.ralnoro.svcs.workspace.client.IllegalArgumentExceptionHolder;
@@ -696,6 +697,9 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 		_logger.debug("init EM through scaledown");
 		EnterpriseMinerService enterpriseMinerService = new EnterpriseMinerService();
 		enterpriseMinerService.setWorkspaceFactoryService(workspaceFactory);
+		// the licence server's face of the workstation context (emWorkstation.xml)
+		if (applicationContext != null)
+			enterpriseMinerService.setSystemValidationService(applicationContext.getBean(SystemValidationServiceInterface.class));
 		_enterpriseMinerService = enterpriseMinerService;
 		MiningProjectService miningProjectService = new MiningProjectService();
 		miningProjectService.setWorkspaceFactoryService(workspaceFactory);
