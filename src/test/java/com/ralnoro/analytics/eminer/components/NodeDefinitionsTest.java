@@ -51,7 +51,15 @@ public class NodeDefinitionsTest {
 
             ComponentInfo controlPoint = tools.get("ControlPoint");
             assertEquals("UTILITY", controlPoint.getSemmaGroup());
+            assertEquals("Control Point", controlPoint.getDisplayName());
             assertEquals(32, controlPoint.getLargeIcon().getIconWidth());
+
+            // both need the product (as a project's licensed product numbers hold it): unlicensed without it
+            for (ComponentInfo node : new ComponentInfo[] { dataSource, controlPoint }) {
+                assertFalse(node.isLicensed(new int[0]));
+                assertTrue(node.isLicensed(new int[] { 448, 50 }));
+            }
+            assertEquals("50", dataSource.getProductInfo().getProductId());
         } finally {
             ctx.close();
         }

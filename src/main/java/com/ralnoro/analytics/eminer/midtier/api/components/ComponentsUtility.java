@@ -5,6 +5,7 @@ import com.ralnoro.analytics.eminer.components.ComponentMap;
 import com.ralnoro.analytics.eminer.components.PropertyDescriptor;
 import com.ralnoro.analytics.eminer.components.URIComponentFactory;
 import com.ralnoro.analytics.eminer.components.URIExtPropertiesFactory;
+import com.ralnoro.analytics.eminer.midtier.api.SecureXMLParserFactory;
 import com.ralnoro.analytics.eminer.midtier.client.common.NameValuePair;
 import com.ralnoro.analytics.eminer.midtier.client.component.ActionDescriptorDTO;
 import com.ralnoro.analytics.eminer.midtier.client.component.ColumnDescriptorDTO;
@@ -86,7 +87,7 @@ public class ComponentsUtility {
 			for (ComponentInfo info : components.getTools()) {
 				try {
 					map.getComponents().add(toDTO(info, factory.getImageFileForComponent(info, 1),
-							factory.getImageFileForComponent(info, 2)));
+							factory.getImageFileForComponent(info, 2), factory.getFileForComponent(info.getName())));
 				} catch (RuntimeException e) {
 					logger.error(info.getName() + ": " + e.getMessage(), e);
 				}
@@ -99,7 +100,7 @@ public class ComponentsUtility {
 			for (ComponentInfo info : properties.getTools()) {
 				try {
 					map.getExtProperties().add(toDTO(info, factory.getImageFileForComponent(info, 1),
-							factory.getImageFileForComponent(info, 2)));
+							factory.getImageFileForComponent(info, 2), factory.getFileForComponent(info.getName())));
 				} catch (RuntimeException e) {
 					logger.error(info.getName() + ": " + e.getMessage(), e);
 				}
@@ -133,9 +134,9 @@ public class ComponentsUtility {
 
 	/**
 	 * The definition element of a component: the document element of the file its descriptors or
-	 * views were read from.
+	 * views were read from, else of its definition file.
 	 */
-	private static Element componentElement(ComponentInfo info) {
+	private static Element componentElement(ComponentInfo info, File definition) {
 		PropertyDescriptor[] pds = info.getPropertyDescriptors();
 		if (pds != null) {
 			for (PropertyDescriptor pd : pds) {
@@ -148,10 +149,18 @@ public class ComponentsUtility {
 		if (dataModels != null && dataModels.getOwnerDocument() != null) {
 			return dataModels.getOwnerDocument().getDocumentElement();
 		}
+		if (definition != null && definition.isFile()) {
+			try {
+				return SecureXMLParserFactory.getDocumentBuilderFactory().newDocumentBuilder().parse(definition)
+						.getDocumentElement();
+			} catch (Exception e) {
+				logger.warn(definition + ": " + e.getMessage());
+			}
+		}
 		return null;
 	}
 
-	static ComponentInfoDTO toDTO(ComponentInfo info, File smallIcon, File largeIcon) {
+	static ComponentInfoDTO toDTO(ComponentInfo info, File smallIcon, File largeIcon, File definition) {
 		ComponentInfoDTO dto = new ComponentInfoDTO();
 		dto.setName(info.getName());
 		dto.setServerClass(info.getServerClass());
@@ -170,7 +179,7 @@ public class ComponentsUtility {
 		dto.getIconData().add(large);
 		dto.getLargeIconData().add(large);
 
-		Element elem = componentElement(info);
+		Element elem = componentElement(info, definition);
 		if (elem == null) {
 			dto.setGroup(info.getSemmaGroup());
 			dto.setDisplayNameKey(info.getName());
