@@ -39,6 +39,10 @@ public class PropertyDescriptorsTest {
         assertTrue(names(project).containsAll(java.util.Arrays.asList("Name", "Path", "MetadataServerPath", "Processors", "GridAvailable")));
         assertEquals(PropertyDescriptor.TYPE_BOOLEAN, named(project, "GridAvailable").type);
         assertFalse(named(project, "Path").isEditAllowed());
+        // each project property has its description text from the bundle (no key left unresolved)
+        for (PropertyDescriptor pd : project)
+            assertFalse(pd.getName(), pd.getDescription().isEmpty() || pd.getDescription().startsWith("Project."));
+        assertEquals("Directory on the workspace server that holds the project.", named(project, "Path").getDescription());
 
         MiningWorkspaceImpl diagram = new MiningWorkspaceImpl(null, null, new MiningDiagramPath(), new DiagramMetadata());
         assertTrue(names(diagram.getPropertyDescriptors()).containsAll(java.util.Arrays.asList("Name", "Id", "Status", "Notes",
