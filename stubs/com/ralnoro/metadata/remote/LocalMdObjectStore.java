@@ -40,8 +40,18 @@ public class LocalMdObjectStore implements MdObjectStore {
 		return objects.get(id);
 	}
 
+	/**
+	 * The object leaves this working set: it is no longer held here, nor in the associations of the objects held here.
+	 * A null object (such as the type of a property read from the store, which no view made) leaves nothing to remove.
+	 */
 	public synchronized void removeElementFromStore(Root object) throws RemoteException {
+		if (object == null) {
+			return;
+		}
 		objects.remove(object.getId());
+		for (CMetadata holder : objects.values()) {
+			MdObjects.removeFromAssociations(holder, object);
+		}
 	}
 
 	public synchronized void deleteObject(Root object) throws RemoteException {

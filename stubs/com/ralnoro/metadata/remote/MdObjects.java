@@ -109,6 +109,23 @@ public final class MdObjects {
 		return null;
 	}
 
+	/** Takes the object out of every association list that an in-memory holder has. */
+	static void removeFromAssociations(CMetadata holder, CMetadata object) {
+		if (!Proxy.isProxyClass(holder.getClass()) || !(Proxy.getInvocationHandler(holder) instanceof Handler)) {
+			return;
+		}
+		Handler h = (Handler) Proxy.getInvocationHandler(holder);
+		synchronized (h.values) {
+			for (Object v : h.values.values()) {
+				if (v instanceof AssociationList) {
+					while (((AssociationList) v).remove(object)) {
+						// an object may be held more than once
+					}
+				}
+			}
+		}
+	}
+
 	private static void save(CMetadata object, Handler h) {
 		synchronized (SAVED) {
 			Map<String, CMetadata> objects = SAVED.get(h.repositoryId);

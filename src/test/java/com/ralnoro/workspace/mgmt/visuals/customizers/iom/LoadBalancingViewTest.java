@@ -1,0 +1,84 @@
+package com.ralnoro.workspace.mgmt.visuals.customizers.iom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.text.JTextComponent;
+
+import org.junit.Test;
+
+import com.ralnoro.metadata.remote.MdObjectStore;
+import com.ralnoro.metadata.remote.MdObjects;
+import com.ralnoro.metadata.remote.Property;
+import com.ralnoro.metadata.remote.Transformation;
+import com.ralnoro.workspace.Workspace;
+import com.ralnoro.workspace.mgmt.visuals.PrototypeUtil;
+import com.ralnoro.workspace.mgmt.visuals.ServerDefinitionViewsExample.ConfigTextStore;
+import com.ralnoro.workspace.mgmt.visuals.ServerDefinitionViewsExample.ConfiguredPropertyType;
+
+/** The load-balancing view of a server definition moving its values back to the metadata. */
+public class LoadBalancingViewTest {
+
+    private static Property definition(MdObjectStore store, String name, int sqlType, String defaultValue, String config)
+            throws Exception {
+        ConfiguredPropertyType type = MdObjects.create(store, name + " type", ConfiguredPropertyType.class, "PropertyType", "A0000001");
+        type.setSQLType(sqlType);
+        if (config != null) {
+            ConfigTextStore text = MdObjects.create(store, name + " config", ConfigTextStore.class, "TextStore", "A0000001");
+            text.setTextRole("config");
+            text.setTextType("xml");
+            text.setStoredText(config);
+            type.setStoredConfiguration(text);
+        }
+        Property definition = (Property) Workspace.getMdFactory().createComplexMetadataObject(store, name, "Property", "A0000001");
+        definition.setPropertyName(name);
+        definition.setDefaultValue(defaultValue);
+        definition.setOwningType(type);
+        definition.setSQLType(sqlType);
+        definition.setIsVisible(1);
+        definition.setIsUpdateable(1);
+        definition.setDesc("");
+        return definition;
+    }
+
+    @Test
+    public void aValueSetBackToItsDefaultIsRemovedFromTheStore() throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        MdObjectStore store = Workspace.getMdFactory().createObjectStore();
+        List<Property> definitions = new ArrayList<Property>();
+        definitions.add(definition(store, "BalancingAlgorithm", Types.VARCHAR, "tklbcost", "<Configuration><Enumeration>"
+                + "<Value name=\"tklbcost\">Cost</Value><Value name=\"tklbresp\">Response time</Value></Enumeration></Configuration>"));
+        definitions.add(definition(store, "PerClientCost", Types.INTEGER, "100", null));
+        definitions.add(definition(store, "ResponseRefreshRate", Types.INTEGER, "120", null));
+        Transformation balancing = (Transformation) Workspace.getMdFactory().createComplexMetadataObject(store,
+                "load balancing", "Transformation", "A0000001");
+        Property algorithm = PrototypeUtil.createProperty(definitions.get(0), store, "A0000001");
+        algorithm.setDefaultValue("tklbresp");
+        balancing.getProperties().add(algorithm);
+        Property refresh = PrototypeUtil.createProperty(definitions.get(2), store, "A0000001");
+        refresh.setDefaultValue("300");
+        balancing.getProperties().add(refresh);
+
+        LoadBalancingClusterCustomizer view = new LoadBalancingClusterCustomizer(balancing, definitions, 0);
+        view.moveDataToView();
+        for (IOMProperty p : view.m_iomProps)
+            if (p.getPropertyName().equals("ResponseRefreshRate"))
+                ((JTextComponent) p.getData()).setText("120");
+        assertTrue(view.validateData());
+        view.moveDataToStore();
+
+        // the refresh rate, back at its default, is no longer stored; the algorithm keeps its value
+        Map<String, String> stored = new LinkedHashMap<String, String>();
+        for (Object p : balancing.getProperties())
+            stored.put(((Property) p).getPropertyName(), ((Property) p).getDefaultValue());
+        assertEquals("{BalancingAlgorithm=tklbresp}", stored.toString());
+        assertNull(store.getObject(refresh.getId()));
+    }
+}
