@@ -20,7 +20,7 @@ public class WorkstationModeTest {
     @Test
     public void theInProcessServicesOfEmWorkstationXmlLoadTheComponentsAndTheLicenceServerRefuses() throws Exception {
         System.setProperty("java.awt.headless", "true");
-        System.setProperty("em.wip.scaledown", "Y");
+        workstationMode("Y");
         ClassPathXmlApplicationContext ctx = new ClassPathXmlApplicationContext("emWorkstation.xml");
         try {
             WorkspaceFactoryServiceInterface factory =
@@ -42,10 +42,18 @@ public class WorkstationModeTest {
             assertTrue(status.getProducts().isEmpty());
         } finally {
             ctx.close();
-            System.clearProperty("em.wip.scaledown");
-            Field mode = MiningSASWorkspace.class.getDeclaredField("isWorkstationProduct");
-            mode.setAccessible(true);
-            mode.set(null, null);
+            workstationMode(null);
         }
+    }
+
+    /** The mode property of the start (-Dem.wip.scaledown), read afresh by the workspace code (which keeps what it read). */
+    private static void workstationMode(String value) throws Exception {
+        if (value == null)
+            System.clearProperty("em.wip.scaledown");
+        else
+            System.setProperty("em.wip.scaledown", value);
+        Field mode = MiningSASWorkspace.class.getDeclaredField("isWorkstationProduct");
+        mode.setAccessible(true);
+        mode.set(null, null);
     }
 }
