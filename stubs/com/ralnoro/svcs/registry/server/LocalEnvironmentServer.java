@@ -20,6 +20,8 @@ import com.ralnoro.svcs.config.impl.LocalConfigurationService;
 import com.ralnoro.svcs.config.impl.LocalUrlGenerator;
 import com.ralnoro.svcs.registry.client.RegisteredService;
 import com.ralnoro.svcs.registry.client.ServiceRegistryInterface;
+import com.ralnoro.svcs.scheduling.client.SchedulingServiceInterface;
+import com.ralnoro.svcs.scheduling.impl.LocalSchedulingService;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -59,6 +61,7 @@ public class LocalEnvironmentServer {
 		hosted.put(ServiceRegistryInterface.class, registry);
 		hosted.put(ConfigurationServiceInterface.class, configuration);
 		hosted.put(UrlGeneratorInterface.class, new LocalUrlGenerator(configuration));
+		hosted.put(SchedulingServiceInterface.class, new LocalSchedulingService(properties));
 		for (RegisteredService service : registry.getAllServices().values()) {
 			for (Map.Entry<Class<?>, Object> entry : hosted.entrySet()) {
 				if (entry.getKey().getName().equals(service.getServiceInterface())) {
@@ -66,7 +69,8 @@ public class LocalEnvironmentServer {
 					exporter.setService(entry.getValue());
 					exporter.setServiceInterface(entry.getKey());
 					exporter.afterPropertiesSet();
-					server.createContext(new URL(service.getUrl()).getPath(), exporter);
+					server.createContext(new URL(service.getUrl()).getPath(),
+							entry.getValue() == registry ? new ServiceList(registry, exporter) : exporter);
 				}
 			}
 		}
@@ -74,6 +78,38 @@ public class LocalEnvironmentServer {
 		server.start();
 		System.out.println("Environment stand-in listening at " + url + " (" + registry.getAllServices().size()
 				+ " registered services)");
+	}
+
+	/**
+	 * The registry's URL: GET answers the list of services as the web service clients read it
+	 * (lines "name=URL" and "name.interface=interface"), other requests go to the registry.
+	 */
+	static class ServiceList implements HttpHandler {
+
+		private final LocalServiceRegistry registry;
+		private final HttpHandler exporter;
+
+		ServiceList(LocalServiceRegistry registry, HttpHandler exporter) {
+			this.registry = registry;
+			this.exporter = exporter;
+		}
+
+		public void handle(HttpExchange exchange) throws IOException {
+			if (!"GET".equals(exchange.getRequestMethod())) {
+				exporter.handle(exchange);
+				return;
+			}
+			Properties list = new Properties();
+			for (RegisteredService service : registry.getAllServices().values()) {
+				if (service.getUrl() != null && service.getServiceInterface() != null) {
+					list.setProperty(service.getName(), service.getUrl());
+					list.setProperty(service.getName() + ".interface", service.getServiceInterface());
+				}
+			}
+			java.io.StringWriter text = new java.io.StringWriter();
+			list.store(text, null);
+			SignIn.answer(exchange, 200, text.toString());
+		}
 	}
 
 	/**

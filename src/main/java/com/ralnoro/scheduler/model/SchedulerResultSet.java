@@ -1,6 +1,6 @@
 package com.ralnoro.scheduler.model;
 
-public class SchedulerResultSet
+public class SchedulerResultSet implements java.io.Serializable
 {
 	private boolean success;
 	private String message;
