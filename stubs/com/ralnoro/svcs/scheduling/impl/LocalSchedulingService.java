@@ -46,6 +46,7 @@ public class LocalSchedulingService implements SchedulingServiceInterface {
 		server.setHost(settings.getProperty("scheduling.server.host", "127.0.0.1"));
 		server.setPort(settings.getProperty("scheduling.server.port", "1964"));
 		server.setUsername(System.getProperty("user.name"));
+		server.setJobExecutionProvider(SchedulerServerInfo.TYPE_ENUM_OS);
 		scheduler = new SASJFScheduler(server);
 	}
 
@@ -57,9 +58,13 @@ public class LocalSchedulingService implements SchedulingServiceInterface {
 		return servers;
 	}
 
-	/** The flow's server must be the one this service knows (a flow that names none goes there). */
+	/**
+	 * The flow's server must be the one this service knows (a flow that names none goes there); the
+	 * flow is stored with that server's settings, its jobs run as operating-system commands.
+	 */
 	public SchedulerResultSet scheduleFlow(FlowInfo flowInfo) throws SchedulingExceptionHolder {
 		SASJFScheduler sch = schedulerOf(flowInfo.getScheduler() != null ? flowInfo.getScheduler().getName() : null);
+		flowInfo.setScheduler(server);
 		SchedulerResultSet result = new SchedulerResultSet();
 		try {
 			result.setSuccess(sch.scheduleFlow(flowInfo));
