@@ -1,6 +1,6 @@
 package com.ralnoro.scheduler.model;
 
-public abstract class BaseRecurrence implements IRecurrenceInfo
+public abstract class BaseRecurrence implements IRecurrenceInfo, java.io.Serializable
 {
 	protected int skipCount = 1;
 

@@ -1,6 +1,6 @@
 package com.ralnoro.scheduler.model;
 
-public class JobDependency
+public class JobDependency implements java.io.Serializable
 {
 	private String nodeId;
 	private AbstractEventInfo event;
