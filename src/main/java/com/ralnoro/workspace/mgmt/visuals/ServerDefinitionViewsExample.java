@@ -105,7 +105,8 @@ public class ServerDefinitionViewsExample {
         });
     }
 
-    private static Property definition(MdObjectStore store, String name, String propertyName, int sqlType,
+    /** A property definition of the prototype, of a type whose stored configuration is config (if any). */
+    public static Property definition(MdObjectStore store, String name, String propertyName, int sqlType,
             String defaultValue, String config) throws Exception {
         ConfiguredPropertyType type = MdObjects.create(store, propertyName + " type", ConfiguredPropertyType.class,
                 "PropertyType", REPOSITORY);

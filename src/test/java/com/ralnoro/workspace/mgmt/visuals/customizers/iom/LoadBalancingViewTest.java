@@ -15,48 +15,24 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
 import com.ralnoro.metadata.remote.MdObjectStore;
-import com.ralnoro.metadata.remote.MdObjects;
 import com.ralnoro.metadata.remote.Property;
 import com.ralnoro.metadata.remote.Transformation;
 import com.ralnoro.workspace.Workspace;
 import com.ralnoro.workspace.mgmt.visuals.PrototypeUtil;
-import com.ralnoro.workspace.mgmt.visuals.ServerDefinitionViewsExample.ConfigTextStore;
-import com.ralnoro.workspace.mgmt.visuals.ServerDefinitionViewsExample.ConfiguredPropertyType;
+import com.ralnoro.workspace.mgmt.visuals.ServerDefinitionViewsExample;
 
 /** The load-balancing view of a server definition moving its values back to the metadata. */
 public class LoadBalancingViewTest {
-
-    private static Property definition(MdObjectStore store, String name, int sqlType, String defaultValue, String config)
-            throws Exception {
-        ConfiguredPropertyType type = MdObjects.create(store, name + " type", ConfiguredPropertyType.class, "PropertyType", "A0000001");
-        type.setSQLType(sqlType);
-        if (config != null) {
-            ConfigTextStore text = MdObjects.create(store, name + " config", ConfigTextStore.class, "TextStore", "A0000001");
-            text.setTextRole("config");
-            text.setTextType("xml");
-            text.setStoredText(config);
-            type.setStoredConfiguration(text);
-        }
-        Property definition = (Property) Workspace.getMdFactory().createComplexMetadataObject(store, name, "Property", "A0000001");
-        definition.setPropertyName(name);
-        definition.setDefaultValue(defaultValue);
-        definition.setOwningType(type);
-        definition.setSQLType(sqlType);
-        definition.setIsVisible(1);
-        definition.setIsUpdateable(1);
-        definition.setDesc("");
-        return definition;
-    }
 
     @Test
     public void aValueSetBackToItsDefaultIsRemovedFromTheStore() throws Exception {
         System.setProperty("java.awt.headless", "true");
         MdObjectStore store = Workspace.getMdFactory().createObjectStore();
         List<Property> definitions = new ArrayList<Property>();
-        definitions.add(definition(store, "BalancingAlgorithm", Types.VARCHAR, "tklbcost", "<Configuration><Enumeration>"
+        definitions.add(ServerDefinitionViewsExample.definition(store, "BalancingAlgorithm", "BalancingAlgorithm", Types.VARCHAR, "tklbcost", "<Configuration><Enumeration>"
                 + "<Value name=\"tklbcost\">Cost</Value><Value name=\"tklbresp\">Response time</Value></Enumeration></Configuration>"));
-        definitions.add(definition(store, "PerClientCost", Types.INTEGER, "100", null));
-        definitions.add(definition(store, "ResponseRefreshRate", Types.INTEGER, "120", null));
+        definitions.add(ServerDefinitionViewsExample.definition(store, "PerClientCost", "PerClientCost", Types.INTEGER, "100", null));
+        definitions.add(ServerDefinitionViewsExample.definition(store, "ResponseRefreshRate", "ResponseRefreshRate", Types.INTEGER, "120", null));
         Transformation balancing = (Transformation) Workspace.getMdFactory().createComplexMetadataObject(store,
                 "load balancing", "Transformation", "A0000001");
         Property algorithm = PrototypeUtil.createProperty(definitions.get(0), store, "A0000001");
