@@ -13,6 +13,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.remoting.httpinvoker.SimpleHttpInvokerServiceExporter;
+import org.springframework.util.PropertyPlaceholderHelper;
 
 import com.ralnoro.svcs.config.client.ConfigurationServiceInterface;
 import com.ralnoro.svcs.config.client.UrlGeneratorInterface;
@@ -31,7 +32,9 @@ import com.sun.net.httpserver.HttpServer;
  * service ({@code app.*} and {@code site.*} entries, see {@link LocalConfigurationService}) over
  * HTTP invoker, each registered service of {@code ServiceRegistryInterface},
  * {@code ConfigurationServiceInterface} or {@code UrlGeneratorInterface} at the path of its URL;
- * and at {@code signin.path} the sign-in service (its page, and its ticket interface below). The sign-in stand-in checks
+ * and at {@code signin.path} the sign-in service (its page, and its ticket interface below). A value's
+ * {@code ${name}} is the system property of that name (the setting), else the entry of that name
+ * (the mid-tier's {@code midtier.url}). The sign-in stand-in checks
  * no password: any non-empty user name and password get a ticket-granting ticket, which then
  * grants service tickets until it is deleted.
  */
@@ -39,15 +42,26 @@ public class LocalEnvironmentServer {
 
 	public static void main(String[] args) throws Exception {
 		String location = args.length > 0 ? args[0] : "/com/ralnoro/swing/login/local/deployment.properties";
-		Properties properties = new Properties();
+		final Properties file = new Properties();
 		InputStream in = LocalEnvironmentServer.class.getResourceAsStream(location);
 		if (in == null) {
 			in = new java.io.FileInputStream(location);
 		}
 		try {
-			properties.load(in);
+			file.load(in);
 		} finally {
 			in.close();
+		}
+		// ${name} in a value is the system property of that name, else the entry of that name
+		PropertyPlaceholderHelper placeholders = new PropertyPlaceholderHelper("${", "}");
+		PropertyPlaceholderHelper.PlaceholderResolver settings = new PropertyPlaceholderHelper.PlaceholderResolver() {
+			public String resolvePlaceholder(String name) {
+				return System.getProperty(name, file.getProperty(name));
+			}
+		};
+		Properties properties = new Properties();
+		for (String key : file.stringPropertyNames()) {
+			properties.setProperty(key, placeholders.replacePlaceholders(file.getProperty(key), settings));
 		}
 		URL url = new URL(properties.getProperty("server.url"));
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", url.getPort()), 0);
