@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.lang.reflect.Field;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import com.ralnoro.analytics.eminer.midtier.client.common.LogicalWorkspaceServerDTO;
@@ -19,8 +20,10 @@ import com.ralnoro.metadata.remote.TCPIPConnection;
 
 public class LogicalWorkspaceServersTest {
 
+    /** The mode is read once and cached: cleared before (another test may have cached server mode) and after. */
+    @Before
     @After
-    public void leaveWorkstationMode() throws Exception {
+    public void clearWorkstationMode() throws Exception {
         System.clearProperty("em.wip.scaledown");
         Field mode = MiningSASWorkspace.class.getDeclaredField("isWorkstationProduct");
         mode.setAccessible(true);
@@ -51,6 +54,9 @@ public class LogicalWorkspaceServersTest {
 
         StringBuilder found = new StringBuilder();
         for (LogicalWorkspaceServerDTO server : new EnterpriseMinerService().getLogicalWorkspaceServers().getLogicalWorkspaceServer()) {
+            if (!server.getName().startsWith("App")) {
+                continue; // the shared foundation may hold others (the web app's, when a test started it)
+            }
             found.append(server.getName()).append(' ').append(server.getCommand());
             for (NameValuePair hostPort : server.getHostPorts()) {
                 found.append(' ').append(hostPort.getName()).append(':').append(hostPort.getValue());
