@@ -39,14 +39,15 @@ public class PropertyDescriptorsTest {
         assertTrue(names(project).containsAll(java.util.Arrays.asList("Name", "Path", "MetadataServerPath", "Processors", "GridAvailable")));
         assertEquals(PropertyDescriptor.TYPE_BOOLEAN, named(project, "GridAvailable").type);
         assertFalse(named(project, "Path").isEditAllowed());
-        // each project property has its description text from the bundle (no key left unresolved)
-        for (PropertyDescriptor pd : project)
-            assertFalse(pd.getName(), pd.getDescription().isEmpty() || pd.getDescription().startsWith("Project."));
         assertEquals("Directory on the workspace server that holds the project.", named(project, "Path").getDescription());
 
         MiningWorkspaceImpl diagram = new MiningWorkspaceImpl(null, null, new MiningDiagramPath(), new DiagramMetadata());
         assertTrue(names(diagram.getPropertyDescriptors()).containsAll(java.util.Arrays.asList("Name", "Id", "Status", "Notes",
                 "Encoding", "Datarepresentation", "Native", "CreateTime")));
+        // each project and diagram property has its description text from the bundle (no key left unresolved)
+        for (PropertyDescriptor[] sheet : new PropertyDescriptor[][] { project, diagram.getPropertyDescriptors() })
+            for (PropertyDescriptor pd : sheet)
+                assertFalse(pd.getName(), pd.getDescription().isEmpty() || pd.getDescription().endsWith(".desc"));
 
         MiningDataSourceInfo info = new MiningDataSourceInfo();
         info.setPropertyList(new Properties());
