@@ -161,11 +161,11 @@ public class DataFilePacket implements Serializable {
      */
     public void writeTo(OutputStream out) {
         try {
-            // Writes the raw bytes only; text data is not written, and errors are printed rather
-            // than thrown.
+            // Writes the raw bytes only; text data is not written, and errors are rethrown as
+            // unchecked exceptions.
             out.write(getData());
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
