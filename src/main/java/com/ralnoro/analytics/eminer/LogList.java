@@ -313,7 +313,7 @@ public class LogList implements Serializable {
 
 		// Concatenates text first; if either side has no lines, line data is dropped entirely and
 		// only text remains. Carriage controls are not merged.
-		this.logText += log.getLogText();
+		this.logText = this.getLogText() + log.getLogText();
 
 		if (this.m_strings == null || log.getLogLines() == null) {
 
