@@ -5,6 +5,7 @@ import com.ralnoro.analytics.eminer.exception.EnterpriseMinerException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
 
@@ -24,9 +25,10 @@ public class MiningServerException extends EnterpriseMinerException {
     private boolean _showLog = false;
     /**
      * Loaded eagerly for every instance; the no-argument, boolean and Throwable constructors read
-     * the generic server message from it.
+     * the generic server message from it. It is not serialized: a deserialized instance has none
+     * and takes its texts from RB, where a "key,arg" message gives the generic server message.
      */
-    private ResourceBundle _localRB = ResourceBundle.getBundle("com.ralnoro.analytics.eminer.PropertyBundle");
+    private transient ResourceBundle _localRB = ResourceBundle.getBundle("com.ralnoro.analytics.eminer.PropertyBundle");
     private boolean _localized = false;
     private String _exceptionId = null;
 
@@ -135,7 +137,7 @@ public class MiningServerException extends EnterpriseMinerException {
 					resolveMessage = false;
 				} catch (Exception e2) {
 					// An unknown key or bad template degrades to the generic server message.
-					message = _localRB.getString("exceptions.server.txt");
+					message = _localRB != null ? _localRB.getString("exceptions.server.txt") : RB.getString("exceptions.server.txt");
 				}
 
             }
@@ -149,7 +151,12 @@ public class MiningServerException extends EnterpriseMinerException {
                 if(_localRB == null) {
 	                message = RB.getString(message.trim());
                 } else {
-                	String resolvedMessage = _localRB.getString(message.trim());
+                	String resolvedMessage = null;
+                	try {
+                		resolvedMessage = _localRB.getString(message.trim());
+                	} catch (MissingResourceException e4) {
+                		// Key absent from the local bundle; RB is consulted below.
+                	}
 
                 	if(resolvedMessage != null && !resolvedMessage.equalsIgnoreCase(message.trim())) {
                 		message = resolvedMessage;
