@@ -44,8 +44,8 @@ public class ProjectFolder implements Serializable {
      * @param priv - private root folder
      */
     public ProjectFolder(ProjectFolder shared, ProjectFolder priv) {
-    	// The root keeps _path null, so getPath is null for it and getProjects throws on its "/"
-    	// check.
+    	// The root keeps _path null, so getPath is null for it and getProjects lists no projects
+    	// for it.
     	_context = "/";
     	_name = "";
     	_children = new ProjectFolder[] { shared, priv };
@@ -90,8 +90,8 @@ public class ProjectFolder implements Serializable {
     }
 
     public MiningProject[] getProjects() throws PlatformException, ApplicationException, RemoteException {
-    	// A folder whose path is "/" never lists projects.
-    	if (_path.equals("/"))
+    	// A root folder, or a folder whose path is "/", never lists projects.
+    	if (_path == null || _path.equals("/"))
     		return new MiningProject[0];
     	if (_projects == null)
     		getData();
