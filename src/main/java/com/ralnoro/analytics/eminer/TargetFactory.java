@@ -771,6 +771,10 @@ public class TargetFactory {
                          ArrayList modify, ArrayList append,SASService sas) throws PlatformException,
             MiningServerException {
 
+        if (modify.size() == 0 && append.size() == 0) {
+            return;
+        }
+
         StringBuffer buf = new StringBuffer(166);
         char quote = '\'';
 
