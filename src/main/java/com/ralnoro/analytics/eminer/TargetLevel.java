@@ -187,9 +187,10 @@ public class TargetLevel implements Serializable {
 		boolean equals = false;
 		if (obj instanceof TargetLevel) {
 			TargetLevel level = (TargetLevel) obj;
-			// Compares doubles with ==, so two NaN adjusted priors never count as equal. m_value
+			// Compares doubles with ==, except that two NaN adjusted priors count as equal. m_value
 			// must not be null.
-			equals = (m_adjustedPrior == level.m_adjustedPrior)
+			equals = (m_adjustedPrior == level.m_adjustedPrior
+					|| (Double.isNaN(m_adjustedPrior) && Double.isNaN(level.m_adjustedPrior)))
 					&& (m_dataPrior == level.m_dataPrior)
 					&& (m_count == level.m_count)
 					&& (m_trainPrior == level.m_trainPrior
