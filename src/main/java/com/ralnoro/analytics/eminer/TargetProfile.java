@@ -492,7 +492,7 @@ public class TargetProfile implements Serializable, TargetProfileInterface {
 		return isIdentical;
 	}
 	/**
-	 * Cache for quicker hashcode calculation.
+	 * Holds the most recently calculated hash code.
 	 */
 	private int _hashCode;
 
@@ -503,9 +503,9 @@ public class TargetProfile implements Serializable, TargetProfileInterface {
 	 */
 	@Override
 	public int hashCode() {
-		// Cached on first call, so later mutation of decisions, levels or flags leaves a stale
-		// hash. m_adjustedPriorUsed is left out of the sum.
-		if (_hashCode == 0){
+		// Recalculated on every call, so later mutation of decisions, levels or flags is
+		// reflected. m_adjustedPriorUsed is left out of the sum.
+		{
 			_hashCode =
 			   (Boolean.toString(m_decisionUsed).hashCode())
 			   + m_decisions.hashCode()
