@@ -509,7 +509,7 @@ public class TargetProfileWIP implements Serializable, TargetProfileInterface {
 		return isIdentical;
 	}
 	/**
-	 * Cache for quicker hashcode calculation.
+	 * Holds the most recently calculated hash code.
 	 */
 	private int _hashCode;
 
@@ -520,9 +520,9 @@ public class TargetProfileWIP implements Serializable, TargetProfileInterface {
 	 */
 	@Override
 	public int hashCode() {
-		// The hash is cached on the first call, so it goes stale after any mutation. The target is
+		// The hash is recomputed on every call so it follows mutations. The target is
 		// excluded, matching equals.
-		if (_hashCode == 0){
+		{
 			_hashCode =
 			   (Boolean.toString(m_decisionUsed).hashCode())
 			   + m_decisions.hashCode()
