@@ -141,8 +141,8 @@ public class Utility {
 	 */
 	public static String formatSasDate(double rawValue) {
 		long javadate = SASDateTimeFormat.SASDateTimeToJavaDate(rawValue);
-		// The hh pattern is a 12-hour clock with no AM/PM marker, so 01:00 and 13:00 format alike.
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		// The HH pattern is a 24-hour clock, so 01:00 and 13:00 format differently.
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String date = format.format(new Date(javadate));
 		return date;
 	}
@@ -630,7 +630,7 @@ public class Utility {
 		// Strips a leading DOMAIN\ or DOMAIN/ prefix first, then removes the @suffix, so
 		// "CORP\\bob" and "bob@corp" both give "bob".
 		userid = userid.replaceAll("\\w+(\\\\|/)","");
-		userid = userid.replaceAll("@"+userid.replaceAll("\\w+(@)",""),"");
+		userid = userid.replaceAll("@"+userid.replaceAll(".*@",""),"");
 		return userid;
 	}
 	
