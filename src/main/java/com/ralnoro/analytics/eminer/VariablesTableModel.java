@@ -379,7 +379,7 @@ public class VariablesTableModel extends AbstractTableModel implements
 								
 							}
 						} else {						
-							if (!value.equals(o)) {
+							if (value == null || !value.equals(o)) {
 								changedRows.add(rows[i]);							
 							}
 						}
@@ -464,7 +464,7 @@ public class VariablesTableModel extends AbstractTableModel implements
 					try {
 						// A Double NaN stands for a missing value and is sent as missingValue
 						// rather than as a number.
-						if (value!= null && (!value.toString().trim().equals("") || !value.toString().equals("."))) {
+						if (value!= null && (!value.toString().trim().equals("") && !value.toString().trim().equals("."))) {
 							// Send the missing value instead of NaN
 							if(value instanceof Double && ((Double)value).isNaN()) {
 								m_columnMeta.setAttribute(attributeName, missingValue, getVariableName (r), getRowValues(r));								
@@ -472,6 +472,8 @@ public class VariablesTableModel extends AbstractTableModel implements
 							else {
 								m_columnMeta.setAttribute(attributeName, Double.parseDouble(value.toString()), getVariableName (r), getRowValues(r));
 							}
+						} else {
+							m_columnMeta.setAttribute(attributeName, missingValue, getVariableName (r), getRowValues(r));
 						}
 					} catch (Exception e) {
 					}
@@ -508,7 +510,7 @@ public class VariablesTableModel extends AbstractTableModel implements
 	}
 
 	/**
-	 * Sorting rewrites sortedValues, and filteredRows too when a filter exists, through swap(). It
+	 * Sorting rewrites sortedValues, or filteredRows instead when a filter exists, through swap(). It
 	 * waits until all data chunks have loaded so every row takes part in the sort.
 	 */
 	public synchronized void sort(String column, boolean ascending) {	
@@ -1088,29 +1090,31 @@ public class VariablesTableModel extends AbstractTableModel implements
 
 	/**
 	 * Swaps the model-row mappings of two view rows. An absent entry stands for the identity
-	 * mapping. When a filter exists, its mapping is swapped as well so both maps stay aligned.
+	 * mapping. When a filter exists, only its mapping is swapped, since the view rows are filtered.
 	 */
 	public void swap(int i, int j) {	
 
 		Object sortedI;
 		Object sortedJ;
 
-		if (sortedValues.containsKey(i)){
-			sortedI = sortedValues.get(i);
-			sortedValues.remove(Integer.valueOf(i));
-		} else {
-			sortedI = i;
-		}
+		if (filteredRows == null) {
+			if (sortedValues.containsKey(i)){
+				sortedI = sortedValues.get(i);
+				sortedValues.remove(Integer.valueOf(i));
+			} else {
+				sortedI = i;
+			}
 
-		if (sortedValues.containsKey(j)){
-			sortedJ = sortedValues.get(j);
-			sortedValues.remove(Integer.valueOf(j));			
-		} else {
-			sortedJ = j;
-		}
+			if (sortedValues.containsKey(j)){
+				sortedJ = sortedValues.get(j);
+				sortedValues.remove(Integer.valueOf(j));			
+			} else {
+				sortedJ = j;
+			}
 
-		sortedValues.put(i, sortedJ);
-		sortedValues.put(j, sortedI);
+			sortedValues.put(i, sortedJ);
+			sortedValues.put(j, sortedI);
+		}
 
 		if (filteredRows != null) {
 			Object filteredI = null;
