@@ -169,13 +169,13 @@ public final class ComponentInfo implements Serializable, PropertyDescriptorLook
         if (null == prefix) {
             prefix = "";
         }
-        if (null == displayNameKey) {
+        if (null == displayNameKey || displayNameKey.length() == 0) {
             displayNameKey = this.name;
         }
-        if (null == this.description) {
+        if (null == this.description || this.description.length() == 0) {
             this.description = this.name + ".desc";
         }
-        if (null == icon) {
+        if (null == icon || icon.length() == 0) {
             icon = DEFAULT_ICON;
         }
         NodeList nodeElements = componentElement.getChildNodes();
@@ -745,7 +745,7 @@ public final class ComponentInfo implements Serializable, PropertyDescriptorLook
         PropertyInfo[]      pinfo    = null;
         ArrayList<PropertyInfo> arrPinfo = null;
 
-        if (views != null) {
+        if (views != null && !views.isEmpty()) {
 
             java.util.Set<String> key = views.keySet();
             String[]         keys = new String[ key.size() ];
@@ -772,8 +772,7 @@ public final class ComponentInfo implements Serializable, PropertyDescriptorLook
                 }
             }
 
-            // arrPinfo is null here when the map has no views, so an empty views map throws a
-            // NullPointerException.
+            // An empty views map is handled by the else branch, so arrPinfo is set here.
             pinfo = new PropertyInfo[ arrPinfo.size() ];
             pinfo = (PropertyInfo[]) arrPinfo.toArray(pinfo);
         } else {
@@ -1038,14 +1037,9 @@ public final class ComponentInfo implements Serializable, PropertyDescriptorLook
                   if( pinfoSub instanceof PropertyDescriptor){
                       this.arrPropertyDescriptors.add( (PropertyDescriptor)pinfoSub);
                 }else if( pinfoSub instanceof PropertyGroup){
-                    // Here the descriptors are taken from the outer subgroup, not from the nested
-                    // group, so a subgroup that holds groups adds its own descriptors again.
-                    PropertyDescriptor [] pds = pgroup.getPropertyDescriptors();
-                    for( int j=0;j<pds.length;j++){
-                        
-                        PropertyDescriptor p = (PropertyDescriptor)pds[j];
-                        this.arrPropertyDescriptors.add( p);
-                    }
+                    // The nested group is walked by the group branch above, so its own
+                    // descriptors are added.
+                    addPropertyDescriptor( pinfoSub);
                 }
             
             }
