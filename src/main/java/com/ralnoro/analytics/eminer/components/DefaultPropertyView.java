@@ -179,11 +179,8 @@ public class DefaultPropertyView extends PropertyInfo implements PropertyView, S
          }
       }						
 
-      // Assumes order numbers run 0..n-1 without gaps; for example, keys {0,2} give [item0, null],
-      // and the item at 2 is lost.
-      for(int i = 0; i < infoMap.size(); i+=1){
-         infoItems.add(infoMap.get(Integer.valueOf(i)));			
-      }
+      // Items are taken in ascending order number; gaps and the starting number do not matter.
+      infoItems.addAll(infoMap.values());
       
       this._propertyInfo = (PropertyInfo[]) infoItems.toArray(new PropertyInfo[infoItems.size()]);
       
