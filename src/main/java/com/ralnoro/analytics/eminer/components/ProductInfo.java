@@ -204,8 +204,8 @@ public class ProductInfo implements Serializable
          {
             _resourceBundle =
                new ChainedResourceBundle(new ResourceBundle[] {
-                  ResourceBundle.getBundle("com.ralnoro.analytics.eminer.PropertyBundle", locale),
-                  ResourceBundle.getBundle("com.ralnoro.analytics.eminer.components.PropertyBundle", locale),
+                  ResourceBundle.getBundle("com.ralnoro.analytics.eminer.PropertyBundle", locale == null ? Locale.getDefault() : locale),
+                  ResourceBundle.getBundle("com.ralnoro.analytics.eminer.components.PropertyBundle", locale == null ? Locale.getDefault() : locale),
                }, true);
          }
       }
