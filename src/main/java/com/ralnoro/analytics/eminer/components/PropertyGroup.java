@@ -104,11 +104,8 @@ public class PropertyGroup extends PropertyInfo {
                 infoMap.put(descriptor.getOrderNumber(), pd);
             } catch(Exception e) {System.out.println("PropertyGroup : descriptor");}
         }
-        // Order numbers are read as 0 to size-1. With numbers 0, 1 and 3 the map has three
-        // entries, so keys 0, 1 and 2 are looked up and slot 2 holds null while entry 3 is never
-        // reached.
-        for(int i=0; i< infoMap.size(); i++)
-            list.add(infoMap.get(i));
+        // Children are taken in ascending order-number order; gaps in the numbering are skipped.
+        list.addAll(infoMap.values());
 		_propertyInfo = (PropertyInfo[]) (PropertyInfo[]) list.toArray(new PropertyInfo[list.size()]);
 	}
 	
@@ -200,7 +197,7 @@ public class PropertyGroup extends PropertyInfo {
 			return;
 		if (_propertyInfo != null) {
 			for (int i = 0; i < _propertyInfo.length; i++) {
-				// Null slots can come from gaps in the order numbers of the DTO constructor.
+				// Null slots are skipped.
 				if(_propertyInfo[i]!=null)
 					_propertyInfo[i].applyResource(rb);
 			}
