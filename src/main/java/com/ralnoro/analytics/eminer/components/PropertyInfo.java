@@ -110,7 +110,7 @@ public class PropertyInfo implements Serializable {
 	    }
 		
 	    description = pinfoElement.getAttribute(DESC_ATTR);
-	    if (description == null) {
+	    if (description == null || description.trim().equals("")) {
 			description = displayName;
 	    }
 		
