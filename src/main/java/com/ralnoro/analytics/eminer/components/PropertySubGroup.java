@@ -155,10 +155,8 @@ public class PropertySubGroup extends PropertyInfo {
 				infoMap.put(descriptor.getOrderNumber(), pd);
 			} catch(Exception e) {System.out.println("PropertySubGroup : "+descriptor);}
 		}
-		// Keys are read as 0 to size-1, so a gap in the numbering leaves a null slot and drops the
-		// highest entry.
-		for(int i=0; i<infoMap.size(); i++)
-			infoItems.add(infoMap.get(i));
+		// Entries are taken in ascending order-number order.
+		infoItems.addAll(infoMap.values());
 		_propertyInfo=(PropertyInfo[]) (PropertyInfo[]) infoItems.toArray(new PropertyInfo[infoItems.size()]);
 	}
 	
