@@ -85,13 +85,13 @@ public class ZipFileComponentFactory extends ComponentFactoryBase
 
                   // Merge this component into base definition.
                   Element docNode = doc.getDocumentElement();
-                  // The merged result is flagged as an extension, but the unmerged doc is what
+                  // The merged result is flagged as an extension and is what
                   // gets added to the list.
                   transformer.transform(new DOMSource(docNode), mergedDoc);
                   Element elem = ((Document) mergedDoc.getNode()).getDocumentElement();
                   elem.setAttribute("isExtension", "Y");
 
-                  components.add(doc);
+                  components.add(mergedDoc.getNode());
                }
                catch (Throwable t)
                {
