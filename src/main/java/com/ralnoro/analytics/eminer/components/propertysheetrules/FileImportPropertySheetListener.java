@@ -26,7 +26,7 @@ public class FileImportPropertySheetListener extends
 		for (int i = 0; i < DEAFULT_PROPERTIES.length; i++) {
 			isDefault = true;
 			// A blank value reaches here as "", which disables VariableSet.
-			propertyUpdated(DEAFULT_PROPERTIES[i], values[i]);
+			propertyUpdated(DEAFULT_PROPERTIES[i], values[i] == null ? "" : values[i]);
 		}
 	}
 
