@@ -40,7 +40,7 @@ public class GroupPropertySheetListener extends DefaultPropertySheetListener {
 			 * In the following modes both SizeObs and SizePercent
 			 * stay disabled whatever the SizeType.
 			 */
-			if(psModel.getPropertyValue("Mode").equals("STRATIFY")||
+			if(psModel.getPropertyValue("Mode").equals("DEFAULT")||psModel.getPropertyValue("Mode").equals("STRATIFY")||
 					psModel.getPropertyValue("Mode").equals("INDEX")||
 						psModel.getPropertyValue("Mode").equals("CROSSVALIDATION")||
 							psModel.getPropertyValue("Mode").equals("BOOSTING")||
