@@ -87,9 +87,9 @@ public class HPDMVariableSelectionPropertySheetListener extends DefaultPropertyS
 			
 			
 			String screenValue;
-			// TREE treats screening as "NO", which turns on model selection properties and
+			// TREE and FAST treat screening as "NO", which turns on model selection properties and
 			// disables ScreenOptions regardless of the stored SCREEN value.
-			if (TREE.equalsIgnoreCase(methodSuper)){
+			if (TREE.equalsIgnoreCase(methodSuper) || FAST.equals(methodSuper)){
 				screenValue = NO;
 			}else{
 				screenValue = getPropertyValue(SCREEN);
