@@ -116,9 +116,11 @@ public class HpdmGlmPropertySheetListener extends DefaultPropertySheetListener{
 		else if (propertyName.equalsIgnoreCase(STR_OPTMETHOD)) {
 			applyOptMethodRule(value);
 
-			// DIST is read from the parent properties here, while the DIST branch reads OPTMETHOD
-			// from this sheet, so the two sources must stay in step.
-			String distMethodValue = psModel.getParentPropertyValue("DIST");
+			// DIST is read from the parent properties when they exist and from this sheet otherwise,
+			// while the DIST branch reads OPTMETHOD from this sheet, so the two sources must stay in step.
+			String distMethodValue = psModel.hasParentProperties()
+					? psModel.getParentPropertyValue("DIST")
+					: psModel.getPropertyValue("DIST");
 			applySelectMethodRule(distMethodValue, value);
 		}
 		
