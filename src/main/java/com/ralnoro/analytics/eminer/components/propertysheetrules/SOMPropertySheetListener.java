@@ -223,10 +223,11 @@ public class SOMPropertySheetListener extends DefaultPropertySheetListener {
                 }
                 psModel.setPropertyEnable(SOM_DEFAULTS, true);
 
-                // Only the exact "true" spelling counts here. When the flags are off, the
-                // convergence properties are only ever enabled and never disabled, so they keep
-                // whatever state they had before.
-                if (psModel.getPropertyValue(SOM_DEFAULTS).equals(TRUE)) {
+                // "true", "Y" and "Yes" count as on, ignoring case. When defaults are off, each
+                // convergence pair is enabled or disabled from its own flag.
+                String strSOMDefaultValue = psModel.getPropertyValue(SOM_DEFAULTS);
+                if (strSOMDefaultValue.equalsIgnoreCase(TRUE) || strSOMDefaultValue.equalsIgnoreCase(Y)
+                    || strSOMDefaultValue.equalsIgnoreCase(YES)) {
                     psModel.setPropertyEnable(LLSOM, false);
                     psModel.setPropertyEnable(LL_CONVERGE, false);
                     psModel.setPropertyEnable(LL_MAX_ITER, false);
@@ -236,13 +237,23 @@ public class SOMPropertySheetListener extends DefaultPropertySheetListener {
                 } else {
                     psModel.setPropertyEnable(LLSOM, true);
                     psModel.setPropertyEnable(NWSOM, true); 
-                    if(psModel.getPropertyValue(LLSOM).equals(TRUE)){
+                    String strLLSOMValue = psModel.getPropertyValue(LLSOM);
+                    if (strLLSOMValue.equalsIgnoreCase(TRUE) || strLLSOMValue.equalsIgnoreCase(Y)
+                        || strLLSOMValue.equalsIgnoreCase(YES)) {
                         psModel.setPropertyEnable(LL_CONVERGE, true);
                         psModel.setPropertyEnable(LL_MAX_ITER, true);
+                    } else {
+                        psModel.setPropertyEnable(LL_CONVERGE, false);
+                        psModel.setPropertyEnable(LL_MAX_ITER, false);
                     }
-                    if(psModel.getPropertyValue(NWSOM).equals(TRUE)){
+                    String strNWSOMValue = psModel.getPropertyValue(NWSOM);
+                    if (strNWSOMValue.equalsIgnoreCase(TRUE) || strNWSOMValue.equalsIgnoreCase(Y)
+                        || strNWSOMValue.equalsIgnoreCase(YES)) {
                         psModel.setPropertyEnable(NW_CONVERGE, true);
                         psModel.setPropertyEnable(NW_MAX_ITER, true);
+                    } else {
+                        psModel.setPropertyEnable(NW_CONVERGE, false);
+                        psModel.setPropertyEnable(NW_MAX_ITER, false);
                     }
                 }
             } else if (value.equals("KohonenSOM")) {
@@ -271,11 +282,14 @@ public class SOMPropertySheetListener extends DefaultPropertySheetListener {
                     psModel.setSubgroupEnabled(N_SETTINGS, true);
                 }
 
-                // Only an exact "true" stored KBatch value enables the SOM cascade; "Y" falls to
-                // the else branch and disables everything.
-                if (psModel.getPropertyValue(K_BATCH).equals(TRUE)) {
+                // A stored KBatch value of "true", "Y" or "Yes" enables the SOM cascade; any other
+                // value falls to the else branch and disables everything.
+                String strKBatchValue = psModel.getPropertyValue(K_BATCH);
+                if (strKBatchValue.equals(TRUE) || strKBatchValue.equals(Y) || strKBatchValue.equals(YES)) {
                     psModel.setPropertyEnable(SOM_DEFAULTS, true);
-                    if (psModel.getPropertyValue(SOM_DEFAULTS).equals(TRUE)) {
+                    String strSOMDefaultValue = psModel.getPropertyValue(SOM_DEFAULTS);
+                    if (strSOMDefaultValue.equalsIgnoreCase(TRUE) || strSOMDefaultValue.equalsIgnoreCase(Y)
+                        || strSOMDefaultValue.equalsIgnoreCase(YES)) {
                         psModel.setPropertyEnable(LLSOM, false);
                         psModel.setPropertyEnable(LL_CONVERGE, false);
                         psModel.setPropertyEnable(LL_MAX_ITER, false);
