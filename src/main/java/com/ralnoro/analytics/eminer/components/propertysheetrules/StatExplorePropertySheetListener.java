@@ -11,6 +11,9 @@ public class StatExplorePropertySheetListener extends DefaultPropertySheetListen
 	private static final String[] DEAFULT_PROPERTIES =
 		new String[] { "ChiSquare", "ChiSquareInterval", "Correlation", };
 
+	// Last known ChiSquareInterval state
+	private boolean chiSquareIntervalOn;
+
 	/**
 	 * Constructor for StatExplorePropertySheetListener.
 	 */
@@ -24,14 +27,16 @@ public class StatExplorePropertySheetListener extends DefaultPropertySheetListen
 
 		if (propertyName.equals("ChiSquare")) {
 			if (value.equals("false") || value.equals("N")) {
-				// ChiSquareIntervalNBins is disabled here but never re-enabled when ChiSquare is
-				// turned back on; only a ChiSquareInterval update enables it.
+				// ChiSquareIntervalNBins is disabled here and re-enabled when ChiSquare is
+				// turned back on while ChiSquareInterval is set.
 				psModel.setPropertyEnable("ChiSquareInterval", false);
 				psModel.setPropertyEnable("ChiSquareIntervalNBins", false);
 			} else {
 				psModel.setPropertyEnable("ChiSquareInterval", true);
+				psModel.setPropertyEnable("ChiSquareIntervalNBins", chiSquareIntervalOn);
 			}
 		} else if (propertyName.equals("ChiSquareInterval")) {
+			chiSquareIntervalOn = !(value.equals("false") || value.equals("N"));
 			if (value.equals("false") || value.equals("N"))
 				psModel.setPropertyEnable("ChiSquareIntervalNBins", false);
 			else
