@@ -96,7 +96,7 @@ public class FilterVariablesRules extends DefaultVariablesRules {
 					enabled = true;
 				else if (rawChoiceItemValue.equals("MINFREQ") || 
 						rawChoiceItemValue.equals("MINPCT"))
-					enabled = false;
+					return false;
 					
 			} else {
 				if (rawChoiceItemValue.equals("DEFAULT") || 
@@ -110,7 +110,7 @@ public class FilterVariablesRules extends DefaultVariablesRules {
 						rawChoiceItemValue.equals("SPACINGS") || 
 						rawChoiceItemValue.equals("STDDEV") || 
 						rawChoiceItemValue.equals("PERCENTS"))
-					enabled = false;
+					return false;
 			}
 		}
 		return enabled;
