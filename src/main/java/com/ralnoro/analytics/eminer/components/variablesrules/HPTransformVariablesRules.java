@@ -47,7 +47,7 @@ public class HPTransformVariablesRules extends DefaultVariablesRules {
 				.getVariableAttribute(_methodColumnIndex);
 		createChoiceListControlFor(methodVAttr, METHOD_CHOICES);
 
-		// The numbers column is set as numeric; validateAllRows parses it for every row.
+		// The numbers column is set as numeric; validateAllRows parses it for rows using BUCKET.
 		setEditableAttributeProperties(_numbersColumnIndex, "N", 8);
 	}
 
@@ -90,7 +90,7 @@ public class HPTransformVariablesRules extends DefaultVariablesRules {
 		boolean enabled = true;
 		int j = 0;
 
-		while (j < selRows.length) {
+		while (enabled && j < selRows.length) {
 			Object roleRawValObj = _varModel.getValueAt(selRows[j],
 					_roleColumnIndex);
 			Object levelRawValObj = _varModel.getValueAt(selRows[j],
@@ -98,9 +98,9 @@ public class HPTransformVariablesRules extends DefaultVariablesRules {
 			String roleRawVal = roleRawValObj.toString().trim();
 			String levelRawVal = levelRawValObj.toString().trim();
 
-			// Unlike the impute and partition rules, each matching row sets enabled outright, so
-			// the last matched row decides the result, not all rows together. For example, a
-			// nominal row then an interval row leaves LOG enabled.
+			// The loop stops at the first row that disables the choice, so all rows together
+			// decide the result. For example, a nominal row then an interval row leaves LOG
+			// disabled.
 			if ((roleRawVal.equals("INPUT") || roleRawVal.equals("REJECTED"))
 					&& levelRawVal.equals("INTERVAL")) {
 				enabled = true;
@@ -155,14 +155,24 @@ public class HPTransformVariablesRules extends DefaultVariablesRules {
 		int rows = _varModel.getRowCount();
 		int j = 0;
 
-		// Every row is checked, not just rows using BUCKET; the first bad row throws and stops the
+		// Only rows using BUCKET are checked; the first bad row throws and stops the
 		// scan.
 		while (j < rows) {
+			Object methodRawValObj = _varModel.getValueAt(j,
+					_methodColumnIndex);
+			if (!methodRawValObj.toString().trim().equals("BUCKET")) {
+				j++;
+				continue;
+			}
 			Object numRawValObj = _varModel.getValueAt(j,
 					_numbersColumnIndex);
-			// A blank or non-numeric value makes parseDouble throw NumberFormatException, not
-			// VariablesRuleException; the text "NaN" parses and is caught by rule 1.
-			double numRawVal = Double.parseDouble(numRawValObj.toString().trim());
+			// A blank or non-numeric value is treated as missing and is caught by rule 1.
+			double numRawVal;
+			try {
+				numRawVal = Double.parseDouble(numRawValObj.toString().trim());
+			} catch (NumberFormatException e) {
+				numRawVal = Double.NaN;
+			}
 
 			// rule 1
 			if (Double.isNaN(numRawVal)) {
