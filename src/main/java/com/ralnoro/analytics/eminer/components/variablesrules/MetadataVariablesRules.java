@@ -111,7 +111,7 @@ public class MetadataVariablesRules extends DefaultVariablesRules {
 
     // Check the rules for the selected rows to determine whether we should
     // disable the choice or not.
-    for (int j = 0; j < selRows.length; j++) {
+    for (int j = 0; enabled && j < selRows.length; j++) {
       Object typeRawValObj = _varModel.getValueAt(selRows[j], _typeColumnIndex);
       // Cell values are trimmed before comparison, so padded values still match.
       String typeRawVal = typeRawValObj.toString().trim();
@@ -152,8 +152,8 @@ public class MetadataVariablesRules extends DefaultVariablesRules {
       if (rawChoiceItemValue.equals("TREATMENT")) {
         enabled = false;
         // TREATMENT needs an effective BINARY level, either NEWLEVEL BINARY or NEWLEVEL DEFAULT
-        // with LEVEL BINARY. The loop never resets enabled to true, so one failing row keeps the
-        // choice disabled.
+        // with LEVEL BINARY. The loop stops at the first row that leaves enabled false, so one
+        // failing row keeps the choice disabled.
         if (newLevelRawVal.equals("BINARY")
             || (levelRawVal.equals("BINARY") && newLevelRawVal.equals(DEFAULT))) {
           enabled = true;
@@ -264,7 +264,7 @@ public class MetadataVariablesRules extends DefaultVariablesRules {
     }
 
     // If there is more than 1 variable with role FREQ, throw an exception
-    if (frequency > 1 || newRoleFrequency > 1) {
+    if (frequency + newRoleFrequency > 1) {
       throw new VariablesRuleException(RB.getString("rule.freq.txt"));
     }
   }
