@@ -56,8 +56,8 @@ public class ReplaceVariablesRules extends DefaultVariablesRules {
 	protected boolean applyCalcMethodRule(String rawChoiceItemValue, int[] selRows) {
 		boolean enabled = true;
 		
-		// Each row overwrites enabled rather than combining with it, so only the last selected row
-		// decides. For example, a CLASS row followed by an INTERVAL row leaves MADS enabled.
+		// A row that disallows the method disables it for the whole selection. For example, a CLASS
+		// row followed by an INTERVAL row leaves MADS disabled.
 		for (int j = 0; j < selRows.length; j++) {
 			Object typeRawValObj = _varModel.getValueAt(selRows[j], _levelColumnIndex);
 			String typeRawVal = typeRawValObj.toString().trim();
@@ -70,7 +70,7 @@ public class ReplaceVariablesRules extends DefaultVariablesRules {
 					enabled = true;
 				} else if (rawChoiceItemValue.equals("MADS") || rawChoiceItemValue.equals("METALIMIT") || rawChoiceItemValue.equals("PERCENTS")
 						|| rawChoiceItemValue.equals("SPACINGS") || rawChoiceItemValue.equals("STDDEV")) {
-					enabled = false;
+					return false;
 				}
 			}
 		}
@@ -81,8 +81,8 @@ public class ReplaceVariablesRules extends DefaultVariablesRules {
 	protected boolean applyReplaceMethodRule(String rawChoiceItemValue, int[] selRows) {
 		boolean enabled = true;
 		
-		// As in the calculation rule, the last selected row decides the result. On a non-INTERVAL
-		// row, COMPUTED is disabled, while MANUAL and MISSING keep the previous row's outcome.
+		// As in the calculation rule, a row that disallows the method disables it for the whole
+		// selection. On a non-INTERVAL row, COMPUTED is disabled, while MANUAL and MISSING keep the previous row's outcome.
 		for (int j = 0; j < selRows.length; j++) {
 			Object typeRawValObj = _varModel.getValueAt(selRows[j], _levelColumnIndex);
 			String typeRawVal = typeRawValObj.toString().trim();
@@ -94,7 +94,7 @@ public class ReplaceVariablesRules extends DefaultVariablesRules {
 				if (rawChoiceItemValue.equals("DEFAULT")) {
 					enabled = true;
 				} else if (rawChoiceItemValue.equals("COMPUTED") || rawChoiceItemValue.equals("LIMIT")) {
-					enabled = false;
+					return false;
 				}
 			}
 		}
