@@ -46,6 +46,9 @@ public class TimeSeriesVariablesRules extends DefaultVariablesRules {
 
 		for (int j=0;j<selRows.length;j++){
 
+			if (!enabled)
+				break;
+
 			Object roleRawValObj = _varModel.getValueAt(selRows[j], _roleColumnIndex);
 			Object typeRawValObj = _varModel.getValueAt(selRows[j], _typeColumnIndex);
 			Object levelRawValObj = _varModel.getValueAt(selRows[j], _levelColumnIndex);
