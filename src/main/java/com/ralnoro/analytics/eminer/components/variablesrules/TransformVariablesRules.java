@@ -43,9 +43,9 @@ public class TransformVariablesRules extends DefaultVariablesRules {
 
 
 	/**
-	 * Rows are scanned in order, and the nominal, binary and ordinal branches assign both true and
-	 * false, so a later row can re-enable a choice an earlier row disabled. Roles other than
-	 * INPUT, REJECTED and TARGET leave the flag unchanged.
+	 * Rows are scanned in order, and the scan stops at the first row that disables the choice, so
+	 * a later row cannot re-enable it. Roles other than INPUT, REJECTED and TARGET leave the flag
+	 * unchanged.
 	 */
 	protected boolean applyMethodRule(String rawChoiceItemValue, int[] selRows) {
 
@@ -53,7 +53,7 @@ public class TransformVariablesRules extends DefaultVariablesRules {
 		
 		enabled=true;
 		
-		for (int j=0;j<selRows.length;j++){
+		for (int j=0;enabled && j<selRows.length;j++){
 
 			Object roleRawValObj = _varModel.getValueAt(selRows[j], _roleColumnIndex);
 			Object levelRawValObj = _varModel.getValueAt(selRows[j], _levelColumnIndex);
@@ -126,12 +126,16 @@ public class TransformVariablesRules extends DefaultVariablesRules {
 		for(int j=0;j<rows;j++){
 			
 			Object numRawValObj = _varModel.getValueAt(j, _numbersColumnIndex);
-			// Double.parseDouble throws NumberFormatException on an empty or non-numeric cell, and
-			// on a null cell toString throws NullPointerException, so validation stops there
-			// without a rule message.
-			double numRawVal = Double.parseDouble(numRawValObj.toString().trim());
+			// An empty or non-numeric cell counts as missing; on a null cell toString throws
+			// NullPointerException, so validation stops there without a rule message.
+			double numRawVal;
+			try {
+				numRawVal = Double.parseDouble(numRawValObj.toString().trim());
+			} catch (NumberFormatException e) {
+				numRawVal = Double.NaN;
+			}
 
-			// A text value of "NaN" parses to NaN and is reported as missing.
+			// A missing value, or the text "NaN", is reported as missing.
 			if (Double.isNaN(numRawVal))
 				throw new VariablesRuleException(RB.getString("rule.transform.nomissing.txt"));
 
