@@ -44,13 +44,13 @@ public class SessionCreationException extends PlatformException
     public SessionCreationException(Throwable cause)
     {
         super(cause);
-        // Separate if: when the cause is a credential failure and also matches a later branch,
-        // that branch overwrites BAD_CREDENTIALS.
+        // Checked first: a credential failure keeps BAD_CREDENTIALS even when it also matches
+        // a later branch.
         if (cause instanceof CredentialLoginServiceException)
         {
             _id = BAD_CREDENTIALS;
         }
-        if (cause instanceof ConnectRefusedLoginServiceException)
+        else if (cause instanceof ConnectRefusedLoginServiceException)
         {
             _id = CONNECTION_REFUSED;
         }
