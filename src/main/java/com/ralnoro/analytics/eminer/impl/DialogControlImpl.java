@@ -30,8 +30,9 @@ public class DialogControlImpl
     public DialogControlImpl( String className, Map options, boolean allowTyping,
                               boolean showValue )
     {
-        // This path never sets the dialog class, so getDialogClassName returns null.
+        // The class name is both the inherited renderer name and the dialog class.
         super( className, options );
+        _dialogClass = className;
         _allowTyping = allowTyping;
         _showValue = showValue;
     }
