@@ -943,8 +943,8 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 
     @Override
     public MiningResultDTO getMiningResultByPath(String urlPath) throws ApplicationException, PlatformException {
-    	// These debug lines dereference the result, so a null result from the service causes a
-    	// NullPointerException here.
+    	// These debug lines dereference the result, so they are skipped when the service returns
+    	// null.
     	_logger.debug("~urlPath="+urlPath);    	
     	MiningResultDTO mr = null;		
 		try {
@@ -954,9 +954,11 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 			throw new ApplicationException(e.getMiningResultException().getExceptionMessage());
 		}
 		_logger.debug("mr="+mr);
-		_logger.debug("~InputTable="+mr.getInputTable());
-		_logger.debug("~OutputTable="+mr.getOutputTable());
-		_logger.debug("~TargetTable="+mr.getTargetTable());  
+		if (mr != null) {
+			_logger.debug("~InputTable="+mr.getInputTable());
+			_logger.debug("~OutputTable="+mr.getOutputTable());
+			_logger.debug("~TargetTable="+mr.getTargetTable());  
+		}
     	return mr;
     }
 
@@ -1145,17 +1147,19 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 	public void renameProjectInCache(String oldProjectId, String newProjectId) {
 		// remove MiningProject from the hashTable and add it
 		MiningProject mr = null;
-        // Removes the old key first. The project is put back under the new key only if the lookup
-        // returns one.
+        // Removes the old key first. The project is put back under the new key if it was cached
+        // or the lookup returns one.
         synchronized (_projects) {
             if (_projects.containsKey(oldProjectId)) {
-                _projects.remove(oldProjectId);
+                mr = _projects.remove(oldProjectId);
                 _logger.debug("rename project in cache, remove old project : " +  oldProjectId);
             }
         }
         try {
 			// getProjectByPath in this class always returns null.
-			mr = getProjectByPath(newProjectId);
+			if (mr == null) {
+				mr = getProjectByPath(newProjectId);
+			}
 		} catch (PlatformException e) {
 			e.printStackTrace();
 		} catch (ApplicationException e) {
