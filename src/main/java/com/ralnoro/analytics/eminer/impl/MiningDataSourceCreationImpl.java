@@ -427,9 +427,12 @@ public class MiningDataSourceCreationImpl  implements SASService{
 	    vars = _dsCreation.submitSASCode(sasCode, mvSet, mvGet, checkForErrors);
 	} catch (MiningDataSourceExceptionHolder ex) {
             _log.error(ex.getMiningDataSourceException().getExceptionMessage(),ex);
+            if (checkForErrors) {
+                throw new RuntimeException(ex.getMiningDataSourceException().getExceptionMessage(), ex);
+            }
 	}
-	// The status code is always 0, even when the call failed; a failure shows only as null
-	// variables, so callers must check those rather than the code.
+	// When errors are not checked, the status code is always 0, even when the call failed; a
+	// failure shows only as null variables, so callers must check those rather than the code.
 	return new SASServiceStatus(0, vars);
     }
 
