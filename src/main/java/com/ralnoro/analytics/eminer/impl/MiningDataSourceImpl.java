@@ -26,11 +26,15 @@ public final class MiningDataSourceImpl implements MiningDataSource, MessageFilt
   public static final int OPEN = 2;
   private static PropertyDescriptor[] propertyDescriptors = Utility.loadPropertyDescriptors(MiningDataSource.class, "DataSourceProperties.xml", new ChainedResourceBundle(new ResourceBundle[] { ResourceBundle.getBundle("com.ralnoro.analytics.eminer.components.DataSource", ApplicationInfo.clientLocale), ResourceBundle.getBundle("com.ralnoro.analytics.eminer.PropertyBundle", ApplicationInfo.clientLocale), ResourceBundle.getBundle("com.ralnoro.analytics.eminer.visuals.PropertyBundle", ApplicationInfo.clientLocale) }));
   private static Map propertyDescriptorsMap = new HashMap();
+  static {
+    for (int i = 0; i < propertyDescriptors.length; i++)
+      propertyDescriptorsMap.put(propertyDescriptors[i].getName(), propertyDescriptors[i]);
+  }
   private PropertyChangeSupport _propertyChangeSupport;
   private boolean _deleted;
   private MiningProject _localProject;
   private String _name;
-  private Map _properties;
+  private Map _properties = new HashMap();
   private String _id;
   private static final Pattern MESSAGE_FILTER = Pattern.compile("EnterpriseMiner.MiningDataSource.*");
 
@@ -231,9 +235,9 @@ public final class MiningDataSourceImpl implements MiningDataSource, MessageFilt
   @Override
   public void messageReceived(Message message) {
     Object source = message.getSource();
-    // Only messages whose source equals this id are handled; a null _id throws
-    // NullPointerException here.
-    if (!this._id.equals(source)) {
+    // Only messages whose source equals this id are handled; a null _id matches
+    // no message.
+    if (this._id == null || !this._id.equals(source)) {
       return;
     }
     String messageText = message.getMessage();
