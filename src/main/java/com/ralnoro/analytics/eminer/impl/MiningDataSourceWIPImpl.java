@@ -55,6 +55,11 @@ public final class MiningDataSourceWIPImpl implements MiningDataSource, MessageF
 
 	private static Map<String, PropertyDescriptor> propertyDescriptorsMap = new HashMap<String, PropertyDescriptor>();
 
+	static {
+		for (PropertyDescriptor pd : propertyDescriptors)
+			propertyDescriptorsMap.put(pd.getName(), pd);
+	}
+
 	private PropertyChangeSupport _propertyChangeSupport;
 	private boolean _deleted;
 	private MiningProject _localProject;
@@ -262,7 +267,8 @@ public final class MiningDataSourceWIPImpl implements MiningDataSource, MessageF
 		}
 		if (properties.containsKey("Segment")) {
 			p.put("Segment", (String) properties.get("Segment"));
-			p.put("Role", _properties.get("Role"));
+			if (!properties.containsKey("Role"))
+				p.put("Role", _properties.get("Role"));
 		}
 		if (properties.containsKey("UseExternalData"))
 			p.put("UseExternalData", (String) properties.get("UseExternalData"));
@@ -290,6 +296,8 @@ public final class MiningDataSourceWIPImpl implements MiningDataSource, MessageF
 			throw new EMServerException(e.getMessage());
 		}
 		Utilities.convertPropertisFromWIP(_properties, wipProps);
+		if (p.containsKey("Name"))
+			_name = p.get("Name");
 	}
 
 	protected void setDeleted(boolean b) {
