@@ -542,9 +542,9 @@ public class MiningNodeImpl implements MiningNode, Serializable {
      * Clears the node properties
      */
     public void clear() {
-        // After this, getProperties, setProperties and flush throw NullPointerException until the
-        // map is set again.
-        _properties = null;
+        // After this, the node has no flushed or pending properties.
+        _properties.clear();
+        _pending.clear();
     }
 
     /**
