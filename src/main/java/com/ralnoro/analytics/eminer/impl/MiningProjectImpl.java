@@ -1619,6 +1619,7 @@ public class MiningProjectImpl implements MiningProject, MessageSubscriber,
 				_log.debug("Create sampel dataSource message : " + status.getMessage()); //$NON-NLS-1$
 			} catch (MiningDataSourceExceptionHolder e) {
 				_log.error(e.getMiningDataSourceException().getExceptionMessage());
+				throw new ApplicationException(e.getMiningDataSourceException().getExceptionMessage());
 		     }     
 		
 		ArrayList list = new ArrayList(_miningDataSources.values());
