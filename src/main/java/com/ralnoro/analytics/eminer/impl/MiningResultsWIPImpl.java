@@ -248,6 +248,7 @@ public class MiningResultsWIPImpl implements MiningResults {
 			    
 				this.fileName = localSpkFile.getName();
 				this.name = this.fileName;
+				this._mrDTO.setName(this.name);
 	            
 	            this.miningFunction = XML.getAttribute(attrs, "MiningFunction"); 
 	            this._mrDTO.setMiningFunction(this.miningFunction);
@@ -1218,18 +1219,18 @@ public class MiningResultsWIPImpl implements MiningResults {
 	
 	/**
 	 * Converts text like "05MAR2010:10:15:30" into the default locale's short date and time style.
-	 * "hh" is the 1 to 12 hour field, and the month abbreviation is read in English.
+	 * "HH" is the 0 to 23 hour field, and the month abbreviation is read in English.
 	 */
 	private String getLocalisedTime(String rawTime){
 		
-		// The time string is expected in "ddMMMyyyy:hh:mm:ss" format in US Locale.
+		// The time string is expected in "ddMMMyyyy:HH:mm:ss" format in US Locale.
 		String locTime = rawTime;
 		Date localizedDate = null;
 
 		try {
             // Locale.US is required so that the English month abbreviation parses on machines with
             // any default locale.
-            SimpleDateFormat sdf = new SimpleDateFormat("ddMMMyyyy:hh:mm:ss", Locale.US);
+            SimpleDateFormat sdf = new SimpleDateFormat("ddMMMyyyy:HH:mm:ss", Locale.US);
 
 			//Parse the time in US locale to form the Date Object
 			localizedDate = sdf.parse(locTime);
