@@ -1379,9 +1379,9 @@ public final class MiningWorkspaceImpl implements MiningWorkspace,
                 for (Object k : p.keySet()) {
                     String key = (String) k;
                     Object value = p.get(key);
-                    String valueStr;
+                    String valueStr = null;
                     // Booleans are sent as "Y" or "N", strings are escaped, and any other value
-                    // uses its toString. A null value would fail here.
+                    // uses its toString. A null value is sent as null.
                     if (value instanceof Boolean) {
                         valueStr = "N";
                         if (((Boolean) value).booleanValue()) {
@@ -1389,7 +1389,7 @@ public final class MiningWorkspaceImpl implements MiningWorkspace,
                         }
                     } else if (value instanceof String) {
                         valueStr = encodeString((String) value);
-                    } else {
+                    } else if (value != null) {
                         valueStr = value.toString();
                     }
 
