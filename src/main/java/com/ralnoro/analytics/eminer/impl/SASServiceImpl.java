@@ -802,6 +802,7 @@ public class SASServiceImpl implements SASService {
         }
 
         Map<String, String> variableMap = new HashMap<String, String>();
+        Exception submitFailure = null;
 
         try {
 
@@ -818,6 +819,7 @@ public class SASServiceImpl implements SASService {
             throw new MiningServerException(sasServiceException.getExceptionMessage());
         } catch (Exception ex) {
             logger.error(ex.getMessage());       
+            submitFailure = ex;
         }
 
         //
@@ -835,8 +837,11 @@ public class SASServiceImpl implements SASService {
             }
         }
 
-        // The status is always built with 0 here, whether or not the submit failed with a
-        // non-holder exception. When that happens, variableMap is simply empty. Callers needing
+        if (submitFailure != null) {
+            throw new MiningServerException(submitFailure);
+        }
+
+        // The status is always built with 0 here; a failed submit throws instead. Callers needing
         // the real return codes must read them, for example through getSASServiceStatus.
         return new SASServiceStatus(0, variableMap);
     }
