@@ -180,8 +180,8 @@ public class TableEditorControlImpl extends DialogControlImpl implements TableEd
 
 			 _columnDescriptors = (ColumnDescriptor[]) temp.toArray(new ColumnDescriptor[temp.size()]);
 			 
-			 // The loop stops at the first editable column, so a where column after it is not
-			 // found here; setWhereColumnDescriptor can fill it in later.
+			 // The loop stops at the first editable column once the where column, if any, is
+			 // found; setWhereColumnDescriptor can fill it in later.
 			 for(int  j = 0  ; j < _columnDescriptors.length ; j++) {
 			    	ColumnDescriptor cd = _columnDescriptors[j];
 			    	if ( (_whereColumn!=null && !_whereColumn.trim().equals("")) && _whereColumn.equalsIgnoreCase(cd.getName().trim()) ) {
@@ -189,7 +189,9 @@ public class TableEditorControlImpl extends DialogControlImpl implements TableEd
 			    	}
 			    	if ( cd.isEditAllowed() == true ) {
 			    		isSingleColumnEditable = true;
-			    		break;
+			    		if ( _whereColumnDescriptor != null || _whereColumn == null || _whereColumn.trim().equals("") ) {
+			    			break;
+			    		}
 			    	}
 			    }
 			 
@@ -259,11 +261,13 @@ public class TableEditorControlImpl extends DialogControlImpl implements TableEd
 		    	if ( (_whereColumn!=null && !_whereColumn.trim().equals("")) && _whereColumn.equalsIgnoreCase(cd.getName().trim()) ) {
 		    		_whereColumnDescriptor= cd;
 		    	}
-		    	// Stops at the first editable column, as in the XML constructor, so a where column
-		    	// listed later is left unset.
+		    	// Stops at the first editable column once the where column, if any, is found,
+		    	// as in the XML constructor.
 		    	if ( cd.isEditAllowed() == true ) {
 		    		isSingleColumnEditable = true;
-		    		break;
+		    		if ( _whereColumnDescriptor != null || _whereColumn == null || _whereColumn.trim().equals("") ) {
+		    			break;
+		    		}
 		    	}
 		    }
 	}
