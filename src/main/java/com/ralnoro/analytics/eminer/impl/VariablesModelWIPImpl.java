@@ -1091,6 +1091,11 @@ public class VariablesModelWIPImpl implements VariablesModel {
 
 		try {
 			if (_resultSet != null) {
+				if (_loader != null && !_loader.isDone()) {
+					synchronized (_resultSet) {
+						_loader.cancel(true);
+					}
+				}
 				_resultSet.close();
 			}
 
@@ -1149,26 +1154,34 @@ public class VariablesModelWIPImpl implements VariablesModel {
 
 	private void populateDataInArrayForm() {
 		this._isDataLoadCompleted = false;
-		if (_resultSet != null) {
+		final LazyVariablesDataLoader loader = _loader;
+		final ResultSet resultSet = _resultSet;
+		if (resultSet != null) {
 
 			// This picks up at INITIAL_SIZE, where the synchronous first batch stopped, and runs
 			// on the worker thread.
 			for (int row = INITIAL_SIZE; row < _rowCount; row++) {
 				int resultSetRow = row + 1;
-                try {
-                	_resultSet.absolute(resultSetRow);
-                    // Checking cancellation inside the column loop stops filling the current row
-                    // once close or dispose cancels the worker. The row loop itself still runs to
-                    // the end.
-                    for (int col = 0; col < _columnCount && !_loader.isCancelled(); col++) {
-                        m_dataTableData[col][row] = getValue(col);
-                    }
-                } catch (Exception exp) {
-                    // a row that fails to load is left empty
-                }
-				// _rowIndex is volatile and incremented per row, so the UI thread sees getRowCount
-				// grow while loading continues. Failed rows are counted too.
-				_rowIndex++;
+				// Each row is read while holding the result set's monitor, under which close and
+				// refresh cancel the worker, so a cancelled worker stops before the next row.
+				synchronized (resultSet) {
+					if (loader.isCancelled()) {
+						break;
+					}
+					try {
+						_resultSet.absolute(resultSetRow);
+						// Checking cancellation inside the column loop stops filling the current
+						// row once dispose cancels the worker.
+						for (int col = 0; col < _columnCount && !loader.isCancelled(); col++) {
+							m_dataTableData[col][row] = getValue(col);
+						}
+					} catch (Exception exp) {
+						// a row that fails to load is left empty
+					}
+					// _rowIndex is volatile and incremented per row, so the UI thread sees
+					// getRowCount grow while loading continues. Failed rows are counted too.
+					_rowIndex++;
+				}
 			}
 			// The completion flag is set under the VariablesTableModel class lock, and notifyAll
 			// wakes any thread waiting on that same monitor for the load to finish.
