@@ -41,8 +41,8 @@ public class CatalogImpl extends SASFileImpl implements Catalog {
 	}
 
 	public void refresh() throws MetadataReadException{		
-		// The cache is replaced before the query runs, so a failed refresh leaves an empty list
-		// cached.
+		// The cache is replaced before the query runs and cleared again if the refresh fails,
+		// so the next call loads it again.
 		_cache = new ArrayList<CatalogEntry>();
 		ResultSet rs = null;
 		SASService sas = _manager.beginSASSession();
@@ -66,6 +66,10 @@ public class CatalogImpl extends SASFileImpl implements Catalog {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			_cache = null;
+			if (rs == null) {
+				_manager.endSASSession();
+			}
 			throw new MetadataReadException(e);
 		} finally {
 			if (rs != null) {				
@@ -74,7 +78,7 @@ public class CatalogImpl extends SASFileImpl implements Catalog {
 				} catch (SQLException e) {
 					e.printStackTrace();
 				} finally {
-					// The session ends only when a result set was obtained.
+					// Once a result set was obtained, the session ends here.
 					_manager.endSASSession();
 				}
 				  
