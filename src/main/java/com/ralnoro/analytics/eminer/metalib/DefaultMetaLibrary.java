@@ -76,6 +76,7 @@ public class DefaultMetaLibrary implements MetaLibrary {
 				}
 			}
 		} catch (Throwable t) {
+			_cache = null;
 			throw new MetadataReadException(t);
 		} finally {
 			if (rs != null)  {
