@@ -84,8 +84,9 @@ public abstract class TableImpl extends SASFileImpl implements Table {
 			}
 			
 			_nobs = rs.getInt("nobs");
-			// A null label would throw here and surface as a failure of the whole refresh.
-			_label = rs.getString("memlabel").trim();
+			// A null label is kept as null.
+			_label = rs.getString("memlabel");
+			_label = (_label != null) ? _label.trim() : null;
 			_crdate = rs.getDate("crdate");	
 			_modate = rs.getDate("modate");	
 			_nvars = rs.getInt("nvar");
@@ -106,12 +107,10 @@ public abstract class TableImpl extends SASFileImpl implements Table {
 					rs.close();
 				} catch (SQLException e) {
 					e.printStackTrace();
-				} finally {
-					// The session is ended only when a result set was obtained; if the query
-					// itself fails, the session stays open.
-					_manager.endSASSession();
 				}
 			}
+			// The session ends even when the query fails.
+			_manager.endSASSession();
 		}	
 		_fetched = true;
 	}
