@@ -66,34 +66,29 @@ public class Util {
 				Library[] libraries = metalib.getLibraries();
 				String libname = matcher.group(1);
 				String catname = matcher.group(2);
-				// only the first library and its first member are examined
-				if (libraries.length > 0) {
-					Library library = libraries[0];
+				for (int i = 0; i < libraries.length; i++) {
+					Library library = libraries[i];
 					if (library.getName().equalsIgnoreCase(libname)) {
 
 						// make sure member resides in specified library
 						SASFile[] files = library.getMembers();
-						if (files.length > 0) {
-							if (files[0].getName().equalsIgnoreCase(catname) && (files[0] instanceof Catalog)) {
-								Catalog c = (Catalog)files[0];
+						for (int j=0; j < files.length; j++) {
+							if (files[j].getName().equalsIgnoreCase(catname) && (files[j] instanceof Catalog)) {
+								Catalog c = (Catalog)files[j];
 								CatalogEntry[] centries = c.getEntries();
 								for (int k=0; k < centries.length; k++) {
 									if (centries[k].getFullName().equalsIgnoreCase(name)) {
 										return centries[k];
 									}
 								}
-							} else {
-								// catalog not found, check if exact flag is enabled
-								if (!exact) {
-									return files[0];
-								}
+								return metaFile;
 							}
 						}
-					} else {
-						// library not found, check if exact flag is enabled
+						// catalog not found, check if exact flag is enabled
 						if (!exact) {
 							return library;
 						}
+						break;
 					}
 				}
 				return metaFile;
