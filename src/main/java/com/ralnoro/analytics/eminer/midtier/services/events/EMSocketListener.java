@@ -115,7 +115,15 @@ public final class EMSocketListener implements EMEventListener
                                     {
                                         xmlBuffer.append(inputLine);
                                     }
-                                    DiagramStatusEvent status = parser.parse(xmlBuffer.toString());
+                                    DiagramStatusEvent status = null;
+                                    try
+                                    {
+                                        status = parser.parse(xmlBuffer.toString());
+                                    }
+                                    catch (Exception parseEx)
+                                    {
+                                        parseEx.printStackTrace();
+                                    }
                                     if (status != null)
                                         listener.setDiagramStatus(status);
                                 }
