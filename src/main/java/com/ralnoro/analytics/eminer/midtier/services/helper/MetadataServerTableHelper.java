@@ -212,7 +212,7 @@ public class MetadataServerTableHelper {
 	    		
 	    		ColumnInterface c = (ColumnInterface)columns.get(i);
 	    		
-	    		String name = c.getTable().getName();
+	    		String name = c.getName();
 	    		if(name.trim().length() < 1){
 	    			name = c.getName();
 	    		}
