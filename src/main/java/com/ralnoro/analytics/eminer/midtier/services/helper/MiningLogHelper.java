@@ -11,9 +11,7 @@ import com.ralnoro.svcs.workspace.client.types.FlushLogResponse;
 import com.ralnoro.svcs.workspace.client.types.FlushLogType;
 import com.ralnoro.svcs.workspace.client.types.LanguageWorkspaceEvent;
 
-import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
-import java.net.URLEncoder;
 import java.text.CharacterIterator;
 import java.text.StringCharacterIterator;
 import java.util.List;
@@ -53,13 +51,7 @@ public class MiningLogHelper {
     
     public static String forXML(String aText){
         final StringBuilder result = new StringBuilder();
-        StringCharacterIterator iterator = null;
-        try {
-            iterator = new StringCharacterIterator(URLEncoder.encode(aText,"UTF-8"));
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-            return aText;
-        }
+        StringCharacterIterator iterator = new StringCharacterIterator(aText);
         for (char character =  iterator.current();
         character != CharacterIterator.DONE;
         character = iterator.next()){
