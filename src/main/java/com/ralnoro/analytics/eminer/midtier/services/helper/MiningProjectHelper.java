@@ -198,10 +198,6 @@ public class MiningProjectHelper {
 		// Closes the %em_diagram call opened above. The tooltype line has no trailing comma
 		// because it is the last argument.
 		submitLines.getSourceLine().add(");");
-
-		// This adds a second ");" after the one above, so the submitted text closes the
-		// %em_diagram call twice.
-		submitLines.getSourceLine().add(");");
 	}
 
 	public static void prepareSubmitCloseDiagram(SubmitLinesType submitLines, MiningDiagramPath miningDiagramPath) {
