@@ -275,7 +275,7 @@ public class MiningResultDatasetHelper {
     
     public static void createMiningRelationalTable(String tableName, MiningRelationalTable table, List<String> rtList) {
     	// create table
-    	String tableString = getCreateRelationalTableString(tableName, false);
+    	String tableString = getCreateRelationalTableString(tableName, true);
     	// add to list 
     	rtList.add(tableString);
     	insertIntoRelationalTable(tableName, table, rtList, true);
@@ -286,7 +286,7 @@ public class MiningResultDatasetHelper {
     	String tableString = getCreateRelationalTableString(tableName, true);
     	// add to list
     	mtList.add(tableString);
-    	insertIntoRelationalTable(tableName, dto.getTargetTable(), mtList, false);
+    	insertIntoRelationalTable(tableName, dto.getTargetTable(), mtList, true);
     }
     
     public static void createMiningPhysicalTable(String tableName, MiningPhysicalTable table, List<String> mpList) {
@@ -321,6 +321,7 @@ public class MiningResultDatasetHelper {
             logger.debug("lines[0] : "+lines[0]);
             logger.debug("lines[2] : "+lines[2]);
             line0 = lines[0];
+            line1 = lines[1];
             line2 = lines[2];
         } else {
             InputStream input = new ByteArrayInputStream( outfit.getBytes() );
@@ -341,13 +342,15 @@ public class MiningResultDatasetHelper {
         String comma = ",";
         String[] colNames = line0.split( comma );
         String[] colLabels = line1.split( comma );
-        String[] colValues = line2.split( comma );
+        String[] colValues = line2.split( comma, -1 );
         
         String tableString = getCreateOutfitTableString( tableName, colNames, colValues );
         list.add( tableString );
         
         String alterTableString = getAlterOutfitTableString( tableName, colNames, colLabels );
-        list.add( alterTableString );
+        if ( alterTableString.length() > 0 ) {
+            list.add( alterTableString );
+        }
         
         Map<String, String> v = new HashMap<String, String>();
         for ( int i = 0; i < colNames.length; i++ ) {
