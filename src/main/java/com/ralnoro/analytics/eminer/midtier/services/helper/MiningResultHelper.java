@@ -55,6 +55,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.rmi.RemoteException;
 import java.util.Iterator;
@@ -1027,6 +1028,8 @@ public class MiningResultHelper {
 		                	throw new Exception(t1.getStatusMessage());
 		                }
 
+		                input.close();
+		                input = new FileInputStream(spkFile);
 		                t1.setContents(input);
 		                rc = t1.getStatusCode();
 
@@ -1067,6 +1070,8 @@ public class MiningResultHelper {
 			                	throw new Exception(t1.getStatusMessage());
 			                }
 
+			                input.close();
+			                input = new FileInputStream(spkFile);
 			                t1.setContents(input);
 			                rc = t1.getStatusCode();
 
@@ -1092,6 +1097,11 @@ public class MiningResultHelper {
 	        		   }
 	        	   }
 	           } finally {
+	        	   try {
+	        		   input.close();
+	        	   } catch (IOException e1) {
+	        		   logger.error(e1.getLocalizedMessage());
+	        	   }
 	        	   try {
 	        		   if (t1 != null) {
 	        			   t1.close();
