@@ -16,6 +16,8 @@ public interface PhysicalTable extends PrimaryType {
 
 	AssociationList getTablePackages() throws RemoteException, MdException;
 
+	void setAnalyticTables(AssociationList arg0) throws RemoteException;
+
 	void setColumns(AssociationList arg0) throws RemoteException;
 
 	void setMemberType(String arg0) throws RemoteException;

@@ -50,10 +50,9 @@ public class ModelRepositoryHelper {
 
   private static Logger _log = Logger.getLogger(ModelRepositoryHelper.class);
 	/**
-	 * Cached once and shared by every caller; JAXB unmarshallers are not thread-safe, so
-	 * concurrent use of this one instance is not guarded here.
+	 * Created once and shared; each caller gets its own unmarshaller from it.
 	 */
-	private static Unmarshaller unmarshaller = null;
+	private static JAXBContext jaxbContext = null;
 	private static Map<String, String> textRole = new HashMap<String, String>();
 	private static Map<String, String> textType = new HashMap<String, String>();
 	
@@ -419,15 +418,12 @@ public class ModelRepositoryHelper {
 	 * @return
 	 * @throws JAXBException
 	 */
-	private static Unmarshaller getEMJaxbUnmarshaller() throws JAXBException {
-		// Lazy creation is not synchronized; two first callers may each build a context, and the
-		// last one assigned is the one kept.
-		if (unmarshaller != null) {
-			return unmarshaller;
+	private static synchronized Unmarshaller getEMJaxbUnmarshaller() throws JAXBException {
+		// The context is created once and shared; each call gets a new unmarshaller.
+		if (jaxbContext == null) {
+			jaxbContext = JAXBContext.newInstance("com.ralnoro.analytics.eminer.midtier.metadata.jaxb");
 		}
-		JAXBContext jaxbContext = JAXBContext.newInstance("com.ralnoro.analytics.eminer.midtier.metadata.jaxb");
-		unmarshaller = jaxbContext.createUnmarshaller();
-		return unmarshaller;
+		return jaxbContext.createUnmarshaller();
 	}
 	/**
 	 * Get the relational tables.
@@ -476,8 +472,7 @@ public class ModelRepositoryHelper {
       com.ralnoro.metadata.remote.AnalyticTable col = getEMAnalyticTable(aTable, repo);
       l.add(col);
     }
-    // The analytic tables list is passed to setColumns, not to an analytic tables setter.
-    rTable.setColumns(l);
+    rTable.setAnalyticTables(l);
     return rTable;
   }
 
