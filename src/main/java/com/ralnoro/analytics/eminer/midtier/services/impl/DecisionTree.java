@@ -1923,6 +1923,7 @@ public class DecisionTree extends MiningService implements DecisionTreeInterface
                             }
                         }
                         events.setTarget(selectedTarget.getName());
+                        properties.getEvents().clear();
                         properties.getEvents().add(events);
                         return;
                     }
