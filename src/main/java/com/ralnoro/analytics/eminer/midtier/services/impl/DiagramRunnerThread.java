@@ -263,9 +263,9 @@ public class DiagramRunnerThread extends AbstractDiagramRunner {
 				jobId = jobIdBuffer.toString().trim();
 			}
 
-		// jobStatus keeps only the last status polled in the loop; if the loop ends before the
-		// tenth iteration it stays null and the completion-code check after the loop is skipped,
-		// so a job that failed quickly is not reported as an error here.
+		// jobStatus keeps the last status polled in the loop and, unless the run was cancelled,
+		// is refreshed from the final status read while waiting for the job to finish, so the
+		// completion-code check after the loop sees how the job ended.
 		JobStatus jobStatus = null;
 		try {
 			// The initial status of the diagram before running the job
@@ -352,6 +352,9 @@ public class DiagramRunnerThread extends AbstractDiagramRunner {
 							if (!cancelledJobStatus.isRunning()) {
 								// Cancelled job is finished.   Fall through and release jobId
 								jobIsFinished = true;
+								if (!cancel) {
+									jobStatus = cancelledJobStatus;
+								}
 							}
 						}
 					} catch (JobExecutionException ex) {
