@@ -260,10 +260,14 @@ public class EnterpriseMinerService implements EnterpriseMinerServiceInterface
         catch (RemoteException e)
         {
             logger.warn(e.getMessage());
+            throw EMExceptionHelper.getEnterpriseMinerException(e.getMessage(),
+                        "RemoteException");
         }
         catch (ServiceException e)
         {
             logger.warn(e.getMessage());
+            throw EMExceptionHelper.getEnterpriseMinerException(e.getMessage(),
+                        "ServiceException");
         }
 
         Properties userData = new Properties();
@@ -909,7 +913,10 @@ public class EnterpriseMinerService implements EnterpriseMinerServiceInterface
         } else {
             locale = Locale.getDefault();
         }
-        applyResources(componentsWIP, locale);
+        if (componentsWIP != null)
+        {
+            applyResources(componentsWIP, locale);
+        }
         return componentsWIP;
     }
 
