@@ -325,7 +325,7 @@ public class MiningDiagram implements MiningDiagramInterface, Serializable, Diag
 
       xml.add("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>");
       xml.add("<_ROOT_>");
-      xml.add("<Diagram Name=\"" + miningDiagramPath.getName() + "\"></Diagram>");
+      xml.add("<Diagram Name=\"" + escapeXmlAttribute(miningDiagramPath.getName()) + "\"></Diagram>");
       xml.add("</_ROOT_>");
 
       sas.writeWorkFile(xml, "AddDiagramRequest.xml", separator, "UTF-8");
@@ -721,9 +721,11 @@ public class MiningDiagram implements MiningDiagramInterface, Serializable, Diag
     RunningDiagramInfo runningDiagramInfo = new RunningDiagramInfo();
 
     log.debug("getRunningDiagramInfo(): getting RunningDiagramInfo");
-    synchronized (diagramStatus) {
+    synchronized (this) {
 
-      runningDiagramInfo.setRunningStatus(this.diagramStatus.getStatus());
+      if (this.diagramStatus != null) {
+        runningDiagramInfo.setRunningStatus(this.diagramStatus.getStatus());
+      }
       runningDiagramInfo.setDiagramStatus(getStatus());
 
       MiningDiagramException diagramException = null;
@@ -915,7 +917,7 @@ public class MiningDiagram implements MiningDiagramInterface, Serializable, Diag
 
       sas.writeWorkFile(xml, "DiagramAddNodeRequest.xml", separator, "UTF-8");
 
-      sas.submitSASCode(MiningDiagramHelper.addDataSourceNode(this.miningDiagramPath, componentName, x, y, toolPrefix,
+      v = sas.submitSASCode(MiningDiagramHelper.addDataSourceNode(this.miningDiagramPath, componentName, x, y, toolPrefix,
                                       toolType, datasourceName, nodeServerClass, columnmeta, tablemeta, statistic, data));
     }
     catch (Exception ex)
@@ -1203,7 +1205,7 @@ public class MiningDiagram implements MiningDiagramInterface, Serializable, Diag
     MacroVariables v = null;
     try
     {
-      sas.submitSASCode(MiningDiagramHelper.disconnectNodes(this.miningDiagramPath, fromNodeId, toNodeId));
+      v = sas.submitSASCode(MiningDiagramHelper.disconnectNodes(this.miningDiagramPath, fromNodeId, toNodeId));
     }
     catch (Exception ex)
     {
@@ -2106,7 +2108,7 @@ public class MiningDiagram implements MiningDiagramInterface, Serializable, Diag
     MacroVariables v=null;
     try
     {
-      sas.submitSASCode(MiningDiagramHelper.closeVariableEditor(miningDiagramPath, info.getNodeId(), subset, port, transactionTable, metadataTable));
+      v = sas.submitSASCode(MiningDiagramHelper.closeVariableEditor(miningDiagramPath, info.getNodeId(), subset, port, transactionTable, metadataTable));
     }
     catch (Exception e)
     {
