@@ -230,8 +230,8 @@ public class MiningDiagramService extends MiningService implements MiningDiagram
    }
 
    /**
-    * Unlike the other operations, a failure while getting the workspace or submitting is only
-    * printed, and the method returns normally. Only a cleanup failure reaches the caller.
+    * A failure while getting the workspace, submitting or cleaning up reaches the caller as a
+    * MiningDiagramExceptionHolder.
     */
    @Override
    public void renameDiagram(MiningDiagramPath diagramPath, String diagramName)
@@ -245,6 +245,7 @@ public class MiningDiagramService extends MiningService implements MiningDiagram
 		submitSASCode(submitLines, workspaceService, diagramPath.isServerSASLogging());
 	} catch (Exception ex) {
 		ex.printStackTrace();
+		throw EMExceptionHelper.getMiningDiagramException(ex);
 	} finally {
 		if (workspaceService != null) {
 			try {
