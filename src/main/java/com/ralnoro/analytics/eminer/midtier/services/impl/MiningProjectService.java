@@ -1366,7 +1366,8 @@ public class MiningProjectService extends MiningService implements
 		try {
 			sasService.init(projectPath);
 		} catch (Exception ex) {
-			// ignore
+			logger.error(ex.getMessage(), ex);
+			throw EMExceptionHelper.getMiningProjectException(ex);
 		}
 		return sasService;
 	}
