@@ -1640,6 +1640,7 @@ public class MiningSASWorkspace implements Serializable, RemoteSessionContextSta
             throw new GeneralServiceExceptionHolder(muEx);
         }catch(Exception e){
             e.printStackTrace();
+            throw new GeneralServiceExceptionHolder(e);
         }finally {
             if (textStreamService != null) {
                 try{
@@ -1683,7 +1684,7 @@ public class MiningSASWorkspace implements Serializable, RemoteSessionContextSta
             }
 
             if (exist != null && exist.length() > 0) {
-                exists = exist.equals("1");
+                exists = exist.trim().equals("1");
             }
         } catch (Exception e) {
             exists = false;
