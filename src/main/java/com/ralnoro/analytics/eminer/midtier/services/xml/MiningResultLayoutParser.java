@@ -413,13 +413,21 @@ public class MiningResultLayoutParser extends DefaultHandler implements
 				emVar.setFormat(vFormat);
 				emVar.setType(vType);
 
-				// Unlike Obs, this path does not create DecData or DecMeta lazily. It relies on an
-				// earlier Obs in the same section having created it.
+				// Like Obs, this path creates DecData or DecMeta lazily if no earlier element in
+				// the same section has created it.
 				if (insideDecData) {
 					DecData decData = targetAttr.getDecData();
+					if (decData == null) {
+						decData = new DecData();
+						targetAttr.setDecData(decData);
+					}
 					decData.getVariable().add(emVar);
 				} else if (insideDecMeta) {
 					DecMeta decMeta = targetAttr.getDecMeta();
+					if (decMeta == null) {
+						decMeta = new DecMeta();
+						targetAttr.setDecMeta(decMeta);
+					}
 					decMeta.getVariable().add(emVar);
 				}
 
