@@ -45,14 +45,16 @@ public class ProjectProperties {
             if (max != null && intValue > max) {
                 return name + ": cannot be greater than " + max + "\n";
             }
-        } else if (acceptableStrings.contains(value)) {
+        } else if (acceptableStrings != null && acceptableStrings.contains(value)) {
             return "";
         } else {
             // Example with list [a, b]: "name: possible values include: a b \n".
             final StringBuilder possibleValues = new StringBuilder();
             possibleValues.append(name).append(": possible values include: ");
-            for (String possibleValue : acceptableStrings) {
-                possibleValues.append(possibleValue).append(" ");
+            if (acceptableStrings != null) {
+                for (String possibleValue : acceptableStrings) {
+                    possibleValues.append(possibleValue).append(" ");
+                }
             }
             return possibleValues.append("\n").toString();
         }
