@@ -28,6 +28,8 @@ public abstract class AbstractTextEditorDialog extends CustomEditor {
 	private MiningProject m_project = null;
 	private SASService m_sas;
 
+	private boolean m_loadFailed = false;
+
 	public void term() {
 
 		if (m_project != null) {
@@ -109,9 +111,12 @@ public abstract class AbstractTextEditorDialog extends CustomEditor {
 		m_device = (String) options.get("device"); //$NON-NLS-1$
 		m_encoding = (String) options.get("encoding"); //$NON-NLS-1$
 
+		m_loadFailed = false;
+
 		setText(loadText());
 
-		return (true);
+		// A file that could not be read is not shown, so OK cannot write over it.
+		return (!m_loadFailed);
 	}
 
 	protected void layoutWidgets() {
@@ -158,7 +163,14 @@ public abstract class AbstractTextEditorDialog extends CustomEditor {
 
 			return (txt.toString());
 		}
+		catch (Exception e) {
+			m_loadFailed = true;
+			ExceptionHandler.handle(e);
+			return (null);
+		}
 		catch (Throwable t) {
+			m_loadFailed = true;
+			ExceptionHandler.handleUnexpected(t);
 			return (null);
 		}
 	}
