@@ -39,6 +39,7 @@ public class CodeNodeCodeEditor extends CustomEditor implements ActionListener {
 	private com.ralnoro.analytics.eminer.visuals.common.dms.ProgramEditor _editor;  // the single text area
     private boolean _error = false;
     private String  _node;
+    private boolean _readFailed = false;
     private PropertySheetDnD	_propertySheet;
     	protected PropertySheetDnD	macrosSheet;
     private PropertySheetModel  _propertySheetModel;
@@ -84,6 +85,7 @@ public class CodeNodeCodeEditor extends CustomEditor implements ActionListener {
     }
     public boolean doDataExchange(boolean saveToModel) {
     	if(saveToModel) {
+    		if(_readFailed && _editor.getText().trim().length() == 0) return true;
     		// Splitting on "\n" drops trailing empty lines, so blank lines at the end of the
     		// editor are not written back.
     		java.util.List<String> lines = Arrays.asList(_editor.getText().split("\n"));
@@ -343,6 +345,7 @@ public class CodeNodeCodeEditor extends CustomEditor implements ActionListener {
     	   // A missing or unreadable source file is only logged, and the editor opens empty rather
     	   // than failing init.
     	   logger.info(e.getMessage());
+    	   _readFailed = true;
        }
  
        
