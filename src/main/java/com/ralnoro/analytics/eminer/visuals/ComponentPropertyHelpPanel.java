@@ -69,6 +69,8 @@ class ComponentPropertyHelpPanel extends  JComponent implements Printable {
 	private JScrollPane jsp;
 	private String _strCompName;
 	private JPopupMenu _popup;
+	private MouseAdapter _popupMouseListener;
+	private KeyListener _popupKeyListener;
 	private DefaultPropertyView view=null;
 	
 	public ComponentPropertyHelpPanel() {
@@ -134,8 +136,10 @@ class ComponentPropertyHelpPanel extends  JComponent implements Printable {
 		textPane.setCaretPosition (0);
 		textPane.setEnabled (true);
 		
-		// A new popup and new listeners are built on every call, so calling setComponent
-		// repeatedly adds another mouse and key listener to the same text pane each time.
+		// A new popup and new listeners are built on every call; the listeners added by the
+		// previous call are removed first, so only one mouse and key listener stay on the text pane.
+		textPane.removeMouseListener (_popupMouseListener);
+		textPane.removeKeyListener (_popupKeyListener);
 		_popup = new JPopupMenu ();
 		
 		// This item runs saveAs although it is built from the print label key; the print item
@@ -177,7 +181,7 @@ class ComponentPropertyHelpPanel extends  JComponent implements Printable {
 		setAccelerator (jmiCopy, RB.getString("menus.main.copy.keystroke.txt"));
 		_popup.add (jmiCopy);
 		
-		textPane.addMouseListener (new MouseAdapter () {
+		textPane.addMouseListener (_popupMouseListener = new MouseAdapter () {
 			public void mouseClicked (MouseEvent evt) {
 				if (SwingUtilities.isRightMouseButton (evt)) {
 					// Copy is only enabled when text is selected at the moment of the right click.
@@ -191,7 +195,7 @@ class ComponentPropertyHelpPanel extends  JComponent implements Printable {
 			}
 		});
 		
-		textPane.addKeyListener (new KeyListener () {
+		textPane.addKeyListener (_popupKeyListener = new KeyListener () {
 			public void keyPressed (KeyEvent e) {
 				int keyCode = e.getKeyCode ();
 				// Ctrl+P, Ctrl+S and Ctrl+C are also handled here directly, besides the menu
