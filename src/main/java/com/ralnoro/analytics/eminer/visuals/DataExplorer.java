@@ -1164,13 +1164,16 @@ public class DataExplorer
 			// A read failure caused by a protected table is reported separately. Any other
 			// SQLException is rethrown unchanged, and other throwables are wrapped in an
 			// SQLException.
-			if (this.sas != null && this.sas.isTableProtected(dsname)) {
+			boolean isProtected = this.sas != null && this.sas.isTableProtected(dsname);
+			releaseAfterFailedRead();
+			if (isProtected) {
                 throw new TableProtectedException(
                                                   RB.getString("messages.datasource.protectedTable.cannot.read.txt"),
                                                   ex);
             }
             throw ex;
         } catch (Throwable e) {
+            releaseAfterFailedRead();
             throw new SQLException(e.getMessage());
         }
         ncols = ((Integer) tableMeta.get("NCOLS")).intValue();
@@ -1777,6 +1780,17 @@ public class DataExplorer
         m_properties.put("FetchedRows", Integer.toString(nobs));
         m_propertiesFrame.setProperties(m_properties);
     } // end apply()
+
+    /**
+     * End a session begun here and deregister the project listener when construction cannot continue.
+     */
+    private void releaseAfterFailedRead() {
+        if (closeCon) {
+            Main.getActiveProject().endSASSession();
+            closeCon = false;
+        }
+        Main.removeProjectActivationListener(DataExplorer.this);
+    }
 
     /**
      * Find the column metadata table.
