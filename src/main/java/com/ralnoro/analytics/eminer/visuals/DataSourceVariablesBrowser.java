@@ -75,6 +75,12 @@ public class DataSourceVariablesBrowser extends EMDialog {
 		if (m_columnMetadata != null)
 			m_columnMetadata.dispose();
 
+		try {
+			m_dataSource.unlock();
+		} catch (Throwable e) {
+			ExceptionHandler.handle(e);
+		}
+
 		super.term();
 	}
 
