@@ -1322,6 +1322,10 @@ public class Diagram
         {
           e.printStackTrace();
         }
+        catch (NullPointerException e)
+        {
+          // A missing X or Y attribute also leaves its axis at -1.
+        }
 
         ComponentInfo ti = toolsMap.get(component);
 
@@ -2181,19 +2185,33 @@ public void viewChanged(PFDViewEvent ve)
       {
         pfdviewer.getModel().removePrimitive(ve.getLink());
         pfdviewer.getModel().addPrimitive(new PFDLink(nodeMap.get(oldFromNodeid).getOutputPort(), nodeMap.get(oldToNodeid).getInputPort()));
+        return;
       }
 
+      boolean oldDisconnected = false;
       try
       {
           // The old link is disconnected before the new one is connected. If the connect fails,
-          // the old link is restored only in the view, not in the workspace.
+          // the old link is restored in the view and in the workspace.
           _workspace.disconnectNodes(oldFromNodeid, oldToNodeid);
+          oldDisconnected = true;
           _workspace.connectNodes(newFromNodeid, newToNodeid);
       }
       catch (Throwable e)
       {
     	  pfdviewer.getModel().removePrimitive(ve.getLink());
     	  pfdviewer.getModel().addPrimitive(new PFDLink(nodeMap.get(oldFromNodeid).getOutputPort(), nodeMap.get(oldToNodeid).getInputPort()));
+    	  if (oldDisconnected)
+    	  {
+    	    try
+    	    {
+    	      _workspace.connectNodes(oldFromNodeid, oldToNodeid);
+    	    }
+    	    catch (Throwable t)
+    	    {
+    	      ExceptionHandler.handle(t, this);
+    	    }
+    	  }
       }
     }
 }
