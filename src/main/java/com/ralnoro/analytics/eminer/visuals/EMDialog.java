@@ -62,12 +62,16 @@ public class EMDialog extends CommonDialog {
     }
 
     /**
-     * The main window is disabled while init runs; if init throws, it is not enabled again.
+     * The main window is disabled while init runs and enabled again afterwards, even if init throws.
      */
     public static boolean initDialog(EMDialog dlg) {
         Main.setEnabled(false);
-        boolean b = dlg.init();
-        Main.setEnabled(true);
+        boolean b;
+        try {
+            b = dlg.init();
+        } finally {
+            Main.setEnabled(true);
+        }
 
         return b;
     }
@@ -78,8 +82,12 @@ public class EMDialog extends CommonDialog {
      */
     public static void showDialogFakeModal(EMDialog dlg) {
         Main.setEnabled(false);
-        boolean b = dlg.init();
-        Main.setEnabled(true);
+        boolean b;
+        try {
+            b = dlg.init();
+        } finally {
+            Main.setEnabled(true);
+        }
 
         if (b) {
             Main.fakeModal(dlg);
