@@ -181,7 +181,7 @@ public class ExceptionHandler {
 			Throwable cause = null;
 			while ((t2 = t2.getCause()) != null) {
 				msg2 = extractMessage(t2);
-				if (msg2 == null || msg2.endsWith(msg1))
+				if (msg2 == null || (msg1 != null && msg2.endsWith(msg1)))
 					continue;
 				cause = t2;
 				break;
