@@ -102,13 +102,14 @@ public class ExplorerFrame extends DMSWindow implements TreeListViewPopupFactory
 		catch (RemoteException e1)
 		{
 			logger.debug(e1.getMessage(), e1);
+			throw new IllegalStateException(e1.getMessage(), e1);
 		}
 		catch (PlatformException e1)
 		{
 			logger.debug(e1.getMessage(), e1);
+			throw new IllegalStateException(e1.getMessage(), e1);
 		}
-		// If creating the view threw, _view is still null here and this line fails with a
-		// NullPointerException, because the exceptions above are only logged.
+		// If creating the view threw, the exception is passed on above, so _view is set here.
 		_view.setPopupFactory(this);
 		createPopupActions();
 		_view.addActionListener(new ActionListener()
