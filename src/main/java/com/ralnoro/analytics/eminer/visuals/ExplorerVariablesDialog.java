@@ -151,14 +151,16 @@ public class ExplorerVariablesDialog extends ExportVariablesDialog
 		}
 		try
 		{
-			_editor.close(false);
+			if (_editor != null)
+				_editor.close(false);
 		} catch (Throwable e)
 		{
 			ExceptionHandler.handle(e);
 		}
-		// Runs outside the try, so a null _editor (for example after init failed) throws here,
-		// before the cleanup below.
-		_editor.dispose();
+		// Runs outside the try; skipped when _editor is null (for example after init failed),
+		// so the cleanup below still runs.
+		if (_editor != null)
+			_editor.dispose();
 
 		SASService sas = Main.getActiveProject().beginSASSession();
 		try
