@@ -395,6 +395,7 @@ public class FileImport extends CustomEditor implements ActionListener
 				buffer.append("  end;\n");
 				buffer.append("run;\n");
 				buffer.append("filename abc CLEAR ;\n");
+				buffer.append("options obs=MAX;\n");
 				
 				List<String> macroVariblesToGet = new ArrayList<String>();
 				macroVariblesToGet.add("IMPORTFILESIZE");
@@ -409,6 +410,7 @@ public class FileImport extends CustomEditor implements ActionListener
 				if (importFileSize < 1)
 					return false;
 				buffer = new StringBuilder();
+				buffer.append("options obs=100;\n");
 				buildProcImport(buffer, tempExt, serverFileName);
 				addCheckImportCode(buffer);
 			   	
@@ -549,8 +551,8 @@ public class FileImport extends CustomEditor implements ActionListener
 		buffer.append("\n%put &syserr;");
 		buffer.append("\n%put &sysmsg;");
 		buffer.append("\n%put &syserrortext;\n");
-		// This restores OBS=MAX, which the size check sets to 100 for the local path. Without it,
-		// later steps in the session would read only 100 rows.
+		// This restores OBS=MAX, which the local path sets to 100 for its import (the size check
+		// resets it itself), so later steps in the session read all rows.
 		buffer.append("options obs=MAX;\n");
 		// The preview table is cut to its first 100 rows when it has more; for example, 2500
 		// observations become 100. The step is skipped when SYSCC is 4 or more.
@@ -687,12 +689,17 @@ public class FileImport extends CustomEditor implements ActionListener
 				}
 				// upload the file
 				extension = getFileNameExtension(propertyValue);
+				boolean uploaded;
 				if (!extension.equalsIgnoreCase(STR_CSV)
 							&& !extension.equalsIgnoreCase(STR_TXT)
 							&& !extension.equalsIgnoreCase(STR_DLM))
-					uploadLocalBinaryFile(propertyValue);
+					uploaded = uploadLocalBinaryFile(propertyValue);
 				else
-					uploadLocalFile(propertyValue);
+					uploaded = uploadLocalFile(propertyValue);
+				if (!uploaded) {
+					this.setCursor(new Cursor(java.awt.Cursor.DEFAULT_CURSOR));
+					return false;
+				}
 			} else {
 				this.fileName = propertyValue;
 				this.fileImportType = REMOTE_FILE;
@@ -711,7 +718,7 @@ public class FileImport extends CustomEditor implements ActionListener
 					"FileType", this.extension);
 		} else {
 			propertyCell.tableModel.setPropertyValue(
-					"IFileName", this.extension);
+					"IFileName", this.fileName);
 		}
 		try {
 			this.ws.updateNode(NodeAction.node);
