@@ -665,10 +665,11 @@ public class FileTransferCell extends DialogCell {
 						.getMiningResultById(VisualUtilities.getMetadataId(mrId));
 			}
 			// A non-empty message returned by importModel means failure and is thrown below; a
-			// PlatformException is only printed and leaves the message empty.
+			// PlatformException is printed and thrown as an ApplicationException.
 			saveMessage = m_workspace.importModel(mrDto, m_nodeid);
 		} catch (PlatformException e) {
 			e.printStackTrace();
+			throw new ApplicationException(e.getMessage());
 		}
 		if (!com.ralnoro.analytics.spkviewer.visuals.VisualUtilities
 				.isNullOrEmptyString(saveMessage)) {
