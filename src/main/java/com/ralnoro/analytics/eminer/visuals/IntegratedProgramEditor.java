@@ -41,10 +41,11 @@ public class IntegratedProgramEditor extends com.ralnoro.analytics.eminer.visual
 		if (project == null || m_project == project)
 			return;
 		m_project = project;
+		BufferedReader in = null;
 		try
 		{
 			m_filename = project.getProjectFileName("USER");
-			BufferedReader in = new BufferedReader(m_sas.getReader(m_filename, "", -1, project.getProjectPath()
+			in = new BufferedReader(m_sas.getReader(m_filename, "", -1, project.getProjectPath()
 					.getSASEncoding()));
 			StringBuffer txt = new StringBuffer();
 			String line;
@@ -57,6 +58,13 @@ public class IntegratedProgramEditor extends com.ralnoro.analytics.eminer.visual
 		{
 			// A project without a program yet starts with an empty one.
 			setText("");
+			if (in != null)
+			{
+				// The program exists but could not be read: do not keep it bound, so it is not overwritten.
+				m_project = null;
+				m_filename = null;
+				ExceptionHandler.handle(e);
+			}
 		}
 	}
 
