@@ -278,6 +278,7 @@ public class JavaDecisionTreeLauncherCell extends DialogCell
        // This local hides the field of the same name. The field is set only after the value has
        // been normalised through dtPath.
        String closeMacroName = mapOptions.get("closeMacroName");
+       boolean opened = false;
        
        try
 	   {
@@ -364,6 +365,7 @@ public class JavaDecisionTreeLauncherCell extends DialogCell
 
 	       //Add a window listener to detect when the Decision Tree has been disposed of
 	       addWindowListenerToTreeFrame();
+	       opened = true;
            
            //Add all of the workspace's SAS log messages to the message panel's SAS log tab
            logModel.append(ws.getSASLog());
@@ -412,6 +414,12 @@ public class JavaDecisionTreeLauncherCell extends DialogCell
            if(treeFrame != null)
            {
 		       treeFrame.setWorking(false);
+		       if(!opened)
+		       {
+		           treeFrame.setSASWorkspaceSession(null);
+		           treeFrame.dispose();
+		           treeFrame = null;
+		       }
            }
 		   
 		   if(debugEnabled)
