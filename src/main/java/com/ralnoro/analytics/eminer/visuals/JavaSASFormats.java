@@ -198,8 +198,8 @@ public class JavaSASFormats {
 				
 		for (JavaSASFormat format : formatList) {
 			sb.append( String.format(" \'%s\'=\'%s\'",
-				                     format.getStart().trim(),
-				                     format.getLabel().trim()) );
+				                     format.getStart().trim().replace("'", "''"),
+				                     format.getLabel().trim().replace("'", "''")) );
 		}
 		
 		return(sb.toString());
