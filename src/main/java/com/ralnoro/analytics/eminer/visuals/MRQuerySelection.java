@@ -349,13 +349,13 @@ public class MRQuerySelection extends JPanel implements ListSelectionListener, I
 
     /**
      * Listens to any change in mining function combo box.  When change occurs,
-     * the mining algorithm choices are rebuilt with all algorithms.
+     * the mining algorithm choices are rebuilt for the selected function.
      * @param e ItemEvent
      */
     public void itemStateChanged(ItemEvent e) {
-        // The algorithm list is rebuilt from every group whatever function was picked. The
-        // selected function only reaches the query through getUserSelection().
-        algorithmChoices(allChoice);
+        // The algorithm list is rebuilt from the group of the selected function, or from every
+        // group when "All" is selected.
+        algorithmChoices((String)function.getSelectedItem());
     }
 
     /**
