@@ -558,11 +558,13 @@ public class Main {
 
 	        
 	        // A null logon package means no logon took place, and the application exits. A non-OK
-	        // status is only logged and startup continues with that package.
+	        // status is logged and the application exits as well.
 	        if (_logonPackage == null)
 	        	System.exit(0);
-	      	else if (_logonPackage.status != LogonStatus.OK)
+	      	else if (_logonPackage.status != LogonStatus.OK) {
 	            logger.debug("logon failed");
+	            System.exit(0);
+	        }
 	      	
 	        _serviceLoader = _logonPackage.serviceLoader;
 	        _workspaceFactory = (WorkspaceFactoryServiceInterface)_serviceLoader.loadService(
