@@ -1557,7 +1557,7 @@ public class MainDesktop extends EMDesktop implements WorkspaceManager, ItemList
         // Runs on a pooled worker thread. The RUN and STOPCODERUN actions and the editor pane are
         // locked first and unlocked after submitCode() returns, whether it succeeded or threw,
         // because the Throwable catch falls through to the restore steps. If the editor is closed
-        // meanwhile, m_integratedProgramEditor is null and the restore steps throw.
+        // meanwhile, m_integratedProgramEditor is null and only its pane steps are skipped.
         Runnable task1 = new Runnable() {
             public void run() {
                 try {
@@ -1582,8 +1582,11 @@ public class MainDesktop extends EMDesktop implements WorkspaceManager, ItemList
 
                 }
 
-                m_integratedProgramEditor.getEditor().getEditorPane().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                m_integratedProgramEditor.getEditor().getEditorPane().setEditable(true);
+                IntegratedProgramEditorWindow editorWindow = m_integratedProgramEditor;
+                if (editorWindow != null) {
+                    editorWindow.getEditor().getEditorPane().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                    editorWindow.getEditor().getEditorPane().setEditable(true);
+                }
                 MainDesktop.setCodeRunning(false);
                 ControlAction.RUN.setEnabled(true);
                 DMSAction.STOPCODERUN.setEnabled(false);
