@@ -3285,7 +3285,7 @@ public class MainWindow extends JFrame implements ProjectActivationListener,
 		// maximized. The list of visible frames is built but not used.
 		if (!flag) {
 			m_desktop.tile();
-		} else {
+		} else if (m_desktop.getSelectedFrame() != null) {
 			m_desktop.getDesktopManager().maximizeFrame(
 					m_desktop.getSelectedFrame());
 		}
