@@ -76,13 +76,13 @@ public class MiningResultsDialog
 
         // The arrays are cloned so later changes to the caller's arrays do not change which
         // projects and repositories the dialog tracks.
-        this.project = (MiningProject[]) project.clone();
+        this.project = project == null ? null : (MiningProject[]) project.clone();
 
         if (this.project == null) {
             this.project = new MiningProject[0];
         }
 
-        this.modelRepo = (ModelRepository[]) modelRepo.clone();
+        this.modelRepo = modelRepo == null ? null : (ModelRepository[]) modelRepo.clone();
         // The probe passes a null query only to see whether the repository throws
         // UnsupportedOperationException; any other exception still counts the repository as
         // usable, so one queryable repository is enough to show the repository panel.
@@ -337,14 +337,16 @@ public class MiningResultsDialog
         // extra height when the dialog is resized.
         c.gridy = 1;
         c.weighty = 0;
-        mainPanel.add(selection, c);
+        if (hasRepo)
+            mainPanel.add(selection, c);
 
         c.insets = new Insets(0, 0, 0, 0);
 
         c.fill = GridBagConstraints.BOTH;
         c.gridy = 2;
         c.weighty = 1;
-        mainPanel.add(mrPanel, c);
+        if (hasRepo)
+            mainPanel.add(mrPanel, c);
 
         // These values are set after the last add and so affect no component.
         c.gridy = 2;
