@@ -242,10 +242,8 @@ class MiningResultsTableModel extends AbstractTableModel implements
 	}
 
 	public int getRowCount() {
-		// The row count is the last matching project's count plus the last repository batch, not
-		// the length of results, so it can differ from the number of appended rows when several
-		// sources contributed.
-		return numOfProjResult + mrResults.length;
+		// The row count is the running total of rows appended from every project and repository.
+		return numOfRows;
 	}
 
 	public String getSortedColumnId() {
@@ -410,8 +408,8 @@ class MiningResultsTableModel extends AbstractTableModel implements
 	}
 
 	/**
-	 * An unknown columnId falls back to column 0. The desc flag is passed on as the comparator's
-	 * ascending flag.
+	 * An unknown columnId falls back to column 0. The desc flag is inverted to give the
+	 * comparator's ascending flag.
 	 */
 	public void sort(String columnId, boolean desc) throws Throwable {
 		int modelIndex = 0;
@@ -420,6 +418,6 @@ class MiningResultsTableModel extends AbstractTableModel implements
 				modelIndex = i;
 			}
 		}
-		Arrays.sort(results, new MiningResultsComparator(modelIndex, desc));
+		Arrays.sort(results, new MiningResultsComparator(modelIndex, !desc));
 	}
 }
