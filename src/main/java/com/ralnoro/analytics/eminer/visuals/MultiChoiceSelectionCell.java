@@ -100,6 +100,7 @@ public class MultiChoiceSelectionCell extends DialogCell  {
 		// even if the workspace write failed.
 		if (ok== 1) {
 			strValues = dialog.getRawValues();
+			values = strValues;
 	        Map nodeProperties = new HashMap();
 	        nodeProperties.put(propertyName, strValues);
 	        try {
