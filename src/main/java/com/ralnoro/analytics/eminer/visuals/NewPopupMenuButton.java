@@ -54,7 +54,7 @@ public class NewPopupMenuButton extends JButton implements MouseListener,
     }
 
     /**
-     * This constructor leaves icon null, so a later evaluateIcon call would fail on the null
+     * This constructor leaves icon null, so evaluateIcon shows the user icon without an
      * arrow.
      */
     public NewPopupMenuButton( Action action )
@@ -175,7 +175,7 @@ private void evaluateIcon() {
 }
 
 private void evaluateIcon(Icon arrow) {
-	if(userDefinedIcon != null){
+	if(userDefinedIcon != null && arrow != null){
 		int newWidth = userDefinedIcon.getIconWidth() + arrow.getIconWidth();
 		int newHeight = userDefinedIcon.getIconHeight();
 		// Centers the arrow vertically, e.g. a 24-pixel icon with a 16-pixel arrow gives (24-16)/2
@@ -196,7 +196,7 @@ private void evaluateIcon(Icon arrow) {
 		super.setIcon(new ImageIcon(tmp));
 		
 	}else{
-			super.setIcon(arrow);
+			super.setIcon(arrow != null ? arrow : userDefinedIcon);
 	}
 }   
 
