@@ -18,6 +18,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Project creation dialog box.
@@ -91,9 +92,12 @@ public class NewProjectDialog extends EMDialog
 					synchronized (this) {
 						_project = Main.em.createProject(name, path, m_properties);
 					}
-					// Closes the dialog only on success. It runs on a worker thread, not the Swing
-					// event thread.
-					NewProjectDialog.super.onOK();  // call the EMDialog.onOK handler directly
+					// Closes the dialog only on success. It is posted to the Swing event thread.
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							NewProjectDialog.super.onOK();  // call the EMDialog.onOK handler directly
+						}
+					});
 				}
 				catch (ResourceAlreadyExistsException e)
 				{			
@@ -109,9 +113,13 @@ public class NewProjectDialog extends EMDialog
 				finally {
 					// Always re-enables OK and restores the cursor, whether creation succeeded or
 					// failed.
-					okButton.setEnabled(true);
-					setCursor(Cursor.getDefaultCursor());
-					StatusPanelWIP.getInstance().stopAnimation();
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							okButton.setEnabled(true);
+							setCursor(Cursor.getDefaultCursor());
+							StatusPanelWIP.getInstance().stopAnimation();
+						}
+					});
 				}
 			}
 		};
