@@ -328,7 +328,8 @@ public class ProgramEditor extends DMSWindow implements ActionListener {
             m_editor.setText(txt.toString());
 
         } catch (Exception e) {
-
+            m_editor.setText("");
+            ExceptionHandler.handle(e);
         } finally {
             m_project.endSASSession();
         }
@@ -423,10 +424,11 @@ public class ProgramEditor extends DMSWindow implements ActionListener {
         // lost.
         List<String> lines = Arrays.asList(s.split("\n"));
         try {
-            // A write failure is swallowed. The session is ended afterwards whether or not the
+            // A write failure is reported. The session is ended afterwards whether or not the
             // write succeeded.
             m_project.beginSASSession().writeTextFile(m_filename, lines);
         } catch (ApplicationException ex) {
+            ExceptionHandler.handle(ex);
         }
         m_project.endSASSession();
     } // store
