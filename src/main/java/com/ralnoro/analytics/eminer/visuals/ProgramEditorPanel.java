@@ -44,6 +44,8 @@ public class ProgramEditorPanel extends JPanel {
 
     private SASLogModel logModel;
 
+    private MiningProject sasProject;
+
     public ProgramEditorPanel(final Window parent) {
         super();
         m_parent = parent;
@@ -60,8 +62,9 @@ public class ProgramEditorPanel extends JPanel {
         try {
 
             // The SAS session comes from the project that is active at construction time. dispose
-            // ends the session of whatever project is active at that later time.
-            sasService = Main.getActiveProject().beginSASSession();
+            // ends the session of that same project.
+            sasProject = Main.getActiveProject();
+            sasService = sasProject.beginSASSession();
             logModel = new SASLogModel();
 
             mainPanel = new JPanel();
@@ -164,7 +167,7 @@ public class ProgramEditorPanel extends JPanel {
         // The session is ended before the panels are disposed. close runs next, while the panels
         // are still non-null, so their find dialogs can still be closed.
         if (sasService != null) {
-            Main.getActiveProject().endSASSession();
+            sasProject.endSASSession();
             sasService = null;
         } // if
         close();
