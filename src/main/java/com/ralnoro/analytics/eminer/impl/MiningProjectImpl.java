@@ -1677,6 +1677,10 @@ public class MiningProjectImpl implements MiningProject, MessageSubscriber,
 			 filename = this._projectPath.getServerPath() + this._separator + 
 			 this._projectPath.getName() + this._separator + MiningProjectImpl.SYSTEM
 			 + this._separator + "PROPERTY.sas";			
+		 } else if ("Exit".equalsIgnoreCase(name)) {
+			 filename = this._projectPath.getServerPath() + this._separator + 
+			 this._projectPath.getName() + this._separator + MiningProjectImpl.SYSTEM
+			 + this._separator + "EXIT.sas";
 		 } else if ("User".equalsIgnoreCase(name)) {
 			 if (this._wipUserId == null)
 				 filename = this._projectPath.getServerPath() + this._separator + 

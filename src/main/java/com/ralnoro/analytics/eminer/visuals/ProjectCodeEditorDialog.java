@@ -319,9 +319,8 @@ public class ProjectCodeEditorDialog extends CodeEditorDialog implements ActionL
 
 	protected Object getPropertyValue() {
 		Object o = super.getPropertyValue();
-		// The inherited value is replaced, so the file name always comes from "Startup", whatever
-		// property is being edited.
-		o = "Startup";
+		// The inherited value is replaced by the file key of the property being edited.
+		o = getPropertyDescriptor().getName().equalsIgnoreCase("StartupCode") ? "Startup" : "Exit";
 		try {
 			return Main.getActiveProject().getWIPProjectFileName(o.toString());
 		} catch (Exception e) {
