@@ -503,8 +503,8 @@ public class ProjectTree extends JTree implements DragGestureListener,
     @Override
     public void keyPressed(KeyEvent ke) {
 	// Delete acts on the selected node, and the selection is cleared afterwards. The delete
-	// actions take their target from state set earlier by setDatasource, setWorkspace or
-	// setResult, not from this path.
+	// actions are pointed at this path's node by setDatasource, setWorkspace or setResult
+	// before they run.
 	if (ke.getKeyCode() == KeyEvent.VK_DELETE) {
 	    TreePath path = getSelectionPath();
 	    if (path == null) {
@@ -512,16 +512,19 @@ public class ProjectTree extends JTree implements DragGestureListener,
 	    }
 	    Object node = path.getLastPathComponent();
 	    if (node instanceof MiningDataSource) {
+		DataSourceAction.setDatasource((MiningDataSource)node);
 		DataSourceAction.DELETE.execute();
 		clearSelection();
 		return;
 	    }
 	    if (node instanceof MiningWorkspace) {
+		WorkspaceAction.setWorkspace((MiningWorkspace)node);
 		WorkspaceAction.DELETE.execute();
 		clearSelection();
 		return;
 	    }
 	    if (node instanceof MiningResults) {
+		MiningResultsAction.setResult(new MiningResults[] {(MiningResults)node});
 		MiningResultsAction.DELETE.execute();
 		clearSelection();
 		return;
