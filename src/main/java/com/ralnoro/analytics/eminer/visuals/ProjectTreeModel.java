@@ -561,10 +561,10 @@ public class ProjectTreeModel implements PropertyChangeListener, ProjectListener
             index = getIndexOfChild(parent, o);
         }
 
-        // The child index sent is one past the position returned by getIndexOfChild. When the last
+        // The child index sent is the position returned by getIndexOfChild. When the last
         // component is neither a data source nor a workspace, the index sent is 0 and the parent
         // is null.
-        fireTreeNodesChanged(new TreeModelEvent(this, treePath, new int[] { index + 1 }, parent));
+        fireTreeNodesChanged(new TreeModelEvent(this, treePath, new int[] { Math.max(index, 0) }, parent));
     }
 
     protected void fireTreeNodesAdded(TreeModelEvent event) {
