@@ -119,10 +119,10 @@ public class ProjectsResultsSelection extends javax.swing.JPanel implements java
 
 		javax.swing.JLabel t = new javax.swing.JLabel(RB.getString("modelquery.project.txt"));
 		t.setBorder(b);
-		// The scroll pane wraps the project list but is never added to this panel. Only the
-		// property grid p1 is shown.
+		// The scroll pane wraps the project list and is shown above the property grid p1.
 		javax.swing.JScrollPane ps = new JScrollPane();
 		ps.getViewport().add(projList);
+		this.add(ps);
 
 		t = new javax.swing.JLabel(RB.getString("modelquery.projectname.txt"));
 		p1.addComponent(t,1,1);
@@ -167,9 +167,11 @@ public class ProjectsResultsSelection extends javax.swing.JPanel implements java
 			}
 		}
 
-		// This assumes at least one value is selected. If the selection is cleared, the array is
-		// empty and index 0 throws.
-		getProjectProperties(selectedProject[0]);
+		// If the selection is cleared, the array is empty and the labels keep their last values.
+		if (selectedProject != null && selectedProject.length > 0)
+		{
+			getProjectProperties(selectedProject[0]);
+		}
                 name.setText(projectName);
                 path.setText(projectPath);
 		server.setText(projectServer);
