@@ -351,13 +351,20 @@ public class ProjectsWindow extends JFrame
         if (updateUI)
 		{
         	NameValue folder = (NameValue) locationComboBox.getSelectedItem();
-        	// This builds a two-element path, "/" followed by the folder key. For example, a key
-        	// "/Sales" gives the path [/, /Sales]. This only matches the tree if its nodes are
-        	// compared equal to these strings.
-        	String[] paths = new String[2];
-        	paths[0] = "/";
-        	paths[1] = folder.key;
-            TreePath path = new TreePath(paths);
+        	// This builds the path from the tree's own nodes: the root, followed by the direct
+        	// subfolder whose path equals the folder key. The root entry selects the root alone.
+        	TreeModel model = projectSelector.getTree().getModel();
+        	Object root = model.getRoot();
+            TreePath path = new TreePath(root);
+        	for (int i = 0; i < model.getChildCount(root); i++)
+			{
+        		Object child = model.getChild(root, i);
+        		if (child instanceof ProjectFolder && folder.key.equals(((ProjectFolder) child).getPath()))
+				{
+        			path = path.pathByAddingChild(child);
+        			break;
+        		}
+        	}
             System.out.println(path);
             projectSelector.getTree().setSelectionPath(path);
     	}
