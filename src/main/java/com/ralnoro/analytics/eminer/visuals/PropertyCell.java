@@ -50,9 +50,10 @@ public class PropertyCell implements ActionListener, ItemListener, FocusListener
 	cellProxy.fireEditingStopped();
     }
     public void focusGained(FocusEvent e) {
-	// Records the text on entry so a later step can compare against it; throws if the value is
+	// Records the text on entry so a later step can compare against it; stays null if the value is
 	// still null when focus arrives.
-	oldValue = getValue().toString();
+	Object v = getValue();
+	oldValue = v != null ? v.toString() : null;
     }
     
     public void focusLost(FocusEvent e) {
