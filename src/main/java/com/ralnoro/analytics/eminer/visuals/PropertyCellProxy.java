@@ -145,6 +145,7 @@ public class PropertyCellProxy implements TableCellEditor, TableCellRenderer {
 	// The row kind overrides the column choice: group and view rows always get labels, and
 	// sub-group rows get a label in column 1 and a dialog cell in column 2.
 	pinfo = tableModel.getPropertyInfo(row);
+	propertyDescriptor = null;
 	if (pinfo instanceof PropertyGroup) {
 	    delegate = new LabelCell();
 
