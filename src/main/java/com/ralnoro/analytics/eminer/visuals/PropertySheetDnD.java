@@ -26,8 +26,8 @@ public class PropertySheetDnD extends PropertySheet {
 
     public PropertySheetDnD(PropertySheetModel tm) {
         super(tm);
-        // Selects the first row at once, which throws if the model has no rows.
-        setRowSelectionInterval(0,0);
+        // Selects the first row at once, when the model has any rows.
+        if (getRowCount() > 0) setRowSelectionInterval(0,0);
     }
 
     protected void handleMouseEvent(java.awt.event.MouseEvent e) {
