@@ -25,7 +25,7 @@ public class RemoteConnectionExecutor implements MethodInterceptor
 			try
 			{					
 				Object obj = null;						
-				// After connectionGood turns false, later calls skip proceed and return null
+				// While connectionGood is false, calls skip proceed and return null
 				// without reaching the server.
 				if(connectionGood)
 				{
@@ -38,6 +38,7 @@ public class RemoteConnectionExecutor implements MethodInterceptor
 			{
 				connectionGood = false;
 				ExceptionHandler.handle(rcfe);
+				connectionGood = true;
 				throw rcfe;
 			}
 			catch(RemoteAccessException rae)
