@@ -61,9 +61,8 @@ public class SASDateIntervalDialog extends EMDialog implements ActionListener {
 	private transient ResourceBundle resourceBundle;
 
 	/**
-	 * Only the control-based constructor loads data and labels. When c sits in a JFrame or
-	 * JDialog, the owner-only constructors run instead, with no dataset, descriptors or bundle
-	 * set, and control and resourceName go unused.
+	 * Only the control-based constructors load data and labels. When c sits in a JFrame or
+	 * JDialog, that window becomes the owner of the dialog.
 	 */
 	public static SASDateIntervalDialog newDialog(Component c, SASDateIntervalControl control, String resourceName) throws Exception {
 		Window w = null;
@@ -71,8 +70,8 @@ public class SASDateIntervalDialog extends EMDialog implements ActionListener {
 			w = SwingUtilities.windowForComponent(c);
 		}
 		if (w != null) {
-			if (w instanceof JFrame) return new SASDateIntervalDialog((JFrame)w);
-			if (w instanceof JDialog) return new SASDateIntervalDialog((JDialog)w);
+			if (w instanceof JFrame) return new SASDateIntervalDialog((JFrame)w, control, resourceName);
+			if (w instanceof JDialog) return new SASDateIntervalDialog((JDialog)w, control, resourceName);
 		}
 		return new SASDateIntervalDialog(control, resourceName);
 	}
@@ -88,6 +87,20 @@ public class SASDateIntervalDialog extends EMDialog implements ActionListener {
 	}
 
 	public SASDateIntervalDialog(SASDateIntervalControl control, String resourceName) throws Exception {
+		load(control, resourceName);
+	}
+
+	private SASDateIntervalDialog(JFrame owner, SASDateIntervalControl control, String resourceName) throws Exception {
+		super(owner);
+		load(control, resourceName);
+	}
+
+	private SASDateIntervalDialog(JDialog owner, SASDateIntervalControl control, String resourceName) throws Exception {
+		super(owner);
+		load(control, resourceName);
+	}
+
+	private void load(SASDateIntervalControl control, String resourceName) throws Exception {
 		// Bundles are chained in this order, so keys are looked up in the shared visuals bundle,
 		// then the components bundle, then the caller's bundle.
 		resourceBundle = new ChainedResourceBundle(new ResourceBundle[]{
