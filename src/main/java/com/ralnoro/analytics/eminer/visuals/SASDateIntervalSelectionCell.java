@@ -22,11 +22,14 @@ public class SASDateIntervalSelectionCell extends DialogCell {
 			// The TrainTime property enables its start date only when truncation is set
 			Map propertiesMap = getProperties();
 			String nodeId = propertiesMap.get("NODEID").toString();
-			// The dialog checks the TRUNCATION property only for the TrainTime property. That
-			// property must be present, or toString fails.
+			// The dialog checks the TRUNCATION property only for the TrainTime property, and
+			// only when that property is present.
 			if (nodeId.startsWith(nodeId) && getPropertyDescriptor().getName().equalsIgnoreCase("TrainTime")) {
-				String truncation = propertiesMap.get("TRUNCATION").toString();
-				dialog.applySurvivalRule(truncation);
+				Object truncationValue = propertiesMap.get("TRUNCATION");
+				if (truncationValue != null) {
+					String truncation = truncationValue.toString();
+					dialog.applySurvivalRule(truncation);
+				}
 			}
 
 			EMDialog.showDialog(dialog);
