@@ -51,6 +51,8 @@ public class SASTableDialog
 
    // selector panel
    private MetaTreeListView m_sp;
+   // SASService the dialog was built on, or null for the active project
+   private SASService m_sas;
    // name of selected SAS table
    private String m_table;
    // button refreshes the picture
@@ -193,6 +195,7 @@ public class SASTableDialog
       setResizable(true);
 
       _preselectedTable = preselectedDsName;
+      m_sas = sas;
       // With no explicit preselection, the current dialog value is used instead. getValue()
       // returns m_table, which holds no selection yet at this point.
       if (preselectedDsName == null)
@@ -517,12 +520,17 @@ public class SASTableDialog
                   boolean exists = false;
                   try
                   {
-                     // Existence is checked in a fresh session of the active project, even when
-                     // the dialog was built on another SASService. Any failure counts as "does not
+                     // Existence is checked on the SASService the dialog was built on, or else in
+                     // a fresh session of the active project. Any failure counts as "does not
                      // exist".
-                     SASService sas = Main.getActiveProject().beginSASSession();
-                     exists = sas.doesTableExist(m_table);
-                     Main.getActiveProject().endSASSession();
+                     if (m_sas != null)
+                        exists = m_sas.doesTableExist(m_table);
+                     else
+                     {
+                        SASService sas = Main.getActiveProject().beginSASSession();
+                        exists = sas.doesTableExist(m_table);
+                        Main.getActiveProject().endSASSession();
+                     }
                   }
                   catch (Exception ex)
                   {
