@@ -374,7 +374,7 @@ public class SASTableDownloadHelper implements SASTablePasswordHandler
 	 */
 	public ResultSet getData() throws SQLException, ApplicationException
 	{
-		if ((_resultSet == null) && ((_vars == null) || (_vars != null && _vars.length < 1)))
+		if (_resultSet == null)
 		{
 			String password = null;
 
@@ -384,7 +384,23 @@ public class SASTableDownloadHelper implements SASTablePasswordHandler
 				password = getPasswordForTable(_dsname);
 			}
 
-			String query = "select * from " + _dsname;
+			StringBuffer columns = new StringBuffer();
+			if ((_vars == null) || (_vars.length < 1))
+			{
+				columns.append('*');
+			}
+			else
+			{
+				for (int i = 0; i < _vars.length; i++)
+				{
+					if (i > 0)
+					{
+						columns.append(", ");
+					}
+					columns.append(_vars[i]);
+				}
+			}
+			String query = "select " + columns + " from " + _dsname;
 			if (password != null)
 			{
 				query += ("(PW=" + password + ")");
@@ -499,6 +515,20 @@ public class SASTableDownloadHelper implements SASTablePasswordHandler
 			public Object construct()
 			{
 				controller.start();
+				if (rs != null)
+				{
+					try
+					{
+						synchronized (rs)
+						{
+							rs.close();
+						}
+					}
+					catch (SQLException e)
+					{
+						logger.debug(e.getMessage(), e);
+					}
+				}
 				return controller;
 			}
 		}.start();
@@ -543,7 +573,7 @@ public class SASTableDownloadHelper implements SASTablePasswordHandler
 				clear();
 			}
 
-			if (rs != null)
+			if ((rs != null) && monitor.isCompleted())
 			{
 				synchronized (rs)
 				{
