@@ -265,11 +265,11 @@ public class ServersDialog extends JDialog implements ActionListener, TreeSelect
         m_btnDelete.addActionListener(this);
         m_btnOpen.addActionListener(this);
         m_btnCancel.addActionListener(this);
-        // Every button except Cancel starts disabled until a project is selected.
+        // Every button except Cancel and New Project starts disabled until a project is selected.
         m_btnOpen.setEnabled(false);
         m_btnDelete.setEnabled(false);
         m_btnProperties.setEnabled(false);
-        m_btnNewProject.setEnabled(false);
+        m_btnNewProject.setEnabled(true);
 
         addWindowListener(new WindowAdapter()
             {
@@ -428,11 +428,11 @@ public class ServersDialog extends JDialog implements ActionListener, TreeSelect
         Object object = null;
 
         // Every button is reset first, so a deselection or a non-project node leaves them all
-        // disabled, including New Project.
+        // disabled, except New Project.
         m_btnOpen.setEnabled(false);
         m_btnDelete.setEnabled(false);
         m_btnProperties.setEnabled(false);
-        m_btnNewProject.setEnabled(false);
+        m_btnNewProject.setEnabled(true);
 
         // A removed path clears the buttons but keeps the last active object, and Enter still acts
         // on it.
