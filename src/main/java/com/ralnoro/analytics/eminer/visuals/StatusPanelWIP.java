@@ -63,8 +63,7 @@ public class StatusPanelWIP extends JPanel
 		m_progressBar = new IndeterminateProgressBar();
 
 		// Set progress bar dimensions
-		Dimension d = getSize();
-		d.width /= 4;
+		Dimension d = m_progressBar.getPreferredSize();
 		m_progressBar.setPreferredSize(d);
 		m_progressBar.setMinimumSize(d);
 		m_progressBar.setBorder(border);
