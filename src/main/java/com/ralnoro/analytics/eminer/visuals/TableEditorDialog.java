@@ -544,7 +544,8 @@ public class TableEditorDialog extends CustomEditor implements ActionListener
 
         pack();
 
-        setDimensions();
+        if (tableEditorComponent != null)
+            setDimensions();
         VisualUtilities.center(this);
     }
 
@@ -1034,8 +1035,11 @@ public class TableEditorDialog extends CustomEditor implements ActionListener
                 if ((tableEditorModel.getColumnDescriptor(i - 1)).getName().equalsIgnoreCase(
                     columnName))
                 {
-                    value = tableEditorComponent.getValueAt(row, i - 1)
-                        .toString();
+                    Object cell = tableEditorComponent.getValueAt(row, i - 1);
+                    value = (cell == null) ? "" : cell.toString();
+                    if (value.isEmpty()
+                        && !"String".equalsIgnoreCase(getColumnType(columnName)))
+                        value = ".";
                     return value;
                 }
             }
@@ -1044,7 +1048,7 @@ public class TableEditorDialog extends CustomEditor implements ActionListener
         {
             ExceptionHandler.handle(t);
         }
-        return this.value.toString();
+        return null;
     }
 
     public String getColumnNames()
@@ -1086,19 +1090,21 @@ public class TableEditorDialog extends CustomEditor implements ActionListener
 
                 for (int i = 1; i <= columnCheckRSM.getColumnCount(); i++)
                 {
+                    String value = getValue(columnCheckRSM.getColumnName(i), row);
+                    if (value == null)
+                        throw new IllegalStateException(columnCheckRSM.getColumnName(i));
+
                     if (getColumnType(columnCheckRSM.getColumnName(i)).equalsIgnoreCase(
                         "String"))
                     {
                         // quotes inside the value are doubled for the SQL literal
                         insertQuery.append("'"
-                            + getValue(columnCheckRSM.getColumnName(i), row)
-                                .replace("'", "''")
+                            + value.replace("'", "''")
                             + "'" + " ");
                     }
                     else
                     {
-                        insertQuery.append(getValue(columnCheckRSM
-                            .getColumnName(i), row));
+                        insertQuery.append(value);
                         insertQuery.append(' ');
                     }
                 }
@@ -1108,7 +1114,7 @@ public class TableEditorDialog extends CustomEditor implements ActionListener
         }
         catch (Throwable t)
         {
-            ExceptionHandler.handle(t);
+            throw new RuntimeException(t);
         }
 
         return insertQuery.toString();
