@@ -56,8 +56,8 @@ class TableMetaModel extends AbstractTableModel
       catch(Exception e)
       { /* Failures are OK here */ }
 
-      String descTemp = rs.getString(4).trim();
-      data[2] = descTemp;
+      String descTemp = rs.getString(4);
+      data[2] = (descTemp == null) ? "" : descTemp.trim();
       if (descTemp == null || descTemp.trim().equals("") || descTemp.trim().equals("\"") || descTemp.trim().equals("''"))
          data[2] = "";
       data[3] = rs.getString(5).trim();
