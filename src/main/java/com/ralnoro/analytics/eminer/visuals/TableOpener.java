@@ -29,6 +29,8 @@ public class TableOpener
    private SASService m_workspace; 
    private int _fetchPref = FETCH_MAX;
    private int _preliminaryRowCount = -1;
+   private String _rowCountWhere;
+   private boolean _rowCountPreset;
 
    static
    {
@@ -127,13 +129,17 @@ public class TableOpener
    public void setPreliminaryRowCount(int rowCount)
    {
       _preliminaryRowCount = rowCount;
+      _rowCountPreset = true;
    }
 
    public int getPreliminaryRowCount(String where)
    {   
-      if (_preliminaryRowCount != -1)
+      if (_preliminaryRowCount != -1 && (_rowCountPreset || (where == null ? _rowCountWhere == null : where.equals(_rowCountWhere))))
          return _preliminaryRowCount;
 
+      _preliminaryRowCount = -1;
+      _rowCountPreset = false;
+      _rowCountWhere = where;
       StringBuffer macroCall = new StringBuffer();
 
       try 
