@@ -79,9 +79,11 @@ public class TableWindow extends DMSWindow implements TreeListViewPopupFactory,A
 		setTitle(RB.getString("titles.datasource.selectSAStable.txt"));
 
 		// initComponents must run before the popup factory is set, since it creates m_sp; if the
-		// selector cannot be built it disposes the frame and leaves m_sp null, and the next line
-		// then fails.
+		// selector cannot be built it disposes the frame and leaves m_sp null, and the constructor
+		// then stops here.
 		initComponents();
+		if (m_sp == null)
+			return;
 
 		m_sp.setPopupFactory(this);
 		// The popup actions are built once here and reused by every menu from getPopupMenu.
