@@ -57,9 +57,8 @@ public class TextFocusListener implements FocusListener,MouseListener {
         JTextField t = (JTextField)e.getSource();
 
         if(e.getClickCount() == 1) {
-        	// The mouse y coordinate is used as a caret position; a value past the text length
-        	// makes setCaretPosition throw IllegalArgumentException.
-        	t.setCaretPosition(e.getY());
+        	// The mouse location is converted to a position in the text, which becomes the caret position.
+        	t.setCaretPosition(t.viewToModel(e.getPoint()));
         }
     }
     public void mousePressed(MouseEvent e) {
