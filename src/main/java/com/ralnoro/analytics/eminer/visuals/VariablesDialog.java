@@ -71,6 +71,8 @@ public class VariablesDialog extends CustomEditor implements ActionListener, Var
 	private boolean m_error;
 
 	private SASService sas;
+
+	private boolean m_sasSessionBegun = false;
 	
 	private Map properties;
 	
@@ -179,8 +181,8 @@ public class VariablesDialog extends CustomEditor implements ActionListener, Var
 	}
 	
 	/**
-	 * Sets up the data-source context. It begins a project SAS session and ends it again only if
-	 * the table is missing. On a later failure it still returns the session, which leaves
+	 * Sets up the data-source context. It begins a project SAS session, which is ended at once if
+	 * the table is missing and otherwise in dispose(). On a later failure it still returns the session, which leaves
 	 * variablesModel unset and makes init() return false.
 	 */
 	private SASService datasourceContextSetup(){
@@ -189,8 +191,10 @@ public class VariablesDialog extends CustomEditor implements ActionListener, Var
 		updateButtonPanel();
 			
 		sas = Main.getActiveProject().beginSASSession();		
+		m_sasSessionBegun = true;
 		if( !existTable(sas) ) {
 			Main.getActiveProject().endSASSession();
+			m_sasSessionBegun = false;
 			return null;
 		}
 		
@@ -477,6 +481,8 @@ public class VariablesDialog extends CustomEditor implements ActionListener, Var
 			variablesModel.dispose();
 
 		if (!isNodeVariables) {
+			final boolean endSession = m_sasSessionBegun;
+			m_sasSessionBegun = false;
 			Runnable task = new Runnable() {
 				public void run() {
 					try {
@@ -485,6 +491,9 @@ public class VariablesDialog extends CustomEditor implements ActionListener, Var
 						}
 					} catch (Exception e) {
 						ExceptionHandler.handle(e);
+					} finally {
+						if (endSession)
+							Main.getActiveProject().endSASSession();
 					}
 				}
 			};
