@@ -136,7 +136,7 @@ public class VariablesPrompt extends EMDialog
 	 */
 	public boolean init()
 	{
-        // The session opened here is ended in initInternal only on success; term opens its own
+        // The session opened here is ended in initInternal on success and on failure; term opens its own
         // session for cleanup.
         sas =  Main.getActiveProject().beginSASSession();
         
@@ -190,6 +190,14 @@ public class VariablesPrompt extends EMDialog
 		catch ( Throwable t )
 		{
 			ExceptionHandler.handle(RB.getString("messages.variablesprompt.problemloading.txt"), this);
+			try
+			{
+				Main.getActiveProject().endSASSession();
+			}
+			catch ( Throwable t2 )
+			{
+				ExceptionHandler.handle(t2);
+			}
 			return false;
 		}
 	}
