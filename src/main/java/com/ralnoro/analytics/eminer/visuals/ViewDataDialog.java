@@ -83,7 +83,7 @@ public class ViewDataDialog extends JDialog implements ActionListener, ProjectAc
 		// The dialog is modeless, so the main window stays usable while it is open.
 		setModal(false);
 		initComponents();
-        setInstance(this);
+        if (m_sp != null) setInstance(this);
 
     	// Add an escape-key listener to close this dialog
     	getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke("ESCAPE"), "escape_key_handler");
