@@ -1300,6 +1300,8 @@ public class WorkspaceFrame extends EMInternalFrame implements
 
 		if (newName == null) {
 			unlock();
+			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			Main.setBusy(false, false, m_diagram);
 			NodeAction.refresh();// To restore result menu action menu
 			return;
 		}
@@ -1332,6 +1334,8 @@ public class WorkspaceFrame extends EMInternalFrame implements
 
 		if (newName == null) {
 			unlock();
+			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			Main.setBusy(false, false, m_diagram);
 			NodeAction.refresh();// To restore result menu action menu
 			return;
 		}
