@@ -283,7 +283,7 @@ public class HelpAction extends EMAction
                     hb.enableHelp((java.awt.Component) ae.getSource(), "GettingStarted", hs);
                     m_delegate.actionPerformed(ae);
                     break;
-                // The topics window is opened on a worker thread, so the caller returns while the
+                // The topics task runs on a worker thread, so the caller returns while the
                 // help set loads, and the status animation runs around hb.setDisplayed. If
                 // setDisplayed throws, stopAnimation is skipped and the animation keeps running.
                 case ID_OPEN_TOPICS:
@@ -300,11 +300,22 @@ public class HelpAction extends EMAction
                                 {
                                     s = "System";
                                 }
-                                setLookAndFeel(s);
+                                final String lnf = s;
+                                SwingUtilities.invokeAndWait(new Runnable() {
+                                    public void run()
+                                    {
+                                        setLookAndFeel(lnf);
+                                    }
+                                });
                                 System.out.println("ID_OPEN_TOPICS");
                                 StatusPanelWIP.getInstance().startAnimation(RB.getString("messages.help.loading.txt"));
                                 System.out.println("ID_OPEN_TOPICS start animation");
-                                hb.setDisplayed(true);
+                                SwingUtilities.invokeAndWait(new Runnable() {
+                                    public void run()
+                                    {
+                                        hb.setDisplayed(true);
+                                    }
+                                });
                                 System.out.println("ID_OPEN_TOPICS after action performed");
                                 StatusPanelWIP.getInstance().stopAnimation();
                                 System.out.println("ID_OPEN_TOPICS after stop animation");
