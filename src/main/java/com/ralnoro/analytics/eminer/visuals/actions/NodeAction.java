@@ -168,7 +168,7 @@ public class NodeAction extends EMAction {
                 }
             }
             
-            ArrayList<AddNodeAction> nodeActionsList =  new ArrayList<AddNodeAction>( tools.length - blankGroupCount - noDisplayToolsCount );
+            ArrayList<AddNodeAction> nodeActionsList =  new ArrayList<AddNodeAction>( Math.max(0, tools.length - blankGroupCount - noDisplayToolsCount) );
 
             for (int i = 0; i < tools.length; i++) {
                 String group = tools[i].getSemmaGroup();
@@ -519,6 +519,7 @@ public class NodeAction extends EMAction {
     public void actionPerformed(ActionEvent ae) {
         switch (m_type) {
 
+        case ID_OPEN:
         case ID_DELETE:
         case ID_UPDATE:
         case ID_RESULTS:
