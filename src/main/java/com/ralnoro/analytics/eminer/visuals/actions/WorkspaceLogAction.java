@@ -69,16 +69,16 @@ public class WorkspaceLogAction extends EMAction {
 		}
 
 		// With bit 2 clear, nothing is enabled either way, so the locked check only returns early.
-		// UPDATE is never re-enabled here.
 		if ((status & 2) == 0) {
 			if (((status & 0x40) != 0) && ((status & 0x20) == 0)) {
 				return;
 			}
 		} else {
-			// Bit 2 set enables output actions regardless of the lock or running bits.
+			// Bit 2 set enables output actions and UPDATE regardless of the lock or running bits.
 			PRINTPAGES.setEnabled(true);
 			PRINTPREVIEW.setEnabled(true);
 			SAVEAS.setEnabled(true);
+			UPDATE.setEnabled(true);
 		}
 	}
 
