@@ -307,9 +307,9 @@ public abstract class InteractiveEditor extends CustomEditor {
                .getString("Messages.reset.txt"),
                JOptionPane.YES_NO_OPTION);
 
-         // Only an explicit No cancels; closing the confirm dialog returns CLOSED_OPTION and the
-         // reset still goes ahead.
-         if (n == JOptionPane.NO_OPTION) {
+         // Only an explicit Yes continues; No or closing the confirm dialog (CLOSED_OPTION)
+         // cancels the reset.
+         if (n != JOptionPane.YES_OPTION) {
             return;
          }
       }
