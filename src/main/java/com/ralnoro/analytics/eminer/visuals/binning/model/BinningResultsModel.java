@@ -17,10 +17,9 @@ public abstract class BinningResultsModel extends AbstractTableModel {
 
 	private static final long serialVersionUID = 5111048005858410625L;
 	/**
-	 * Static, so every model instance shares one array; the last constructed subclass's
-	 * setNodeColumnNames decides the column names and count for all models that read this field.
+	 * Column names for this model instance, set by the subclass's setNodeColumnNames.
 	 */
-	protected static String[] columns;
+	protected String[] columns;
 	
 	/**
 	 * Current selection holds the index into the vars in the node results
@@ -235,10 +234,14 @@ public abstract class BinningResultsModel extends AbstractTableModel {
 	 */
 	public void refreshDataModel(NodeResultsDTO resultsDTO) {
 		// The selected name is captured before the list is swapped, so the same variable stays
-		// selected even if its row index moves; this requires a non-empty current list.
-		String previousSelection = nodeResultDTOs.get(currentSelection).getDisplayVar();
+		// selected even if its row index moves; an index outside the new list falls back to the first row.
+		String previousSelection = currentSelection < nodeResultDTOs.size()
+				? nodeResultDTOs.get(currentSelection).getDisplayVar() : null;
 		this.nodeResultDTOs = resultsDTO.getNodeResults();
 		this.setCurrentSelection(previousSelection);
+		if (this.currentSelection >= this.nodeResultDTOs.size()) {
+			this.currentSelection = 0;
+		}
 		this.fireTableDataChanged();
 	}
 	
