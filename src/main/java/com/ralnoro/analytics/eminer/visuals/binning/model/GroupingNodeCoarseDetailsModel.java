@@ -110,9 +110,8 @@ public class GroupingNodeCoarseDetailsModel extends BinningCoarseDetailsModel {
 	 */
 	public void setValueAt(Object value, int rowIndex, int columnIndex) {
 		NodeCoarseDetailDTO nodeCoarseDetailDTO = this.nodeCoarseDetailDTOs.get(rowIndex);
-		// A null value becomes the text "null", which fails the blank check and then
-		// Double.valueOf.
-		String manualWOE = String.valueOf(value);
+		// A null value is treated as empty text, so it passes the blank check and clears the WOE.
+		String manualWOE = (value == null) ? "" : String.valueOf(value);
 		switch(columnIndex) {
 			case 3:
 				// only update the cell and propagate the change if there is a change
