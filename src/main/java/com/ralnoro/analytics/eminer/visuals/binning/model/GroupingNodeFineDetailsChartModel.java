@@ -134,9 +134,9 @@ public class GroupingNodeFineDetailsChartModel extends BinningFineDetailsModel {
 	}
 	
 	public boolean showSplits() {
-		// Reads the second row, not the first, so fewer than two rows throws
-		// IndexOutOfBoundsException.
-		NodeFineDetailDTO nodeFineDetailDTO = this.nodeFineDetailDTOs.get(1);
+		// Reads the second row (the default query order puts a _MISSING_ row first), or the only
+		// row of a one-row list; an empty list throws IndexOutOfBoundsException.
+		NodeFineDetailDTO nodeFineDetailDTO = this.nodeFineDetailDTOs.get(this.nodeFineDetailDTOs.size() > 1 ? 1 : 0);
 		// yes if 1
 		if(nodeFineDetailDTO.getBinFlag().intValue() == 1) {
     		return true; 
