@@ -26,6 +26,7 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
@@ -418,12 +419,13 @@ public class CodeNodeCodeEditorPanel extends JPanel {
 		dialog.show();
 		if (dialog.getStatus() == 1) {
 			int selection = dialog.getSelection();
-			// A failing editor save is printed and the remaining selected views are still saved.
+			// A failing editor save is reported and the remaining selected views are still saved.
 			if ((selection & 1) == 1)
 				try {
 					programEditor.save();
 				} catch (IOException e) {
 					e.printStackTrace();
+					JOptionPane.showMessageDialog(parent, e.toString(), null, JOptionPane.ERROR_MESSAGE);
 				}
 			if ((selection & 2) == 2)
 				outputViewer.saveAs();
