@@ -358,9 +358,12 @@ public class CodeNodeCodeEditorPerspective extends CodeNodePerspective
 
 		if (miningWorkspace.doesFileExist(fileName))
 		{
-			// If the read fails, readSASFile returns null, and s.toString() on the next line then
-			// throws.
-			s = readSASFile(fileName);
+			// If the read fails, readSASFile returns null, and the text loads as empty.
+			StringBuffer read = readSASFile(fileName);
+			if (read != null)
+			{
+				s = read;
+			}
 		}
 
 		codeEditorPanel.programEditor.setText(s.toString());
