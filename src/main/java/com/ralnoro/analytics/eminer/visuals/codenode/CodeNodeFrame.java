@@ -274,7 +274,8 @@ public class CodeNodeFrame extends JFrame implements MiningWorkspaceListener
 	}
 
 	/**
-	 * Clears the fields filled before parsing failed; maps are emptied first and then dropped.
+	 * Clears the fields filled before parsing failed; the node's property map is only dropped,
+	 * the frame's own map is emptied first and then dropped.
 	 */
 	private void cleanupPartialConstruction()
 	{
@@ -284,10 +285,6 @@ public class CodeNodeFrame extends JFrame implements MiningWorkspaceListener
 		toolNode = null;
 		propertyDescriptors = null;
 		node = null;
-		if (properties != null)
-		{
-			properties.clear();
-		}
 		properties = null;
 		if (userobject != null)
 		{
@@ -549,6 +546,7 @@ public class CodeNodeFrame extends JFrame implements MiningWorkspaceListener
 			}
 			catch (Throwable e)
 			{
+				hasVariables = false;
 				e.printStackTrace();
 				ExceptionHandler.handle(e);
 			}
@@ -1216,7 +1214,7 @@ public class CodeNodeFrame extends JFrame implements MiningWorkspaceListener
 					JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE);
 
 			// Yes saves everything and still leaves confirmed true, because it is initialised
-			// true; only Cancel stops the exit.
+			// true; only Cancel or closing the dialog stops the exit.
 			if (rc == JOptionPane.YES_OPTION)
     		{
 				getSaveAllAction().actionPerformed(null);
@@ -1236,7 +1234,7 @@ public class CodeNodeFrame extends JFrame implements MiningWorkspaceListener
 					inputPanel.getVariablesPerspective().closeVariablesEditor(false);
 				}
     		}
-			else if (rc == JOptionPane.CANCEL_OPTION)
+			else if (rc == JOptionPane.CANCEL_OPTION || rc == JOptionPane.CLOSED_OPTION)
 			{
 				confirmed = false;
 			}
@@ -1269,6 +1267,8 @@ public class CodeNodeFrame extends JFrame implements MiningWorkspaceListener
 			return false;
 		String nodename = toolNode.getTitleText();
 		String cmsg = null;
+		// isResultsWindowOpen returns true when no results window is open, so the flag is false
+		// exactly when a results window is open.
 		final boolean isAnyResultsWindowOpen = wf.isResultsWindowOpen();
 		if (!isAnyResultsWindowOpen)
 			cmsg = RB.getString("messages.diagram.closeWindowsBeforeRun.txt");
@@ -1304,7 +1304,7 @@ public class CodeNodeFrame extends JFrame implements MiningWorkspaceListener
 			NodeAction.refresh();
 			return false;
 		}
-		// When no results window is open, the shown message asks to close windows before the run,
+		// When a results window is open, the shown message asks to close windows before the run,
 		// and confirming closes the workspace windows.
 		if (!isAnyResultsWindowOpen)
 			wf.closeWindows();
