@@ -173,15 +173,15 @@ public class CodeNodePropertiesPerspective extends CodeNodePerspective {
      * Saves the properties of the model to the node in the mining workspace.
      */
     protected void saveProperties() {
-        // Writes the full property set in one call. Errors are only printed, so the caller is not
-        // told that the save failed.
+        // Writes the full property set in one call. Errors are passed to ExceptionHandler so the
+        // user is told that the save failed.
         try {
             miningWorkspace.setNodeProperties(node, propertySheetModel.getProperties());
 
         } catch (ApplicationException e) {
-            e.printStackTrace();
+            ExceptionHandler.handle(e);
         } catch (PlatformException e) {
-            e.printStackTrace();
+            ExceptionHandler.handle(e);
         }
     }
 
