@@ -81,7 +81,7 @@ public class CodeNodeSelectViewDialog extends EMDialog {
     setEqualSizeButton(false);
     initComponents();
     setSize(300, 210);
-    VisualUtilities.center(parent);
+    center();
   }
 
   @Override
