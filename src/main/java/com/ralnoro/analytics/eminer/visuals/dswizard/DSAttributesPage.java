@@ -99,7 +99,8 @@ public class DSAttributesPage extends BaseWizardPage {
             dw = (DSWizard)wizard;
             // The label is trimmed, so a label made only of blanks falls back to MEMNAME just like
             // an empty one.
-            role = dw.tableMeta.get("MEMLABEL").toString().trim();
+            final Object label = dw.tableMeta.get("MEMLABEL");
+            role = (label == null) ? null : label.toString().trim();
             if ((role == null) || role.equals("")) {
                 txtName.setText((String)((DSWizard)wizard).tableMeta.get("MEMNAME"));
             } else {
