@@ -66,9 +66,9 @@ public class DSDecisionMatrixPage extends BaseWizardPage {
 
 	@Override
 	public void showPage(int forwardorbackward) {
-	    // Bit 4 of the direction skips the rebuild. Every other entry adds a fresh editor bound to
-	    // the current data source creation.
-	    if ((forwardorbackward & 4) == 0) {
+	    // Bit 4 of the direction skips the rebuild. Every other entry without an editor adds a fresh
+	    // editor bound to the current data source creation.
+	    if (((forwardorbackward & 4) == 0) && (this.editorWIP == null)) {
 	      SASWorkspaceWIP sas = new SASWorkspaceWIPDataSource(((DSWizard)this.wizard).getDSCreation());
 	      addTargetProfileEditorWIP(sas);
 	    }
