@@ -832,7 +832,8 @@ public class DSWizard extends Wizard {
     	try{
 	        setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	        // Create data source
-	        createDataSource();
+	        if (!createDataSource())
+	        	return;
 	        // Cleanup and close window
 	        cleanup();
 	        closeWindow();
@@ -927,6 +928,8 @@ public class DSWizard extends Wizard {
                 	args.put("ADVISER", "BASIC");
                 }
                 d= addDataSourceWIP(args);
+                if (d == null)
+                	return false;
                 
         	}        	
         	else{
@@ -1077,6 +1080,8 @@ public class DSWizard extends Wizard {
             
         } catch (MiningDataSourceExceptionHolder e) {
             e.printStackTrace();
+            ExceptionHandler.handle(e.getMiningDataSourceException()==null?e.getMessage():
+            		e.getMiningDataSourceException().getExceptionMessage(), this);
         }        
         // The SAS log is appended to the project log whether or not the add succeeded.
         try{
