@@ -55,7 +55,7 @@ public class IntervalVariablesDialog extends InteractiveFilter {
 
     protected static final String FILTER_INFO_ARGS = "<_ROOT_> <ARGS measurement=\"INTERVAL\"></ARGS> </_ROOT_> ";
 
-    protected final String MAKE_SUMMARY_TABLE_ARGS = "<_ROOT_> <ARGS measurement=\"INTERVAL\"  minAndmax=\"Y\"  summaryTable=\"{0}\" </ARGS> </_ROOT_> ";
+    protected final String MAKE_SUMMARY_TABLE_ARGS = "<_ROOT_> <ARGS measurement=\"INTERVAL\"  minAndmax=\"Y\"  summaryTable=\"{0}\"></ARGS> </_ROOT_> ";
 
     // The range model of the histogram chart
     private RangeModel _rangeModel = null;
