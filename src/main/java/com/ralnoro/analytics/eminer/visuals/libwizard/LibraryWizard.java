@@ -74,6 +74,10 @@ public class LibraryWizard extends Wizard {
 			initialize();
 		} catch (Throwable ex) {
 			logger.debug(ex.getMessage());
+			if (sas != null) {
+				project.endSASSession();
+			}
+			throw new RuntimeException(ex);
 		}
 	}
 
