@@ -362,8 +362,8 @@ public class EMRFSHelper {
 	 * @param actionListDetail
 	 */
 	private static void addOpenAction(NavigationServiceFileSelectorPanel infoServicePanel,ActionOrderList actionList, ActionOrderList actionListDetail, Container parent ) {
-		// The same action instance is registered for both viewers, so its "rfsPanel", "parent" and
-		// "table" values are shared between the two views.
+		// One action instance is registered for each viewer, so each view keeps its own "table"
+		// value.
 		MetadataOpenAction openMetadataAction = new MetadataOpenAction();
         MetadataOpenStrategy openMetadataStrategy = new MetadataOpenStrategy();
         openMetadataStrategy.setUtilObject(new SwingRemoteFileActionUtil());
@@ -382,12 +382,20 @@ public class EMRFSHelper {
         
         // An action is offered only on the components in its viewer collection, so it is
         // registered once for each view.
-        infoServicePanel.getActionProvider().setAction(openMetadataAction, viewersDetail,
+        MetadataOpenAction openMetadataActionDetail = new MetadataOpenAction();
+        MetadataOpenStrategy openMetadataStrategyDetail = new MetadataOpenStrategy();
+        openMetadataStrategyDetail.setUtilObject(new SwingRemoteFileActionUtil());
+        openMetadataActionDetail.setActionStrategy(openMetadataStrategyDetail);
+        openMetadataActionDetail.putValue("rfsPanel", infoServicePanel);
+        openMetadataActionDetail.putValue("parent", parent);
+        openMetadataActionDetail.putValue("table", infoServicePanel.viewPanel.getViewComponent().getViewComponent());
+        infoServicePanel.getActionProvider().setAction(openMetadataActionDetail, viewersDetail,
                 new Area("DATA_CELL_AREA"));
         infoServicePanel.getActionProvider().setAction(openMetadataAction, viewers, new Area("DATA_CELL_AREA"));
-        // initializeAction runs after the action is attached to both viewers, with the same area
+        // initializeAction runs after each action is attached to its viewer, with the same area
         // name the action was registered under.
         openMetadataStrategy.initializeAction(openMetadataAction, "DATA_CELL_AREA", null);
+        openMetadataStrategyDetail.initializeAction(openMetadataActionDetail, "DATA_CELL_AREA", null);
 	}
 	
 	/**
