@@ -96,9 +96,8 @@ public class MetadataTableModel extends DefaultTableModel
 				  } else if (columnName.equals("Desc")) {
 					  cellValue = column.getDesc();
 				  } else	if (columnName.equals("ColumnLength")) {
-					  // intValue() throws if the column has no length, and that aborts the whole
-					  // build.
-					  cellValue = column.getColumnLength().intValue();
+					  // A column with no length gets an empty cell.
+					  cellValue = column.getColumnLength() == null ? null : (Object) column.getColumnLength().intValue();
 				  } else	if (columnName.equals("SASColumnLength")) {
 					  cellValue = column.getSASColumnLength().intValue();
 				  } else	if (columnName.equals("SASFormat")) {
