@@ -19,6 +19,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.lang.reflect.Array;
 import java.text.MessageFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -465,9 +466,14 @@ public class PrincipalComponentsSelector extends CustomEditor implements ItemLis
 	 * Overrides the super's onOK. 
 	 */
 	public void onOK() {
-		// Moving focus commits the editor text to the spinner because of the COMMIT focus-lost
-		// setting.
+		// Moving focus commits the editor text only later, so the text is also committed to the
+		// spinner here before the value is read.
 		tf.transferFocus();
+		try {
+			tf.commitEdit();
+		} catch (ParseException pe) {
+			// Invalid text is reported by the check below.
+		}
 		
 		// An invalid entry keeps the dialog open and puts focus back on the text field.
 		if ( isErrorValidateSpinnerText() ) {
