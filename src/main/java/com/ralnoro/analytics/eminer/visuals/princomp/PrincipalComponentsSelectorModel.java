@@ -171,7 +171,7 @@ public class PrincipalComponentsSelectorModel {
 		// Sends the count as the selections attribute of the request body.
 		m_workspace.doRequest(m_nodeid, "rescorePrincomp",
 				"<_ROOT_>" + 
-				"<ARGS selections=\"" + m_userSel + "\"" + "/></ARGS></_ROOT_>");		
+				"<ARGS selections=\"" + m_userSel + "\"" + "></ARGS></_ROOT_>");		
 	}
 
 	/**
