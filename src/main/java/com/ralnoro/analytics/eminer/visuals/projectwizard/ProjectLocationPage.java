@@ -79,11 +79,11 @@ public class ProjectLocationPage extends AbstarctProjectPage {
 	                                                                            RB.getString("title.projectmetadata.exists.txt"), 
 	                                                                            JOptionPane.OK_OPTION, JOptionPane.ERROR_MESSAGE, null, buttonOptions, buttonOptions[0]);
 	                // Option 0 is changing the project name; any other choice, including closing
-	                // the dialog, opens the folder browser.
+	                // the dialog, opens the folder browser when browsing is enabled.
 	                if (confirmationStatus == 0) {
 	                    // Change the name of the project 
 	                    ((ProjectWizard)wizard).showPage("ServerDirectory");
-	                } else {
+	                } else if (btnBrowse.isEnabled()) {
 	                	// select a different path for the project
 	            		try {
 				        	showNavigationServiceDialog();
@@ -231,9 +231,7 @@ public class ProjectLocationPage extends AbstarctProjectPage {
     	}
     	// When enforcement is "Y" in any case, browsing is disabled and the user keeps the server
     	// default path.
-    	if ((enforce != null) && ("Y".equalsIgnoreCase(enforce))) {
-    		btnBrowse.setEnabled(false);
-    	}
+    	btnBrowse.setEnabled(!((enforce != null) && ("Y".equalsIgnoreCase(enforce))));
     	_fullTextLocation = null;
     	// A null or empty root leaves _fullTextLocation null, so showPage uses the user home
     	// folder instead.
