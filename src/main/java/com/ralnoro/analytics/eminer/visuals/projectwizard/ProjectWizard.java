@@ -236,7 +236,7 @@ public class ProjectWizard extends Wizard {
 
 /**
  * Builds the create request from the fields set by the pages. A ResourceNotFoundException is
- * reported but not rethrown, so finish() goes on and closes the wizard with a null project.
+ * reported and rethrown as an ApplicationException, so finish() returns to the server directory page.
  */
 protected void createProject() throws PlatformException, ApplicationException {
     m_properties.put("Name",               _projectName);
@@ -286,6 +286,7 @@ protected void createProject() throws PlatformException, ApplicationException {
       throw new PlatformException(e.getMessage());
 	} catch (ResourceNotFoundException e){
 	  ExceptionHandler.handle(RB.getString("project.context.notfound.txt"));
+	  throw new ApplicationException(e.getMessage());
 	}catch (WorkspaceServerAccessException e){
 	  ExceptionHandler.handle(RB.getString("notAuthorizedToCreateFolder.txt")); 
 	  throw new ApplicationException(e.getMessage());
