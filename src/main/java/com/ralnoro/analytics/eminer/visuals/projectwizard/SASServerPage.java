@@ -51,7 +51,11 @@ public class SASServerPage extends AbstarctProjectPage {
   protected Object getWizardValueForPage() {
     // The combo box holds server names, not server objects, so the selected name is turned back
     // into a server here.
-    return ((ProjectWizard)wizard).getWorkspaceServerWIP(cmbHosts.getSelectedItem().toString());
+    Object selected = cmbHosts.getSelectedItem();
+    if (selected == null) {
+      return null;
+    }
+    return ((ProjectWizard)wizard).getWorkspaceServerWIP(selected.toString());
   }
 
   protected String getValidationMessage() {
