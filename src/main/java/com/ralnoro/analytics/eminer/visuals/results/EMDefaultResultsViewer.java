@@ -58,13 +58,16 @@ public class EMDefaultResultsViewer extends DefaultResultsViewer {
     }
 
        /**
-        * The main window is disabled while the results load; if super.display throws it stays
-        * disabled.
+        * The main window is disabled while the results load; it is re-enabled even if
+        * super.display throws.
         */
        public void   display(ResultsContentProvider contentProvider, String nodeid) {
        		Main.setEnabled(false);
-       		super.display(contentProvider, nodeid);
-       		Main.setEnabled(true);
+       		try {
+       			super.display(contentProvider, nodeid);
+       		} finally {
+       			Main.setEnabled(true);
+       		}
        }
 
 	/**
