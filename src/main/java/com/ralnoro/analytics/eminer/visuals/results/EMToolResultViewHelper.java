@@ -343,8 +343,8 @@ public class EMToolResultViewHelper implements ToolResultViewHelperIF {
 	}
 
 	/**
-	 * Rewrites each line as its comma-split fields, each followed by ", ", so "a,b" becomes "a, b,
-	 * ". Commas inside quoted values are split too.
+	 * Rewrites each line as its comma-split fields joined back with ",", so a line keeps its
+	 * fields, quoted values included, apart from a blank before a leading '+'.
 	 */
 	private void writeCSVfile(String inputFile, String outputFile) throws Exception {
 		BufferedReader remBufReader = null;
@@ -361,7 +361,7 @@ public class EMToolResultViewHelper implements ToolResultViewHelperIF {
 			String thisLine;
 			while ((thisLine = remBufReader.readLine()) != null) {
 				StringBuilder sb = new StringBuilder();
-				String[] strAry = thisLine.split(",");
+				String[] strAry = thisLine.split(",", -1);
 
 				for (int j = 0; j < strAry.length; j++) {
 
@@ -375,7 +375,10 @@ public class EMToolResultViewHelper implements ToolResultViewHelperIF {
 						data += strAry[j] + "";
 					}
 
-					sb.append(data + ", ");
+					if (j > 0) {
+						sb.append(",");
+					}
+					sb.append(data);
 				}
 				sb.append(newLineChar);
 				localFile.write(sb.toString());
