@@ -531,6 +531,7 @@ public class InteractiveResultsContentProvider implements ResultsContentProvider
         }
         // Removing the entry lets the next getTableModel call start a fresh list for this node.
         m_connections.remove(nodeid);
+        tableModels.remove(nodeid);
     }
 
     public String getReportFolderPath(String nodeid, String key) {
