@@ -571,6 +571,10 @@ public class TargetFactoryWIP {
 	
     private void writeTP(String tpDataset, ArrayList modify, ArrayList append, SASWorkspaceWIP sas)
 	    throws EMWIPException {
+	if (modify.size() == 0 && append.size() == 0) {
+	    return;
+	}
+
 	StringBuffer buf = new StringBuffer(86);
 	buf.append("data ").append(tpDataset).append("\n;");
 
