@@ -3,6 +3,7 @@ package com.ralnoro.analytics.eminer.components.propertysheetrules;
 import com.ralnoro.analytics.eminer.components.PropertySheetListener;
 import com.ralnoro.analytics.eminer.components.PropertySheetModel;
 
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -43,7 +44,10 @@ public abstract class DefaultPropertySheetListener implements
 
 	private void populateDefaultProperties(String[] defaultProperties,
 			Map properties, Map parentProperties) {
-		// With no own property map nothing is replayed and every entry of values stays null.
+		// With no own property map nothing is replayed and every entry of values is "".
+		if (properties == null) {
+			Arrays.fill(values, "");
+		}
 		if (properties != null) {
 			String propertyName = null;
 			int propLength = values.length;
