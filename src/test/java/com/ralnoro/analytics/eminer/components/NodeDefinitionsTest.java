@@ -100,4 +100,32 @@ public class NodeDefinitionsTest {
         assertEquals("int", old.getPropertyDescriptor("Size").type);
         assertTrue(new File(ext, "Old.xml").exists());
     }
+
+    @Test
+    public void aDefinitionWithoutNameOrIconAttributesGetsTheDefaults() throws Exception {
+        File nodes = tmp.newFolder("plain");
+        write(new File(nodes, "Plain.xml"), "<Component name=\"Plain\" group=\"UTILITY\"><PropertyDescriptors/></Component>");
+
+        ComponentMap map = new URIComponentFactory(nodes.getPath(), tmp.newFolder("none").getPath() + "/").getComponents();
+        map.applyResource(Locale.ENGLISH);
+
+        assertEquals("Plain", map.get("Plain").getDisplayName());
+        assertEquals("EnterpriseMinerApp.gif", map.get("Plain").getIcon());
+    }
+
+    @Test
+    public void theNodesOfAResultsPackageAreLoadedAsExtensions() throws Exception {
+        File zip = tmp.newFile("package.zip");
+        java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new FileOutputStream(zip));
+        out.putNextEntry(new java.util.zip.ZipEntry("Pack.xml"));
+        out.write("<Component name=\"Pack\" group=\"UTILITY\"><PropertyDescriptors/></Component>".getBytes(StandardCharsets.UTF_8));
+        out.close();
+
+        java.util.zip.ZipFile file = new java.util.zip.ZipFile(zip);
+        try {
+            assertTrue(new ZipFileComponentFactory(file).getComponents().get("Pack").isExtension());
+        } finally {
+            file.close();
+        }
+    }
 }
