@@ -55,13 +55,13 @@ public class GraphExploreVariablesRules
   }
   
   /**
-   * Only the last selected row decides the result, because each row assigns enabled again.
-   * STRATIFICATION is disabled only if that row is INTERVAL.
+   * The scan stops at the first row that disables the choice, so a later row cannot enable it
+   * again. STRATIFICATION is disabled if a selected row is INTERVAL.
    */
   protected boolean applySampleRoleRule(String rawChoiceItemValue, int[] selRows)
   {
     boolean enabled = true;
-    for (int j = 0; j < selRows.length; j++)
+    for (int j = 0; enabled && j < selRows.length; j++)
     {
       Object levelRawValObj = this._varModel.getValueAt(selRows[j], this._levelColumnIndex);
       String levelRawVal = levelRawValObj.toString().trim();
