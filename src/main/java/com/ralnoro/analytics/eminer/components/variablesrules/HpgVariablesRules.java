@@ -64,7 +64,7 @@ public class HpgVariablesRules extends DefaultVariablesRules {
 		boolean enabled = true;
 		int j = 0;
 
-		while (j < selRows.length) {
+		while (enabled && j < selRows.length) {
 			Object roleRawValObj = _varModel.getValueAt(selRows[j],
 					_roleColumnIndex);
 			String roleRawVal = roleRawValObj.toString().trim();
@@ -90,9 +90,8 @@ public class HpgVariablesRules extends DefaultVariablesRules {
 						 */
 						enabled = false;
 					} else {
-						// This resets enabled to true, so with several selected rows the last
-						// character row decides, which may re-enable a choice an earlier row
-						// refused.
+						// The loop stops at the first row that refuses the choice, so this
+						// does not re-enable a choice an earlier row refused.
 						enabled = true;
 					}
 				}
