@@ -64,4 +64,13 @@ public class PropertyDescriptorsTest {
         assertEquals("Sampling Rate", named(dsDescriptors, "SamplingRate").getDisplayName());
         assertTrue(named(dsDescriptors, "SamplingRate").isMissingValueAllowed());
     }
+
+    @Test
+    public void aDataSourceFindsEachDescriptorByItsName() throws Exception {
+        MiningDataSourceInfo info = new MiningDataSourceInfo();
+        info.setPropertyList(new Properties());
+        MiningDataSourceWIPImpl dataSource = new MiningDataSourceWIPImpl(info, null, null);
+        for (PropertyDescriptor pd : dataSource.getPropertyDescriptors())
+            assertEquals(pd, dataSource.getPropertyDescriptor(pd.getName()));
+    }
 }
