@@ -108,13 +108,12 @@ public class CatalogEntryImpl extends SASFileImpl implements CatalogEntry {
 			if (rs != null) {
 				try {
 					rs.close();
-					// The session ends only when a result set was obtained and it closed without
-					// error.
-					_manager.endSASSession();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
 			}
+			// The session ends even when the query fails.
+			_manager.endSASSession();
 		}
 	}
 
