@@ -1,0 +1,43 @@
+package com.ralnoro.analytics.eminer.metalib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.Proxy;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import org.junit.Test;
+
+import com.ralnoro.analytics.eminer.SASService;
+import com.ralnoro.analytics.eminer.exception.MetadataReadException;
+
+/** The libraries of a SAS session, as the table selection dialog lists them. */
+public class DefaultMetaLibraryTest {
+
+    @Test
+    public void theLibrariesAreReadAgainAfterAFailedRead() throws Exception {
+        final int[] queries = { 0 };
+        // an empty list of libraries
+        final ResultSet noRows = (ResultSet) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { ResultSet.class }, (proxy, method, args) -> "next".equals(method.getName()) ? false : null);
+        // a session whose first library query fails
+        SASService sas = (SASService) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { SASService.class },
+                (proxy, method, args) -> {
+                    if ("doesTableExist".equals(method.getName()))
+                        return false;
+                    if ("submitSQLQuery".equals(method.getName()) && ++queries[0] == 1)
+                        throw new SQLException("The server is busy.");
+                    return "submitSQLQuery".equals(method.getName()) ? noRows : null;
+                });
+        DefaultMetaLibrary metalib = new DefaultMetaLibrary(sas);
+        try {
+            metalib.getLibraries();
+            fail("the failed read was not reported");
+        } catch (MetadataReadException expected) {
+        }
+
+        metalib.getLibraries();
+        assertEquals(2, queries[0]);
+    }
+}
