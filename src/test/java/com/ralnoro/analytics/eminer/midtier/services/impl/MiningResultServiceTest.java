@@ -2,6 +2,7 @@ package com.ralnoro.analytics.eminer.midtier.services.impl;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -13,6 +14,7 @@ import com.ralnoro.analytics.eminer.midtier.client.domain.MRTargetInfo;
 import com.ralnoro.analytics.eminer.midtier.client.domain.MiningColumn;
 import com.ralnoro.analytics.eminer.midtier.client.domain.MiningResultDTO;
 import com.ralnoro.analytics.eminer.midtier.client.domain.MiningResultRegisterAttribute;
+import com.ralnoro.analytics.eminer.midtier.services.helper.MiningResultDatasetHelper;
 import com.ralnoro.analytics.eminer.midtier.services.helper.WorkstationSessionContext;
 import com.ralnoro.services.information.LocalInformationService;
 import com.ralnoro.services.information.OMIServer;
@@ -97,5 +99,13 @@ public class MiningResultServiceTest {
         assertEquals("Train", stats.get(0).getRole());
         assertEquals("0.125", stats.get(0).getValue());
         assertEquals("_MISC_", stats.get(1).getName());
+    }
+
+    @Test
+    public void aFitStatisticsTableWhoseLastValuesAreEmptyGetsAllItsColumns() throws Exception {
+        List<String> sql = new ArrayList<String>();
+        MiningResultDatasetHelper.createMiningOutfitTable("WORK.OUTFIT", "_ASE_,_MISC_,_NAME_\n_ASE_(N),_MISC_(N),_NAME_(C)\n0.125,,", sql);
+        assertEquals(3, sql.size());
+        assertEquals("CREATE TABLE WORK.OUTFIT (_ASE_ numeric, _MISC_ varchar(32), _NAME_ varchar(32) ) ", sql.get(0));
     }
 }
