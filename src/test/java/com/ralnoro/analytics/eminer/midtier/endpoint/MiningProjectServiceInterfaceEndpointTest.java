@@ -99,4 +99,12 @@ public class MiningProjectServiceInterfaceEndpointTest {
         String unknown = call(sas, String.format(header, "nobody"), "DoesFileExistMiningSASServiceInterfaceRequest", file);
         assertTrue(unknown, unknown.contains("Fault>") && unknown.contains("No stateful MiningSASServiceInterface with id nobody"));
     }
+
+    @Test
+    public void aFolderThatCannotTakeAFileIsNotWriteable() throws Exception {
+        File file = new File(Files.createTempDirectory("projects").toFile(), "notes.txt");
+        Files.write(file.toPath(), "hello".getBytes("UTF-8"));
+        String status = project("checkFolderPermissions", path(file.getPath()) + "<filename>" + file.getPath() + "</filename>");
+        assertTrue(status, status.contains("<writeable>false</writeable>"));
+    }
 }
