@@ -40,9 +40,9 @@ public class CodeNodePropertySheetPanel extends JPanel {
             propertySheet = new PropertySheetDnD(model);
         else
             propertySheet = new PropertySheetDnD(model, template);
-        // Selects the first row at startup. This assumes the model has at least one row, otherwise
-        // the call throws.
-        propertySheet.setRowSelectionInterval(0, 0);
+        // Selects the first row at startup, when the model has any rows.
+        if (propertySheet.getRowCount() > 0)
+            propertySheet.setRowSelectionInterval(0, 0);
 
         VisualUtilities.setup(propertySheet);
         scrollPane = new JScrollPane(propertySheet);
