@@ -82,7 +82,8 @@ public class ReplaceVariablesRules extends DefaultVariablesRules {
 		boolean enabled = true;
 		
 		// As in the calculation rule, a row that disallows the method disables it for the whole
-		// selection. On a non-INTERVAL row, COMPUTED is disabled, while MANUAL and MISSING keep the previous row's outcome.
+		// selection. On a non-INTERVAL row, COMPUTED is disabled, while MANUAL and MISSING keep the
+		// previous row's outcome.
 		for (int j = 0; j < selRows.length; j++) {
 			Object typeRawValObj = _varModel.getValueAt(selRows[j], _levelColumnIndex);
 			String typeRawVal = typeRawValObj.toString().trim();
