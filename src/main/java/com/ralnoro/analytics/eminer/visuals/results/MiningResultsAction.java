@@ -408,9 +408,9 @@ public class MiningResultsAction extends EMAction
             	    	} 
             	        msg = MessageFormat.format(RB.getString("message.modelPackage.fileExistOverwrite.fmt.txt"), args);
             	        int rc = JOptionPane.showConfirmDialog(Main.window, msg, RB.getString("message.modelPackage.confirmation.title.txt"), JOptionPane.YES_NO_OPTION);
-            	    	    // rc 1 is NO_OPTION. A closed dialog returns -1 and still goes on to
-            	    	    // overwrite.
-            	    	    if (rc == 1) return;
+            	    	    // Only YES_OPTION overwrites. NO_OPTION or a closed dialog (-1) stops
+            	    	    // the save.
+            	    	    if (rc != JOptionPane.YES_OPTION) return;
             	     }
             	    MiningProject p = Main.getActiveProject();
             	    try {
