@@ -178,16 +178,19 @@ public class OutcomeTableModel extends AbstractTableModel implements MutableComb
 	}
 
 	public int getSelectedIndex() {
-		// This compares a String selection against OutcomeImpl elements, so it finds a match only
-		// if the element's equals accepts that string.
-		return this.arrlistOutcomeList.indexOf((OutcomeImpl) getSelectedItem());
+		// The selection is held as a String, so elements are matched by their string form.
+		for (int i = 0; i < this.arrlistOutcomeList.size(); i++) {
+			if (this.arrlistOutcomeList.get(i).toString().equals(this.selectedObject))
+				return i;
+		}
+		return -1;
 	}
 
 	public void setSelectedItem(Object anObject) {
-		// The event fires only when the selection actually changes; anObject.toString() throws
-		// when both the old selection and anObject are non-null but differ.
+		// The event fires only when the selection actually changes; a null anObject clears the
+		// selection.
 		if ((selectedObject != null && !selectedObject.equals(anObject)) || ((selectedObject == null) && (anObject != null))) {
-			selectedObject = anObject.toString();
+			selectedObject = (anObject == null) ? null : anObject.toString();
 			fireContentsChanged(this, -1, -1);
 		}
 	}
@@ -225,8 +228,8 @@ public class OutcomeTableModel extends AbstractTableModel implements MutableComb
 		this.setOutcomeLength(((OutcomeImpl) anObject).getValue());
 
 		if (flag) {
-			// The row-inserted event names row 1 even though the element went in at row 0.
-			fireTableRowsInserted(1, 1);
+			// The row-inserted event names row 0, where the element went in.
+			fireTableRowsInserted(0, 0);
 		}
 	}
 
