@@ -230,14 +230,13 @@ public class RulesBuilderDialog extends CustomEditor {
 	        		strFileName = XML.getAttribute(attrs,"Name");
 	        		strFileExists = XML.getAttribute(attrs,"Exist");
 	        		
-	        		// Each FILE element overwrites the flag, and any key other than SAMPLE_DATA
-	        		// sets it to true, so the result depends on which element comes last.
+	        		// Only the SAMPLE_DATA element sets the flag, from its Name and Exist attributes.
 	        		if (strFileKey.equals("SAMPLE_DATA") && (strFileName == null ||
 	        				strFileName.trim().length() < 1 || strFileExists == null || !strFileExists.toUpperCase().equals("Y")))
 	        		{
 	        			isSampleTableExists = false;
 	        		}
-	        		else {
+	        		else if (strFileKey.equals("SAMPLE_DATA")) {
 	        			isSampleTableExists = true;
 	        		}
 	        		
