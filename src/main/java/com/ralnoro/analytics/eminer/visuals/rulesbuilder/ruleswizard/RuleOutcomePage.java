@@ -211,6 +211,11 @@ public class RuleOutcomePage extends BaseWizardPage  {
 			else Toolkit.getDefaultToolkit().beep();
 		}
 
+		public void remove(int offs, int len) throws BadLocationException {
+			super.remove(offs, len);
+			updateTextArea(_valueCombobox.getEditor().getItem().toString());
+		}
+
 		public void removeUpdate(DocumentEvent e) {
 			updateTextArea(_valueCombobox.getEditor().getItem().toString());
 		}
