@@ -272,13 +272,13 @@ public class VariableValuePage extends BaseWizardPage {
 			// so the popup reflects the earlier choice.
 			if (classRule != null && direction == 2) {
 				ArrayList classValues = classRule.getValues();
-				tfdValue.setText(RBUtility.getStringRepresentation(classValues));
 				if(!selectedOperator.equals("")){
 					cmbOperator.setSelectedItem(selectedOperator);
 				}
 				for (int i = 0; i < classValues.size(); i++) {
 					setRowSelected(classValues.get(i).toString());
 				}
+				tfdValue.setText(RBUtility.getStringRepresentation(classValues));
 			} else {
 				tfdValue.setText("");
 			}
@@ -286,11 +286,11 @@ public class VariableValuePage extends BaseWizardPage {
 			if (rulesWizard.isEdit() 
 					&& rulesWizard.getEditableVariableName().equalsIgnoreCase(_vars[0]) && rulesWizard.getRuleItem().getData() instanceof ClassRule) {
 				ArrayList classValues = ((ClassRule) rulesWizard.getRuleItem().getData()).getValues();
-				tfdValue.setText(RBUtility.getStringRepresentation(classValues));
 				cmbOperator.setSelectedItem(((Rule) rulesWizard.getRuleItem().getData()).getOperator());
 				for (int i = 0; i < classValues.size(); i++) {
 					setRowSelected(classValues.get(i).toString());
 				}
+				tfdValue.setText(RBUtility.getStringRepresentation(classValues));
 			}
 			// Class values come only from the grid popup or the bar chart selection, so the field
 			// is read-only.
