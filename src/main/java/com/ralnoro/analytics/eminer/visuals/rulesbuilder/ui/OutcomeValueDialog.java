@@ -181,8 +181,8 @@ public class OutcomeValueDialog extends RuleDialog {
 					return true;
 				}
 
-				// In text-field mode the value must be a valid SAS token; in combo mode this check
-				// does not run.
+				// In text-field mode the value must be a valid SAS token; in combo mode the same
+				// check runs below.
 				if (!VisualUtilities.isValidSASToken(outText)) {
 					JOptionPane.showMessageDialog(this, RB.getString("message.outcomepanel.validcharacters.txt"));
 					_outcomeTextField.setText("");
@@ -206,6 +206,10 @@ public class OutcomeValueDialog extends RuleDialog {
 					e.printStackTrace();
 				}
 				outText = cmbOutcome.getEditor().getItem().toString();
+				if (outText.trim().equals("") || !VisualUtilities.isValidSASToken(outText)) {
+					JOptionPane.showMessageDialog(this, RB.getString("message.outcomepanel.validcharacters.txt"));
+					return false;
+				}
 			}
 
 			// A new OutcomeImpl replaces the one passed in, so callers must read it back with
