@@ -346,10 +346,10 @@ public class RuleTree extends JTree {
 				bDropped = createInSelectedNode(droppedNodePath, childRuleItem);
 			}
 
-			// Only children that have more than one child are descended into, and the loop returns
-			// right after the first such descent, so any later siblings are skipped.
+			// Only children that have more than one child are descended into; the loop then
+			// continues with the later siblings.
 			if (child.getChildCount() > 1) {
-				return dropNodeRecurvively(child);
+				dropNodeRecurvively(child);
 			}
 		}
 		return bDropped;
@@ -366,7 +366,7 @@ public class RuleTree extends JTree {
             // Moves are done as copy-and-delete: the target builds a copy and the original is
             // removed here only when the drop succeeds.
             if (aEvent.getDropSuccess()) {
-                ((DefaultTreeModel) RuleTree.getDefaultTreeModel()).removeNodeFromParent((MutableTreeNode) selection);
+                ((DefaultTreeModel) RuleTree.this.getModel()).removeNodeFromParent((MutableTreeNode) selection);
                 RuleTree.this.updateUI();
             }
             _mediator.updateProgramEditor();
@@ -428,9 +428,9 @@ public class RuleTree extends JTree {
 					return false;
 				}
 
-				// The new id is one more than the count of all nodes under the root, e.g. 4 nodes
-				// give id 5; the outcome gets id 6.
-				int newId = getNodeId((RuleTreeNode) _store.getRoot())+1;
+				// The new id is one more than the highest id in the tree, e.g. a highest id of 4
+				// gives id 5; the outcome gets id 6.
+				int newId = getMaxNodeId((RuleTreeNode) _store.getRoot())+1;
 
 				RuleItem ruleItem = new RuleItemImpl(newId, false);
 				Rule rule = (Rule) item.getData();
@@ -516,6 +516,14 @@ public class RuleTree extends JTree {
             total += getNodeId(root);
 	  }
 	  return total;
+	}
+	
+	private int getMaxNodeId(RuleTreeNode node){
+		int max = Integer.parseInt(((RuleItem) node.getUserObject()).getId().toString());
+		for(Enumeration e=node.children();e.hasMoreElements();){
+			max = Math.max(max, getMaxNodeId((RuleTreeNode)e.nextElement()));
+		}
+		return max;
 	}
 	
 	public boolean checkForDuplicateRules(Rule creatingRule, RuleTreeNode selectedNode){
