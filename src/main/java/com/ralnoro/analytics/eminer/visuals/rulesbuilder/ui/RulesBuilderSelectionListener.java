@@ -37,8 +37,8 @@ public class RulesBuilderSelectionListener implements ListSelectionListener, Tre
 
 	public void valueChanged(ListSelectionEvent e) {
 		// Cleared first so the tree events raised by clearSelection and setSelectionPaths below
-		// skip the step that selects a row in the outcome table. It is set back to true only at
-		// the end of the tree handler.
+		// skip the step that selects a row in the outcome table. It is set back to true at the
+		// end of this handler and of the tree handler.
 		flagFireTreeSelectionEvent = false;
 		JTable outcomeTable = pnlOutcome.getTable();
 		RuleTree ruleTree = pnlRuleTree.getRulesTree();
@@ -85,6 +85,7 @@ public class RulesBuilderSelectionListener implements ListSelectionListener, Tre
 	        // Reset here whether or not this call did any work, so the next real table change is
 	        // handled.
 	        flagFireListSelectionEvent = true;
+	        flagFireTreeSelectionEvent = true;
 	}
 	
 	public void valueChanged(TreeSelectionEvent e) {
@@ -140,6 +141,7 @@ public class RulesBuilderSelectionListener implements ListSelectionListener, Tre
 					_mnuiDelete.setEnabled(false);
 					_mnuiCopy.setEnabled(false);			
 					_mnuiCut.setEnabled(false);
+					flagFireListSelectionEvent = true;
 					return;
 					/* If I am selecting the root node */
 				}else if(node==root ){
@@ -247,6 +249,7 @@ public class RulesBuilderSelectionListener implements ListSelectionListener, Tre
 			_mnuiCut.setEnabled(false);
 		}
 		flagFireTreeSelectionEvent = true;
+		flagFireListSelectionEvent = true;
 	        
 	}
 
