@@ -355,8 +355,8 @@ public class RulesBuilderUI extends JPanel implements ComponentLifeCycle, RulesB
 					RB.getString("label.outcometablemodel.usedcolumn.txt"), //$NON-NLS-1$
 					RB.getString("label.outcometablemodel.resultcolumn.txt") } ; //$NON-NLS-1$
 
-			// Reads slot 1 of _datasets, which is null when the no-argument constructor was used.
-			tblModel = new OutcomeTableModel(_sasSession, _datasets[OUTCOME_DATA_TABLE_INDEX], cols);
+			// Reads slot 1 of _datasets; no table name is passed when the no-argument constructor left it null.
+			tblModel = new OutcomeTableModel(_sasSession, _datasets == null ? null : _datasets[OUTCOME_DATA_TABLE_INDEX], cols);
 			
 			pnlOutcome = new OutcomePanel(tblModel, this);
 			c = pnlOutcome;
@@ -559,8 +559,9 @@ public class RulesBuilderUI extends JPanel implements ComponentLifeCycle, RulesB
 	   	}
 	    catch (Exception ex)   
 	    {   
-	    	// Failures are only printed, so save() still returns normally when this write fails.
+	    	// Failures are printed and rethrown, so save() does not return normally when this write fails.
 	    	ex.printStackTrace();	
+	    	throw new RuntimeException(ex);
 	    } 
 	    finally   
 	    {   
