@@ -141,7 +141,7 @@ public class RulesTreePanel extends JPanel implements ActionListener
      * @param var - the variable selector.
      * @param mediator - the selection mediator.
      */
-    public RulesTreePanel(ProgramEditor editor, OutcomeTableModel model, VariableSelector var, SelectionMediator mediator)
+    public RulesTreePanel(ProgramEditor editor, OutcomeTableModel model, VariableSelector var, SelectionMediator mediator) throws RulesBuilderException
     {
         _editor = editor;
         _mediator = mediator;
@@ -160,7 +160,7 @@ public class RulesTreePanel extends JPanel implements ActionListener
      * @param mediator - the selection mediator.
      * @param datasets - dependent dataset
      */
-    public RulesTreePanel(ProgramEditor editor, OutcomeTableModel model, VariableSelector var, SelectionMediator mediator, String[] datasets)
+    public RulesTreePanel(ProgramEditor editor, OutcomeTableModel model, VariableSelector var, SelectionMediator mediator, String[] datasets) throws RulesBuilderException
     {
         // The array is copied here because createRulesTree, run from init, passes _datasets to the
         // store; in the other constructor it stays null.
@@ -182,7 +182,7 @@ public class RulesTreePanel extends JPanel implements ActionListener
     /**
      * Initialize this panel.
      */
-    private void init()
+    private void init() throws RulesBuilderException
     {
 
         // The mediator must already be set, because the constructors assign it before calling
@@ -244,9 +244,10 @@ public class RulesTreePanel extends JPanel implements ActionListener
         catch (RulesBuilderException e)
         {
             
-          // The wrapped exception is neither thrown nor logged, so a failed tree build leaves init
-          // to return normally.
+          // The wrapped exception is thrown on, so a failed tree build fails the panel's
+          // construction with the load error.
           RulesBuilderException exception = new RulesBuilderException(e.getMessage());
+          throw exception;
         }
     }
 
@@ -261,12 +262,14 @@ public class RulesTreePanel extends JPanel implements ActionListener
         nodesMap = new HashMap();
         
         try {
-                // On any load failure the exception is built but not thrown, which leaves
-                // _rulesTree null; the renderer call that follows then fails.
+                // On any load failure the exception is logged, wrapped and thrown, so the
+                // renderer call that follows never runs on a null _rulesTree.
                 storeAdapter = new JDBCRulesModelStore(WorkspaceAction.getWorkspace(), _datasets);
                 _rulesTree = new RuleTree(storeAdapter.load(), _mediator);
         } catch (Throwable e) {
+            logger.error(e.getMessage(), e);
             RulesBuilderException exception = new RulesBuilderException(e.getMessage());
+            throw exception;
         }
         _rulesTree.setCellRenderer(new RulesTreeRenderer());
 
@@ -849,7 +852,8 @@ public class RulesTreePanel extends JPanel implements ActionListener
     }
     
     /**
-     * Throws NullPointerException if the store failed to load in createRulesTree.
+     * Saves through the store that createRulesTree loaded the tree from. A failed load has
+     * already failed the panel's construction, so the store and tree are set here.
      */
     public void saveRulesTree() throws RulesBuilderException
     {
