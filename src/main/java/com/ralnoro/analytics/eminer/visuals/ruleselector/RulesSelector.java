@@ -534,10 +534,10 @@ public class RulesSelector extends CustomEditor implements MouseListener, ItemLi
 
 				for(int i = 0; i < selected.length; i++)
 				{
-					// The rule index is read from the selected view row mapped into the sorter's
-					// model, then used to find the data row by value rather than by position,
+					// The rule index is read through the sorter at the selected view row, then
+					// used to find the data row by value rather than by position,
 					// since sorting reorders rows.
-					rowInSgModel =  Double.valueOf(tblSorter.getValueAt(tblSorter.getRowIndexInModel(selected[i]),RULE_INDEX_COL_INDEX).toString()).intValue();
+					rowInSgModel =  Double.valueOf(tblSorter.getValueAt(selected[i],RULE_INDEX_COL_INDEX).toString()).intValue();
 					selectedRuleIndex[i] = getRowIndex((rowInSgModel) + "");
 					// Records the new value keyed by rule index in modifiedValuesMap.
 					formModifiedValuesMap(value,rowInSgModel); 	
