@@ -296,7 +296,9 @@ public class ProjectMacroDialog extends SubgroupDialog
       }
       catch (Exception e)
       {
-        // nothing to do here
+        // report the error and stop the dialog from opening with an empty sheet
+        ExceptionHandler.handle(e);
+        throw new RuntimeException(e);
       }
       return buildPropertiesMap(properties);
   }
