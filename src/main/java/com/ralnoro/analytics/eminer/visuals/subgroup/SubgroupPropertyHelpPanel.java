@@ -73,6 +73,8 @@ public class SubgroupPropertyHelpPanel extends JComponent implements Printable
 	private String _strCompName;
 	private JPopupMenu _popup;	
 	private String title = "";
+	private MouseAdapter _popupListener;
+	private KeyListener _keyListener;
 
 
 	public SubgroupPropertyHelpPanel() 
@@ -171,8 +173,8 @@ public class SubgroupPropertyHelpPanel extends JComponent implements Printable
 		this.textPane.setCaretPosition(0);
 		this.textPane.setEnabled(true);
 
-		// Each call builds a fresh popup, but the mouse and key listeners below are added again on
-		// every call, so repeated calls stack listeners.
+		// Each call builds a fresh popup and replaces the mouse and key listeners added by the
+		// previous call.
 		this._popup = new JPopupMenu();
 
 		JMenuItem jmiSave = new JMenuItem(RB.getString("menus.componentPropertyHelpFrame.print.txt"));
@@ -225,7 +227,8 @@ public class SubgroupPropertyHelpPanel extends JComponent implements Printable
 		
 		this._popup.add(jmiCopy);
 		
-		this.textPane.addMouseListener(new MouseAdapter() 
+		this.textPane.removeMouseListener(this._popupListener);
+		this.textPane.addMouseListener(this._popupListener = new MouseAdapter() 
 		{
 			public void mouseClicked(MouseEvent evt) 
 			{
@@ -243,7 +246,8 @@ public class SubgroupPropertyHelpPanel extends JComponent implements Printable
 		});
 		
 		// Ctrl+P, Ctrl+S and Ctrl+C are handled here directly, alongside the menu accelerators.
-		textPane.addKeyListener(new KeyListener() 
+		textPane.removeKeyListener(this._keyListener);
+		textPane.addKeyListener(this._keyListener = new KeyListener() 
 		{
 			public void keyPressed(KeyEvent e) 
 			{
