@@ -267,10 +267,10 @@ public class TableEditCreateComponent extends TableEditorComponent implements Ac
 		TableColumnModel attributesColumnModel = _attributesTable.getColumnModel(); 
 		for (int i = 0; i < attributesColumnModel.getColumnCount(); i++) {
 			TableColumn tc = attributesColumnModel.getColumn(i);
-		    String attrname = _variablesModel.getColumnDescriptor(i).getName();     
-		    String attrtype = _variablesModel.getColumnDescriptor(i).getType(); 
-		    boolean attrIsWrap = _variablesModel.getColumnDescriptor(i).isWrap();
-		    double ratio = _variablesModel.getColumnDescriptor(i).getRatio();
+		    String attrname = _variablesModel.getColumnDescriptor(tc.getModelIndex()).getName();     
+		    String attrtype = _variablesModel.getColumnDescriptor(tc.getModelIndex()).getType(); 
+		    boolean attrIsWrap = _variablesModel.getColumnDescriptor(tc.getModelIndex()).isWrap();
+		    double ratio = _variablesModel.getColumnDescriptor(tc.getModelIndex()).getRatio();
 		    // The identifier packs name, type, wrap flag and ratio, as in "AGE:N;false;0.5".
 		    tc.setIdentifier(attrname+":"+attrtype+";"+attrIsWrap+";"+ratio);
 			// The _OBSID_ column stays in the data model so rows can be found by obs id, but it is
@@ -280,6 +280,7 @@ public class TableEditCreateComponent extends TableEditorComponent implements Ac
 				if (obsId != -1){
 					TableColumn obsColumn = attributesColumnModel.getColumn(obsId);
 					attributesColumnModel.removeColumn(obsColumn);
+					i--;
 				}
 			}
 		}
