@@ -952,8 +952,8 @@ public class TableEditCreateDialog extends TableEditorDialog
 				RB.getString("title.tmtableeditcreatecomponent.replaceconfirmationdialog.txt"), 
 							JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
-					// A result of 1 is NO_OPTION, which keeps the current data.
-					if(confirmationStatus == 1)
+					// Any result other than YES_OPTION, including closing the window, keeps the current data.
+					if(confirmationStatus != JOptionPane.YES_OPTION)
 					{
 						return;
 					}
