@@ -244,6 +244,9 @@ public class TableEditCreateModelImpl implements TableEditCreateModel
         Choice choice = null;
 
         Object selValue = this.getValueAt(selRow, column);
+        if(selValue == null){
+            selValue = "";
+        }
         Choice choiceRawCellValue = new ChoiceImpl(selValue.toString(), selValue.toString(), true);
         boolean isRawDataCelleValue = true;
 
@@ -887,7 +890,15 @@ public class TableEditCreateModelImpl implements TableEditCreateModel
         
         applyFormatBuff.append("proc datasets lib=WORK nolist;delete "+m_table+";run;quit;\n");
         defineSortFormats();
-        StringBuffer buff = new StringBuffer("proc sort data="+ m_table + " sortseq=linguistic(case_first=lower);");
+        StringBuffer buff = new StringBuffer("proc sort data="+ TEMP_DATASET + " out=" + m_table);
+        if(!m_columnFormatNames.isEmpty()){
+            buff.append("(drop=");
+            for(Object fmt : m_columnFormatNames.values()){
+                buff.append(" ").append(fmt);
+            }
+            buff.append(")");
+        }
+        buff.append(" sortseq=linguistic(case_first=lower);");
         buff.append(" by ");
         
         StringBuffer orderBy = new StringBuffer();
@@ -969,27 +980,27 @@ public class TableEditCreateModelImpl implements TableEditCreateModel
 
     public String getDefaultAddRowValue(){
        StringBuffer defaultAddQuery=new StringBuffer();
+       StringBuffer valuesBuff=new StringBuffer();
        ColumnDescriptor columnDescriptor;
        for(int i=0;i<_columnDescriptors.size();i++){
           columnDescriptor=(ColumnDescriptor)_columnDescriptors.get(i);
-          defaultAddQuery.append(" (");
+          if(i>0){
+              defaultAddQuery.append(",");
+              valuesBuff.append(",");
+          }
           defaultAddQuery.append(columnDescriptor.getName());
-          defaultAddQuery.append(")");
-          defaultAddQuery.append(" values ");
           
           if (!(columnDescriptor.getType().equalsIgnoreCase("int")|| columnDescriptor.getType().equalsIgnoreCase("double"))) {
              
-              defaultAddQuery.append("(");
-              defaultAddQuery.append("'");
-              defaultAddQuery.append((Object) columnDescriptor.getDefaultValue());
-              defaultAddQuery.append("'");
-              defaultAddQuery.append(")");
+              valuesBuff.append("'");
+              valuesBuff.append((Object) columnDescriptor.getDefaultValue());
+              valuesBuff.append("'");
           } else {
-              defaultAddQuery.append((Object) columnDescriptor.getDefaultValue());
+              valuesBuff.append((Object) columnDescriptor.getDefaultValue());
           }
        }
       
-       return(defaultAddQuery.toString());
+       return(" (" + defaultAddQuery + ") values (" + valuesBuff + ")");
  
    }
 
@@ -1276,12 +1287,18 @@ public class TableEditCreateModelImpl implements TableEditCreateModel
                 
                 for(int j=0;j < _columnDescriptors.size();j++){
                
-                   columnDescriptor = (ColumnDescriptor)_columnDescriptors.get(j);
-                   if(columnName.equalsIgnoreCase(columnDescriptor.getName()))
+                   ColumnDescriptor candidate = (ColumnDescriptor)_columnDescriptors.get(j);
+                   if(columnName.equalsIgnoreCase(candidate.getName()))
                    {
+                       columnDescriptor = candidate;
                        break;
                    }
                 }//end of for - j
+
+                if(columnDescriptor == null)
+                {
+                    continue;
+                }
 
                 if(i < _columnDescriptors.size()+1 && !columnName.equals("_OBSID_"))
                 {
