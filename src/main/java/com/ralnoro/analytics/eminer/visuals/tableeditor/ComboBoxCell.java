@@ -125,9 +125,9 @@ public class ComboBoxCell extends ColumnDataCell {
             }
         });
 
-        // A null cell value leaves the previous items and editor component in place.
+        // A null cell value is treated as empty text, so the items and editor component are rebuilt.
         if (value == null)
-            return;
+            value = "";
         if (cb.getItemCount() > 0)
             cb.removeAllItems();
         try
