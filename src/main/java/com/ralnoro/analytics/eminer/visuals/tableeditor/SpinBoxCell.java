@@ -54,9 +54,9 @@ public class SpinBoxCell extends ColumnDataCell
         }
 
         rendererComponent = tf;
-        // _spinBox is only created for a RangeControl column, so any other control makes this line
-        // throw a NullPointerException.
-        _spinBox.setEnabled(true);
+        // _spinBox is only created for a RangeControl column, so it is only enabled when present.
+        if (_spinBox != null)
+            _spinBox.setEnabled(true);
         if(c_type.isEditable())
         {
         }
