@@ -28,6 +28,7 @@ public class SpinBoxCell_1 extends ColumnDataCell
 
     protected SpinnerNumberModel m_spinnerNumberModel;
     private CellTextField tf = new CellTextField();
+    private final SpinnerChangeListener m_changeListener = new SpinnerChangeListener();
 
     public SpinBoxCell_1(TableEditor t, TableEditorModel cm, ColumnDescriptor type)
     {
@@ -60,13 +61,14 @@ public class SpinBoxCell_1 extends ColumnDataCell
 
     public void makeEditor(JTable table, Object value, boolean isSelected, int row, int column)
     {
-        // Every makeEditor call installs the shared text field as editor and adds another change
-        // listener.
+        // Every makeEditor call installs the shared text field as editor and registers the single
+        // change listener.
         _spinBox.setEditor(tf);
 
         editorComponent = _spinBox;
 
-        _spinBox.addChangeListener(new SpinnerChangeListener());
+        _spinBox.removeChangeListener(m_changeListener);
+        _spinBox.addChangeListener(m_changeListener);
 
         Integer in = null;
         // Only Integer values are loaded; a value of any other type leaves the spinner at its
