@@ -174,10 +174,21 @@ public class TableEditor extends TableView
 			return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
 		String sa = a.toString().trim();
 		String sb = b.toString().trim();
+		Double da = parseNumber(sa);
+		Double db = parseNumber(sb);
+		if (da != null && db != null)
+			return Double.compare(da.doubleValue(), db.doubleValue());
+		if (da != null || db != null)
+			return da != null ? -1 : 1;
+		return sa.compareToIgnoreCase(sb);
+	}
+
+	private static Double parseNumber(String s)
+	{
 		try {
-			return Double.compare(Double.parseDouble(sa), Double.parseDouble(sb));
+			return Double.valueOf(Double.parseDouble(s));
 		} catch (NumberFormatException e) {
-			return sa.compareToIgnoreCase(sb);
+			return null;
 		}
 	}
 }
