@@ -353,7 +353,7 @@ public class TableEditorComponent extends JPanel implements MouseListener, Chang
 
         if (initialValue != null && !initialValue.trim().equals("")) {
             DataFilterReadInterface myFilter = FilterFactory.getDataSourceFilter(dataTableFilter);
-            Object formattedValue = myFilter.getFormattedValue(cd.getName(), initialValue, null);
+            Object formattedValue = myFilter != null ? myFilter.getFormattedValue(cd.getName(), initialValue, null) : initialValue;
             DataValue dv = new DataValue(initialValue, formattedValue.toString());
             // setSelectedItem only matches if DataValue equality treats this new object as equal
             // to a list entry; otherwise the selection stays as it was.
@@ -511,8 +511,8 @@ public class TableEditorComponent extends JPanel implements MouseListener, Chang
                 int rowCount = table.getRowCount();
                 int columnCount = table.getColumnCount();
                 int row = table.getSelectedRow();
-                // start the search one column before the selected one
-                int column = table.getSelectedColumn() - 1;
+                // start the search at the selected column
+                int column = table.getSelectedColumn();
                 // The loop ends on an editable cell or after wrapping back to the start cell; rows
                 // and columns wrap in row-major order.
                 while (!table.isCellEditable(row, column)) {
@@ -892,9 +892,9 @@ public class TableEditorComponent extends JPanel implements MouseListener, Chang
             return colIndex;
         }
 
-        // Indexes follow the column model, whose count drops by one when _OBSID_ has been hidden,
-        // while descriptors are looked up by data model position.
-        for (int i = 0; i < attributesColumnModel.getColumnCount(); i++) {
+        // Indexes are data model positions, matching the descriptors, so a hidden _OBSID_ column
+        // does not shift them.
+        for (int i = 0; i < _attributesTable.getModel().getColumnCount(); i++) {
             String attrname = _variablesModel.getColumnDescriptor(i).getName();
             if (strColName.equalsIgnoreCase(attrname)) {
                 colIndex = i;
@@ -1122,7 +1122,7 @@ public class TableEditorComponent extends JPanel implements MouseListener, Chang
 
         TableColumnModel tableColumnModel = tableHeader.getColumnModel();
         int columns = tableColumnModel.getColumnCount();
-        int[] temp = new int[columns];
+        int[] temp = new int[columns + 2];
         temp[0] = 0;
         int length = 0;
 
@@ -1133,8 +1133,8 @@ public class TableEditorComponent extends JPanel implements MouseListener, Chang
             // non-empty table makes every column start a new strip once that sum exceeds the page
             // width.
             if ((length + columnWidth + fixedTableWidth) > pageWidth) {
-                // temp holds cumulative x offsets of strip starts; it is sized by column count, so
-                // a split on every column writes past the array.
+                // temp holds cumulative x offsets of strip starts; it is sized by column count plus
+                // two, so a split on every column still fits.
                 temp[subTableSplitSize + 1] = temp[subTableSplitSize] + length;
                 length = columnWidth;
                 subTableSplitSize++;
@@ -1161,12 +1161,14 @@ public class TableEditorComponent extends JPanel implements MouseListener, Chang
         // when it is at least one row high.
         totalNumPages = selectedPortionHeight / tableHeightOnFullPage;
         if ((selectedPortionHeight % tableHeightOnFullPage) >= rowHeight) {
-            // rowSplitSize is only assigned when a partial page remains, so with an exact fit it
-            // keeps the value from an earlier call or its default of zero.
+            // rowSplitSize is assigned in both branches, so an exact fit also gets the row page
+            // count plus one.
             rowSplitSize = ++totalNumPages;
             // rowSplitSize is one more than the number of row pages because print() divides and
             // wraps by rowSplitSize - 1.
             rowSplitSize++; //for the row portion that isn't ready for a page
+        } else {
+            rowSplitSize = totalNumPages + 1;
         }
 
         // Each row page is printed once per column strip; subTableSplitSize holds strip
