@@ -400,9 +400,8 @@ public class TableEditorDataModel extends AbstractTableModel implements Sortable
 			
 			try {
 				if ( "String".equalsIgnoreCase(overridedColumnType)) {
-					// This compares against row r, not the target rows; if row r already holds the
-					// value, nothing is written for any row.
-					if ( !value.equals(getValueAt(r, c)) ) {
+					// Every collected row differs from the new value, so all of them are written.
+					if ( rows.length > 0 ) {
 						m_columnMeta.setCellValue(obsId, attributeName, (String)value);
 						
 						for ( int i = 0; i < rows.length; i++ ) {
@@ -418,7 +417,7 @@ public class TableEditorDataModel extends AbstractTableModel implements Sortable
 					if ( value != null ) {
 						String s = value.toString();
 						String s1 = "NaN";
-						Object originalValue = getValueAt(r, c);
+						Object originalValue = rows.length == 1 ? getValueAt(rows[0], c) : null;
 						if ( originalValue != null ) {
 							s1 = originalValue.toString();
 						}
@@ -476,13 +475,15 @@ public class TableEditorDataModel extends AbstractTableModel implements Sortable
 		} else {
 			try {
 				if ( ! value.equals(getValueAt(r, c)) ) {
-					if ( "String".equalsIgnoreCase(at.getType()) ) {					
-						// A single cell is addressed by r+1 as its OBSID, which assumes one-based
-						// sequential ids matching view order; a non-numeric value in a numeric
-						// column throws NumberFormatException, which is then handled.
-						m_columnMeta.setCellValue(String.valueOf(r+1), attributeName, (String)value);
+					// A single cell is addressed by its OBSID value, or by r+1 when no OBSID
+					// column exists; a non-numeric value in a numeric column throws
+					// NumberFormatException, which is then handled.
+					int obsIdColIndex = findObsIdColumnIndex();
+					String obsId = obsIdColIndex < 0 ? String.valueOf(r+1) : getObsId(r, obsIdColIndex);
+					if ( "String".equalsIgnoreCase(overridedColumnType) || "String".equalsIgnoreCase(at.getType()) ) {
+						m_columnMeta.setCellValue(obsId, attributeName, (String)value);
 					} else {
-						m_columnMeta.setCellValue(String.valueOf(r+1), attributeName, Double.parseDouble(value.toString()));
+						m_columnMeta.setCellValue(obsId, attributeName, isDotOrEmpty(value) ? Double.NaN : Double.parseDouble(value.toString()));
 					}
 					
 					String key = r+","+c;
