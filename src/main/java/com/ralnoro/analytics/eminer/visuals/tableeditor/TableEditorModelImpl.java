@@ -659,6 +659,7 @@ public class TableEditorModelImpl implements TableEditorModel {
 		this.commitChanges();
 	    m_sortColumn = columnName;
 	    m_descending = desc;
+		sort(null, desc);
 		
 		
 		refresh();
@@ -670,18 +671,20 @@ public class TableEditorModelImpl implements TableEditorModel {
 	public String getDefaultAddRowValue(){
 		StringBuffer defaultAddQuery = new StringBuffer();
 		
+		StringBuffer values = new StringBuffer();
 		for( int i=0 ;i<_columnDescriptors.size(); i++)
 		{
 			ColumnDescriptor columnDescriptor = (ColumnDescriptor)_columnDescriptors.get(i);
-			defaultAddQuery.append(" (");// NLS not needed.
+			defaultAddQuery.append(i == 0 ? " (" : ", ");// NLS not needed.
 			defaultAddQuery.append(columnDescriptor.getName());
-			defaultAddQuery.append(") values ");// NLS not needed.
+			values.append(i == 0 ? "(" : ", ");// NLS not needed.
 			if( !columnDescriptor.getType().equalsIgnoreCase("int") && !columnDescriptor.getType().equalsIgnoreCase("double") ) {// NLS not needed.
-				defaultAddQuery.append("('"+String.valueOf(columnDescriptor.getDefaultValue()).replaceAll("'", "''")+"')");// NLS not needed.
+				values.append("'"+String.valueOf(columnDescriptor.getDefaultValue()).replaceAll("'", "''")+"'");// NLS not needed.
 			} else {
-				defaultAddQuery.append(columnDescriptor.getDefaultValue());
+				values.append(columnDescriptor.getDefaultValue());
 			}
 		}
+		defaultAddQuery.append(") values ").append(values).append(')');// NLS not needed.
 		return defaultAddQuery.toString();
 	}
 	
@@ -721,6 +724,7 @@ public class TableEditorModelImpl implements TableEditorModel {
 					columnDescriptor = (ColumnDescriptor)_columnDescriptors.get(j);
 					if(columnName.equalsIgnoreCase(columnDescriptor.getName())) break;
 				}
+				if(!columnName.equalsIgnoreCase(columnDescriptor.getName())) continue;
 				// Need to add comma only for the below cases.
 				if( i < _columnDescriptors.size()+1 && !columnName.equals("_OBSID_") ) // NLS not needed.
 				{
