@@ -145,8 +145,8 @@ public class TableEditorWhereClausePanel extends VariablesWhereClausePanel
               }
             }          
           }          
-          // Typed text that matches no choice is lowercased before use.
-          return selValue.toLowerCase();
+          // Typed text that matches no choice is used as is.
+          return selValue;
         }  
       }
       return getJTextField().getText() ; 
