@@ -80,8 +80,9 @@ public class DataSourceTargetProfileDialog extends TargetProfileDialog{
                 profiles.add(profileMeta);
             }
         } catch (Throwable ex) {
-            // Any error while reading returns the profiles collected so far, with no report.
-            return profilesMeta;
+            // Any error while reading is passed to the caller rather than returning a partial map.
+            if (ex instanceof Exception) throw (Exception)ex;
+            throw new Exception(ex);
         } finally {
             if (rs!=null) rs.close();
         }
