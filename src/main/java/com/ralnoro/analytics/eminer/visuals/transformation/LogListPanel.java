@@ -139,7 +139,7 @@ public class LogListPanel extends JPanel implements ActionListener {
 		m_saveAsItem.addActionListener( this );
 		file.add( m_saveAsItem );
 
-		item = new JMenuItem( this.m_output.getAction( "print" ) );
+		item = new JMenuItem();
 		m_printItem = item;
 		VisualUtilities.setup( m_printItem, RB.getString( "menus.main.print.txt" ) );
 		item.addActionListener( this );
