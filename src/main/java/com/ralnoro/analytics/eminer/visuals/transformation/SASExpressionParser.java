@@ -297,7 +297,7 @@ class SASExpressionParser implements Iterator {
 	           StringBuffer sb = new StringBuffer();  
 	           do {  
 	               i++;  
-	               matcher.appendReplacement(sb, replacement);  
+	               matcher.appendReplacement(sb, Matcher.quoteReplacement(replacement));  
 	               result = matcher.find();  
 	           } while (result);  
 	          
