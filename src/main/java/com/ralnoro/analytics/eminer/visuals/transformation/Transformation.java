@@ -313,6 +313,11 @@ public class Transformation implements Cloneable, Serializable {
         this.length = trf.getLength();
         this.type = trf.getType();
         this.format = trf.getFormat();
+        this.level = trf.getLevel();
+        this.levelDisplay = trf.getLevelDisplay();
+        this.typeDisplay = trf.getTypeDisplay();
+        this.roleDisplay = trf.getRoleDisplay();
+        this.reportDisplay = trf.getReportDisplay();
 
      }
 
