@@ -592,9 +592,11 @@ public class TransformationPropertyDialog extends EMDialog implements ActionList
 		{
 		 	ExpressionBuilderDialog dlg = new ExpressionBuilderDialog( this,_cmetaDS,_formulaTable,_cinfo);
 			String formula = this.m_formulaTextFiled.getTextArea().getText();
+			String previousFormula = m_transformation.getFormula();
 		 	m_transformation.setFormula(formula);
 		 	dlg.setTansformation(m_transformation);
 		 	EMDialog.showDialog(dlg);
+			m_transformation.setFormula(previousFormula);
 
 			// take over the built expression when the builder was confirmed
 			if (dlg.getStatus() == 1) {
@@ -663,7 +665,7 @@ public class TransformationPropertyDialog extends EMDialog implements ActionList
 			{
 
 				int docLength = arg0.getDocument().getLength();
-				int actualLength= Integer.valueOf(m_properties.get("Length").toString());
+				int actualLength= (int)Double.parseDouble(m_properties.get("Length").toString());
 				
 				String docText = arg0.getDocument().getText(0, docLength);
 				
