@@ -111,9 +111,9 @@ public class TransformationTableModel extends AbstractTableModel
   }
   public void addAt(Object value,int index)
   {
-  	// An index equal to the last row appends instead of inserting before it. For example, with 3
-  	// rows, index 2 puts the value at position 3.
-  	if(index == (getRowCount()-1))
+  	// An index equal to the row count appends the value after the last row. For example, with 3
+  	// rows, index 3 puts the value at position 3.
+  	if(index == getRowCount())
   		_transformationSet.add(value);
   	else
   		_transformationSet.add(index,value);
