@@ -28,6 +28,7 @@ public class TableNavigationPanel extends JPanel implements ActionListener, Mous
     JButton toBottomButton;
     protected TableView _table;
     protected int _orientation = SwingConstants.VERTICAL;
+    private FocusListener _focusListener;
     private static final String UP = "UP";
     private static final String DOWN = "DOWN";
     private static final String TOTOP = "TOTOP";
@@ -46,7 +47,7 @@ public class TableNavigationPanel extends JPanel implements ActionListener, Mous
     public TableNavigationPanel(TableView table, int orientation) {
         _table = table;
         _table.addMouseListener(this);
-        _table.addFocusListener(new FocusListener() {
+        _focusListener = new FocusListener() {
             public void focusGained(FocusEvent e) {
                 // each time the table gets focus, reset the enabled state of the buttons
                 processNavigationEvent();
@@ -54,7 +55,8 @@ public class TableNavigationPanel extends JPanel implements ActionListener, Mous
 
             public void focusLost(FocusEvent e) {
             }
-        });
+        };
+        _table.addFocusListener(_focusListener);
                 
         _orientation = orientation;
         createButtonsPanel();
@@ -262,9 +264,12 @@ public class TableNavigationPanel extends JPanel implements ActionListener, Mous
     
     // Replace the table and refresh the enabled state of the buttons.
     public void setTableView(TableView table) {
-        // The listeners stay on the old table, so a new table does not trigger updates on mouse or
-        // focus events.
+        // Move the mouse and focus listeners from the old table to the new one.
+        _table.removeMouseListener(this);
+        _table.removeFocusListener(_focusListener);
         _table = table;
+        _table.addMouseListener(this);
+        _table.addFocusListener(_focusListener);
         processNavigationEvent();
     }
 }
