@@ -162,9 +162,9 @@ public class Util
             boolean supportsWindowDecorations = UIManager.getLookAndFeel().getSupportsWindowDecorations();
             if(supportsWindowDecorations)
             {
-                // Only when the look and feel draws the frame itself; the root pane then gets a
-                // decoration style that matches the message type.
-                dialog.setUndecorated(true);
+                // Only when the look and feel draws the frame itself; createDialog has already
+                // made the dialog undecorated, and the root pane gets a decoration style that
+                // matches the message type.
                 pane.getRootPane().setWindowDecorationStyle(style);
             }
         }
