@@ -180,9 +180,10 @@ class CenterWherePanel extends JPanel implements ComponentListener{
 			VariablesWhereClausePanel p = ((VariablesWhereClausePanel)clauses.elementAt(i));
 			if(p.isCustom()){
 				custom=true;
-				// A custom clause gets bounds but is not added here, so it only shows if it is
-				// added elsewhere; connectors after it are moved down 125 pixels.
+				// A custom clause gets bounds and is added here; connectors after it are moved
+				// down 125 pixels.
 				p.setBounds(5,i*50,getWidth()-70,200);
+				add(p,0);
 			}else{
 				// Index 0 puts each new plain clause at the front of the z-order, so connectors
 				// added later are painted over them.
@@ -204,7 +205,7 @@ class CenterWherePanel extends JPanel implements ComponentListener{
 		String[] rc = new String[clauses.size()];
 		for(int i=0;i<rc.length;i++){
 			rc[i] = ((VariablesWhereClausePanel)clauses.elementAt(i)).
-				getClause(true);
+				getClause(formatted);
 		}
 		return rc;
 	}
