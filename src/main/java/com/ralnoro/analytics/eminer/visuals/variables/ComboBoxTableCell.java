@@ -36,6 +36,8 @@ public class ComboBoxTableCell extends MetaDataCell {
 	private Object cellVal;
 	// list of available choices for the control
 	private Choice [] m_choices;
+	// action listener currently attached to the combo box
+	private ActionListener m_listener;
 
 	// combo box item that can be shown as disabled
 	static class ComboItem implements CanEnable
@@ -198,9 +200,12 @@ public class ComboBoxTableCell extends MetaDataCell {
 	@Override
 	public void makeEditor(final JTable table,  final Object value, boolean isSelected, final int row, final int column)
 	{		
-		// A new listener is added on every makeEditor call and none is ever removed, so the
-		// handler runs once for each time the editor has been prepared.
-		cb.addActionListener(new ActionListener(){ 
+		// The listener from the previous makeEditor call is removed before a new one is added,
+		// so the handler runs once per action.
+		if(m_listener != null){
+			cb.removeActionListener(m_listener);
+		}
+		m_listener = new ActionListener(){ 
 		     @Override
 		     public void actionPerformed(ActionEvent e){
 				int index = cb.getSelectedIndex();
@@ -224,7 +229,8 @@ public class ComboBoxTableCell extends MetaDataCell {
 					   stopCellEditing();					  
 				}
 		     }
-		});
+		};
+		cb.addActionListener(m_listener);
 		
 		// A null value leaves the previous items and m_choices in place.
 		if(value==null)return;
