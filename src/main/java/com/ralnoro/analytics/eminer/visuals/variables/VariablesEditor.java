@@ -154,7 +154,9 @@ public class VariablesEditor extends JPanel implements ChangeListener {
                 return;
             }
             //close the earlier table model as we dont need them after the user modifies them with SAS code
-            m_variablesTableModel.close(true);
+            if (m_variablesTableModel != null) {
+                m_variablesTableModel.close(true);
+            }
             m_variablesTableModel = null;
             //set the dataset modified flag to true ..
             m_datasetModifiedUsingSASCode = true;
