@@ -162,6 +162,7 @@ public class VariablesWherePanel extends JPanel implements ActionListener,
 
             data = graph.getFilter();
         } else {
+            graph = null;
             data = FilterFactory.getDataSourceFilter(dataIn);
         }
 
