@@ -205,7 +205,7 @@ public class VariablesWherePanelValueDialog extends EMDialog {
 	
 	/**
 	 * Blocks until the modal dialog closes. Returns null on missing input or Cancel; otherwise it
-	 * returns whatever the listeners last stored in selectedItem.
+	 * returns what the listeners stored in selectedItem during this showing, or null if none did.
 	 */
 	public Object showDialog( DataFilterReadInterface filter, Object variable, int operator ){
 		if( filter == null || variable == null )
@@ -217,6 +217,8 @@ public class VariablesWherePanelValueDialog extends EMDialog {
 		
 		// Reset so a cancel from an earlier showing does not carry over.
 		cancelChanges = false;
+		selectedItem = null;
+		selectedItems = null;
 
 		// Must run before setVisible, because the modal call blocks until the dialog is dismissed.
 		setupChooser();
@@ -248,7 +250,7 @@ public class VariablesWherePanelValueDialog extends EMDialog {
 		dateChooser.addActionListener( new java.awt.event.ActionListener() { 
 			public void actionPerformed(java.awt.event.ActionEvent e) {
 				// Only chooser action events update the selection; opening and pressing OK without
-				// one keeps the previous selectedItem.
+				// one returns null, as showDialog clears selectedItem.
 				selectedItem = new DataValue( dateChooser.getValue(), dateChooser.getFormattedValue());
 			}
 		});
