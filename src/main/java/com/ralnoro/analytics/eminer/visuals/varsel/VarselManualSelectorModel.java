@@ -186,7 +186,7 @@ public class VarselManualSelectorModel extends RemoteJDBCTableModel
               m_workspace.submitSASCode(buf.toString());
               
               //tell the workspace that variable roles were changed manually
-              m_workspace.doRequest(m_nodeid, "VarRoleManualChange", "<_ROOT_><ARGS><NewRoleVars ExistNewRoleVars=\"YES\"/></NewRoleVars></ARGS></_ROOT_>");
+              m_workspace.doRequest(m_nodeid, "VarRoleManualChange", "<_ROOT_><ARGS><NewRoleVars ExistNewRoleVars=\"YES\"></NewRoleVars></ARGS></_ROOT_>");
         	} 
             catch (Throwable t)
             {
