@@ -77,6 +77,7 @@ public class JARProviderServlet extends HttpServlet {
         }
         is = element.openStream();
         bis = new BufferedInputStream(is);
+        try {
         // The content is copied in 32 KB chunks until read returns -1; read returns 0 only for a
         // zero-length buffer, which cannot happen here.
         buffer = new byte[32768];
@@ -86,6 +87,8 @@ public class JARProviderServlet extends HttpServlet {
         }
         out.flush();
         out.close();
-        bis.close();
+        } finally {
+            bis.close();
+        }
     }
 }
