@@ -302,10 +302,12 @@ public class JNLPProviderServlet extends HttpServlet
             
             //  Merge options determined at container level into the request properties;
             //  done last so they override values set above.
+            synchronized (this) {
             for( Object key: vmArgs.keySet() ) {
                 // Applied after the session handling, so a VM argument with the same name
                 // overrides the launch method or key.
                 builder.properties.setProperty( (String) key, vmArgs.getProperty((String) key) );
+            }
             }
         }
         
@@ -490,7 +492,7 @@ public class JNLPProviderServlet extends HttpServlet
      * System properties to be added to the JNLP file to fill in the
      * VM arguments section.
      */
-    private void obtainVMArgs( SoftwareComponentPropertiesForJWS componentProp ) {
+    private synchronized void obtainVMArgs( SoftwareComponentPropertiesForJWS componentProp ) {
         Properties options = componentProp.getOptions();
         Properties vmArgs = componentProp.getVMArgs();
         this.vmArgs = new Properties();
@@ -501,21 +503,21 @@ public class JNLPProviderServlet extends HttpServlet
         this.vmArgs.put( "em.wip.scaledown", "N" );
 
         //  Configurable properties
-        this.vmArgs.setProperty("sas.env.definition.location", options.getProperty( "sas.env.definition.location" ) );
-        this.vmArgs.setProperty("dminemid.default.environment", options.getProperty( "dminemid.default.environment" ) );
-        this.vmArgs.setProperty("dminemid.lock.environment", options.getProperty( "dminemid.lock.environment" ) );
+        setIfPresent( this.vmArgs, options, "sas.env.definition.location" );
+        setIfPresent( this.vmArgs, options, "dminemid.default.environment" );
+        setIfPresent( this.vmArgs, options, "dminemid.lock.environment" );
 
         //  Keep alive parameters
-        this.vmArgs.setProperty("dminemid.keepaliveperiod.securitycontext", options.getProperty( "dminemid.keepaliveperiod.securitycontext" ) );
-        this.vmArgs.setProperty("dminemid.keepaliveperiod.statefulservice", options.getProperty( "dminemid.keepaliveperiod.statefulservice" ) );
-        this.vmArgs.setProperty("dminemid.keepaliveperiod.iwa", options.getProperty( "dminemid.keepaliveperiod.iwa" ) );
-        this.vmArgs.setProperty("dminemid.keepalivetarget.em", options.getProperty( "dminemid.keepalivetarget.em" ) );
-        this.vmArgs.setProperty("dminemid.keepalivetarget.wip", options.getProperty( "dminemid.keepalivetarget.wip" ) );
+        setIfPresent( this.vmArgs, options, "dminemid.keepaliveperiod.securitycontext" );
+        setIfPresent( this.vmArgs, options, "dminemid.keepaliveperiod.statefulservice" );
+        setIfPresent( this.vmArgs, options, "dminemid.keepaliveperiod.iwa" );
+        setIfPresent( this.vmArgs, options, "dminemid.keepalivetarget.em" );
+        setIfPresent( this.vmArgs, options, "dminemid.keepalivetarget.wip" );
   
         //  Imports
-        this.vmArgs.setProperty("dminemid.importgroup.content", options.getProperty( "dminemid.importgroup.content" ) );
-        this.vmArgs.setProperty("dminemid.importgroup.em", options.getProperty( "dminemid.importgroup.em" ) );
-        this.vmArgs.setProperty("dminemid.importgroup.wip", options.getProperty( "dminemid.importgroup.wip" ) );
+        setIfPresent( this.vmArgs, options, "dminemid.importgroup.content" );
+        setIfPresent( this.vmArgs, options, "dminemid.importgroup.em" );
+        setIfPresent( this.vmArgs, options, "dminemid.importgroup.wip" );
        	
         //  Miscellaneous  
        	try {
@@ -523,7 +525,7 @@ public class JNLPProviderServlet extends HttpServlet
        	    // inject-environment and registry URL properties are left out and only a warning is
        	    // logged.
        	    ApplicationRegistration regSvcs = componentProp.getConfigService().getRegistration(options.getProperty( "dminemid.keepalivetarget.wip" ) );
-            this.vmArgs.setProperty("dminemid.inject.sas.environment", options.getProperty( "dminemid.inject.sas.environment" ) );
+            setIfPresent( this.vmArgs, options, "dminemid.inject.sas.environment" );
             // A null registration gives an empty registry URL rather than omitting the property.
             this.vmArgs.put( "wip.service.registry.url", (regSvcs!=null ? regSvcs.getExternalUrl()+"/remote/ServiceRegistry" : "") );
 		} catch (ApplicationNotFoundException e) {
@@ -535,6 +537,16 @@ public class JNLPProviderServlet extends HttpServlet
 		//  Now go through properties entered directly into JWS
         for( Map.Entry<Object,Object> e: vmArgs.entrySet() ) {
             this.vmArgs.setProperty( (String) e.getKey(), (String) (e.getValue()) );
+        }
+    }
+
+    /**
+     * Copies the named option into the target only when it is set.
+     */
+    private static void setIfPresent( Properties target, Properties source, String key ) {
+        String value = source.getProperty( key );
+        if( value != null ) {
+            target.setProperty( key, value );
         }
     }
 
