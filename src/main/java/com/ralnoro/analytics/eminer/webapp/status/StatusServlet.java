@@ -78,7 +78,7 @@ public class StatusServlet extends HttpServlet {
 	 * @throws ServletException, IOException
 	 *             servlet or generic I/O exception
 	 */
-	public void doGet(HttpServletRequest request, HttpServletResponse response)
+	public synchronized void doGet(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
 		
 		/* 
