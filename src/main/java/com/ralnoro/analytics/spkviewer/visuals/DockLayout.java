@@ -269,7 +269,10 @@ public class DockLayout implements LayoutManager2, Serializable
 		Container parent = _parent;
 		if (parent != null) {
 			parent.invalidate();
-			parent.validate();
+			Container root = parent;
+			while (root.getParent() != null && !root.isValidateRoot())
+				root = root.getParent();
+			root.validate();
 			parent.repaint();
 		}
 	}
