@@ -269,8 +269,8 @@ public class VisualUtilities
 			return Double.valueOf(seconds);
 		}
 		String[] patterns = datetime
-			? new String[] { "ddMMMyyyy:HH:mm:ss", "ddMMMyy:HH:mm:ss", "ddMMMyyyy:HH:mm", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss" }
-			: new String[] { "ddMMMyyyy", "ddMMMyy", "yyyy-MM-dd", "MM/dd/yyyy", "dd.MM.yyyy", "MMMyyyy", "yyyy" };
+			? new String[] { "ddMMMyy:HH:mm:ss", "ddMMMyyyy:HH:mm:ss", "ddMMMyy:HH:mm", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss" }
+			: new String[] { "ddMMMyy", "ddMMMyyyy", "yyyy-MM-dd", "MM/dd/yy", "dd.MM.yy", "MMMyy", "yyyy" };
 		for (int i = 0; i < patterns.length; i++) {
 			SimpleDateFormat df = new SimpleDateFormat(patterns[i], Locale.ENGLISH);
 			df.setLenient(false);
