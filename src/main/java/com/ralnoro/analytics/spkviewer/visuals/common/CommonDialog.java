@@ -150,6 +150,7 @@ public class CommonDialog extends JDialog implements KeyListener, FocusListener
 	{
 		if (!_initialized) {
 			layoutWidgets();
+			addKeyListeners(mainPanel, this);
 			_initialized = true;
 		}
 		boolean ok = doDataExchange(false);
