@@ -454,9 +454,9 @@ public abstract class BaseTupleElementCommand extends BaseOLAPCommand
     public TupleElementInterface getTupleElement()
     {
         // Resolves the element lazily from the result set metadata, only outside swing mode and
-        // for a non-negative tuple index; a null tuple index throws here. Errors are logged and
-        // leave the element null.
-        if (tupleElement == null && !isSwing() && getTupleIndex().intValue()>=0)
+        // for a non-negative tuple index; a null tuple index leaves the element null. Errors are
+        // logged and leave the element null.
+        if (tupleElement == null && !isSwing() && getTupleIndex() != null && getTupleIndex().intValue()>=0)
         {
             try
             {
