@@ -110,6 +110,7 @@ public class RotateCommand
         eventInfo.put("ROW_COLUMN", "EXCHANGE");
       }
       catch (Exception oe) {
+        throw new RuntimeException(oe);
       }
     }
 
