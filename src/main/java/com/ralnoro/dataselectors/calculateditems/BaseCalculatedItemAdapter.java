@@ -307,7 +307,7 @@ public abstract class BaseCalculatedItemAdapter implements CalculatedItemV2Inter
     }
 
     /**
-     * Searches the measure name map for the text between the last '(' and the last ')' of the expression.
+     * Searches the measure name map for the text between the last '(' and the first ')' after it.
      * @param exp the expression text
      * @return the matching measure label, or null if none matches
      */
@@ -320,12 +320,12 @@ public abstract class BaseCalculatedItemAdapter implements CalculatedItemV2Inter
 
         boolean found = false;
         while (!found){
-            // The buffer is reversed once per pass and never reset, so on alternate passes the
-            // search runs over the un-reversed original text rather than the current exp.
+            // The buffer is rebuilt from the current exp on each pass before it is reversed.
+            tempStrBuffer = new StringBuffer(exp);
             index = tempStrBuffer.reverse().toString().indexOf('(', 0);
             if (index >= 0){
-                // No closing parenthesis at or after position 1 ends the search with null.
-                endIndex = exp.lastIndexOf(')');
+                // No closing parenthesis after the last '(' ends the search with null.
+                endIndex = exp.indexOf(')', exp.length()-index);
                  if (endIndex > 0){
                     measureInExpression = exp.substring(exp.length()-index, endIndex);
                     Map measureMap = objectFactory.getMeasureNameMap();
@@ -367,6 +367,8 @@ public abstract class BaseCalculatedItemAdapter implements CalculatedItemV2Inter
             // setTimeFunction choice.
             cumulativeTimeFunction = true;
             function = "CUMULATIVE";
+        } else {
+            cumulativeTimeFunction = false;
         }
     }
 
