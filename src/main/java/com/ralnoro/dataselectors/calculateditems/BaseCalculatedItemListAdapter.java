@@ -381,6 +381,8 @@ public abstract class BaseCalculatedItemListAdapter implements
 
 		public boolean remove(Object object) {
 			int index = indexOf(object);
+			if (index == -1)
+				return false;
 			remove(index);
 			return true;
 		}
@@ -417,7 +419,14 @@ public abstract class BaseCalculatedItemListAdapter implements
 		}
 
 		public boolean retainAll(Collection collection) {
-			return _calculatedItemsToSave.retainAll(collection);
+			boolean changed = false;
+			for (int i = size() - 1; i >= 0; i--) {
+				if (!collection.contains(_calculatedItemsToSave.get(i))) {
+					remove(i);
+					changed = true;
+				}
+			}
+			return changed;
 		}
 
 		public boolean addAll(Collection collection) {
