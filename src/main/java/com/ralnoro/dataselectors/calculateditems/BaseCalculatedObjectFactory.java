@@ -789,7 +789,7 @@ public abstract class BaseCalculatedObjectFactory implements CalculatedObjectFac
 					String uniqueName = level.getUniqueName();
 					int dot = uniqueName.lastIndexOf('.');
 					if (dot > 0) {
-						uniqueName = uniqueName.substring(dot - 1);
+						uniqueName = uniqueName.substring(0, dot);
 						displayName = MessageFormat.format(displayNameFormat,
 								new String[] { displayName, uniqueName });
 					}
@@ -2600,7 +2600,8 @@ public abstract class BaseCalculatedObjectFactory implements CalculatedObjectFac
 		}
 
 		// time based items are not validated on the server
-		if (validateTextOnServer && !((CalculatedItemV2Interface) item).isTimeBasedItem()) {
+		if (validateTextOnServer && !((item instanceof CalculatedItemV2Interface)
+				&& ((CalculatedItemV2Interface) item).isTimeBasedItem())) {
 			boolean exprOk = validateCalculatedItemOnServer(item);
 			// The message is refreshed from the server exception even when the server reports
 			// valid. Reason code -2 keeps the exception unless type-change warnings are ignored.
