@@ -226,9 +226,8 @@ public class BusinessQueryCalculatedObjectFactory extends BaseCalculatedObjectFa
 		Iterator iterResultItems = resultItems.iterator();
 		while (iterResultItems.hasNext())
 			{
-			// The cast assumes every result item is a DataItem. Any other type would throw
-			// ClassCastException here, before the instanceof check.
-			Object resultItem = (DataItem)iterResultItems.next();
+			// Result items that are not DataItemReference instances are skipped by the check below.
+			Object resultItem = iterResultItems.next();
 			
 			if (resultItem instanceof DataItemReference == false)
 				{
@@ -388,7 +387,7 @@ public class BusinessQueryCalculatedObjectFactory extends BaseCalculatedObjectFa
 	    if (_businessQuery.getInputStructure().isOLAP())
 			{
 		    DataItem fixupOldBackgroundMeasure = null;
-			Iterator iterResultItems = resultItems.iterator();
+			Iterator iterResultItems = (resultItems != null) ? resultItems.iterator() : new ArrayList().iterator();
 			while (iterResultItems.hasNext())
 				{
 				Object resultItem = iterResultItems.next();
@@ -623,8 +622,8 @@ public class BusinessQueryCalculatedObjectFactory extends BaseCalculatedObjectFa
 			Role role = null;
 			
 			try {
-				// If the role lookup throws, role stays null and the equals call below would throw
-				// NullPointerException.
+				// If the role lookup throws, role stays null and the item counts as neither a
+				// column nor a row item.
 				role = _businessQuery.getResultItemRole(dataItem);
 				}
 			catch (MetadataException e)
@@ -646,12 +645,12 @@ public class BusinessQueryCalculatedObjectFactory extends BaseCalculatedObjectFa
 				}
 			
 			{
-			if (role.equals(Role.COLUMN))
+			if (Role.COLUMN.equals(role))
 				{
 				isColumnsOk = true;
 				}
 			else
-			if (role.equals(Role.ROW))
+			if (Role.ROW.equals(role))
 				{
 				isRowsOk = true;
 				}
