@@ -176,7 +176,7 @@ public class DataSourceTreeNode implements DataSourceNodeInterface
 			
 		_canHaveChildren = (children != null);
 		_loaded = true;
-		_children = children;
+		_children = (children != null) ? children : new ArrayList();
 		
 		_dviLoaded = true;
 		}
