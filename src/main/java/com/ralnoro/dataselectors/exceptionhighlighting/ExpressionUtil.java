@@ -500,9 +500,8 @@ public class ExpressionUtil {
 			// if there is an OR operator, get the left sub-expression all the way down
 			if (expression != null && expression.getOperator().equals("||")) {
 				// The loop stops at the first "&&" node, so a between pair is returned whole
-				// instead of only its ">=" half. The check uses != on strings, so it depends on
-				// the operator string being the same instance.
-				while (expression.getLeftExpression().hasChildren() && expression.getOperator() != "&&") {
+				// instead of only its ">=" half. The check compares the operator text by value.
+				while (expression.getLeftExpression().hasChildren() && !expression.getOperator().equals("&&")) {
 					expression = (ExpressionInterface) expression.getLeftExpression();
 				}
 				simplifiedExpression = expression.getExpressionString();
