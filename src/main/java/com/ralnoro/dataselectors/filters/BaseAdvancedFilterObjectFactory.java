@@ -874,7 +874,7 @@ public class BaseAdvancedFilterObjectFactory extends BaseFilterObjectFactory {
             if (function != null) {
                 List functionArgs = new ArrayList();
                 functionArgs.add(item);
-                for (int i = 0; i < valueObjects.size(); i++) {
+                for (int i = 0; (valueObjects != null) && (i < valueObjects.size()); i++) {
 
                     Object obj = valueObjects.get(i);
 
@@ -1352,14 +1352,14 @@ public class BaseAdvancedFilterObjectFactory extends BaseFilterObjectFactory {
         List valueObjects;
 
         if (_businessModel != null) {
-            // OLAP models never receive converted values here: relative time reads the raw values,
-            // and the other OLAP filters are passed null.
+            // In OLAP models relative time reads the raw values, and the other OLAP filters are
+            // passed the converted values.
             if (_businessModel.getStructure().isOLAP()) {
                 if (condition == OLAP_RELATIVE_TIME) {
                     expression = newOLAPTimeFilterExpression(itemObject, values);
                 } else {
                     // time or non-time OLAP
-                    expression = newOLAPFilterExpression(testNode, itemObject, exprType, conditionObject, conditionNegated, null);
+                    expression = newOLAPFilterExpression(testNode, itemObject, exprType, conditionObject, conditionNegated, _getExpressionListForValues(values, exprType));
                 }
             }
 
@@ -1400,12 +1400,9 @@ public class BaseAdvancedFilterObjectFactory extends BaseFilterObjectFactory {
                     boolean firstPeriod = false;
                     boolean lastPeriod = false;
 
-                    // Select options are compared with == rather than equals, so a match depends
-                    // on the adapter returning the same string instance as the literal; an equal
-                    // string built at run time makes both flags false and routes to the plain
-                    // N-periods branch.
-                    firstPeriod = adapter.getSelectOption() == "STARTINGPERIOD" && adapter.getStartingPeriodOption().equals("FIRSTPERIOD");
-                    lastPeriod = adapter.getSelectOption() == "ENDINGPERIOD" && adapter.getEndingPeriodOption().equals("LASTPERIOD");
+                    // Select options are compared by value.
+                    firstPeriod = "STARTINGPERIOD".equals(adapter.getSelectOption()) && adapter.getStartingPeriodOption().equals("FIRSTPERIOD");
+                    lastPeriod = "ENDINGPERIOD".equals(adapter.getSelectOption()) && adapter.getEndingPeriodOption().equals("LASTPERIOD");
                     
                     if (!( firstPeriod || lastPeriod )) {
                         // normal N periods
@@ -1414,10 +1411,9 @@ public class BaseAdvancedFilterObjectFactory extends BaseFilterObjectFactory {
                         // The period count is held as text; a non-numeric value throws
                         // NumberFormatException out of this method.
                         expr.setnPeriods(Integer.parseInt(adapter.getNumberOfPeriods()));
-                        // Same identity comparison: any select option other than the same
-                        // "STARTINGPERIOD" instance searches BACKWARD from the selected ending
-                        // period.
-                        if (adapter.getSelectOption() == "STARTINGPERIOD") {
+                        // Any select option other than "STARTINGPERIOD" searches BACKWARD from
+                        // the selected ending period.
+                        if ("STARTINGPERIOD".equals(adapter.getSelectOption())) {
                             expr.setSearchDirection("FORWARD");
                             expr.setDateMember(adapter.getSelectedStartingPeriod());
                         } else {
