@@ -1073,10 +1073,9 @@ public class BaseFilterObjectFactory extends Object implements
     condition.getConditionArgumentCount();
     List valueObjects = new ArrayList();
 
-    // values must not be null here, or this loop throws NullPointerException. Each non-expression
-    // value becomes a constant of the item's type, and a null value becomes a constant holding
-    // null.
-    for (int i = 0; i < values.size(); i++)
+    // A null values list gives no values. Each non-expression value becomes a constant of the
+    // item's type, and a null value becomes a constant holding null.
+    for (int i = 0; values != null && i < values.size(); i++)
     {
       Object value = values.get(i);
       if (value instanceof FilterValueInterface) {
@@ -1557,9 +1556,9 @@ public class BaseFilterObjectFactory extends Object implements
                         FunctionCall fc = (FunctionCall)args.get(0);
                         args = fc.getArguments();
                     }
-                    // Here args is taken from the inner call and may be empty. get(0) would then
-                    // throw IndexOutOfBoundsException.
-                    if (args != null && args.get(0) instanceof Prompt) {
+                    // Here args is taken from the inner call and may be empty, in which case
+                    // no Prompt is taken.
+                    if (args != null && args.size() > 0 && args.get(0) instanceof Prompt) {
                         expr = (Prompt)args.get(0);
                     }
                 }
@@ -2166,7 +2165,8 @@ public class BaseFilterObjectFactory extends Object implements
     }
 
     // The data item may be on either side. Its other side becomes the single value, and if neither
-    // side is an item there is no node.
+    // side is an item there is no node. An item on the right reverses the operator, since the
+    // test reads item first.
     if (leftExpr instanceof DataItemFormattingExpression)
     {
       item = ((DataItemFormattingExpression)leftExpr).getDataItem();
@@ -2181,6 +2181,7 @@ public class BaseFilterObjectFactory extends Object implements
     {
       item = rightExpr;
       valueExpr = leftExpr;
+      conditionObject = reverseComparisonOperator((ComparisonOperator)conditionObject);
     }
     else if (leftExpr instanceof ResourceAwareStringExpression)
     {
@@ -2191,6 +2192,7 @@ public class BaseFilterObjectFactory extends Object implements
     {
         item = rightExpr;
         valueExpr = leftExpr;
+        conditionObject = reverseComparisonOperator((ComparisonOperator)conditionObject);
     }
     else
     {
@@ -2201,6 +2203,15 @@ public class BaseFilterObjectFactory extends Object implements
 
     return newTestNode(name, desc, item, conditionObject, isNegated,
                         values, filterItemList);
+  }
+
+  private static ComparisonOperator reverseComparisonOperator(ComparisonOperator op)
+  {
+    if (op == ComparisonOperator.COMPARE_LT) return ComparisonOperator.COMPARE_GT;
+    if (op == ComparisonOperator.COMPARE_LE) return ComparisonOperator.COMPARE_GE;
+    if (op == ComparisonOperator.COMPARE_GT) return ComparisonOperator.COMPARE_LT;
+    if (op == ComparisonOperator.COMPARE_GE) return ComparisonOperator.COMPARE_LE;
+    return op;
   }
 
   public FilterLogicTestNodeInterface
