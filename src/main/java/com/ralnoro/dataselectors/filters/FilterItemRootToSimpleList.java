@@ -42,7 +42,7 @@ public class FilterItemRootToSimpleList extends AbstractFilterItemSimpleListBase
 		}
 		else
 		{
-		   // The list is taken once here; set, remove and add below change the tree but do not
+		   // The list is taken here; set, remove and add below change the tree and then
 		   // refresh this cached list.
 		   _filterTestNodeList = _filterItemSimpleTree.getUnderstoodTestNodeList();
 		}
@@ -72,8 +72,18 @@ public class FilterItemRootToSimpleList extends AbstractFilterItemSimpleListBase
 	protected Object setTestNodeAt(int index, FilterLogicTestNodeInterface testNode)
 	{
 		if (null != _filterItemSimpleTree) 
-		   return _filterItemSimpleTree.setLeafAt(index,testNode);	
+		{
+		   Object oldNode = _filterItemSimpleTree.setLeafAt(index,testNode);
+		   refreshTestNodeList();
+		   return oldNode;
+		}
 		return null;
+	}
+
+	private void refreshTestNodeList()
+	{
+		_filterItemSimpleTree.refreshNodeList();
+		_filterTestNodeList = _filterItemSimpleTree.getUnderstoodTestNodeList();
 	}
 
 	
@@ -88,7 +98,11 @@ public class FilterItemRootToSimpleList extends AbstractFilterItemSimpleListBase
     protected Object removeTestNodeAt(int index)
     {
 	  if (null != _filterItemSimpleTree)
-		 return _filterItemSimpleTree.removeLeafAt(index); 
+	  {
+		 Object oldNode = _filterItemSimpleTree.removeLeafAt(index);
+		 refreshTestNodeList();
+		 return oldNode;
+	  }
       return null;
     }
     
@@ -105,7 +119,10 @@ public class FilterItemRootToSimpleList extends AbstractFilterItemSimpleListBase
 	protected void addTestNodeAt(int index, FilterLogicTestNodeInterface testNode)
 	{
 		if (null != _filterItemSimpleTree)	   
+		{
 		  _filterItemSimpleTree.addLeafAt(index,testNode);
+		  refreshTestNodeList();
+		}
 	}
 	
 
