@@ -1147,9 +1147,12 @@ public class OLAPMemberDeferredRetrievalTreeNode
                         pNode = treeNode;
                     }
                     
-                    // With an empty path, pNode stays null and this line throws. So every member
-                    // is expected to have at least one ancestor.
-                    pNode.add(new OLAPMemberTreeNode(tupleElem));
+                    // With an empty path, pNode stays null and the member becomes a root itself.
+                    if (pNode != null) {
+                        pNode.add(new OLAPMemberTreeNode(tupleElem));
+                    } else {
+                        _children.add(new OLAPMemberTreeNode(tupleElem));
+                    }
                 }
                 
             } catch (OLAPException e) {
