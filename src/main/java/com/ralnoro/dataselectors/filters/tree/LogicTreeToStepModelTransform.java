@@ -169,20 +169,20 @@ public class LogicTreeToStepModelTransform implements TransformInterface {
 		Object child = processNode(root.getChildLogicNodeAt(0));
 		if (child instanceof CompoundStep) {
 			CompoundStep cf = (CompoundStep) child;
-			// The existing compound step is negated in place, which also changes a referenced
-			// object.
-			cf.setNegated(true);
+			// The existing compound step's negation is flipped in place, which also changes a
+			// referenced object; a child already negated by an inner not becomes un-negated.
+			cf.setNegated(!cf.isNegated());
 			result = cf;
 		} else
 		/*
 		 * otherwise, it's a simple criteria, wrap in a compound item and set negated to true
 		 */
 		if (child instanceof StepInterface) {
-			// A member filter carries its own negation flag, so it is negated directly instead of
+			// A member filter carries its own negation flag, so it is flipped directly instead of
 			// being wrapped.
 			if (child instanceof DataItemMemberFilter) {
 				DataItemMemberFilter step = (DataItemMemberFilter) child;
-				step.setIsNegated(true);
+				step.setIsNegated(!step.isNegated());
 				result = step;
 			} else {
 				CompoundStep step = newCompoundStep();
