@@ -17,8 +17,7 @@ import com.ralnoro.util.transforms.TransformInterface;
  */
 public class OLAPFilterToLogicTreeTransform implements TransformInterface {
 	/**
-	 * Both delegates are built once in the constructor with the factory and list given at that
-	 * time.
+	 * Both delegates are built in the constructor and built again when the list is set.
 	 */
 	FilterItemToLogicTreeTransform filterItemTransform;
 	StepModelToLogicTreeTransform stepItemTransform;
@@ -86,9 +85,13 @@ public class OLAPFilterToLogicTreeTransform implements TransformInterface {
 	 * @param filterItemList the filterItemList to set
 	 */
 	public void setFilterItemList(FilterItemListInterface filterItemList) {
-		// Unlike setFactory, this does not reach the delegates, which keep the list given at
-		// construction.
+		// The delegates are built again so that they use the new list.
 		this.filterItemList = filterItemList;
+		this.filterItemTransform = new FilterItemToLogicTreeTransform(factory,
+				filterItemList);
+		this.stepItemTransform = new StepModelToLogicTreeTransform(factory,
+				filterItemList);
+		stepItemTransform.setDataItem(dataItem);
 	}
 
 	/**
