@@ -377,7 +377,7 @@ public class OLAPFindSelectorAdapter implements FindSelectorInterface {
 							// In down-then-across mode the cells array is still laid out row by
 							// row, so a row and column walk over the chunk is turned into a flat
 							// index as row times width plus column.
-							j = (rowIndex * numCols) + colIndex;
+							j = (rowIndex * columnTupleCount) + colIndex;
 						}
 
 						if (j > endIndex) {
@@ -406,7 +406,7 @@ public class OLAPFindSelectorAdapter implements FindSelectorInterface {
 								}
 							}
 							
-							j = (rowIndex * numCols) + colIndex;
+							j = (rowIndex * columnTupleCount) + colIndex;
 						}
 
 						if (j < endIndex) {
@@ -433,12 +433,12 @@ public class OLAPFindSelectorAdapter implements FindSelectorInterface {
 						{
 							foundCoordinates = getFoundCoordinatesForBackwardColumnSearch(
 									searchRow, searchColumn, cells.length,
-									rowTupleCount, j);
+									columnTupleCount, j);
 						} else // forward
 						{
 							foundCoordinates = getFoundCoordinatesForForwardColumnSearch(
 									searchRow, searchColumn, cells.length,
-									rowTupleCount, j);
+									columnTupleCount, j);
 						}
 					}
 
@@ -552,21 +552,11 @@ public class OLAPFindSelectorAdapter implements FindSelectorInterface {
 	}
 	
 	private int[] getFoundCoordinatesForForwardColumnSearch(int searchRow,
-			int searchColumn, int numberOfCells, int rowTupleCount,
+			int searchColumn, int numberOfCells, int columnTupleCount,
 			int foundIndex) {
-		int foundRow = 0;
-		int foundColumn = 0;
-
-		int numberOfColumns = 0;
-
-		if (numberOfCells <= rowTupleCount) {
-			foundRow = searchRow + foundIndex;
-			foundColumn = searchColumn;
-		} else {
-			numberOfColumns = numberOfCells / rowTupleCount;
-			foundRow = foundIndex / numberOfColumns;
-			foundColumn = searchColumn + (foundIndex % numberOfColumns);
-		}
+		// The cells run row by row over the whole grid width, from the search cell on.
+		int foundRow = searchRow + (foundIndex / columnTupleCount);
+		int foundColumn = searchColumn + (foundIndex % columnTupleCount);
 
 		int[] foundCoordinates = { foundColumn, foundRow };
 
@@ -606,29 +596,13 @@ public class OLAPFindSelectorAdapter implements FindSelectorInterface {
 	}
 	
 	private int[] getFoundCoordinatesForBackwardColumnSearch(int searchRow,
-			int searchColumn, int numberOfCells, int rowTupleCount,
+			int searchColumn, int numberOfCells, int columnTupleCount,
 			int foundIndex) {
-		int foundRow = 0;
-		int foundColumn = 0;
-
-		int numberOfColumns = 0;
-
-		if (numberOfCells <= rowTupleCount) {
-			foundRow = foundIndex;
-			foundColumn = searchColumn;
-		} else {
-			numberOfColumns = numberOfCells / rowTupleCount;
-
-			int colAdj = (numberOfColumns - 1) - (foundIndex % numberOfColumns);
-
-			if (foundIndex == 0) {
-				foundRow = 0;
-				foundColumn = searchColumn - (numberOfColumns - 1);
-			} else {
-				foundRow = foundIndex / numberOfColumns;
-				foundColumn = searchColumn - colAdj;
-			}
-		}
+		// The cells run row by row over the whole grid width and end at the search cell.
+		int found = (searchRow * columnTupleCount) + searchColumn
+				- ((numberOfCells - 1) - foundIndex);
+		int foundRow = found / columnTupleCount;
+		int foundColumn = found % columnTupleCount;
 
 		int[] foundCoordinates = { foundColumn, foundRow };
 
@@ -663,8 +637,9 @@ public class OLAPFindSelectorAdapter implements FindSelectorInterface {
 		}
 
 		// For a chunk starting mid-line, only the rest of the current line is fetched, up to
-		// cellCount cells. From the start of a line, whole lines are fetched, cellCount /
-		// numberOfMinorTuples of them. For example, with 200 cells and 50 columns that is 4 rows.
+		// cellCount cells. From the start of a line going forward, whole lines are fetched,
+		// cellCount / numberOfMinorTuples of them; going backward only that first cell is fetched.
+		// For example, with 200 cells and 50 columns that is 4 rows.
 		if (startMinor > 0) {
 			if (direction.equals("1")) {
 				endMajor = startMajor;
@@ -682,6 +657,9 @@ public class OLAPFindSelectorAdapter implements FindSelectorInterface {
 						endMinor = startMinor - cellCount + 1;
 					}
 
+					endMajor = startMajor;
+				} else if (numberOfMinorTuples > cellCount) {
+					endMinor = startMinor - cellCount + 1;
 					endMajor = startMajor;
 				} else {
 					endMinor = 0;
@@ -702,13 +680,8 @@ public class OLAPFindSelectorAdapter implements FindSelectorInterface {
 				}
 
 			} else {
-				if (numberOfMinorTuples <= cellCount) {
-					endMajor = startMajor - (cellCount / numberOfMinorTuples);
-					endMinor = 0;
-				} else {
-					endMajor = startMajor;
-					endMinor = 0;
-				}
+				endMajor = startMajor;
+				endMinor = 0;
 			}
 		}
 
