@@ -468,6 +468,7 @@ public class QualifiersSelectorAdapter
     // All selection state is reset first, so values left out of the new list end up unselected.
     for (int i = 0; i < values.length; i++) {
       selectedPath[i] = null;
+      treepaths[i] = null;
       selectedValues[i] = null;
       descriptions[i] = null;
     }
