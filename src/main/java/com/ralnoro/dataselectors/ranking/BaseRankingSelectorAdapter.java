@@ -91,10 +91,8 @@ public abstract class BaseRankingSelectorAdapter
     public void dataModel(BusinessQuery model) {
         if (dataModel != model && model != null) {
             dataModel = model;
-            // The OLAP flag is only ever set to true here, never back to false. Once an OLAP model
-            // has been set, later relational models are still treated as OLAP.
-            if (dataModel.getInputStructure().isOLAP())
-                isOLAP = true;
+            // The OLAP flag follows the type of the model that was set most recently.
+            isOLAP = dataModel.getInputStructure().isOLAP();
             // This runs after the OLAP flag is updated, because subclasses read rank filters, and
             // getRankFilter picks the filter class by that flag.
             initDataItems();
