@@ -65,15 +65,15 @@ public class OLAPRankingSelectorAdapter extends BaseRankingSelectorAdapter imple
     }
     
     /**
-     * Builds the label-to-id map for ranking measures. It also rebuilds
-     * businessModelMeasuresMapping with newly generated adapter ids, so ids handed out by an
-     * earlier initBusinessModelMeasuresMapping are no longer found in the mapping after the first
-     * call.
+     * Builds the label-to-id map for ranking measures. Measures already present in
+     * businessModelMeasuresMapping keep their adapter ids; only missing ones get new ids.
      */
     public Map rankableMeasureNames() {
         if ( rankableMeasureNames == null && dataModel.getInputStructure().isOLAP()) {
         	rankableMeasureNames = new HashMap();
-        	businessModelMeasuresMapping = new HashMap();
+        	if (businessModelMeasuresMapping == null) {
+        		businessModelMeasuresMapping = new HashMap();
+        	}
         	// Holds the measures of the business model: each key is a label and each value is the
         	// business-model measure id.
         	Map virginMeasures = null;
@@ -85,14 +85,17 @@ public class OLAPRankingSelectorAdapter extends BaseRankingSelectorAdapter imple
         		Iterator iterator = virginMeasures.keySet().iterator();
         		while (iterator.hasNext()) {
         			String measureDesc = (String) iterator.next();
-        			// Each measure gets a fresh adapter-assigned id from
+        			// Each measure not yet mapped gets a fresh adapter-assigned id from
         			// com.ralnoro.util.Util.getNumber. Callers address measures by this id and never
         			// by label.
-        			String newId = (new Long(com.ralnoro.util.Util.getNumber())).toString();
-        			Map measureAttrs = new HashMap();
-        			measureAttrs.put("MEASURE_ID", virginMeasures.get(measureDesc));
-        			measureAttrs.put("MEASURE_LABEL", measureDesc);
-        			businessModelMeasuresMapping.put(newId, measureAttrs);
+        			String newId = getAdapterAssignedMeasureId((String) virginMeasures.get(measureDesc));
+        			if (newId == null) {
+        				newId = (new Long(com.ralnoro.util.Util.getNumber())).toString();
+        				Map measureAttrs = new HashMap();
+        				measureAttrs.put("MEASURE_ID", virginMeasures.get(measureDesc));
+        				measureAttrs.put("MEASURE_LABEL", measureDesc);
+        				businessModelMeasuresMapping.put(newId, measureAttrs);
+        			}
         			rankableMeasureNames.put(measureDesc, newId);
         		}
         	}
@@ -284,6 +287,10 @@ public class OLAPRankingSelectorAdapter extends BaseRankingSelectorAdapter imple
         while (iterator.hasNext()) {
             adapterAssignedBasedOnMeasureId = null;	
             filteredBasedOnMeasures = null;
+            rankOrder = null;
+            rankValue = null;
+            rankType = null;
+            ties = null;
             
             if (it2.hasNext()) {
                 desc = (String) it2.next();
@@ -295,7 +302,7 @@ public class OLAPRankingSelectorAdapter extends BaseRankingSelectorAdapter imple
             attribs = new HashMap();
             
             // Only DataItemRankFilter steps fill in the rank attributes. Other steps leave the
-            // attribute variables as they are.
+            // attribute variables null.
             lastStep = getRankFilter(dataItemID);
             if(lastStep instanceof DataItemRankFilter) {
                 rankOrder = new Integer(((DataItemRankFilter)lastStep).getRankOrder());
