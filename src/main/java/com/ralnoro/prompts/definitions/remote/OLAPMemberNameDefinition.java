@@ -788,7 +788,7 @@ public class OLAPMemberNameDefinition extends PromptDefinition implements
 				if (this.getDataItem() != null) {
 					((OLAPDataItemValueProvider) o).setDataItem(dataItem);
 				}
-			} else if ((dataItemId != null) && (dataSource.getDataSourceType() == 8L)) {
+			} else if ((dataItemId != null) && (dataSource != null) && (dataSource.getDataSourceType() == 8L)) {
 				o = new OLAPDataItemValueProvider();
 				((OLAPDataItemValueProvider) o).setInfoMapUrl(dataSource.getDataSourceLocation());
 				((OLAPDataItemValueProvider) o).setDataItemId(dataItemId);
