@@ -92,8 +92,7 @@ public final class PromptIQueryUtil {
    * Rebuilds the cascade list of a filter's top-level expression from scratch: each leaf
    * expression that references a prompt gets a cascade whose dependent filter holds the leaves
    * that come before it. The same FilterItem is returned, changed in place; its expression is
-   * expected to be a MultipleConditionalExpression, otherwise the cascades are built and then
-   * dropped.
+   * expected to be a MultipleConditionalExpression, otherwise no cascades are built.
    */
   public static FilterItem applyCascadingFilters(FilterItem filter) {
     
@@ -149,8 +148,11 @@ public final class PromptIQueryUtil {
   private static FilterCascadeInterface buildCascadeRule(ExpressionInterface expression, List prompts, ExpressionInterface mainExpression) {
 
     FilterCascade cascade = null;
-    // The cast assumes the main expression is a MultipleConditionalExpression; a single-condition
-    // filter with a prompt would fail here with a ClassCastException.
+    // A main expression that is not a MultipleConditionalExpression is a single condition, so the
+    // leaf has no earlier leaves and there is nothing to cascade from.
+    if(!(mainExpression instanceof MultipleConditionalExpression)) {
+      return null;
+    }
     DependentFilter dependentFilter = buildDependentFilter(expression, (MultipleConditionalExpression)mainExpression);
     if(dependentFilter != null) {
       
@@ -235,6 +237,7 @@ public final class PromptIQueryUtil {
           // The target sat inside this subgroup. Its partial contents were already added above,
           // and every leaf after it must be left out.
           if(tempDependentFilter.isFinished()) {
+            dependentFilter.setFinished(true);
             return dependentFilter;
           }
         } else {
