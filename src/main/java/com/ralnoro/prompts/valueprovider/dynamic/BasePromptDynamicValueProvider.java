@@ -189,12 +189,12 @@ public abstract class BasePromptDynamicValueProvider extends AbstractPersistence
     }
 
     /*
-     * Returns all values for the given context; the prompt view and range are not used.
+     * Returns a range of values for the given context; the prompt view is not used.
      */
     public Object getValues(Locale locale, PromptViewInterface promptView,
             DynamicPromptValueContextInterface dynamicPromptValueContext, ValueType returnType, int startRow, int nbValues)
             throws ValueProviderException {
-        return getValues(locale, dynamicPromptValueContext, returnType, 0, -1);
+        return getValues(locale, dynamicPromptValueContext, returnType, startRow, nbValues);
     }
 
     /*
