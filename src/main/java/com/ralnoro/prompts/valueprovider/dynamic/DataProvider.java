@@ -16,7 +16,6 @@ import com.ralnoro.iom.SASMDX.IMDXServer;
 import com.ralnoro.iom.SASMDX.IMDXServerHelper;
 import com.ralnoro.iom.SASMDX.ISession;
 import com.ralnoro.iquery.IQueryServicesException;
-import com.ralnoro.iquery.execution.OLAPConnectionResource;
 import com.ralnoro.iquery.metadata.IntelligentQueryMetadataService;
 import com.ralnoro.iquery.metadata.IntelligentQueryMetadataServiceFactory;
 import com.ralnoro.iquery.metadata.InvalidIDException;
@@ -243,11 +242,6 @@ public class DataProvider implements PromptDataProviderInterface, UserContextEna
    private class FSConnectionMap extends HashMap
    {
       /**
-       * Store of User to connection mapping for each Logical server
-       */
-      private UserToConnectionMap userMapping;
-
-      /**
        * Return an existing File system connection if it exists else returns null
        * This method gets the mapping of the user context and the logical server passed and gets the existing connection
        * @param logicalServer is the interface for the mapped logical server
@@ -285,6 +279,7 @@ public class DataProvider implements PromptDataProviderInterface, UserContextEna
        */
       public void addConnection(Object connection, LogicalServerInterface logicalServer, UserContextInterface userContext)
       {
+         UserToConnectionMap userMapping = (UserToConnectionMap)get(logicalServer);
          if (userMapping == null)
          {
             userMapping = new UserToConnectionMap();
@@ -301,6 +296,7 @@ public class DataProvider implements PromptDataProviderInterface, UserContextEna
        */
       public void addConnection(Object connection, LogicalServer logicalServer, UserContextInterface userContext)
       {
+         UserToConnectionMap userMapping = (UserToConnectionMap)get(logicalServer);
          if (userMapping == null)
          {
             userMapping = new UserToConnectionMap();
@@ -334,6 +330,7 @@ public class DataProvider implements PromptDataProviderInterface, UserContextEna
        */
       public void addIWorkspace(IWorkspace iWorkspace, LogicalServerInterface logicalServer, UserContextInterface userContext)
       {
+         UserToConnectionMap userMapping = (UserToConnectionMap)get(logicalServer);
          if (userMapping == null)
          {
             userMapping = new UserToConnectionMap();
@@ -350,6 +347,7 @@ public class DataProvider implements PromptDataProviderInterface, UserContextEna
        */
       public void addConnectionFactory(ConnectionInterface connection, LogicalServerInterface logicalServer, UserContextInterface userContext)
       {
+         UserToConnectionMap userMapping = (UserToConnectionMap)get(logicalServer);
          if (userMapping == null)
          {
             userMapping = new UserToConnectionMap();
@@ -364,11 +362,6 @@ public class DataProvider implements PromptDataProviderInterface, UserContextEna
     */
    private class NonFSConnectionMap extends HashMap
    {
-      /**
-       * Store of User to connection mapping for each Logical server
-       */
-      private UserToConnectionMap userMapping;
-
       /**
        * Return an existing Non File system connection if it exists else returns null
        * This method gets the mapping of the server classID and the userID passed and gets the existing connection
@@ -395,6 +388,7 @@ public class DataProvider implements PromptDataProviderInterface, UserContextEna
        */
       public void addConnection(Object connection, String logicalServerName, String userName)
       {
+         UserToConnectionMap userMapping = (UserToConnectionMap)get(logicalServerName);
          if (userMapping == null)
          {
             userMapping = new UserToConnectionMap();
@@ -428,6 +422,7 @@ public class DataProvider implements PromptDataProviderInterface, UserContextEna
        */
       public void addIWorkspace(IWorkspace iWorkspace, String logicalServerName, String userName)
       {
+         UserToConnectionMap userMapping = (UserToConnectionMap)get(logicalServerName);
          if (userMapping == null)
          {
             userMapping = new UserToConnectionMap();
@@ -443,13 +438,17 @@ public class DataProvider implements PromptDataProviderInterface, UserContextEna
    private class UserToConnectionMap extends HashMap
    {
       /**
-       * store of User to connection mapping
+       * Returns the slot array stored for a key, or a new one if none is stored yet.
        * 0 = OLAP Connection
        * 1 = SQL Connection
        * 2 = IWorkspace
        * 3 = ConnectionInterface object
        */
-      private Object[] mappingArray = new Object[4];
+      private Object[] slotsFor(Object key)
+      {
+         Object[] slots = (Object[])get(key);
+         return (slots != null) ? slots : new Object[4];
+      }
 
       /**
        * Returns the connection for Non-FS logical server
@@ -476,6 +475,7 @@ public class DataProvider implements PromptDataProviderInterface, UserContextEna
        */
       public void addConnection(Object connection, String userName)
       {
+         Object[] mappingArray = slotsFor(userName);
          mappingArray[0] = connection;
          put(userName, mappingArray);
       }
@@ -507,7 +507,8 @@ public class DataProvider implements PromptDataProviderInterface, UserContextEna
       public void addIWorkspace(IWorkspace iWorkspace, String userName)
       {
          // Name-keyed entries use slot 1 for the IWorkspace. Context-keyed entries use slot 2
-         // instead, so the two kinds of key share one array with different layouts.
+         // instead, so the two kinds of key use different layouts.
+         Object[] mappingArray = slotsFor(userName);
          mappingArray[1] = iWorkspace;
          put(userName, mappingArray);
       }
@@ -551,6 +552,7 @@ public class DataProvider implements PromptDataProviderInterface, UserContextEna
        */
       public void addConnection(Object connection, UserContextInterface userContext)
       {
+         Object[] mappingArray = slotsFor(userContext);
          // The slot is chosen by runtime type: ISession goes to 0, java.sql.Connection to 1, and
          // ConnectionInterface to 3. Any other type only re-puts the array and changes no slot.
          if (connection instanceof ISession)
@@ -593,6 +595,7 @@ public class DataProvider implements PromptDataProviderInterface, UserContextEna
        */
       public void addIWorkspace(IWorkspace iWorkspace, UserContextInterface userContext)
       {
+         Object[] mappingArray = slotsFor(userContext);
          mappingArray[2] = iWorkspace;
          put(userContext, mappingArray);
       }
@@ -620,6 +623,7 @@ public class DataProvider implements PromptDataProviderInterface, UserContextEna
        */
       public void addConnectionFactory(ConnectionInterface connectionFactory, UserContextInterface userContext)
       {
+         Object[] mappingArray = slotsFor(userContext);
          mappingArray[3] = connectionFactory;
          put(userContext, mappingArray);
       }
@@ -1001,11 +1005,11 @@ public class DataProvider implements PromptDataProviderInterface, UserContextEna
       {
          establishOMRConnection();
          Object conn = nonfsConnectionMap.getConnection(logicalServerName, userName);
-         // A cached OLAPConnectionResource is reused. Anything else cached under this name and
+         // A cached ISession is reused. Anything else cached under this name and
          // user, or nothing at all, leads to a new session being created.
-         if ((conn != null) && (conn instanceof OLAPConnectionResource))
+         if ((conn != null) && (conn instanceof ISession))
          {
-            isession = ((OLAPConnectionResource)conn).getSession();
+            isession = (ISession)conn;
          }
          else
          {
@@ -2328,10 +2332,9 @@ public class DataProvider implements PromptDataProviderInterface, UserContextEna
    public synchronized DataItem getDataItemFromId(InformationMap im, String dataItemId)
       throws ServerConnectionException
    {
-      if (dataItemId != null)
+      if (im != null && dataItemId != null)
       {
-         // This requires a non-null information map. A null dataItemId returns null without
-         // touching it.
+         // A null information map or a null dataItemId returns null without touching the map.
          List diList = im.getObjects(true, DataItem.class);
          Iterator iter = diList.iterator();
          while (iter.hasNext())
@@ -2496,8 +2499,7 @@ public class DataProvider implements PromptDataProviderInterface, UserContextEna
                   connection = null;
                }
 
-               // Removing the user key leaves the shared slot array still referenced by other user
-               // keys.
+               // Removing the user key drops its slot array.
                userToConnectionMap.remove(userContext);
             }
          }
