@@ -492,8 +492,8 @@ MutableThresholdInterface
     {
         try
         {
-            // allFilterList is rebuilt on each call, but dependentPrompts is not. Entries in
-            // dependentPrompts build up across calls and are cleared only by setFilterList.
+            // allFilterList is rebuilt on each call, but dependentPrompts is not. A prompt already
+            // in dependentPrompts is not added again; the list is cleared only by setFilterList.
             allFilterList = new ArrayList();
             addFilterPrompts(dynamicPromptValueContext);
         }
@@ -575,14 +575,17 @@ MutableThresholdInterface
 
             if ( null != filterItem )
             {
-                // Every prompt definition found is appended without a duplicate check. Repeated
-                // calls to getDependentPrompts therefore grow the list unless setFilterList has
-                // cleared it in between.
+                // Every prompt definition found is appended unless it is already in the list, so
+                // repeated calls to getDependentPrompts do not add duplicates.
                 List prompts = filterItem.getPrompts( _DIRECT_PROMPT_REFERENCE_SEARCH_FLAG );
                 for ( Iterator iterator = prompts.iterator(); iterator.hasNext(); )
                 {
                     Prompt p = (Prompt)iterator.next();
-                    dependentPrompts.add( p.getPromptDefinition() );
+                    Object definition = p.getPromptDefinition();
+                    if ( !dependentPrompts.contains( definition ) )
+                    {
+                        dependentPrompts.add( definition );
+                    }
                 }
             }
         }
@@ -592,10 +595,12 @@ MutableThresholdInterface
 
     public Object clone() throws CloneNotSupportedException
     {
-        // super.clone() is a shallow copy, so the filter list, dependentPrompts, businessQuery and
-        // dataProvider are shared with the original. The fields set below were already copied by
-        // super.clone(). The query connector is also shared; set it after cloning.
+        // super.clone() is a shallow copy, so the filter list, businessQuery and dataProvider are
+        // shared with the original; dependentPrompts gets its own copy below. The other fields set
+        // below were already copied by super.clone(). The query connector is also shared; set it
+        // after cloning.
         DataItemValueProvider clone = (DataItemValueProvider) super.clone();
+        clone.dependentPrompts = new LinkedList( this.dependentPrompts );
         clone.threshold = this.threshold;
         clone.valueDataItem = this.valueDataItem;
         clone.dataType = this.dataType;
@@ -929,9 +934,10 @@ MutableThresholdInterface
                         FilterItem fi = (FilterItem)obj;
                         // Without an outer context, a FilterItem is written by id only when the
                         // data item's business model is an InformationMap that contains that id.
-                        // Otherwise it is silently left out. valueDataItem is read directly here,
-                        // so it must already be resolved.
-                        BusinessModel busModel = valueDataItem.getBusinessModel();
+                        // Otherwise it is silently left out. The data item is resolved through
+                        // getDataItem here; if it cannot be resolved, the filter item is left out.
+                        DataItem filterDataItem = getDataItem();
+                        BusinessModel busModel = null == filterDataItem ? null : filterDataItem.getBusinessModel();
                         if ( busModel instanceof InformationMap &&
                            DataProvider.getFilterItemFromId( (InformationMap)busModel, fi.getID() ) != null )
                         {
@@ -943,9 +949,13 @@ MutableThresholdInterface
                     {
                         getLogger().error(RB.getStringResource(RB_KEY + "noRefID.txt"));
                     }
+                    catch (IllegalStateException ie)
+                    {
+                        // The data item id is not in the map; writeDefinition logs this below.
+                    }
                     catch ( ServerConnectionException e )
                     {
-                        e.printStackTrace();
+                        throw new BackingStoreException(e);
                     }
                 }
             }
