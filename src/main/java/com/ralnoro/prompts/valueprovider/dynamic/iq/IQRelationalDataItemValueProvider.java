@@ -478,10 +478,10 @@ public class IQRelationalDataItemValueProvider extends BaseRelationalDataItemVal
 
 	    	int size = possibleValues.size();
 	    	// With a count of zero or less, every returned row is used.
-	    	int numRowsToReturn = count > 0 ? Math.min( size, count ) : size;
-	    	// The absolute value keeps the list size non-negative, for example 30 rows from
+	    	int numRowsToReturn = count > 0 ? Math.min( size, startKey+count ) : size;
+	    	// Clamping at zero keeps the list size non-negative, for example 30 rows from
 	    	// startKey 20 gives 10 rows, indices 20 to 29.
-	    	int returnSize = Math.abs(numRowsToReturn-startKey);
+	    	int returnSize = Math.max(numRowsToReturn-startKey, 0);
 	    	List returnList = ListFactory.newList(returnSize);
 	    	for( int i=startKey; i < startKey+returnSize; i++ ){
 	    		// Rows are read by absolute index, so possibleValues must hold at least startKey
