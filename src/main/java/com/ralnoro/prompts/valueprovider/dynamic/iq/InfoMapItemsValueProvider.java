@@ -515,8 +515,8 @@ public class InfoMapItemsValueProvider extends BasePromptDynamicValueProvider {
 		}
 
 		/**
-		 * childCount is set only on the call that loads the children; once initialized the cached
-		 * count is returned, even if children are loaded through another method.
+		 * childCount is set whenever the children are loaded; once initialized the cached count is
+		 * returned.
 		 */
 		public int getChildCount() {
 			if (!this.initialized) {
@@ -588,6 +588,7 @@ public class InfoMapItemsValueProvider extends BasePromptDynamicValueProvider {
 				}
 			}
 
+			childCount = children.size();
 			this.initialized = true;
 		}
 
