@@ -353,8 +353,8 @@ public final class OLAPDataItemVPtoVRConverter implements MemberValueValidatorIn
    }
    
    /**
-    * Null or empty service output yields an empty list, never null. Each row value is stored under
-    * ValueItem.PARENT rather than as the item's value.
+    * Null or empty service output yields an empty list, never null. Each row value is stored as the
+    * item's value and also under ValueItem.PARENT.
     */
    private static List<ValueItem> convertResults(List<ColumnValueItem> result)
    {
@@ -367,7 +367,7 @@ public final class OLAPDataItemVPtoVRConverter implements MemberValueValidatorIn
          List<Object> values = result.get(result.size() - 1).getRowData();
          List<Object> labels = Collections.emptyList();
          // Labels are read only when there are exactly two columns. Any other column count leaves
-         // labels empty, and every item then carries only its PARENT attribute.
+         // labels empty, and every item then carries only its value and PARENT attribute.
          if (result.size() == 2)
          {
             labels = result.get(0).getRowData();
@@ -376,6 +376,7 @@ public final class OLAPDataItemVPtoVRConverter implements MemberValueValidatorIn
          for (i = 0; i < values.size(); i++)
          {
             ValueItem item = new ValueItem();
+            item.setValue(values.get(i));
             item.setAttribute(ValueItem.PARENT, values.get(i));
             // A labels list shorter than values is tolerated, because items past its end simply
             // get no label.
