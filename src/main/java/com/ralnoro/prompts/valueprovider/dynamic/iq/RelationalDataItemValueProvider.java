@@ -385,13 +385,13 @@ public class RelationalDataItemValueProvider
        DataItem dataItem;
        DataItem valueDataItem = getDataItemFromID();
        // Returns without adding filters when there is neither a data item nor an expression. With
-       // only an expression, dataItem is null and the call on the next line fails.
+       // only an expression, the business model set with that expression is used.
        if (valueDataItem == null && valueItemExpression == null) {
           return;
        } else {
           dataItem = valueDataItem;
        }
-       BusinessModel bm = dataItem.getBusinessModel();
+       BusinessModel bm = (dataItem != null) ? dataItem.getBusinessModel() : businessModel;
        // Each expression from the where clause is wrapped as a new filter item of the item's
        // business model, so its prompts are gathered like those of ordinary filters.
        ExpressionInterface[] filterExp = WhereToFilterUtil.convertWhereToFilterItemExpressions(whereClause, bm);
@@ -854,13 +854,13 @@ public class RelationalDataItemValueProvider
     }
     
     private DataItemActionType getDataItemActionSortType() {
-		// The reference comparison is only a shortcut before equals(). A null sortOrder with a
-		// LABEL_VALUE or VALUE_LABEL sortFirst throws a NullPointerException here.
-		if ((sortOrder == SORT_ASCENDING) || sortOrder.equals(SORT_ASCENDING))
+		// The reference comparison is only a shortcut before equals(). A null sortOrder gives
+		// SORT_NONE.
+		if ((sortOrder == SORT_ASCENDING) || SORT_ASCENDING.equals(sortOrder))
 	    {
 	    	return DataItemActionType.SORT_ASCENDING;
 	    }
-	    else if ((sortOrder == SORT_DESCENDING) || sortOrder.equals(SORT_DESCENDING))
+	    else if ((sortOrder == SORT_DESCENDING) || SORT_DESCENDING.equals(sortOrder))
 	    {
 	    	return DataItemActionType.SORT_DESCENDING;
 	    }
