@@ -52,7 +52,7 @@ public class SASJFScheduler extends SchedulerIMPL implements Scheduler, IConsole
     /** Calendar object */
     private SASJFSCalendar m_cal;
     /** Client object */
-    private static SASJFSClient sasjfsClient = null;
+    private SASJFSClient sasjfsClient = null;
     /** Launcher client object */
     private static SASJFSLauncherClient sasjfsLauncherClient = null;
     /** Buffer size */
@@ -455,7 +455,7 @@ public class SASJFScheduler extends SchedulerIMPL implements Scheduler, IConsole
             // Switching a flow to a manual trigger removes its launcher schedule instead of
             // rescheduling it.
             rc = getSASJFSLauncherClient().unschedule(m_schedulingServer.getTriggerCommandDataBinding(), 
-                                                      flow.getName()) ? 0 : 1;
+                                                      flow.getFlowDefinitionIdDataBinding()) ? 0 : 1;
         } else if (!flowId.isEmpty() && maketheConnection(m_schedulingServer.getUsernameDataBinding(), 
                                                           new SealedString(m_schedulingServer.getPassword()))) {
             rc = getSASJFSLauncherClient().rescheduleFlow(m_schedulingServer.getTriggerCommandDataBinding(), 

@@ -8,15 +8,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
 import java.util.Properties;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -39,15 +36,6 @@ public class SchedulingServiceInterfaceProxyTest {
 
     @ClassRule
     public static TemporaryFolder tmp = new TemporaryFolder();
-
-    /** SASJFScheduler keeps one server connection per process, made for the first server used: each test starts with none. */
-    @Before
-    @After
-    public void forgetSchedulerConnection() throws Exception {
-        Field client = SASJFScheduler.class.getDeclaredField("sasjfsClient");
-        client.setAccessible(true);
-        client.set(null, null);
-    }
 
     /** The job flow scheduling server on a free port, its flows in a temporary folder; its port. */
     static int startSchedulingServer() throws Exception {
