@@ -164,7 +164,7 @@ public class JFSScheduleManager {
 
 	@Deprecated
 	public JFSScheduleManager(SchedulerServerInfo sch, String omrhost, String omrport) {
-		new JFSScheduleManager(sch,null, omrhost, omrport);
+		this(sch,null, omrhost, omrport);
 	}
 
 	public JFSScheduleManager(SchedulerServerInfo sch, UserContextInterface mdUser, String omrhost, String omrport) {
@@ -570,7 +570,7 @@ public class JFSScheduleManager {
 					}else if (inboundMsg.startsWith(GETFLOWID)) {
 						String flowId  = "";
 						String flowDefId = inboundMsg.split(ARGSEPARATOR)[1];
-						flowId  = getFlowId(flowDefId);
+						flowId  = getFlowId(getFlowXML(flowDefId));
 						sendMsgToClient(inSocket, String.valueOf(flowId));
 						continue;
 					}else if (inboundMsg.startsWith(GETFLOWORCHCMD  )) {
@@ -1046,9 +1046,9 @@ public class JFSScheduleManager {
 		// Trim to the maximum number of history records kept for a flow
 		while( ((flowDataRecords.size()-1)) > maxFlowHistories) {
 			SASJFSFlowHistory sasJFSHistory = new SASJFSFlowHistory(LOGGER);
-			sasJFSHistory.initFromSerializedForm(flowDataRecords.get(maxFlowHistories));
+			sasJFSHistory.initFromSerializedForm(flowDataRecords.get(flowDataRecords.size()-1));
 			deleteJobHistory(String.valueOf(sasJFSHistory.getID()));
-			flowDataRecords.remove(maxFlowHistories);						
+			flowDataRecords.remove(flowDataRecords.size()-1);						
 		}
 
 		persistFlowData(FlowFolder, fileName, flowDataRecords);
@@ -1393,9 +1393,11 @@ public class JFSScheduleManager {
 			
 			if (options.getFlowIDs().size() == 0) {
 				flowsOfInterest.addAll(m_allFlows.keySet());
+			} else {
+				flowsOfInterest.addAll(options.getFlowIDs());
 			}
 			
-			Iterator<String> iter = flowsOfInterest.iterator();
+			Iterator<String> iter = m_allFlows.keySet().iterator();
 			while (iter.hasNext()){
 				String flowID = iter.next();
 				String aFlow = (String) m_allFlows.get(flowID);
