@@ -79,6 +79,7 @@ public class FlowManager implements Runnable {
       this.jFOrchClient = new JFOrchClient(socketFactory, host, port, isSSLEnable, bufSize);
     } catch (Exception e) {
       e.printStackTrace();
+      throw new IllegalStateException("Unable to create the REST API client in FlowManager.", e);
     }
   }
 
@@ -100,9 +101,12 @@ public class FlowManager implements Runnable {
       throw new InvalidParameterException("flowId value cannot be null or empty in FlowManager.");
     }
     try {
-      // If the server call fails, getFlowInfo returns null rather than throwing, so run() later
-      // fails on getJobs().
+      // If the server call fails, getFlowInfo returns null rather than throwing, so a null result
+      // is rejected here.
       this._flowInfo = getFlowInfo(this._flowId, runNow);
+      if (this._flowInfo == null) {
+        throw new InvalidParameterException("flowId value cannot retrieve flow.");
+      }
     } catch (IOException e) {
       throw new InvalidParameterException("flowId value cannot retrieve flow.");
     }
