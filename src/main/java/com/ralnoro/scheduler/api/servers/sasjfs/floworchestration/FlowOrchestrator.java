@@ -32,14 +32,14 @@ public class FlowOrchestrator
 	
 	public static final String FLOWORCH_DEFAULTHOST= "localhost";
     /**
-     * processCommandLineArguments never reads this constant. Without -port, m_port keeps the int
-     * default of 0.
+     * processCommandLineArguments never reads this constant. Without -port, m_port keeps this
+     * value.
      */
     public static final int FLOWORCH_DEFAULTPORT = 1964;
    
     private static String m_flowId = null;
-    private static String m_host = null;
-    private static int m_port;
+    private static String m_host = FLOWORCH_DEFAULTHOST;
+    private static int m_port = FLOWORCH_DEFAULTPORT;
     private static int m_bufSize;
     private static boolean m_ssl = false;
     private static boolean m_runNow = false;
