@@ -177,6 +177,7 @@ public class GridRunnable extends AbstractFlowRunnable {
                         // reported below.
                         procComplete = true;
                         logSleepInterruption(e);
+                        break checkForCompletion ;
                     }
                 }
             
@@ -222,6 +223,7 @@ public class GridRunnable extends AbstractFlowRunnable {
                     } catch (InterruptedException e) {
                         procComplete = true;
                         logSleepInterruption(e);
+                        break checkForCompletion ;
                     }
                 }
             }
@@ -267,6 +269,7 @@ public class GridRunnable extends AbstractFlowRunnable {
                     } catch (InterruptedException e) {
                         procComplete = true;
                         logSleepInterruption(e);
+                        break checkForCompletion ;
                     }
                 }
             }
@@ -277,8 +280,9 @@ public class GridRunnable extends AbstractFlowRunnable {
             
             // No status could be read if every status check failed
             if (job != null) {
-                // This exit code replaces any completion code set earlier, including 6, -1 and 1.
-                _executionItem._sasJFSJobInfo.setCompletionCode(job.getProcessingInfo().getExitCode());
+                // Unless polling timed out, this exit code replaces any completion code set earlier, including 6.
+                if (statusCheckDurationMs <= statusCheckTimeoutMs)
+                    _executionItem._sasJFSJobInfo.setCompletionCode(job.getProcessingInfo().getExitCode());
                 _executionItem._sasJFSJobInfo.setFinishTime(job.getProcessingInfo().getEndTime());
                 _executionItem._sasJFSJobInfo.setName(job.getRequest().getName());
             }
