@@ -705,7 +705,7 @@ public class JFSScheduleManager {
 		String procStatusUrl = "";
 		if (restApiPath != null && !restApiPath.isEmpty()) {
 			GridService grid = new GridService(restApiPath);
-			procStatusUrl = GridService.getGridProcessesUrl() + "/" + jobId + "/state?value=" + command;
+			procStatusUrl = grid.getGridProcessesUrl() + "/" + jobId + "/state?value=" + command;
 
 			LOGGER.info(String.format("Beginning status check for Job id: %s", jobId));
 			Job job;
@@ -802,7 +802,7 @@ public class JFSScheduleManager {
 		String restApiPath = m_schInfo.getRestAPIPath();
 		if (restApiPath != null && !restApiPath.isEmpty()) {
 			GridService grid = new GridService(restApiPath);
-			String procStatusUrl = GridService.getGridProcessesUrl() + "/" + jobId;
+			String procStatusUrl = grid.getGridProcessesUrl() + "/" + jobId;
 			LOGGER.info(String.format("Beginning status check for Job id: %s", jobId));
 			Job job;
 			try {

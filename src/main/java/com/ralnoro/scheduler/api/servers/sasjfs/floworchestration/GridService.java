@@ -45,10 +45,9 @@ public class GridService extends AbstractBaseService implements IBaseService {
 			"\"request\": {\"cmd\": \"{{command}}\", \"name\": \"{{name}}\", \"queue\": \"{{queue}}\"}}";
 	
 	/**
-	 * Static but set in each constructor, so the most recently built instance decides the URL that
-	 * launchProcess and getGridProcessesUrl use for all instances.
+	 * Set in the constructor from this instance's base URL.
 	 */
-	private static String _gridProcessesUrl;
+	private String _gridProcessesUrl;
 	private static String getQueuesUrl = "/sasgrid/api/queues";
 	private static String getResourcesUrl = "/sasgrid/api/jobs/info";
 	
@@ -305,7 +304,7 @@ public class GridService extends AbstractBaseService implements IBaseService {
 		return job;
 	}
 
-	public static String getGridProcessesUrl() {
+	public String getGridProcessesUrl() {
 		return _gridProcessesUrl;
 	}
 	
