@@ -52,15 +52,25 @@ public class OSRunnable extends AbstractFlowRunnable {
 			errorStream = new PrintStream(stdErr.getAbsolutePath());
 			
 			
-			// On IOException or InterruptedException the completion code and output stay unset,
-			// but the job is still reported completed below.
+			// On IOException, RuntimeException (runJob wraps a failed start in one) or
+			// InterruptedException the completion code is 6, stdout stays unset and stderr holds the
+			// error; the job is still reported completed below.
 			_executionItem._sasJFSJobInfo.setCompletionCode(mc_osCommand.runJob(outputStream, errorStream));
 			_executionItem._sasJFSJobInfo.setStdout(writeOutFileToString(stdOut));
 			_executionItem._sasJFSJobInfo.setStderr(writeOutFileToString(stdErr));
 		} catch (IOException e) {
-			e.printStackTrace();
+			LOGGER.error("Job command failed to run", e);
+			_executionItem._sasJFSJobInfo.setCompletionCode(6);
+			_executionItem._sasJFSJobInfo.setStderr(String.valueOf(e));
+		} catch (RuntimeException e) {
+			LOGGER.error("Job command failed to run", e);
+			_executionItem._sasJFSJobInfo.setCompletionCode(6);
+			_executionItem._sasJFSJobInfo.setStderr(String.valueOf(e));
 		} catch (InterruptedException e) {
-			e.printStackTrace();
+			LOGGER.error("Job command was interrupted", e);
+			_executionItem._sasJFSJobInfo.setCompletionCode(6);
+			_executionItem._sasJFSJobInfo.setStderr(String.valueOf(e));
+			Thread.currentThread().interrupt();
 		} finally {
 			if (outputStream != null)
 				outputStream.close();
