@@ -407,11 +407,10 @@ public class OSTrigger {
 		}
 
 		String log4jConfigFilePath = m_config + log4jFile;
-		log4jConfigFilePath = handleSpacesInPath(log4jConfigFilePath);
 
 		File log4jConfigFile = new File(log4jConfigFilePath);
-		// The existence check runs on the path after quoting, so a config directory whose path
-		// contains spaces is reported as missing.
+		// The existence check runs on the unquoted path, so a config directory whose path
+		// contains spaces is still found.
 		if (!log4jConfigFile.exists()) {
 			throw new IllegalArgumentException(log4jFile + " not found in configDir: " + m_config);
 		}
