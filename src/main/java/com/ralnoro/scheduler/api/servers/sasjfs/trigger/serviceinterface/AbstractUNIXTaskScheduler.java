@@ -219,7 +219,7 @@ public abstract class AbstractUNIXTaskScheduler extends AbstractTaskScheduler
 		int rc = ct.consumeCronTabFile(newCtFile);
 		OSTrigger.LOGGER.debug("crontab file import process returned with exit code: " + rc);
 		
-		if (rc != 0 && rc != 1 && rc != 126) // only return codes 0, 1 and 126 are accepted
+		if (rc != 0) // only return code 0 is accepted
 		{
 			OSTrigger.LOGGER.error("Failed to set new crontab for user. Temp file not imported as new crontab. crontab returned: " + rc);
 			return 3;
@@ -255,7 +255,7 @@ public abstract class AbstractUNIXTaskScheduler extends AbstractTaskScheduler
 
 		for (String ctLine : ctEntries)
 		{
-			// Every line is checked, and only a slice exactly as long as _flowId is compared.
+			// Every line is checked, and the whole ID token after -execute is compared.
 			flowId = getFlowIdFromCtLine(ctLine);
 			if (StringUtils.equals(flowId, _flowId))
 			{
@@ -271,11 +271,20 @@ public abstract class AbstractUNIXTaskScheduler extends AbstractTaskScheduler
 	{
 		OSTrigger.LOGGER.debug("Getting Flow ID from crontab line: " + ctLine);
 		// Example: in "0 2 * * 1 cmd -execute flowA -x" with the ID "flowA", the index of "
-		// -execute " plus its 10 characters points at "flowA". That offset plus 5 characters gives
-		// the substring.
+		// -execute " plus its 10 characters points at "flowA". The ID runs from that offset to the
+		// next space or the end of the line.
 		int executeParamIndex = ctLine.indexOf(" -execute ");
+		if (executeParamIndex < 0)
+		{
+			return null;
+		}
 		int endOfExecuteParamOption = executeParamIndex + " -execute ".length();
-		String flowId = ctLine.substring(endOfExecuteParamOption, endOfExecuteParamOption + _flowId.length());
+		int endOfFlowId = ctLine.indexOf(' ', endOfExecuteParamOption);
+		if (endOfFlowId < 0)
+		{
+			endOfFlowId = ctLine.length();
+		}
+		String flowId = ctLine.substring(endOfExecuteParamOption, endOfFlowId);
 		return flowId;
 	}
 
