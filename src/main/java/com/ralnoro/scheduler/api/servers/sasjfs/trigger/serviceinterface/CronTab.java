@@ -122,6 +122,8 @@ public class CronTab
 		catch (InterruptedException ie)
 		{
 			OSTrigger.LOGGER.error(ie.getMessage());
+			Thread.currentThread().interrupt();
+			throw new IOException("Interrupted while listing the crontab", ie);
 		}
 		finally
 		{
@@ -215,15 +217,7 @@ public class CronTab
 			OSTrigger.LOGGER.error(e.getMessage());
 			return null;
 		}
-		finally
-		{
-			// The empty file is deleted right away. The FileWriter below creates it again at the
-			// same path.
-			if (tmpFile != null)
-			{
-				tmpFile.delete();
-			}
-		}
+		// The FileWriter below writes into the empty file created above.
 		
 		OSTrigger.LOGGER.debug("Writing out contents of original crontab - will append to this the new cron entries.");
 		PrintWriter pw = null;
@@ -256,7 +250,7 @@ public class CronTab
 
 	/**
 	 * Keeps only the lines whose token after " -execute " differs from flowId, then installs them
-	 * as the whole crontab. Every line must contain " -execute ". The method always returns 0.
+	 * as the whole crontab. Lines without " -execute " are kept. The method always returns 0.
 	 */
 	public int deleteFromCronTab(String flowId) throws IOException
 	{
@@ -269,9 +263,13 @@ public class CronTab
 		{
 			// extract the Flow ID that follows the -execute option
 			String[] tokens = ctLine.split(" -execute ");
-			String rightSide = tokens[1];
-			String[] rightSideTokens = rightSide.split(" ");
-			String ctFlowId = rightSideTokens[0];
+			String ctFlowId = null;
+			if (tokens.length > 1)
+			{
+				String rightSide = tokens[1];
+				String[] rightSideTokens = rightSide.split(" ");
+				ctFlowId = rightSideTokens[0];
+			}
 
 			if (!flowId.equals(ctFlowId)) // not our Flow ID to be deleted, so
 											// keep it
