@@ -284,8 +284,8 @@ public class CronTriggers {
 		} else { // check skip count
 			// lets just use the first time in the list and not "try" to accommodate all the times specified
 			int mask = w.getDayOfWeekDataBinding();
-			// Any skip count other than 1 is accepted only for a single-day mask; the weekday
-			// stays "*". Masks with several days, or with none, throw.
+			// Any skip count other than 1 is accepted only for a single-day mask; that day is
+			// written as the weekday. Masks with several days, or with none, throw.
 			switch (mask) {
 			case 64:
 
@@ -304,6 +304,7 @@ public class CronTriggers {
 				crontabMap.put("hour", tokens[0]);
 				tokens = minutes.split("[,; -]");
 				crontabMap.put("minute", tokens[0]);
+				crontabMap.put("weekday", String.valueOf(mask == 64 ? 1 : Integer.numberOfTrailingZeros(mask) + 2));
 				break;
 			default:
 				throw new InvalidParameterException(w.toString());
