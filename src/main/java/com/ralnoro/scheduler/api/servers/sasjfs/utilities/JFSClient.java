@@ -79,7 +79,12 @@ public class JFSClient {
 
       Arrays.fill(msgBuf, (byte) 0); // clear the buffer
       // now read server returned string
-      connection.inputStream.read(msgBuf);
+      int total = 0;
+      int n;
+      while (total < msgBuf.length
+          && (n = connection.inputStream.read(msgBuf, total, msgBuf.length - total)) != -1) {
+        total += n;
+      }
       serverReturnMsg = new String(msgBuf).trim();
       logger.debug("Received request back from TCP Server");
       connection.outputStream.close();
