@@ -65,15 +65,13 @@ public class OSCommand {
 				commandToRun = "/bin/sh -x";
 				m_jobCommand = m_jobCommand.replace("'", "\"");
 			} else if (SystemUtils.IS_OS_AIX) {
-				commandToRun = "/bin/sh -x -c";
+				commandToRun = "/bin/sh -x";
 			} else if (SystemUtils.IS_OS_SOLARIS || SystemUtils.IS_OS_SUN_OS) {
 				commandToRun = "/bin/sh -x";
 			} else if (SystemUtils.IS_OS_HP_UX) {
-				commandToRun = "/bin/sh -x '";
-				m_jobCommand = m_jobCommand.replace("'", "\\'") + "'";
+				commandToRun = "/bin/sh -x";
 			} else if (SystemUtils.IS_OS_UNIX) {
-				commandToRun = "/bin/sh -x '";
-				m_jobCommand = m_jobCommand.replace("'", "\\'") + "'";
+				commandToRun = "/bin/sh -x";
 			} else {
 				commandToRun = "/bin/sh -x ";
 			}
