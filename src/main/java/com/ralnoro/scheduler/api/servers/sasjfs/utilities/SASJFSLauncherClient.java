@@ -266,7 +266,8 @@ public class SASJFSLauncherClient
          command = command + ssl;
       }
       // need to fork and block on completion of submit
-      return sendToLauncher(command).compareTo(ProcessState.COMPLETED) == 0;
+      ProcessState ps = sendToLauncher(command);
+      return ps != null && ps.compareTo(ProcessState.COMPLETED) == 0;
    }
 
 
@@ -325,7 +326,7 @@ public class SASJFSLauncherClient
       }
       // need to fork and block on completion of submit
       ProcessState ps = sendToLauncher(command);
-      if (ps.compareTo(ProcessState.COMPLETED) == 0)
+      if (ps != null && ps.compareTo(ProcessState.COMPLETED) == 0)
       {
          rc = 0;
       }
@@ -341,7 +342,8 @@ public class SASJFSLauncherClient
    public boolean unschedule(String command, String flowId) 
    {
       command = command + String.format(unscheduleCommandLine, flowId);
-      return sendToLauncher(command).compareTo(ProcessState.COMPLETED) == 0;
+      ProcessState ps = sendToLauncher(command);
+      return ps != null && ps.compareTo(ProcessState.COMPLETED) == 0;
    }
 
    /**
@@ -407,7 +409,7 @@ public class SASJFSLauncherClient
          LOGGER.error(e.getMessage());
       }
 
-      return process.getState();
+      return process != null ? process.getState() : null;
    }
    
    /**
