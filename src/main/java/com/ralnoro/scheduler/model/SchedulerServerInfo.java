@@ -1156,8 +1156,8 @@ public class SchedulerServerInfo extends DisplayInfo implements Serializable {
 	}
 	
 	// Emits a single self-closing Scheduler element. It returns "" when the name or class id is
-	// null. Attribute values are inserted without escaping, so a quote or '<' in the name ends up
-	// in the output as is.
+	// null. The name is escaped for use as an attribute value; the class id and id are inserted
+	// as is.
 	public String generateXML()
 	{
 		if( nameDataBinding == null )
@@ -1166,7 +1166,7 @@ public class SchedulerServerInfo extends DisplayInfo implements Serializable {
 			return "";
 		StringBuilder sb = new StringBuilder();
 		
-		sb.append("<Scheduler Name=\"" + nameDataBinding + "\" ClassID=\"" + classidDataBinding + "\" Id=\"" + getId() + "\"/>\n");
+		sb.append("<Scheduler Name=\"" + XMLFactory.escape(nameDataBinding) + "\" ClassID=\"" + classidDataBinding + "\" Id=\"" + getId() + "\"/>\n");
 		
 		return sb.toString();
 	}
