@@ -95,9 +95,10 @@ public class OMRAuthenticationDomain extends Metadata
 			}
 		}
 		catch (ServiceException ex) {
-			// A failure while creating the metadata is only logged, leaving this object without a
-			// repository object.
+			// A failure while creating the metadata is logged and rethrown unchecked, so no object
+			// without a repository object is returned.
 			logThrowable(Level.WARN, ex.getMessage(), "com.ralnoro.services.information.metadata.OMRAuthenticationDomain", ex);
+			throw new RuntimeException(ex.getMessage(), ex);
 		}
 	}
 
