@@ -606,7 +606,7 @@ public class DAVResource implements DAVResourceInterface {
 
 	public void setEscapedPath(String path) throws RemoteException {
 		try {
-			setPath(URLDecoder.decode(path, "UTF-8"));
+			setPath(URLDecoder.decode(path.replace("+", "%2B"), "UTF-8"));
 		} catch (java.io.UnsupportedEncodingException e) {
 			throw new RemoteException(e.getMessage(), e);
 		}
@@ -766,7 +766,7 @@ public class DAVResource implements DAVResourceInterface {
 		int d = "infinity".equalsIgnoreCase(depthText) ? Integer.MAX_VALUE : Integer.parseInt(depthText.trim());
 		List<String> urls = new ArrayList<String>();
 		try {
-			Enumeration e = client().propfindMethod(path, d == Integer.MAX_VALUE ? 2 : d);
+			Enumeration e = client().propfindMethod(path, d);
 			record(true);
 			for (Property p : properties(e)) {
 				String owner = p.getOwningURL();
