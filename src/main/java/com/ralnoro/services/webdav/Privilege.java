@@ -98,11 +98,9 @@ public class Privilege
 
 		for (int i=0; i<privs.length; i++)
 		{
+			// Names are separated by a single space, which the whitespace tokenizer splits on.
+			if ( i > 0 ) { sb.append( ' ' ); }
 			sb.append( privs[i].getName() );
-			// append(int) writes the digits "12", not a character. The separator is added after
-			// the name instead of before it, and only when i > 0, so the first two names run
-			// together.
-			if ( i > 0 ) { sb.append( 12 ); }
 		}
 
 		return sb.toString();
