@@ -101,9 +101,9 @@ public class RemoteCollection extends RemoteResource implements CollectionInterf
 	public ResourceInterface createResource( String resName, String userName,
 		String pwd ) throws DAVException,RemoteException
 	{
-		// This calls itself with the same signature, so it recurses until the stack overflows.
 		// createResource(String) goes through here as well.
-		return this.createResource(resName, userName, pwd);
+		Resource r = (Resource)collection.createResource(resName, userName, pwd);
+		return new RemoteResource(r);
 	}
 
 	@Override
