@@ -291,13 +291,20 @@ public class Resource implements ResourceInterface {
      */
     public void lock()
         throws DAVException, RemoteException {
-        // Unlike delete, the shared lock, unlock, copy and move branches set no path and check no
-        // SUCCEEDED status, so they act on wherever the borrowed connection points.
+        // The shared lock, unlock, copy and move branches set the path on the borrowed connection
+        // and check its SUCCEEDED status.
         if (isSharedResource) {
             DAVResourceInterface r = null;
             try {
                 r = sharedResource.getConnection();
+                r.setPath(_path);
                 r.lock();
+                if (!r.SUCCEEDED()) {
+                    throw new DAVException(Message.format(
+                                            RB.getResources(),
+                                            "Resource.lockres.ex.fmt.txt",
+                                            r.getStatusMessage()));
+                }
             } finally {
                 sharedResource.releaseConnection(r);
                 r = null;
@@ -333,7 +340,14 @@ public class Resource implements ResourceInterface {
             DAVResourceInterface r = null;
             try {
                 r = sharedResource.getConnection();
+                r.setPath(_path);
                 r.unlock();
+                if (!r.SUCCEEDED()) {
+                    throw new DAVException(Message.format(
+                                            RB.getResources(),
+                                            "Resource.unlockres.ex.fmt.txt",
+                                            r.getStatusMessage()));
+                }
             } finally {
                 sharedResource.releaseConnection(r);
                 r = null;
@@ -369,7 +383,14 @@ public class Resource implements ResourceInterface {
             DAVResourceInterface r = null;
             try {
                 r = sharedResource.getConnection();
+                r.setPath(_path);
                 r.copy(targetURL);
+                if (!r.SUCCEEDED()) {
+                    throw new DAVException(Message.format(
+                                            RB.getResources(),
+                                            "Resource.copyres.ex.fmt.txt",
+                                            r.getStatusMessage()));
+                }
             } finally {
                 sharedResource.releaseConnection(r);
                 r = null;
@@ -410,7 +431,14 @@ public class Resource implements ResourceInterface {
             DAVResourceInterface r = null;
             try {
                 r = sharedResource.getConnection();
+                r.setPath(_path);
                 r.move(targetURL);
+                if (!r.SUCCEEDED()) {
+                    throw new DAVException(Message.format(
+                                            RB.getResources(),
+                                            "Resource.moveres.ex.fmt.txt",
+                                            r.getStatusMessage()));
+                }
             } finally {
                 sharedResource.releaseConnection(r);
                 r = null;
@@ -523,6 +551,7 @@ public class Resource implements ResourceInterface {
             DAVResourceInterface r = null;
             try {
                 r = sharedResource.getConnection();
+                r.setPath(_path);
                 r.removeProperties(pNameArray);
                 
                 // Check for errors
@@ -630,6 +659,7 @@ public class Resource implements ResourceInterface {
             DAVResourceInterface r = null;
             try {
                 r = sharedResource.getConnection();
+                r.setPath(_path);
                 r.setProperties(pNameArray, pValArray);
                 if (!r.SUCCEEDED()) {
                     throw new DAVException(Message.format(
@@ -679,9 +709,8 @@ public class Resource implements ResourceInterface {
                 // cached map without asking the server, even after setProperties or
                 // removeProperties.
                 if (_properties == null) {
-                    // Set before the fetch, so if the request fails the empty map stays cached and
-                    // later calls return it without retrying.
-                    _properties = new PropertyMap();
+                    // Set only after a successful fetch, so a failed request caches nothing and
+                    // later calls retry.
                     // Now grab the list of properties from the remote resource
                     Property pp[] = r.getProperties();
                     
@@ -710,7 +739,6 @@ public class Resource implements ResourceInterface {
 
                 // If _properties == null, then generate the properties list.
                 if (_properties == null) {
-                    _properties = new PropertyMap();
                     // Now grab the list of properties from the remote resource
                     Property pp[] = _resource.getProperties();
                     
