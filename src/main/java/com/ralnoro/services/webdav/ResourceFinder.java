@@ -62,13 +62,14 @@ public class ResourceFinder {
             thisres.setDepth(savedDepth);
             Map rMap = Utils.transformProperties(thisres.getURL().toString(), pp, 1);
 
+            String thisPath = thisres.getPath();
             Iterator rIter = rMap.entrySet().iterator();
             while (rIter.hasNext()) {
                 Map.Entry me = (Map.Entry)rIter.next();
                 String path = (String)me.getKey();
                 // The resource itself is in the depth-1 reply and is skipped so it is not matched
                 // or walked again.
-                if (Utils.isSameUrl(path, thisres.getPath())) {
+                if (Utils.isSameUrl(path, thisPath)) {
                     continue;
                 }
                 Map pMap = (Map)me.getValue();
@@ -126,12 +127,12 @@ public class ResourceFinder {
             Property[] pp = null;
             int savedDepth = dr.getDepth();
             dr.setDepth(1);
-            // getProperty may return null, which makes the loop throw NullPointerException.
+            // getProperty may return null, in which case no children are listed.
             pp = dr.getProperty("<D:resourcetype/>");
             dr.setDepth(savedDepth);
             // Collections add their children as one nested List right after their own URL, and
             // only if they have children.
-            for (int i = 0; i < pp.length; i++) {
+            for (int i = 0; pp != null && i < pp.length; i++) {
                 String newurl = Utils.transformURL(dr.getURL().toString(), pp[i].getOwningURL());
                 if (! Utils.isSameUrl(newurl, currUrl)) {
                     members.add(newurl);
