@@ -275,6 +275,7 @@ abstract public class BusinessQueryAdapter
         delegateAdapter.setReadOnly(readOnly);
         delegateAdapter.setAutoCommit(autoCommit);
         delegateAdapter.setTrimUsed(trimUsed);
+        delegateAdapter.setResultSetRequeryUsed(resultSetRequeryUsed);
 		delegateAdapter.setRetrieveNumericTypesAsDouble(retrieveNumericTypesAsDouble);
 		delegateAdapter.setPrintWarnings(printWarnings);
 	}
