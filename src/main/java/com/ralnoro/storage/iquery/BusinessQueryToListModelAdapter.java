@@ -40,6 +40,9 @@ public class BusinessQueryToListModelAdapter extends BusinessQueryAdapter implem
             delegateAdapter.removeListDataListener( this );
         }
         delegateAdapter = new JDBCToListModelAdapter( resultSet );
+        if (templateText != null) {
+            delegateAdapter.setTemplateText( templateText );
+        }
         delegateAdapter.addListDataListener( this );
         return delegateAdapter;
     }
