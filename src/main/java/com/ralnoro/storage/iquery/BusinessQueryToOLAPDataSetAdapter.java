@@ -706,7 +706,9 @@ public class BusinessQueryToOLAPDataSetAdapter
 							MeasureInterface m = metadata.getMeasure(filter);
 							// If the cube has no measure with that unique name, m may be null
 							// here.
-							format = m.getFormat();
+							if (m != null) {
+								format = m.getFormat();
+							}
 						}
 					}
 				}
