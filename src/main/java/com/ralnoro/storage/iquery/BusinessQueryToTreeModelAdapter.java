@@ -77,7 +77,8 @@ public class BusinessQueryToTreeModelAdapter extends BusinessQueryAdapter implem
 		// query.
 		if(initialLevelsRead > 0) {
 
-			businessQueryOriginal = businessQueryModel; 
+			if(businessQueryOriginal == null)
+				businessQueryOriginal = businessQueryModel; 
 
 			try {
 
@@ -119,7 +120,7 @@ public class BusinessQueryToTreeModelAdapter extends BusinessQueryAdapter implem
 				businessQueryModel.getBusinessModel().addBusinessItem( filter);
 				
 				// now get the filters, add the filter, and set back to model.
-				List filters = businessQueryOriginal.getFilters();
+				List filters = new ArrayList(businessQueryOriginal.getFilters());
 				filters.add( filter);
 				businessQueryModel.setFilters(filters);
 					
@@ -165,7 +166,13 @@ public class BusinessQueryToTreeModelAdapter extends BusinessQueryAdapter implem
 			// Column positions are looked up in the original query's result list, even when the
 			// copied query is the one being executed.
 			if(businessQueryOriginal != null){ // this was a cloned model
-				resultList = businessQueryOriginal.getResultItems();
+				// only DataItems were copied as columns, so keep the same positions
+				resultList = new ArrayList();
+				List originalItems = businessQueryOriginal.getResultItems();
+				for(int j = 0; j < originalItems.size(); j++) {
+					if(originalItems.get(j) instanceof DataItem)
+						resultList.add( originalItems.get(j));
+				}
 			}
 			else{ // this was the original model
 				resultList = businessQueryModel.getResultItems();
@@ -209,6 +216,17 @@ public class BusinessQueryToTreeModelAdapter extends BusinessQueryAdapter implem
 			return businessQueryOriginal;
 		else // theres only one
 			return businessQueryModel;
+	}
+
+	/**
+	 * A query other than the caller's replaces it, so the next init() copies the new query.
+	 */
+	public void setModel(BusinessQuery businessQuery) {
+		if(businessQueryOriginal != null && businessQuery != businessQueryOriginal) {
+			businessQueryModel = businessQueryOriginal;
+			businessQueryOriginal = null;
+		}
+		super.setModel(businessQuery);
 	}
 
 	// ------------------------------------------------------------ BEAN PROPERTIES
@@ -400,7 +418,7 @@ public class BusinessQueryToTreeModelAdapter extends BusinessQueryAdapter implem
 					// main expression 1		
 					// form our filter expression to be
 					// ( ( levelDataItem = n ) and (indexDataItem > nthIndex) and (indexDataItem < parentNextRelativeIndex) )
-					ExpressionInterface expression= createConditionalExpression( getLevelDataItem(), ComparisonOperator.COMPARE_EQ, childrenLevel + 1);
+					ExpressionInterface expression= createConditionalExpression( getLevelDataItem(), ComparisonOperator.COMPARE_EQ, childrenLevel);
 
 					// form our filter expression
 					// ( indexDataItem > parentIndex )
