@@ -2126,13 +2126,15 @@ public class SchedulingServiceInterfaceProxy implements Serializable, Scheduling
 			String user) throws com.ralnoro.svcs.scheduling.client.SchedulingExceptionHolder
 	{
 		if (useHttpInvokerRemoting){
-			// Only this HTTP invoker path passes schId and user. The SOAP request built below
-			// leaves those fields unset.
+			// The HTTP invoker path passes schId and user directly. The SOAP request built below
+			// carries the same fields.
 			List<RunHistory> retArg = getBean().getRunningJobsByScheduler(schId, user);
 			return retArg;
 		}
 		String action  = "http://www.ralnoro.com/xml/schema/sas-svcs/schedulingservice-9.3/wsdl/SchedulingServiceInterface/getRunningJobsByScheduler";
 		GetRunningJobsBySchedulerParameters arg = new ObjectFactory().createGetRunningJobsBySchedulerParameters();
+		arg.setSchId(schId);
+		arg.setUser(user);
 		JAXBElement<GetRunningJobsBySchedulerParameters> argDoc = new ObjectFactory().createGetRunningJobsByScheduler(arg);
 		try{
 			Object retDoc = helper.call(this.url, action, argDoc, "jaxbMarshaller","com.ralnoro.scheduler.model.lsf:com.ralnoro.scheduler.model:com.ralnoro.svcs.scheduling.client.types");
@@ -2167,13 +2169,15 @@ public class SchedulingServiceInterfaceProxy implements Serializable, Scheduling
 			String user) throws com.ralnoro.svcs.scheduling.client.SchedulingExceptionHolder
 	{
 		if (useHttpInvokerRemoting){
-			// Only this HTTP invoker path passes schId and user. The SOAP request built below
-			// leaves those fields unset.
+			// The HTTP invoker path passes schId and user directly. The SOAP request built below
+			// carries the same fields.
 			List<ScheduledFlowInfo> retArg = getBean().getScheduledFlowsByScheduler(schId, user);
 			return retArg;
 		}
 		String action  = "http://www.ralnoro.com/xml/schema/sas-svcs/schedulingservice-9.3/wsdl/SchedulingServiceInterface/getScheduledFlowsByScheduler";
 		GetScheduledFlowsBySchedulerParameters arg = new ObjectFactory().createGetScheduledFlowsBySchedulerParameters();
+		arg.setSchId(schId);
+		arg.setUser(user);
 		JAXBElement<GetScheduledFlowsBySchedulerParameters> argDoc = new ObjectFactory().createGetScheduledFlowsByScheduler(arg);
 		try{
 			Object retDoc = helper.call(this.url, action, argDoc, "jaxbMarshaller","com.ralnoro.scheduler.model.lsf:com.ralnoro.scheduler.model:com.ralnoro.svcs.scheduling.client.types");
