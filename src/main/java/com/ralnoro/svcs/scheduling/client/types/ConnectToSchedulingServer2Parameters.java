@@ -142,7 +142,7 @@ public class ConnectToSchedulingServer2Parameters implements Serializable
    public String getPassword() {
       // Each call builds a new String from the array, so that String is not affected by a later
       // clearPassword.
-      return String.valueOf(password);
+      return password == null ? null : String.valueOf(password);
    }
 
    /**
