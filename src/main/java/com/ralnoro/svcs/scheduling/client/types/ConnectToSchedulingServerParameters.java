@@ -309,6 +309,8 @@ public class ConnectToSchedulingServerParameters implements Serializable
    public void clearPassword() {
       // Every character becomes '0' with the length unchanged, so getPassword then returns a
       // string of zeros of the same length.
-      Arrays.fill(password, '0');
+      if(null != password) {
+         Arrays.fill(password, '0');
+      }
    }
 }
