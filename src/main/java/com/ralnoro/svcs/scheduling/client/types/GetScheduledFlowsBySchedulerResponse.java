@@ -14,7 +14,7 @@ import javax.xml.bind.annotation.XmlType;
  * Flows filtered by scheduler, with entries typed as ScheduledFlowInfo.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "GetScheduledFlowsResponse", propOrder = {
+@XmlType(name = "GetScheduledFlowsBySchedulerResponse", propOrder = {
 		"flow" 
 })
 public class GetScheduledFlowsBySchedulerResponse implements java.io.Serializable {
