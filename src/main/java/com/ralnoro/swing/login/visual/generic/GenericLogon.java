@@ -328,8 +328,8 @@ public final class GenericLogon
 
       // Create the components to add to the dialog.
       Container pane = dialog.getContentPane();
-      // show() builds new panels and adds them to the content pane on every call without removing
-      // earlier ones.
+      // show() builds new panels on every call, so panels from an earlier call are removed first.
+      pane.removeAll();
       pane.setLayout(new BorderLayout(0, 0));
 
       JLabel l;
@@ -431,7 +431,7 @@ public final class GenericLogon
       dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
       // A title set by a caller through getDialog() is kept; the resource title is used only when
       // none was set.
-      if (dialog.getTitle() == null) {
+      if (dialog.getTitle() == null || dialog.getTitle().length() == 0) {
          dialog.setTitle(crb.getString("title.txt"));
       }
       // pack() must run after all panels are added so the dialog is sized to its final content;
@@ -558,6 +558,7 @@ public final class GenericLogon
          // Every child is cast to Container; this holds for Swing components, which all extend
          // Container, but a plain AWT leaf component would throw a ClassCastException here.
          container = (Container) c.getComponent(index);
+         container.removeKeyListener(keyListener);
          container.addKeyListener(keyListener);
          addKeyListener(container, keyListener);
       }
