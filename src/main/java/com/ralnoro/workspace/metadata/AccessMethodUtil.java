@@ -62,7 +62,7 @@ public class AccessMethodUtil {
 	 * @param fqid
 	 */
 	public AccessMethodUtil(MdObjectStore objectStore, String fqid) {
-		super();
+		this();
 		this.setStore(objectStore);
 		this.setFQID(fqid);
 	}
