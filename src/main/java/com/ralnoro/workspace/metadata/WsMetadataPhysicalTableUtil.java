@@ -117,9 +117,8 @@ public class WsMetadataPhysicalTableUtil {
 			}
 			
 			
-			// A default server created here is not disposed in the finally block unless an access
-			// path is also built below, which only happens when the table is not a work table
-			// without a library.
+			// A default server created here is disposed in the finally block once it, or an access
+			// path built on it, is assigned to appServer below.
 			if (useAppServer == null) {
 				// create a new app server
 				defAppServer = WsAppServer.createDefaultAppServer(false);
@@ -154,6 +153,7 @@ public class WsMetadataPhysicalTableUtil {
 			if ((table instanceof WorkTable) && (library == null)) {
 				// use already assigned work.
 				appServer = useAppServer;
+				createdAppServer = (defAppServer != null);
 			} else {
 				// associate the appServer specified or created with
 				// the database connection or library.
