@@ -33,6 +33,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
@@ -632,11 +633,12 @@ public class GridApplicationWizard extends WAStandardDialog implements ActionLis
 			try {
 				validateAndSaveData();
 				// The dialog closes only when saving succeeds. On any exception it stays open and
-				// the error is only printed.
+				// the error is shown to the user.
 				dispose();
 			} catch (Exception ex ) {
 				System.err.println(ex.getLocalizedMessage());
 				ex.printStackTrace();
+				JOptionPane.showMessageDialog(this, ex.getLocalizedMessage() != null ? ex.getLocalizedMessage() : ex.toString(), getTitle(), JOptionPane.ERROR_MESSAGE);
 			}
 		} 
 		else if("Cancel".equals(e.getActionCommand())) { //$NON-NLS-1$
