@@ -222,9 +222,9 @@ public class DefaultPropertyListener implements IOMProperty.PersistedPropertyEve
 
 					Object currValue = iomProp.getDataValue();
 					// The setter is only called when the string forms differ ignoring case, so a
-					// change of case alone is not written; a null current or stored value throws
-					// NullPointerException, which is not caught.
-					if (!currValue.toString().equalsIgnoreCase(value.toString()))
+					// change of case alone is not written; a null on one side only counts as a change.
+					if ((currValue == null) ? (value != null)
+					    : (value == null || !currValue.toString().equalsIgnoreCase(value.toString())))
 					{
 						// The setter is looked up with a single String parameter.
 						method = parent.getClass().getMethod(strMethod, String.class);
@@ -308,7 +308,7 @@ public class DefaultPropertyListener implements IOMProperty.PersistedPropertyEve
 							// next entry into position k.
 							for (int k = 0; k < objList.size(); )
 							{
-								if (objList.get(k).getClass().equals(metaType))
+								if (objList.get(k) != null && objList.get(k).getClass().equals(metaType))
 								{
 									objList.remove(k);
 								}
