@@ -652,9 +652,8 @@ public class IOMProperty
 
                 case Types.INTEGER:
                 {
-                    ((JTextComponent) m_data).setText(m_currValue.toString());
-                    m_prop.setDefaultValue(m_currValue.getMetaValue()
-                            .toString());
+                    Object intValue = getDataValue();
+                    m_prop.setDefaultValue(intValue.toString());
                     m_prop.setOwningType(createPropertyType());
 
                     break;
@@ -828,6 +827,11 @@ public class IOMProperty
 
             for (int i = 0; i < children.getLength(); i++)
             {
+                if (children.item(i).getNodeType() != Node.ELEMENT_NODE)
+                {
+                    continue;
+                }
+
                 type = children.item(i).getNodeName();
 
                 if (type.equalsIgnoreCase("Enumeration"))
@@ -852,7 +856,7 @@ public class IOMProperty
                 }
 
                 // Entries alternate between type code and node, so entry 2i is a code and entry
-                // 2i+1 its node. Whitespace text children are included as XMLTYPE_UNKNOWN entries.
+                // 2i+1 its node. Only element children are listed.
                 list.add(children.item(i));
             }
         }
@@ -1807,10 +1811,9 @@ public class IOMProperty
     {
         try
         {
-            // A zero major or minor counts as "not set", so the version is reloaded from a
-            // SoftwareComponent. Any other kind of object skips the version check entirely. A real
-            // version such as 9.0 also triggers the reload because its minor is zero.
-            if (m_objMajor == 0 || m_objMinor == 0)
+            // A zero major and minor counts as "not set", so the version is reloaded from a
+            // SoftwareComponent. Any other kind of object skips the version check entirely.
+            if (m_objMajor == 0 && m_objMinor == 0)
             {
                 if (m_object instanceof SoftwareComponent)
                 {
@@ -1946,10 +1949,10 @@ public class IOMProperty
         {
             try
             {
-                // A zero major or minor counts as "not set" here too, and the version is fetched
+                // A zero major and minor counts as "not set" here too, and the version is fetched
                 // from a SoftwareComponent. Without one, the required-version action is skipped
                 // and versioned enumeration data is not processed either.
-                if (m_objMajor == 0 || m_objMinor == 0)
+                if (m_objMajor == 0 && m_objMinor == 0)
                 {
                     if (m_object instanceof SoftwareComponent)
                     {
@@ -2547,8 +2550,8 @@ public class IOMProperty
                 boolean found = false;
 
                 // Only used for properties not yet created: the matching enumeration entry becomes
-                // current, otherwise the current value's displayed text is overwritten. That text
-                // is shared with m_initValue when the two are the same object.
+                // current; otherwise an initial value that is still current and matches the text
+                // stays, and other text gets a new value, so m_initValue is never changed.
                 for (int i = 0; i < m_values.size() && !found; i++)
                 {
                     if (m_values.get(i).equals(value))
@@ -2560,7 +2563,8 @@ public class IOMProperty
 
                 if (!found)
                 {
-                    m_currValue.setUserValue(value.toString());
+                    m_currValue = (m_currValue == m_initValue && m_initValue.equals(value))
+                            ? m_initValue : new IOMPropertyValue(value.toString());
                 }
             }
             else
