@@ -304,14 +304,12 @@ public class LoadBalancingClusterCustomizer extends IOMCustomizer
                     {
                         ServerComponent verComp = (ServerComponent)srvComps.get(srv);
 
-                        // Major and minor are minimised separately, so the pair may match no
-                        // single component. For example, 9.4 and 10.1 give 9.1.
-                        if (verComp.getMajor() < minMajor)
+                        // Major and minor are compared as a pair, so the result is the lowest
+                        // version of a single component. For example, 9.1 and 8.2 give 8.2.
+                        if ((verComp.getMajor() < minMajor) ||
+                            ((verComp.getMajor() == minMajor) && (verComp.getMinor() < minMinor)))
                         {
                             minMajor = verComp.getMajor();
-                        }
-                        if (verComp.getMinor() < minMinor)
-                        {
                             minMinor = verComp.getMinor();
                         }
                     }
@@ -323,12 +321,10 @@ public class LoadBalancingClusterCustomizer extends IOMCustomizer
                         {
                             ServerComponent verComp = (ServerComponent)spwComps.get(spw);
 
-                            if (verComp.getMajor() < minMajor)
+                            if ((verComp.getMajor() < minMajor) ||
+                                ((verComp.getMajor() == minMajor) && (verComp.getMinor() < minMinor)))
                             {
                                 minMajor = verComp.getMajor();
-                            }
-                            if (verComp.getMinor() < minMinor)
-                            {
                                 minMinor = verComp.getMinor();
                             }
                         }
