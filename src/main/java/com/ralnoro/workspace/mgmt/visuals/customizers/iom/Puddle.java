@@ -141,6 +141,7 @@ public class Puddle extends ListPropertyDialogImpl {
     public WAStandardDialog getDialog(Dialog owner, int button) {
         WAPanel panel = new WAPanel();
         panel.add(m_pudProps.getPropertiesPanel());
+        final String origName = getName();
         m_dialog = new WAStandardDialog(owner, "", true, panel) {
             private static final long serialVersionUID = 1L;
 
@@ -150,6 +151,8 @@ public class Puddle extends ListPropertyDialogImpl {
         	@Override
         	protected boolean onOK() {
                 Puddle.this.m_name.updateProperty();
+                Puddle.this.m_nameChanged = origName == null
+                        || !origName.equals(Puddle.this.m_name.getDataValue());
                 if ( ((String) Puddle.this.m_name.getDataValue()).trim().length() == 0) {
                         JOptionPane.showMessageDialog(Puddle.this.m_dialog.getOwner(), IOMProperty
                                         .getDisplayString(
@@ -271,5 +274,6 @@ public class Puddle extends ListPropertyDialogImpl {
         for (int i = 0; i < m_pudProps.size(); i ++) {
                 m_pudProps.get(i).writeProperty();
         }
+        m_updated = true;
     } 
 }
