@@ -82,10 +82,7 @@ public class ProxyListItem {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((m_host == null) ? 0 : m_host.hashCode());
-        result = prime * result + ((m_path == null) ? 0 : m_path.hashCode());
-        result = prime * result + m_port;
-        result = prime * result + ((m_scheme == null) ? 0 : m_scheme.hashCode());
+        result = prime * result + toString().hashCode();
         return result;
     }
 	
