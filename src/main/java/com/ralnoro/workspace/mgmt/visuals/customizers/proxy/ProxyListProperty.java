@@ -279,11 +279,17 @@ public class ProxyListProperty extends ListProperty {
 				ProxyListItem proxyListEntry = createEntryFromTCPIPConnection(proxyConn);
 
 				// Only names that split into exactly three parts on "_" count toward the next ID;
-				// a name whose third part is not an integer makes Integer.valueOf throw
-				// NumberFormatException, which neither this method nor its callers catch.
+				// a name whose third part is not an integer is skipped.
 				String[] tokens = proxyConn.getName().split("_");
-				if (tokens.length == 3  && Integer.valueOf(tokens[2]).intValue() > m_nextProxyID)
-					m_nextProxyID = Integer.valueOf(tokens[2]);
+				if (tokens.length == 3) {
+					try {
+						int id = Integer.parseInt(tokens[2]);
+						if (id > m_nextProxyID)
+							m_nextProxyID = id;
+					} catch (NumberFormatException e) {
+						// not a numbered name; ignored for ID purposes
+					}
+				}
 
 				m_currProxyItems.add(proxyListEntry);
 				m_currProxyObjects.add(proxyConn);
@@ -353,9 +359,15 @@ public class ProxyListProperty extends ListProperty {
 
 			m_dialog = new WAStandardDialog(owner, m_name, true, panel) {
 				protected boolean onOK() {
-					// URI.create throws IllegalArgumentException on malformed text, and onOK does
-					// not catch it.
-					URI uri = URI.create(m_text.getText());
+					// URI.create throws IllegalArgumentException on malformed text, which is
+					// reported to the user and keeps the dialog open.
+					URI uri;
+					try {
+						uri = URI.create(m_text.getText());
+					} catch (IllegalArgumentException ex) {
+						JOptionPane.showMessageDialog(m_dialog.getOwner(), ex.getMessage(), getDisplayString(0, "Proxy.URI.Error.Title.xmlKey.txt"), JOptionPane.ERROR_MESSAGE);
+						return false;
+					}
 					// A URI equal to an entry already in the list is rejected; an unchanged URI
 					// while editing matches itself and is rejected as well.
 					if (m_listMdl.contains(ProxyListItem.fromURI(uri))) {
