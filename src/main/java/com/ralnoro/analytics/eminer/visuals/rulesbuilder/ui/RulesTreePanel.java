@@ -163,9 +163,8 @@ public class RulesTreePanel extends JPanel implements ActionListener
     public RulesTreePanel(ProgramEditor editor, OutcomeTableModel model, VariableSelector var, SelectionMediator mediator, String[] datasets) throws RulesBuilderException
     {
         // The array is copied here because createRulesTree, run from init, passes _datasets to the
-        // store; in the other constructor it stays null.
-        _datasets = new String[datasets.length];
-        System.arraycopy(datasets, 0, _datasets, 0, datasets.length);
+        // store; in the other constructor, or when no datasets are given, it stays null.
+        _datasets = (datasets == null) ? null : datasets.clone();
         _editor = editor;
         _mediator = mediator;
         _editor.setLineNumbers(true);
