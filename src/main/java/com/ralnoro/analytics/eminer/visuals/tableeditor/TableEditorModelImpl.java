@@ -496,7 +496,7 @@ public class TableEditorModelImpl implements TableEditorModel {
 	 */
 	public void setCellValue(String row, String column, double newValue) throws ApplicationException, PlatformException{
 	    String setValueAtQuery = PROC_SQL_UNDO_POLICY_NONE_UPDATE + m_table
-	    	+ SET  + column + "=" + newValue + " where _OBSID_=" + row+RUN_QUIT; // NLS IGNORE NLS IGNORE NLS not needed.
+	    	+ SET  + column + "=" + (Double.isNaN(newValue) ? "." : String.valueOf(newValue)) + " where _OBSID_=" + row+RUN_QUIT; // NLS IGNORE NLS IGNORE NLS not needed.
 	    _sas.submitSASCode(setValueAtQuery);
 	}
 
