@@ -31,6 +31,7 @@ public class ComboBoxCell extends ColumnDataCell {
 
     protected HashMap m_map = new HashMap();
     protected CellTextField tf;
+    private java.awt.event.ActionListener m_actionListener;
     /**
      * Initialised from c_type while fields are set up, so c_type must already be assigned by the
      * time this field initialiser runs.
@@ -92,9 +93,9 @@ public class ComboBoxCell extends ColumnDataCell {
 
     public void makeEditor(final JTable table, Object value, boolean isSelected, int row, int column) {
 
-        // A new listener is added on every makeEditor call, and earlier ones are never removed, so
-        // one selection may fire several of them.
-        cb.addActionListener(new java.awt.event.ActionListener() {
+        // Each makeEditor call replaces the action listener added by the previous call.
+        cb.removeActionListener(m_actionListener);
+        cb.addActionListener(m_actionListener = new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent e) {
                 int index = cb.getSelectedIndex();
 
