@@ -170,8 +170,7 @@ class CenterWherePanel extends JPanel implements ComponentListener	{
 	public String[] getAllClauses(boolean formatted)	{
 		String[] rc = new String[clauses.size()];
 		for(int i = 0; i < rc.length; i++)	{
-			// The formatted argument is ignored; every clause is requested with getClause(true).
-			rc[i] = ((TableEditorWhereClausePanel)clauses.elementAt(i)).getClause(true);
+			rc[i] = ((TableEditorWhereClausePanel)clauses.elementAt(i)).getClause(formatted);
 		}
 		return rc;
 	}
