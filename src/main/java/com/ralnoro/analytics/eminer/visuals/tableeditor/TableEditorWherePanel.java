@@ -147,6 +147,7 @@ public class TableEditorWherePanel extends JPanel implements ActionListener, Dat
       }
       else
       {
+         graph = null;
          data = FilterFactory.getDataSourceFilter(dataIn);
       }
         
