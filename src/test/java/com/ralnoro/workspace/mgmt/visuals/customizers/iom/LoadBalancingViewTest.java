@@ -2,6 +2,7 @@ package com.ralnoro.workspace.mgmt.visuals.customizers.iom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Types;
@@ -10,6 +11,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
@@ -56,5 +59,43 @@ public class LoadBalancingViewTest {
             stored.put(((Property) p).getPropertyName(), ((Property) p).getDefaultValue());
         assertEquals("{BalancingAlgorithm=tklbresp}", stored.toString());
         assertNull(store.getObject(refresh.getId()));
+    }
+
+    @Test
+    public void propertiesWrittenAgainKeepTheirValuesAndAnIndentedConfigurationIsRead() throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        MdObjectStore store = Workspace.getMdFactory().createObjectStore();
+        Transformation balancing = (Transformation) Workspace.getMdFactory().createComplexMetadataObject(store,
+                "load balancing", "Transformation", "A0000001");
+        // a required time in seconds, stored in milliseconds and shown as 5, written twice after its
+        // property was deleted (as a puddle deletes its properties and writes them again)
+        Property timeout = ServerDefinitionViewsExample.definition(store, "Timeout", "Timeout", Types.INTEGER, "5000", null);
+        timeout.getOwningType().setName("Seconds");
+        timeout.setIsRequired(1);
+        IOMProperty time = new IOMProperty(balancing, timeout, 0);
+        time.readProperty();
+        assertEquals("5", ((JTextComponent) time.getData()).getText());
+        time.deleteProperty();
+        time.writeProperty();
+        time.writeProperty();
+        // a check box written at its default (and so removed), then ticked and written again
+        IOMProperty flag = new IOMProperty(balancing,
+                ServerDefinitionViewsExample.definition(store, "Flag", "Flag", Types.BIT, "False", null), 0);
+        flag.readProperty();
+        ((JCheckBox) flag.getData()).setSelected(false);
+        flag.writeProperty();
+        ((JCheckBox) flag.getData()).setSelected(true);
+        flag.writeProperty();
+
+        Map<String, String> stored = new LinkedHashMap<String, String>();
+        for (Object p : balancing.getProperties())
+            stored.put(((Property) p).getPropertyName(), ((Property) p).getDefaultValue());
+        assertEquals("{Timeout=5000, Flag=True}", stored.toString());
+        assertEquals("5", ((JTextComponent) time.getData()).getText());
+
+        IOMProperty algorithm = new IOMProperty(balancing, ServerDefinitionViewsExample.definition(store, "Algorithm",
+                "Algorithm", Types.VARCHAR, "tklbcost", "<Configuration>\n  <Enumeration>\n"
+                + "    <Value name=\"tklbcost\">Cost</Value>\n  </Enumeration>\n</Configuration>"), 0);
+        assertSame(JComboBox.class, algorithm.getData().getClass());
     }
 }
