@@ -14,8 +14,10 @@ import com.ralnoro.iquery.metadata.business.InformationMap;
 import com.ralnoro.iquery.metadata.business.InformationMapFactory;
 import com.ralnoro.iquery.metadata.expr.ComparisonOperator;
 import com.ralnoro.iquery.metadata.expr.CompoundConditionalExpression;
+import com.ralnoro.iquery.metadata.expr.ConstantExpression;
 import com.ralnoro.iquery.metadata.expr.ExpressionInterface;
 import com.ralnoro.iquery.metadata.expr.MultipleConditionalExpression;
+import com.ralnoro.iquery.metadata.expr.relational.SimpleConditionalExpression_Comparison;
 import com.ralnoro.iquery.metadata.expr.relational.SimpleConditionalExpression_In;
 import com.ralnoro.services.information.metadata.PathUrl;
 
@@ -107,5 +109,30 @@ public class FilterLogicTreeTest {
         assertTrue(list.commitChanges());
         assertEquals("(<<" + region.getID() + ">> IN (East, West)) AND (<<" + region.getID() + ">> = North)",
                 String.valueOf(((FilterItem) list.getRootFilterObject()).getExpression()));
+    }
+
+    @Test
+    public void aComparisonWithTheItemOnTheRightIsReadWithTheOperatorReversed() throws Exception {
+        ConstantExpression chairs = new ConstantExpression();
+        chairs.setValue("Chairs");
+        chairs.setExpressionType(ExpressionInterface.TYPE_CHARACTER);
+        SimpleConditionalExpression_Comparison greater = new SimpleConditionalExpression_Comparison();
+        greater.setComparisonOperator(ComparisonOperator.COMPARE_GT);
+        greater.setLeftExpression(chairs);
+        greater.setRightExpression(product);
+        FilterItem filter = factory.newFilterItem();
+        filter.setExpression(greater);
+
+        FilterItemSimpleTree tree = new FilterItemSimpleTree(filter, items, true, factory);
+        assertTrue(tree.commitTree());
+        assertEquals("<<" + product.getID() + ">> < 'Chairs'", String.valueOf(((FilterItem) tree.getRootFilterItem()).getExpression()));
+    }
+
+    @Test
+    public void aRootFilterListShowsTheTestsAddedToIt() throws Exception {
+        FilterItemRootToSimpleList list = new FilterItemRootToSimpleList(regionFilter(), items, true, factory);
+        list.add(factory.newTestNode("Product filter", "", product, ComparisonOperator.COMPARE_EQ, false, Arrays.asList("Chairs"), items));
+        assertEquals(2, list.size());
+        assertEquals(product, ((FilterLogicTestNodeInterface) list.get(1)).getFilterItem().getItem());
     }
 }
