@@ -1,17 +1,25 @@
 package com.ralnoro.dataselectors.filters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
+import javax.swing.tree.MutableTreeNode;
+
 import org.junit.Before;
 import org.junit.Test;
 
+import com.ralnoro.dataselectors.filters.tree.LogicTreeToStepModelTransform;
+import com.ralnoro.dataselectors.filters.tree.LogicalConditionNode;
+import com.ralnoro.dataselectors.filters.tree.NotNode;
 import com.ralnoro.iquery.metadata.business.DataItem;
 import com.ralnoro.iquery.metadata.business.FilterItem;
 import com.ralnoro.iquery.metadata.business.InformationMap;
 import com.ralnoro.iquery.metadata.business.InformationMapFactory;
+import com.ralnoro.iquery.metadata.business.step.CompoundStep;
+import com.ralnoro.iquery.metadata.business.step.olap.DataItemMemberFilter;
 import com.ralnoro.iquery.metadata.expr.ComparisonOperator;
 import com.ralnoro.iquery.metadata.expr.CompoundConditionalExpression;
 import com.ralnoro.iquery.metadata.expr.ConstantExpression;
@@ -134,5 +142,23 @@ public class FilterLogicTreeTest {
         list.add(factory.newTestNode("Product filter", "", product, ComparisonOperator.COMPARE_EQ, false, Arrays.asList("Chairs"), items));
         assertEquals(2, list.size());
         assertEquals(product, ((FilterLogicTestNodeInterface) list.get(1)).getFilterItem().getItem());
+    }
+
+    private static NotNode not(MutableTreeNode child) {
+        NotNode not = new NotNode(null);
+        not.add(child);
+        return not;
+    }
+
+    @Test
+    public void aDoubleNotGivesStepsThatAreNotNegated() throws Exception {
+        LogicalConditionNode and = new LogicalConditionNode(ConditionalRelationType.AND, false, null);
+        and.add(new DefaultFilterLogicTestNode(factory.newTestNode("Region filter", "", region, ComparisonOperator.COMPARE_EQ, false, Arrays.asList("East"), items)));
+        and.add(new DefaultFilterLogicTestNode(factory.newTestNode("Product filter", "", product, ComparisonOperator.COMPARE_EQ, false, Arrays.asList("Chairs"), items)));
+        LogicTreeToStepModelTransform toSteps = new LogicTreeToStepModelTransform(factory);
+        assertFalse(((CompoundStep) toSteps.transform(not(not(and)))).isNegated());
+
+        DefaultFilterLogicTestNode region = new DefaultFilterLogicTestNode(factory.newTestNode("Region filter", "", this.region, ComparisonOperator.COMPARE_EQ, false, Arrays.asList("East"), items));
+        assertFalse(((DataItemMemberFilter) toSteps.transform(not(not(region)))).isNegated());
     }
 }
