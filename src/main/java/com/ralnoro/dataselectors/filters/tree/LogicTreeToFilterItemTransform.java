@@ -203,9 +203,9 @@ public class LogicTreeToFilterItemTransform implements TransformInterface {
 		Object child = processNode(root.getChildLogicNodeAt(0));
 		if (child instanceof CompoundFilter) {
 			CompoundFilter cf = (CompoundFilter) child;
-			// This flags the existing compound filter in place instead of wrapping it, so a
-			// reference node's user object is itself modified.
-			cf.setIsNegated(true);
+			// This flips the existing compound filter's flag in place instead of wrapping it, so a
+			// reference node's user object is itself modified; a double not cancels out.
+			cf.setIsNegated(!cf.isNegated());
 			result = cf;
 		} else
 		/*
