@@ -49,6 +49,8 @@ public class BusinessQueryToComboBoxModelAdapter extends BusinessQueryToListMode
 		// The old delegate is unhooked before replacement so events from a discarded result set do
 		// not reach this adapter.
 		delegateAdapter = new JDBCToComboBoxModelAdapter(resulSet);
+		if (templateText != null)
+			delegateAdapter.setTemplateText(templateText);
 		
         // add as listener for list changes
 		delegateAdapter.addListDataListener(this);
