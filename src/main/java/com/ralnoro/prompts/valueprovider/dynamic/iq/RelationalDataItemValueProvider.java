@@ -368,7 +368,10 @@ public class RelationalDataItemValueProvider
         if( whereClause != null ) {
             OperandInterface op = whereClause.getCondition();
             if( op instanceof Expression ) {
-                PromptIQueryUtil.promptsFromExpression((Expression) op, this.dependentPrompts);
+                List wherePrompts = new ArrayList();
+                PromptIQueryUtil.promptsFromExpression((Expression) op, wherePrompts);
+                wherePrompts.removeAll(this.dependentPrompts);
+                this.dependentPrompts.addAll(wherePrompts);
             }               
         }
         getLogger().debug("getDependentPrompts returns:", Integer.toString(dependentPrompts.size()));
