@@ -2,6 +2,7 @@ package com.ralnoro.storage.iquery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,5 +50,25 @@ public class BusinessQueryAdaptersTest {
         // each column leads back to the query's item it shows
         assertSame(items.get(0), table.getDataItem(0));
         assertSame(items.get(1), table.getDataItem(1));
+    }
+
+    @Test
+    public void theTreeModelRunsACopyAndKeepsTheCallersQueryAcrossRereadsAndModelChanges() throws Exception {
+        BusinessQuery query = query();
+        BusinessQueryToTreeModelAdapter tree = new BusinessQueryToTreeModelAdapter(query);
+        tree.setLevelDataItem((DataItem) items.get(0));
+        tree.setIndexDataItem((DataItem) items.get(1));
+        tree.getRoot();
+        tree.setInitialLevelsRead(2);
+        tree.getRoot();
+        assertSame(query, tree.getModel());
+        assertTrue(query.getFilters().isEmpty());
+
+        BusinessQuery other = DataSelectionFactory.newDataSelection(query.getBusinessModel());
+        other.addResultItem(items.get(0), Role.COLUMN);
+        other.addResultItem(items.get(1), Role.COLUMN);
+        tree.setModel(other);
+        tree.getRoot();
+        assertSame(other, tree.getModel());
     }
 }
