@@ -1,0 +1,95 @@
+package com.ralnoro.prompts.valueprovider.dynamic.iq;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
+
+import org.junit.Test;
+
+import com.ralnoro.dataselectors.filters.BaseFilterObjectFactory;
+import com.ralnoro.iquery.metadata.business.DataItem;
+import com.ralnoro.iquery.metadata.business.FilterItem;
+import com.ralnoro.iquery.metadata.business.InformationMap;
+import com.ralnoro.iquery.metadata.business.InformationMapFactory;
+import com.ralnoro.iquery.metadata.business.Prompt;
+import com.ralnoro.iquery.metadata.expr.ExpressionInterface;
+import com.ralnoro.iquery.metadata.expr.relational.SimpleConditionalExpression_Comparison;
+import com.ralnoro.prompts.PromptViewInterface;
+import com.ralnoro.prompts.definitions.shared.SharedBooleanDefinition;
+import com.ralnoro.prompts.util.iquery.PromptIQueryUtil;
+import com.ralnoro.services.information.metadata.PathUrl;
+import com.ralnoro.storage.valueprovider.ValueType;
+import com.ralnoro.storage.vr.dto.ColumnValueItem;
+import com.ralnoro.svcs.formvr.client.types.GetValuesAsListParameters;
+import com.ralnoro.svcs.formvr.client.types.GetValuesAsTreeParameters;
+import com.ralnoro.svcs.formvr.client.ValueRetrieverServiceInterface;
+import com.ralnoro.util.ValueItem;
+
+public class IQValueProvidersTest {
+
+    private static InformationMap map(String... labels) throws Exception {
+        InformationMap map = InformationMapFactory.getInstance().newInformationMap(null, null, new PathUrl("/Shared/Sales"));
+        for (String label : labels) {
+            DataItem item = map.newDataItem();
+            item.setLabel(label);
+            item.setExpression(BaseFilterObjectFactory.newStringExpression("<<" + label + ">>", ExpressionInterface.TYPE_CHARACTER));
+            map.addBusinessItem(item);
+        }
+        return map;
+    }
+
+    @Test
+    public void mapItemsAreListedByThePageAskedForAndItsFolderCountsTheItemsItShows() throws Exception {
+        InfoMapItemsValueProvider provider = new InfoMapItemsValueProvider();
+        provider.setInformationMap(map("Region", "Product", "Year"));
+        List<?> page = (List<?>) provider.getValues(Locale.US, (PromptViewInterface) null, null, ValueType.LIST, 1, 1);
+        assertEquals("[Product]", page.toString());
+
+        TreeNode root = (TreeNode) ((DefaultTreeModel) provider.getValues(Locale.US, null, ValueType.TREE)).getRoot();
+        assertEquals(3, Collections.list(root.children()).size());
+        assertEquals(3, root.getChildCount());
+    }
+
+    @Test
+    public void aOneConditionFilterOnAPromptHasNoCascadeAndNamesItsPromptOnce() throws Exception {
+        InformationMap map = map("Region");
+        SharedBooleanDefinition approved = new SharedBooleanDefinition();
+        approved.setPromptName("approved");
+        SimpleConditionalExpression_Comparison condition = new SimpleConditionalExpression_Comparison();
+        condition.setLeftExpression((DataItem) map.getObjects(true, DataItem.class).get(0));
+        condition.setRightExpression(new Prompt(approved));
+        FilterItem filter = map.newFilterItem();
+        filter.setExpression(condition);
+
+        PromptIQueryUtil.applyCascadingFilters(filter);
+        OLAPDataItemValueProvider provider = new OLAPDataItemValueProvider();
+        provider.setFilterList(new ArrayList<Object>(Arrays.asList(filter)));
+        provider.getDependentPrompts(Locale.US, null);
+        assertEquals(Arrays.asList(approved), new ArrayList<Object>(provider.getDependentPrompts(Locale.US, null)));
+    }
+
+    @Test
+    public void membersFromTheValueServiceCarryTheirValues() throws Exception {
+        final ColumnValueItem column = new ColumnValueItem();
+        column.getRowData().addAll(Arrays.asList("France", "Spain"));
+        ValueRetrieverServiceInterface service = new ValueRetrieverServiceInterface() {
+            public List<ColumnValueItem> getValuesAsList(GetValuesAsListParameters parameters) {
+                return Collections.singletonList(column);
+            }
+
+            public List getValuesAsTree(GetValuesAsTreeParameters parameters) {
+                return null;
+            }
+        };
+        List<?> items = (List<?>) new OLAPDataItemVPtoVRConverter(service, new OLAPDataItemValueProvider()).getValues(Locale.US);
+        assertEquals("France", ((ValueItem) items.get(0)).getValue());
+        assertEquals("Spain", ((ValueItem) items.get(1)).getValue());
+    }
+}
