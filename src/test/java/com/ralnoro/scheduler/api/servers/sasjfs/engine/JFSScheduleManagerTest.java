@@ -16,11 +16,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.ralnoro.scheduler.api.servers.FlowHistory;
+import com.ralnoro.scheduler.api.servers.sasjfs.SASJFSClient;
 import com.ralnoro.scheduler.api.servers.sasjfs.SASJFSFlowHistory;
 import com.ralnoro.scheduler.api.servers.sasjfs.SASJFScheduler;
 import com.ralnoro.scheduler.api.servers.sasjfs.SchedulingServerDouble;
 import com.ralnoro.scheduler.api.servers.sasjfs.SchedulingServerDouble.Run;
 import com.ralnoro.scheduler.api.servers.sasjfs.floworchestration.FlowOrchestrator;
+import com.ralnoro.scheduler.api.servers.sasjfs.floworchestration.JFOrchClient;
 import com.ralnoro.scheduler.api.servers.sasjfs.floworchestration.SocketFactory;
 import com.ralnoro.scheduler.api.servers.sasjfs.trigger.OSTriggerClient;
 import com.ralnoro.scheduler.model.DailyRecurrence;
@@ -131,5 +133,41 @@ public class JFSScheduleManagerTest {
         assertEquals("task7", client.getTriggerId("alice_weekly"));
 
         assertTrue(client.getTriggerInfo("alice_nosuchflow").isEmpty());
+    }
+
+    @Test
+    public void twoSchedulersForTwoServersSaveEachOnItsOwnServer() throws Exception {
+        FlowInfo first = flow("hourly", new File(tmp.getRoot(), "hourly.txt").getPath());
+        first.setTriggerType("Manual");
+        assertTrue(new SASJFScheduler(server).scheduleFlow(first));
+
+        SchedulingServerDouble other = new SchedulingServerDouble().reply("saveflow", "bob_hourly");
+        SchedulerServerInfo second = new SchedulerServerInfo("other", SchedulerServerInfo.SCH_SASJFS_Scheduler_ID);
+        second.setHost("127.0.0.1");
+        second.setPort(String.valueOf(other.port()));
+        second.setUsername("bob");
+        FlowInfo flow = flow("hourly", new File(tmp.getRoot(), "hourly.txt").getPath());
+        flow.setScheduler(second);
+        flow.setTriggerType("Manual");
+        assertTrue(new SASJFScheduler(second).scheduleFlow(flow));
+        assertTrue(other.requestsText(), other.requestsText().startsWith("[saveflow_;_hourly_;_bob_;_"));
+    }
+
+    @Test
+    public void aHistorySearchNamingAFlowIdReturnsThatFlowsRuns() throws Exception {
+        int port = Integer.parseInt(server.getPort());
+        SASJFSFlowHistory run = new SASJFSFlowHistory();
+        run.setID(7L);
+        run.setFlowID("alice_monthly");
+        run.setFlowName("monthly");
+        assertTrue(new JFOrchClient(new SocketFactory(false), "127.0.0.1", port, false, 0)
+                .setFlowHistory("alice_monthly", run.toSerializedForm(), "7"));
+
+        HistorySearchOptions search = new HistorySearchOptions();
+        search.getFlowIDs().add("alice_monthly");
+        List<FlowHistory> found = new SASJFSClient(new SocketFactory(false), "127.0.0.1", port, false, 0)
+                .getFlowHistory(search);
+        assertEquals(1, found.size());
+        assertEquals(Long.valueOf(7), found.get(0).getID());
     }
 }
