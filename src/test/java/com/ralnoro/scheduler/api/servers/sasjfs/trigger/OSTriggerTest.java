@@ -53,4 +53,13 @@ public class OSTriggerTest {
         assertTrue(run.output, run.exitCode != 0 && run.output.contains("log4j.xml not found in configDir: " + empty.getPath()));
         assertEquals("[]", server.requestsText());
     }
+
+    @Test
+    public void aConfigDirWhosePathHasASpaceIsFound() throws Exception {
+        SchedulingServerDouble server = new SchedulingServerDouble().reply("getFlowOrchestratorCommand", "exit 5 ;");
+        File config = tmp.newFolder("my config");
+        Run run = SchedulingServerDouble.runMain(OSTrigger.class, config, "-execute", "flow7", "-host", "127.0.0.1",
+                "-port", "" + server.port(), "-config", config.getPath());
+        assertEquals(run.output, 5, run.exitCode);
+    }
 }
