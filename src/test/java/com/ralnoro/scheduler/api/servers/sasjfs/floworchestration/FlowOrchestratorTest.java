@@ -66,4 +66,12 @@ public class FlowOrchestratorTest {
         assertTrue(requests, requests.contains("removeRunningJobInst_;_flow7_;_11,")
                 && !requests.contains("RunningJobInst_;_flow7_;_12"));
     }
+
+    @Test
+    public void aFlowTheServerDoesNotHandOutEndsTheRunWithAnError() throws Exception {
+        SchedulingServerDouble server = new SchedulingServerDouble();
+        Run run = SchedulingServerDouble.runMain(FlowOrchestrator.class, tmp.getRoot(), "-execute", "flow7", "-host",
+                "127.0.0.1", "-port", "" + server.port(), "-runNow", "-config", tmp.getRoot().getPath());
+        assertTrue(run.output, run.exitCode != 0 && run.output.contains("flowId value cannot retrieve flow."));
+    }
 }
