@@ -326,7 +326,9 @@ public class ConnectToSchedulingServer2Parameters implements Serializable
     */
    public void clearPassword() {
       // Every character becomes '0' and the length stays the same. Afterwards getPassword returns
-      // zeros, for example "abc" becomes "000".
-      Arrays.fill(password, '0');
+      // zeros, for example "abc" becomes "000". With no password there is nothing to clear.
+      if(null != password) {
+         Arrays.fill(password, '0');
+      }
    }
 }
