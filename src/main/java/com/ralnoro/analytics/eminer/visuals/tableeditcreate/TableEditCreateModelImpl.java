@@ -973,6 +973,7 @@ public class TableEditCreateModelImpl implements TableEditCreateModel
          commitChanges();
          m_sortColumn = columnName;
          m_descending = desc;
+         sort(columnName, desc);
          refresh();
     }
 
