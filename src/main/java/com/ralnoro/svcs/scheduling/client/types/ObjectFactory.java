@@ -106,6 +106,7 @@ public class ObjectFactory {
     private static final QName _GetFlowHistory_QNAME = new QName("http://www.ralnoro.com/xml/schema/sas-svcs/schedulingservice-9.3","GetFlowHistory");
     private static final QName _GetFlowHistoryByScheduler_QNAME = new QName("http://www.ralnoro.com/xml/schema/sas-svcs/schedulingservice-9.3","GetFlowHistoryByScheduler");
     private static final QName _KillFlowInstance_QNAME = new QName("http://www.ralnoro.com/xml/schema/sas-svcs/schedulingservice-9.3","KillFlowInstance");
+    private static final QName _KillItemInstance_QNAME = new QName("http://www.ralnoro.com/xml/schema/sas-svcs/schedulingservice-9.3","KillItemInstance");
     private static final QName _HoldFlow_QNAME = new QName("http://www.ralnoro.com/xml/schema/sas-svcs/schedulingservice-9.3", "HoldFlow");
     private static final QName _ReleaseFlow_QNAME = new QName("http://www.ralnoro.com/xml/schema/sas-svcs/schedulingservice-9.3", "ReleaseFlow");
     private static final QName _TriggerFlow_QNAME = new QName("http://www.ralnoro.com/xml/schema/sas-svcs/schedulingservice-9.3", "TriggerFlow");
@@ -1092,19 +1093,19 @@ public class ObjectFactory {
         return new JAXBElement(_HoldFlow_QNAME, HoldFlowParameters.class, null, value);
     }
 
-    @XmlElementDecl(namespace = "http://www.ralnoro.com/xml/schema/sas-svcs/schedulingservice-9.3", name = "ReleaseFlowInstance")
+    @XmlElementDecl(namespace = "http://www.ralnoro.com/xml/schema/sas-svcs/schedulingservice-9.3", name = "ReleaseFlow")
     public JAXBElement<ReleaseFlowParameters> createReleaseFlow(ReleaseFlowParameters value) {
         return new JAXBElement(_ReleaseFlow_QNAME, ReleaseFlowParameters.class, null, value);
     }
 
-    @XmlElementDecl(namespace = "http://www.ralnoro.com/xml/schema/sas-svcs/schedulingservice-9.3", name = "TriggerFlowInstance")
+    @XmlElementDecl(namespace = "http://www.ralnoro.com/xml/schema/sas-svcs/schedulingservice-9.3", name = "TriggerFlow")
     public JAXBElement<TriggerFlowParameters> createTriggerFlow(TriggerFlowParameters value) {
         return new JAXBElement(_TriggerFlow_QNAME, TriggerFlowParameters.class, null, value);
     }
 
     @XmlElementDecl(namespace = "http://www.ralnoro.com/xml/schema/sas-svcs/schedulingservice-9.3", name = "KillItemInstance")
     public JAXBElement<KillItemInstanceParameters> createKillItemInstance(KillItemInstanceParameters value) {
-        return new JAXBElement(_KillFlowInstance_QNAME, KillItemInstanceParameters.class, null, value);
+        return new JAXBElement(_KillItemInstance_QNAME, KillItemInstanceParameters.class, null, value);
     }
 
     @XmlElementDecl(namespace = "http://www.ralnoro.com/xml/schema/sas-svcs/schedulingservice-9.3", name = "KillFlowInstance")
