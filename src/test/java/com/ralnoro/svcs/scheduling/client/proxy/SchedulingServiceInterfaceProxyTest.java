@@ -8,11 +8,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
 import java.util.Properties;
+
+import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBElement;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -31,6 +36,9 @@ import com.ralnoro.scheduler.model.SchedulerServerInfo;
 import com.ralnoro.svcs.dav.client.LocalDAVContentService;
 import com.ralnoro.svcs.registry.server.LocalEnvironmentServer;
 import com.ralnoro.svcs.scheduling.client.SchedulingExceptionHolder;
+import com.ralnoro.svcs.scheduling.client.types.KillItemInstanceParameters;
+import com.ralnoro.svcs.scheduling.client.types.ObjectFactory;
+import com.ralnoro.svcs.scheduling.client.types.ReleaseFlowParameters;
 
 public class SchedulingServiceInterfaceProxyTest {
 
@@ -133,6 +141,20 @@ public class SchedulingServiceInterfaceProxyTest {
         } catch (SchedulingExceptionHolder e) {
             assertEquals("holdFlow is not offered by the scheduling service on this machine", e.getMessage());
             assertEquals(e.getMessage(), e.getSchedulingException().getMessage());
+        }
+    }
+
+    /** The SOAP requests for releasing a flow and killing an item are read back as those requests. */
+    @Test
+    public void soapRequestsAreReadBackAsTheirOwnOperation() throws Exception {
+        JAXBContext context = JAXBContext.newInstance("com.ralnoro.svcs.scheduling.client.types");
+        ObjectFactory factory = new ObjectFactory();
+        for (JAXBElement<?> request : Arrays.asList(factory.createKillItemInstance(new KillItemInstanceParameters()),
+                factory.createReleaseFlow(new ReleaseFlowParameters()))) {
+            StringWriter xml = new StringWriter();
+            context.createMarshaller().marshal(request, xml);
+            Object read = ((JAXBElement<?>) context.createUnmarshaller().unmarshal(new StringReader(xml.toString()))).getValue();
+            assertEquals(request.getValue().getClass(), read.getClass());
         }
     }
 }
