@@ -108,8 +108,8 @@ public abstract class AbstractTextEditorDialog extends CustomEditor {
 
 		setTitle(getPropertyDescriptor().getDisplayName());
 
-		m_device = (String) options.get("device"); //$NON-NLS-1$
-		m_encoding = (String) options.get("encoding"); //$NON-NLS-1$
+		m_device = options.get("device"); //$NON-NLS-1$
+		m_encoding = options.get("encoding"); //$NON-NLS-1$
 
 		m_loadFailed = false;
 

@@ -50,7 +50,7 @@ public class CodeEditorDialog extends AbstractTextEditorDialog {
 		Component comp = editor.getDelegate().getEditorPane().getPopupMenu().getComponent(3);
 		editor.getDelegate().getPopupMenu().remove(comp);
 		JPopupMenu popup = editor.getDelegate().getPopupMenu();
-		ActionListener printAL = (ActionListener) EventHandler.create(action, editor, "print");
+		ActionListener printAL = EventHandler.create(action, editor, "print");
 		jm.addActionListener(printAL);
 		VisualUtilities.setup(jm, RB.getString("menus.print.txt"));
 		popup.insert(jm, 3);

@@ -96,7 +96,7 @@ public void ancestorRemoved(AncestorEvent event) {
     int pos = m_cb.getSelectedIndex();
     if (pos < 0)
       return m_cb.getSelectedItem();
-    return (Object) m_raw.elementAt(pos);
+    return m_raw.elementAt(pos);
   }
 
   /**

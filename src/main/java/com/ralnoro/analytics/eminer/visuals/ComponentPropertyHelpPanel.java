@@ -230,7 +230,7 @@ class ComponentPropertyHelpPanel extends  JComponent implements Printable {
 		if (Main.lastFileIOPath!=null) fd.setCurrentDirectory (new File (Main.lastFileIOPath));
 		// The dialog parent comes from a map that nothing in this class fills, so the lookup
 		// yields null and the dialog has no owner frame.
-		int rc = fd.showSaveDialog((WorkspaceFrame)h_openWorkspaces.get (workspace));
+		int rc = fd.showSaveDialog(h_openWorkspaces.get (workspace));
 		if (rc==JFileChooser.APPROVE_OPTION) {
 			File file = fd.getSelectedFile ();
 			if (file==null) return;

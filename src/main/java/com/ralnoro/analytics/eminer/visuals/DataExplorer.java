@@ -1870,7 +1870,7 @@ public class DataExplorer
             JInternalFrame[] frames = m_desktop.getAllFrames();
 
             for (int i = 0; i < frames.length; i++) {
-                ((JInternalFrame) frames[i]).dispose();
+                frames[i].dispose();
                 frames[i] = null;
             }
             m_desktop.removeAll();

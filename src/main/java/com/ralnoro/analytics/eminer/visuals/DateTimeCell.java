@@ -52,7 +52,7 @@ public class DateTimeCell extends PropertyCell {
 		if (value == null)
 			return;
 		
-		m_value = (Object)value;
+		m_value = value;
 		Date date = null;
 		if (value instanceof String) {
 			String s = ((String)value);

@@ -109,7 +109,7 @@ public class DefaultBackground extends JPanel {
 				 * painting.
 				 */
 				public Object getValueAt(int row, int col) {
-					MRUDTO project = (MRUDTO) m_projects.get(row);
+					MRUDTO project = m_projects.get(row);
 					try {
 						switch (col) {
 							case 0: {
@@ -215,7 +215,7 @@ public class DefaultBackground extends JPanel {
 		private void openRecentProject() {
 			// Relies on a selected row being present; callers check the selection count first,
 			// since getSelectedRow returns -1 when nothing is selected.
-			MRUDTO selectedProject = (MRUDTO) m_projects.get(m_table.getSelectedRow());
+			MRUDTO selectedProject = m_projects.get(m_table.getSelectedRow());
 			ProjectAction.openProjectAndDiagramUsingUserPreferences(selectedProject.getProjectId(), 
 						   											selectedProject.getLastOpenedDiagramID());
 		}

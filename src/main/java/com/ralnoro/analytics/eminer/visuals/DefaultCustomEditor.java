@@ -34,7 +34,7 @@ public abstract class DefaultCustomEditor extends CustomEditor implements
 	            break;
 	        }
 	        case 27: {
-	        	String[] nodes = (String[]) we.getNodes().toArray(
+	        	String[] nodes = we.getNodes().toArray(
 	        			new String[we.getNodes().size()]);
 	            for (int i = 0; i < nodes.length; i++) {
 	                if (nodes[i].equals(_nodeid)) {

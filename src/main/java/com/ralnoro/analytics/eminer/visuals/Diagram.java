@@ -1196,7 +1196,7 @@ public class Diagram
 
     for (int i=0; i < nodes.length; i++)
     {
-      MiningNode node = (MiningNode) nodes[i];        
+      MiningNode node = nodes[i];        
       int x = node.getX();
       int y = node.getY();
 
@@ -1222,7 +1222,7 @@ public class Diagram
     // Add the links between nodes.
     for (int i=0; i < nodes.length; i++)
     {
-      MiningNode node = (MiningNode) nodes[i];
+      MiningNode node = nodes[i];
       // Children that are not in nodeMap are skipped, so links to nodes missing from the diagram
       // are not drawn.
       if (nodeMap.containsKey(node.getID()))
@@ -1639,7 +1639,7 @@ public class Diagram
       if (clipData != null) {
           try 
           {
-           clipXML = (String) (String) clipData.getTransferData(DataFlavor.stringFlavor);
+           clipXML = (String) clipData.getTransferData(DataFlavor.stringFlavor);
           }
           catch(UnsupportedFlavorException ee)
           {
@@ -1694,7 +1694,7 @@ public class Diagram
     MiningNode[] nodes = _workspace.getGraph().getNodes();
     for (int i=0;i<nodes.length;i++)
     {
-        node = (MiningNode) nodes[i];
+        node = nodes[i];
         int yCoord = node.getY();
         int xCoord = node.getX();
         if (xCoord == X && yCoord == Y)

@@ -40,7 +40,7 @@ public class ImportsDialog extends PortsDialog
 			try
 			{
 				Document doc = com.ralnoro.analytics.eminer.util.XML.parse(IMPORTS_PROPERTY_XML);
-				m_descriptor = new PropertyDescriptor((Element) doc.getDocumentElement());
+				m_descriptor = new PropertyDescriptor(doc.getDocumentElement());
 			}
 			catch (Exception e)
 			{

@@ -60,7 +60,7 @@ public class LocalProjectListDialog extends EMDialog
 			ExceptionHandler.handle(msg, this);
 			return false;
 		}
-		_jlist=new JList((Vector)data);
+		_jlist=new JList(data);
 		_jlist.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		// The first project starts selected, and OK is disabled whenever the selection becomes
 		// empty.

@@ -529,7 +529,7 @@ public class LogListPanel extends JPanel implements ActionListener, EMEditorInte
 		ContainerListener[] containerListeners = getContainerListeners();
 		if (containerListeners != null) {
 			for (int listenerIndex = 0; listenerIndex < containerListeners.length; listenerIndex++) {
-				ContainerListener listener = (ContainerListener) containerListeners[listenerIndex];
+				ContainerListener listener = containerListeners[listenerIndex];
 				removeContainerListener(listener);
 				containerListeners[listenerIndex] = null;
 			}
@@ -540,7 +540,7 @@ public class LogListPanel extends JPanel implements ActionListener, EMEditorInte
 		FocusListener[] focusListeners = getFocusListeners();
 		if (focusListeners != null) {
 			for (int listenerIndex = 0; listenerIndex < focusListeners.length; listenerIndex++) {
-				FocusListener listener = (FocusListener) focusListeners[listenerIndex];
+				FocusListener listener = focusListeners[listenerIndex];
 				removeFocusListener(listener);
 				focusListeners[listenerIndex] = null;
 			}

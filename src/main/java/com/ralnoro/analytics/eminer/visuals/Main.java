@@ -265,22 +265,22 @@ public class Main {
             Iterator<String> iter = userData.keySet().iterator();
             while (iter.hasNext())
             {
-              String key = (String)iter.next();
+              String key = iter.next();
               if ("SESSIONID".equals(key))
               {
-                sessionContextId = (String)userData.get(key);
+                sessionContextId = userData.get(key);
               }
               else if (("USERNAME".equals(key)))
               {
-            	  _wipLogonUserName = (String) userData.get(key);
+            	  _wipLogonUserName = userData.get(key);
               }
               else if (("USERID".equals(key)))
               {
-            	  _wipLogonUser = (String) userData.get(key);
+            	  _wipLogonUser = userData.get(key);
               }
               else if (("USERPRINCIPAL".equals(key)))
               {
-            	  _wipLogonPrincipal = (String) userData.get(key);
+            	  _wipLogonPrincipal = userData.get(key);
               }
               
             }
@@ -567,12 +567,12 @@ public class Main {
 	        }
 	      	
 	        _serviceLoader = _logonPackage.serviceLoader;
-	        _workspaceFactory = (WorkspaceFactoryServiceInterface)_serviceLoader.loadService(
+	        _workspaceFactory = _serviceLoader.loadService(
 	                WorkspaceFactoryServiceInterface.class);
 
 	        _serviceLoader.loadService(EnterpriseMinerServiceInterface.class);
 	
-	        _credentialManagementService = (CredentialManagementService)
+	        _credentialManagementService =
 	            _serviceLoader.loadService(CredentialManagementService.class);
 	                
 	        // Retrieve the endpoint of the Enterprise Miner WIP service.

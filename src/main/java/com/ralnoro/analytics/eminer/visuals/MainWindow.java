@@ -3035,7 +3035,7 @@ public class MainWindow extends JFrame implements ProjectActivationListener,
 
 		m_propertySheetModel.addPropertySheetListener(new PropertySheetListener() {
 			public void propertyUpdated(String propertyName, Object value) {
-				PropertiesBean p = (PropertiesBean) m_propertySheetModel
+				PropertiesBean p = m_propertySheetModel
 						.getPropertyProvider();
 				// now handle change.
 				if (p instanceof ToolNode) {
@@ -3068,7 +3068,7 @@ public class MainWindow extends JFrame implements ProjectActivationListener,
 	}
 
 	public void addWorkspaceTreePath(MiningWorkspace mws) {
-		TreePath treePath = (TreePath) Main.window
+		TreePath treePath = Main.window
 				.getSelectedTreePathFor(mws);
 		if (treePath != null) {
 			workspaceTreePathMap.put(mws.getId(), treePath);
@@ -3076,7 +3076,7 @@ public class MainWindow extends JFrame implements ProjectActivationListener,
 	}
 
 	public void removeWorkspaceTreePath(MiningWorkspace mws) {
-		TreePath treePath = (TreePath) Main.window
+		TreePath treePath = Main.window
 				.getSelectedTreePathFor(mws);
 		if (treePath != null) {
 			workspaceTreePathMap.remove(mws.getId());

@@ -76,13 +76,13 @@ public class MiningResultsDialog
 
         // The arrays are cloned so later changes to the caller's arrays do not change which
         // projects and repositories the dialog tracks.
-        this.project = project == null ? null : (MiningProject[]) project.clone();
+        this.project = project == null ? null : project.clone();
 
         if (this.project == null) {
             this.project = new MiningProject[0];
         }
 
-        this.modelRepo = modelRepo == null ? null : (ModelRepository[]) modelRepo.clone();
+        this.modelRepo = modelRepo == null ? null : modelRepo.clone();
         // The probe passes a null query only to see whether the repository throws
         // UnsupportedOperationException; any other exception still counts the repository as
         // usable, so one queryable repository is enough to show the repository panel.

@@ -188,7 +188,7 @@ public class MouseAdapterForSortableJDBCToModelAdapter extends MouseAdapter impl
 			}
 			// A sort command reapplies the model's current columns and directions, ignoring
 			// columnName.
-			tableModel.sort ((String[])columns, directions);
+			tableModel.sort (columns, directions);
 			tableView.clearSelection ();
 		} catch (Throwable ex) {
 			ex.printStackTrace();

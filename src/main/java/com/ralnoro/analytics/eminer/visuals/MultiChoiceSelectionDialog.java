@@ -65,7 +65,7 @@ public class MultiChoiceSelectionDialog extends EMDialog {
 		// Resources must be applied before sorting, because the comparator sorts on display
 		// values.
 		for(int i = 0; i < arrValues.length; i ++) {
-			Choice choice = (Choice)arrValues[i];
+			Choice choice = arrValues[i];
 			choice.applyResource(resourceBundle);
 		}
 		
@@ -79,7 +79,7 @@ public class MultiChoiceSelectionDialog extends EMDialog {
 		// Runs after the sort, so index i in choiceMap and in the JList both refer to arrValues[i]
 		// in sorted order.
 		for(int i = 0; i < arrValues.length; i ++) {
-			Choice choice = (Choice)arrValues[i];
+			Choice choice = arrValues[i];
 			arrChoiceValues[i] = choice.getDisplayValue();
 			Map<String, String> choiceValuesMap = new HashMap<String, String>();
 			choiceValuesMap.put(choice.getRawValue(), arrChoiceValues[i]);
@@ -150,7 +150,7 @@ public class MultiChoiceSelectionDialog extends EMDialog {
 					// Strips the first and last character, expected to be the quotes, so "'A'" is
 					// compared as "A". A token shorter than two characters throws
 					// StringIndexOutOfBoundsException.
-					if(rawToken.substring(1, rawToken.length() - 1).equals(((Choice)arrValues[i]).getRawValue())) {
+					if(rawToken.substring(1, rawToken.length() - 1).equals(arrValues[i].getRawValue())) {
 						selectedIndices[count] = i;
 						count++;
 						break;

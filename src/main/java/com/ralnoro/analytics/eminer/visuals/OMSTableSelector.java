@@ -49,7 +49,7 @@ public class OMSTableSelector extends JPanel
       // With an empty array the combo stays empty and the table has no rows.
       for (int i = 0; i < m_tables.length; i++)
       {
-        String libref = ((Table)m_tables[i]).getLibrary();
+        String libref = m_tables[i].getLibrary();
         ArrayList tables =  null;
         if (_libraries.containsKey(libref))
         {

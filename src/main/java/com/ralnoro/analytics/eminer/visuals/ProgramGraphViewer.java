@@ -302,7 +302,7 @@ public class ProgramGraphViewer extends JPanel implements ActionListener {
 
 		// Built only from files that loaded, so indexes in m_graphs line up with the entries in
 		// cbox.
-		m_graphs = (Grseg[]) graphs.toArray(new Grseg[0]);
+		m_graphs = graphs.toArray(new Grseg[0]);
 
 		// If any failure happened outside the per-file loop, the panel shows the empty state even
 		// when some graphs did load.

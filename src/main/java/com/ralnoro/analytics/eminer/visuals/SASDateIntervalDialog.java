@@ -520,7 +520,7 @@ public class SASDateIntervalDialog extends EMDialog implements ActionListener {
 		}
 
 		public Object getElementAt(int i) {
-			return (Object) data.get(i);
+			return data.get(i);
 		}
 
 		@SuppressWarnings("unchecked")

@@ -49,7 +49,7 @@ class SemmaTree extends JTree
                     licensed.add(tools[i]);
                 }
             }
-            tools = (ComponentInfo[]) licensed.toArray(new ComponentInfo[licensed.size()]);
+            tools = licensed.toArray(new ComponentInfo[licensed.size()]);
         }
 
         HashMap<String, DefaultMutableTreeNode> groups = new HashMap<String, DefaultMutableTreeNode>();
@@ -76,7 +76,7 @@ class SemmaTree extends JTree
                     DefaultMutableTreeNode groupNode = null;
                     if (groups.containsKey(group))
                     {
-                        groupNode = (DefaultMutableTreeNode) groups.get(group);
+                        groupNode = groups.get(group);
                     }
                     else
                     {
@@ -101,7 +101,7 @@ class SemmaTree extends JTree
         Iterator<DefaultMutableTreeNode> listIt = groups.values().iterator();
         while (listIt.hasNext())
         {
-            list.add((DefaultMutableTreeNode) listIt.next());
+            list.add(listIt.next());
         }
 
         // The six named groups are added in this fixed order and taken out of the map; any other
@@ -116,7 +116,7 @@ class SemmaTree extends JTree
         final Iterator<DefaultMutableTreeNode> it = groups.values().iterator();
         while (it.hasNext())
         {
-            root.add((DefaultMutableTreeNode) it.next());
+            root.add(it.next());
         }
         setModel(new DefaultTreeModel(root));
 
@@ -124,7 +124,7 @@ class SemmaTree extends JTree
         // model's root.
         for (int i = 0; i < list.size(); i++)
         {
-            expandPath(new TreePath(((DefaultMutableTreeNode) list.get(i)).getPath()));
+            expandPath(new TreePath(list.get(i).getPath()));
         }
     }
 
@@ -136,7 +136,7 @@ class SemmaTree extends JTree
     {
         if (groups.containsKey(groupName))
         {
-            root.add((DefaultMutableTreeNode) groups.get(groupName));
+            root.add(groups.get(groupName));
             groups.remove(groupName);
         }
     }

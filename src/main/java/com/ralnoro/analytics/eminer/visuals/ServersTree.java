@@ -213,7 +213,7 @@ public class ServersTree extends JTree implements ItemSelectable {
 
 		for (int i = 0; i < m_projects.length; i++) {
 			try {
-				MiningProject p = (MiningProject) m_projects[i];
+				MiningProject p = m_projects[i];
 				m_root.add(new DefaultMutableTreeNode(p));
 			} catch (Exception e) { }
 		}

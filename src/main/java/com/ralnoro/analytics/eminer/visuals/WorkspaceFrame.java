@@ -825,8 +825,8 @@ public class WorkspaceFrame extends EMInternalFrame implements
 		if (splitPane != null) {
 			// The first registered change listener is removed, which assumes the selection
 			// listener added in the constructor comes first.
-			splitPane.removeChangeListener(((ChangeListener[]) splitPane
-					.getListeners(ChangeListener.class))[0]);
+			splitPane.removeChangeListener(splitPane
+					.getListeners(ChangeListener.class)[0]);
 			splitPane.cleanup();
 		}
 		JDesktopPane pane = getDesktopPane();
@@ -941,7 +941,7 @@ public class WorkspaceFrame extends EMInternalFrame implements
 	 * Return an array of PFDPrimitives that are selected in the workspace
 	 */
 	protected PFDPrimitive[] getSelectedPrimitives() {
-		return (PFDPrimitive[]) m_diagram.getSelectedPrimitives();
+		return m_diagram.getSelectedPrimitives();
 	}
 
 	/**
@@ -1381,7 +1381,7 @@ public class WorkspaceFrame extends EMInternalFrame implements
 		// One viewer exists per node id; requesting results for a node that already has a viewer
 		// restores it and brings it to the front.
 		if (m_resultsWindows.containsKey(node)) {
-			EMDefaultResultsViewer viewer = (EMDefaultResultsViewer) m_resultsWindows
+			EMDefaultResultsViewer viewer = m_resultsWindows
 					.get(node);
 			if (viewer.getExtendedState() == Frame.ICONIFIED) {
 				// De-iconify.
@@ -1394,7 +1394,7 @@ public class WorkspaceFrame extends EMInternalFrame implements
 				m_workspace);
 		// No viewer is created when the node is not in the diagram or the content provider reports
 		// no views for it.
-		ToolNode tn = (ToolNode) m_diagram.getNode(node);
+		ToolNode tn = m_diagram.getNode(node);
 		if (tn != null && cp.hasViews(node)) {
 			String desc = (String) tn.getTitleText();
 			desc = MessageFormat.format(RB
@@ -2155,7 +2155,7 @@ public class WorkspaceFrame extends EMInternalFrame implements
 		case 29: { // node status changed
 			// The node must be present in the diagram, because the node is dereferenced without a
 			// null check.
-			ToolNode tn = (ToolNode) m_diagram.getNode(nodeid);
+			ToolNode tn = m_diagram.getNode(nodeid);
 			String nodeLabel = tn.getDescription();
 			// A blank description falls back to the node id, so the status bar always has a label
 			// to show.
@@ -2202,7 +2202,7 @@ public class WorkspaceFrame extends EMInternalFrame implements
 				// changed is no longer the running one.
 				if (runningNodes == 1) {
 
-					nodeLabel = (String) runningNodeMap.values().iterator()
+					nodeLabel = runningNodeMap.values().iterator()
 							.next();
 					statusString = MessageFormat
 							.format(
