@@ -182,7 +182,7 @@ public class NodeAction extends EMAction {
                 // If the component map is null, nodeActions stays the empty array, so every loop
                 // over it is a no-op.
                 nodeActions = new AddNodeAction[nodeActionsList.size()];
-                nodeActions = (AddNodeAction[]) nodeActionsList.toArray(nodeActions);
+                nodeActions = nodeActionsList.toArray(nodeActions);
 
         }
         // The static block ends by calling refresh, so every shared action starts disabled until a
@@ -207,7 +207,7 @@ public class NodeAction extends EMAction {
             }
         }
 
-        return (AddNodeAction[]) list.toArray(new AddNodeAction[0]);
+        return list.toArray(new AddNodeAction[0]);
     }
 
     protected NodeAction() {

@@ -1758,7 +1758,7 @@ public class ProjectAction extends EMAction implements WindowListener,
 				List<MRUDTO> list = window.getProjectMRUList().getMRU();
 				// Only the first MRU entry is used. An empty list does nothing and shows no error.
 				if (!list.isEmpty()) {
-					lastProject = (MRUDTO) list.get(0);
+					lastProject = list.get(0);
 					projectID = lastProject.getProjectId();
 					diagramID = lastProject.getLastOpenedDiagramID();
 
