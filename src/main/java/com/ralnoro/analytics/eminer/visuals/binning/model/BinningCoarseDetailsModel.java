@@ -101,7 +101,7 @@ public abstract class BinningCoarseDetailsModel extends AbstractTableModel {
 	public NodeCoarseDetailDTO getRowValue(int rowIndex) {
 		// Throws IndexOutOfBoundsException for a row outside 0 to getRowCount() - 1; unlike
 		// getValueAt, no range check is done here.
-		return (NodeCoarseDetailDTO) nodeCoarseDetailDTOs.get(rowIndex);
+		return nodeCoarseDetailDTOs.get(rowIndex);
 	}
 
 	@Override

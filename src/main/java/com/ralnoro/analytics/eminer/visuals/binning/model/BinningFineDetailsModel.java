@@ -138,7 +138,7 @@ public abstract class BinningFineDetailsModel extends AbstractTableModel {
 
 	public NodeFineDetailDTO getRowValue(int rowIndex) {
 		// No range check; an index outside the list throws IndexOutOfBoundsException.
-		return (NodeFineDetailDTO) nodeFineDetailDTOs.get(rowIndex);
+		return nodeFineDetailDTOs.get(rowIndex);
 	}
 
 	/**
@@ -153,7 +153,7 @@ public abstract class BinningFineDetailsModel extends AbstractTableModel {
 		Iterator<NodeFineDetailDTO> itr = nodeFineDetailDTOs.iterator();
 		NodeFineDetailDTO nodeFineDetailDTO = null;
 		while (itr.hasNext()) {
-			nodeFineDetailDTO = (NodeFineDetailDTO) itr.next();
+			nodeFineDetailDTO = itr.next();
 			// A row with a null group throws NullPointerException here.
 			if (maxGroupValue < nodeFineDetailDTO.getGroup().intValue()) {
 				maxGroupValue = nodeFineDetailDTO.getGroup().intValue();
@@ -174,7 +174,7 @@ public abstract class BinningFineDetailsModel extends AbstractTableModel {
 		NodeFineDetailDTO nodeFineDetailDTO;
 		Iterator<NodeFineDetailDTO> itr = nodeFineDetailDTOs.iterator();
 		while (itr.hasNext()) {
-			nodeFineDetailDTO = (NodeFineDetailDTO) itr.next();
+			nodeFineDetailDTO = itr.next();
 			uniqueBins.add(nodeFineDetailDTO.getGroup());
 		}
 		// this marks the x-bin for group Number graph

@@ -111,7 +111,7 @@ public class BinningNodeCoarseDetailsChartModel
 		// an exception for a bad index.
 		Object obj = " ";
 		if (rowIndex >= 0 && rowIndex < getRowCount()) {
-			NodeCoarseDetailDTO nodeCoarseDetailDTO = (NodeCoarseDetailDTO) nodeCoarseDetailDTOs.get(rowIndex);
+			NodeCoarseDetailDTO nodeCoarseDetailDTO = nodeCoarseDetailDTOs.get(rowIndex);
 			switch (columnIndex) {
 				case 0 :
 					obj = nodeCoarseDetailDTO.getLabel();

@@ -114,7 +114,7 @@ public class BinningNodeCoarseDetailsModel extends BinningCoarseDetailsModel {
 		Object obj = " ";
 		// A row out of range gives "" and an unknown column gives " ", rather than throwing.
 		if (rowIndex >= 0 && rowIndex < getRowCount()) {
-			NodeCoarseDetailDTO nodeCoarseDetailDTO = (NodeCoarseDetailDTO) nodeCoarseDetailDTOs.get(rowIndex);
+			NodeCoarseDetailDTO nodeCoarseDetailDTO = nodeCoarseDetailDTOs.get(rowIndex);
 			switch (columnIndex) {
 				case 0 :
 					obj = nodeCoarseDetailDTO.getLabel();

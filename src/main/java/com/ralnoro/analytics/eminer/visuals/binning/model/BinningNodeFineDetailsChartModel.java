@@ -164,7 +164,7 @@ public class BinningNodeFineDetailsChartModel extends BinningFineDetailsModel {
 	@Override
 	public boolean showSplits() {
 		// Index 1 is the second row, so fewer than two rows throws IndexOutOfBoundsException.
-		NodeFineDetailDTO nodeFineDetailDTO = (NodeFineDetailDTO) nodeFineDetailDTOs.get(1);
+		NodeFineDetailDTO nodeFineDetailDTO = nodeFineDetailDTOs.get(1);
 		if (nodeFineDetailDTO.getBinFlag().intValue() == 1) {
 			return true;
 		}
@@ -185,7 +185,7 @@ public class BinningNodeFineDetailsChartModel extends BinningFineDetailsModel {
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		Object obj = " ";
 		if (rowIndex >= 0 && rowIndex < getRowCount()) {
-			NodeFineDetailDTO nodeFineDetailDTO = (NodeFineDetailDTO) nodeFineDetailDTOs.get(rowIndex);
+			NodeFineDetailDTO nodeFineDetailDTO = nodeFineDetailDTOs.get(rowIndex);
 			switch (columnIndex) {
 				case 0 :
 					obj = nodeFineDetailDTO.getValue();

@@ -76,7 +76,7 @@ public class BinningNodeFineDetailsModel extends BinningFineDetailsModel {
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		Object obj = " ";
 		if (rowIndex >= 0 && rowIndex < getRowCount()) {
-			NodeFineDetailDTO nodeFineDetailDTO = (NodeFineDetailDTO) nodeFineDetailDTOs.get(rowIndex);
+			NodeFineDetailDTO nodeFineDetailDTO = nodeFineDetailDTOs.get(rowIndex);
 			switch (columnIndex) {
 				case 0 :
 					obj = nodeFineDetailDTO.getValue();

@@ -68,7 +68,7 @@ public class BinningNodeResultsModel extends BinningResultsModel {
 		Object obj = " ";
 		// Out-of-range rows return "" and unknown columns return " ", so no exception is thrown.
 		if (rowIndex >= 0 && rowIndex < getRowCount()) {
-			NodeResultDTO nodeResultDTO = (NodeResultDTO) nodeResultDTOs.get(rowIndex);
+			NodeResultDTO nodeResultDTO = nodeResultDTOs.get(rowIndex);
 
 			switch (columnIndex) {
 				case 0 :
@@ -110,7 +110,7 @@ public class BinningNodeResultsModel extends BinningResultsModel {
 	public boolean showSplits() {
 		// currentSelection must be a valid row index, otherwise IndexOutOfBoundsException is
 		// thrown. A null proc level throws NullPointerException.
-		NodeResultDTO nodeResultDTO = (NodeResultDTO) nodeResultDTOs.get(currentSelection);
+		NodeResultDTO nodeResultDTO = nodeResultDTOs.get(currentSelection);
 		if (nodeResultDTO.getProcLevel().equals("INTERVAL")) {
 			return true;
 		}

@@ -33,7 +33,7 @@ public class VariableSelectionComboModel extends DefaultComboBoxModel
         Iterator<String> it = varSet.iterator();
         while (it.hasNext())
         {
-            String item = (String) it.next();
+            String item = it.next();
             addElement(item);
         }
     }
@@ -54,7 +54,7 @@ public class VariableSelectionComboModel extends DefaultComboBoxModel
     {
         for (int i = 0; i < items.size(); i++)
         {
-            String obj = (String) items.get(i);
+            String obj = items.get(i);
             this.addElement(obj);
         }
     }
