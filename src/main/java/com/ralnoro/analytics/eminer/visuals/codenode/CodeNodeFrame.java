@@ -299,7 +299,7 @@ public class CodeNodeFrame extends JFrame implements MiningWorkspaceListener
 	protected void parseInput() throws ApplicationException,
 			XMLParseException {
 		// get the info about the code stored in the node
-		String xml = (String) miningWorkspace.doRequest(node, "getCodeInfo",
+		String xml = miningWorkspace.doRequest(node, "getCodeInfo",
 				null);
 		Document doc = XML.parse(xml);
 
@@ -452,7 +452,7 @@ public class CodeNodeFrame extends JFrame implements MiningWorkspaceListener
 		{
 			// The component must be named Link, the name set in buildMacroVariableXML; a parse or
 			// lookup failure is reported and leaves macroVariableModel null.
-			cinfo = (ComponentInfo)new ComponentMap(XML.parse(buf.toString())).get("Link");
+			cinfo = new ComponentMap(XML.parse(buf.toString())).get("Link");
 			cinfo.applyResource();
 		}
 		catch (Throwable t)
@@ -484,7 +484,7 @@ public class CodeNodeFrame extends JFrame implements MiningWorkspaceListener
 			return;
 		}
 		ComponentInfo cinfo = null;
-		cinfo = (ComponentInfo) new ComponentMap(doc).get("CodeNodeMacros");
+		cinfo = new ComponentMap(doc).get("CodeNodeMacros");
 
 		cinfo.applyResource();
 		macroModel = new PropertySheetModel();
@@ -532,13 +532,13 @@ public class CodeNodeFrame extends JFrame implements MiningWorkspaceListener
 				Object component = properties.get("Component");
 				ComponentInfo cinfo = null;
 				if( component!=null )
-					cinfo = (ComponentInfo)comps.get(component.toString());
+					cinfo = comps.get(component.toString());
 				else
-					cinfo = (ComponentInfo)comps.get("DataSource");
+					cinfo = comps.get("DataSource");
 
 				variablesModel = new VariablesModelWIPImpl(rs, dt, cinfo, miningWorkspace, _metadataTable);
 				
-				PropertyDescriptor[] descriptors = (PropertyDescriptor[]) cinfo.getPropertyDescriptors();
+				PropertyDescriptor[] descriptors = cinfo.getPropertyDescriptors();
 				String ruleClass = this.getRuleClass(descriptors, "VariableSet");
 				
 				if (ruleClass != null)
@@ -1653,7 +1653,7 @@ public class CodeNodeFrame extends JFrame implements MiningWorkspaceListener
 		Document doc;
 		try
 		{
-			xml = (String) miningWorkspace.doRequest(node, "getCodeInfo", null);
+			xml = miningWorkspace.doRequest(node, "getCodeInfo", null);
 			doc = null;
 		}
 		catch (Throwable e)

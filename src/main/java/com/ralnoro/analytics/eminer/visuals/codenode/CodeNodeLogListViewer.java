@@ -161,7 +161,7 @@ public class CodeNodeLogListViewer extends LogListViewer {
         
         final int iSize = popupsToBeRemoved.size();
         for(int i = 0; i < iSize; i++) {
-            popup.remove((Component)popupsToBeRemoved.get(i));
+            popup.remove(popupsToBeRemoved.get(i));
         }
     }
     
