@@ -88,7 +88,7 @@ public class DSDecisionMatrixPage extends BaseWizardPage {
 	 */
 	private void addTargetProfileEditorWIP(SASWorkspaceWIP sas){
 		TargetFactoryWIP factory=((DSWizard) this.wizard).targetFactoryWIP;
-		this.targetsWIP=(TargetWIP[]) factory.getValidTargets();
+		this.targetsWIP=factory.getValidTargets();
 		//if valid targets do exists only then add the Target Profile Editor
 	    if(this.targetsWIP.length>0){
 	    	this.editorWIP = new TargetProfileEditorWIP(factory, sas, true);
