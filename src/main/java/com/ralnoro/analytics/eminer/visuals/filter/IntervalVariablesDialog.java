@@ -161,11 +161,11 @@ public class IntervalVariablesDialog extends InteractiveFilter {
         }
 
         // Extract min and max value from list
-        Double[] minValueRow = (Double[]) ((Double[]) list.remove(0));
-        Double[] maxValueRow = (Double[]) ((Double[]) list.remove(list.size() - 1));
+        Double[] minValueRow = ((Double[]) list.remove(0));
+        Double[] maxValueRow = ((Double[]) list.remove(list.size() - 1));
 
         // Prepare the sg data model
-        Double[][] data = (Double[][]) (Double[][]) list
+        Double[][] data = (Double[][]) list
                 .toArray(new Double[list.size()][CHAT_COLUMN_COUNT]);
 
         for (int i = 0; i < list.size(); i++) {
