@@ -95,12 +95,12 @@ public class ConfirmActionPage extends BaseWizardPage
 		if(c instanceof Frame)
 		{  
 		    Frame f = (Frame)c;  
-		    parent=(Frame)f;
+		    parent=f;
 		}
 		else if(c instanceof Dialog)
 		{  
 			Dialog d=(Dialog)c;  
-		    parent=(Dialog)d;
+		    parent=d;
 		}		
 			
 		// display names are resource keys, resolved by applyResource()
