@@ -195,7 +195,7 @@ public class MetaDataPanel extends JPanel
 				{
 					isEnable = true;
 				}
-				((JButton)((MetaDataDialog)parent).getButtons().get(0)).setEnabled(isEnable);
+				((MetaDataDialog)parent).getButtons().get(0).setEnabled(isEnable);
 			}
 
 		});

@@ -190,7 +190,7 @@ public class MetadataView extends JPanel
 					keys_l.add( XML.getAttribute(kattrs,"NAME"));
 				}
 			}
-			m_keys = (String[])((String[])keys_l.toArray(new String[keys_l.size()]));
+			m_keys = ((String[])keys_l.toArray(new String[keys_l.size()]));
 		}
 		m_node = node;
 		// The first key becomes the key subclasses pass to the content provider for their data.
