@@ -56,7 +56,7 @@ public class EMCodeFolderViewer extends CodeFolderViewer
 			{
 				fileTypes[superClassDefaultFileTypes.length+i] = additionalFileTypesToShow[i];
 			}
-			return (String[]) fileTypes;
+			return fileTypes;
 		}
 		/**
 		 * Implementation of routine to handle display of objects that are of a proper table form.
@@ -178,7 +178,7 @@ public class EMCodeFolderViewer extends CodeFolderViewer
 			if (tablesOpen != null){
 				for ( int index = 0; index < tablesOpen.size(); index++)
 				{
-					UIFactory.disposeView( (String) tablesOpen.get(index));
+					UIFactory.disposeView( tablesOpen.get(index));
 				}
 			}
 		}

@@ -109,7 +109,7 @@ public class EMDefaultResultsViewer extends DefaultResultsViewer {
 		if(m_toolresultactions!=null)
 		{
 			for (int i=0; i<m_toolresultactions.size();i++)
-				((ToolResultActionListener)m_toolresultactions.get(i)).dispose();
+				m_toolresultactions.get(i).dispose();
 				
 			m_toolresultactions.clear();
 		}

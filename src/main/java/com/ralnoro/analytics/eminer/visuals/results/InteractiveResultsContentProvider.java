@@ -129,7 +129,7 @@ public class InteractiveResultsContentProvider implements ResultsContentProvider
 
         // The result data is used without a null check, so a key the node does not report would
         // throw outside the try block.
-        ToolResultData rf = (ToolResultData) report.getData(key);
+        ToolResultData rf = report.getData(key);
 
         if (!rf.exists())
             return null;
@@ -226,7 +226,7 @@ public class InteractiveResultsContentProvider implements ResultsContentProvider
         }
 
         // Never returns null once the result set exists; errors give an empty array.
-        return (String[]) (String[]) fileList.toArray(new String[fileList.size()]);
+        return fileList.toArray(new String[fileList.size()]);
     }
 
     public InputStream getInputStream(String nodeid, String key) throws Exception {

@@ -216,7 +216,7 @@ public class MiningResultsAction extends EMAction
                                                 
                             if(resultsWindows.containsKey(key))
                             {
-                                DefaultResultsViewer existingViewer = (DefaultResultsViewer)resultsWindows.get(key);
+                                DefaultResultsViewer existingViewer = resultsWindows.get(key);
                                 existingViewer.toFront();
                             }
                         } 
