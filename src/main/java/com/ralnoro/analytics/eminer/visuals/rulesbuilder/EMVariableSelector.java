@@ -220,8 +220,8 @@ public class EMVariableSelector extends Component implements VariableSelector,
 					Point p = port.getViewPosition();
 
 					int x = e.getPoint().x;
-					int min = (int) r.x;
-					int max = min + (int) r.width;
+					int min = r.x;
+					int max = min + r.width;
 
 					// Scrolls only when the pointer is outside the visible range but still within
 					// the header's full width.

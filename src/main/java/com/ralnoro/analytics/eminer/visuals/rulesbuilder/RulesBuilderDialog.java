@@ -223,7 +223,7 @@ public class RulesBuilderDialog extends CustomEditor {
 			String strFileExists = null;
 	        
 	        for (int i=0; i < keysLength;i++) {
-	        	fileNode = (Node) nodeListKeys.item(i);
+	        	fileNode = nodeListKeys.item(i);
 	        	if (fileNode.getNodeName().equalsIgnoreCase("FILE")) {
 	        		attrs = fileNode.getAttributes();
 	        		strFileKey = XML.getAttribute(attrs,"Key");

@@ -416,7 +416,7 @@ public class VariableValuePage extends BaseWizardPage {
             }
         }//finally
 
-        Object[][] data = (Object[][]) (Object[][]) list.toArray((Object[][]) new Object[list.size()][CHAT_COLUMN_COUNT]);
+        Object[][] data = (Object[][]) list.toArray(new Object[list.size()][CHAT_COLUMN_COUNT]);
         for (int i = 0; i < list.size(); i++) {
             model.addObs(i, 1);
             int cols = data[i].length;
@@ -511,7 +511,7 @@ public class VariableValuePage extends BaseWizardPage {
             }
         }//finally
 
-        Object[][] data = (Object[][]) (Object[][]) list.toArray((Object[][]) new Object[list.size()][CHAT_COLUMN_COUNT]);
+        Object[][] data = (Object[][]) list.toArray(new Object[list.size()][CHAT_COLUMN_COUNT]);
         int rows = list.size();
         for (int i = 0; i < rows; i++) {
             model.addObs(i, 1);

@@ -122,7 +122,7 @@ public class RuleTree extends JTree {
 					clickOffset.setLocation(ptDragOrigin.x - raPath.x, ptDragOrigin.y
 							- raPath.y);
 
-					JLabel lbl = (JLabel) (JLabel) tree.getCellRenderer()
+					JLabel lbl = (JLabel) tree.getCellRenderer()
 							.getTreeCellRendererComponent(tree,
 									treePath.getLastPathComponent(), false,
 									isExpanded(path), tree.getModel().isLeaf(path.getLastPathComponent()), 0, false);

@@ -127,7 +127,7 @@ public class RulesBuilderSelectionListener implements ListSelectionListener, Tre
 				return;
 			}else{
 				RulesTreeModel model = (RulesTreeModelAdapter)ruleTree.getModel();
-				RuleTreeNode node=(RuleTreeNode)(RuleTreeNode)tp.getLastPathComponent();
+				RuleTreeNode node=(RuleTreeNode)tp.getLastPathComponent();
 				RuleTreeNode root = (RuleTreeNode) model.getRoot();
 				int nodeIndex = model.getIndexOfChild(root, node);
 				// Without a sample table, every editing action stays disabled whatever node is
@@ -276,7 +276,7 @@ public class RulesBuilderSelectionListener implements ListSelectionListener, Tre
 	private void setRulesTreeNodeSelection(RulesTreeModel model,RuleTreeNode o,String string){
 		int cc = model.getChildCount(o); 		
  		for( int i=0; i < cc; i++) { 
- 			Object child = (Object)model.getChild(o, i);
+ 			Object child = model.getChild(o, i);
  			String result = ((RuleTreeNode)child).toString();
  			RuleItemImpl rule_item = (RuleItemImpl)((RuleTreeNode)child).getUserObject();
  			if(rule_item == null) return;

@@ -546,7 +546,7 @@ public class RulesTreePanel extends JPanel implements ActionListener
                 // inserted at the front, so the outcome matched at index 1 gets the root as its
                 // preceding entry.
                 if(((String)valueList.get(0)).equals(nodeValue))
-                    valueList.add(0,(String)(_rulesTree.getModel().getRoot().toString()));
+                    valueList.add(0,_rulesTree.getModel().getRoot().toString());
                 
                 for(int count = 0; count < tblModel.getSize(); count++)
                 {
