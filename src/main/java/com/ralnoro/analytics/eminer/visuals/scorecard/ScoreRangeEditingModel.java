@@ -131,7 +131,7 @@ public class ScoreRangeEditingModel extends AbstractTableModel {
 
 	public Object getValueAt(int row, int col) {
 
-		Integer bucket = (int) (((double[]) (double[]) _list.get(row))[0]);
+		Integer bucket = (int) (((double[]) _list.get(row))[0]);
 
 		switch (col) {
 		case BUCKET_ID_COLUMN:
@@ -176,7 +176,7 @@ public class ScoreRangeEditingModel extends AbstractTableModel {
 				return _userEdits.get(bucket);
 			}
 			// Relies on autoboxing to return a Double so getCutoffForRow can cast it.
-			return ((double[]) (double[]) _list.get(row))[1];
+			return ((double[]) _list.get(row))[1];
 
 		}
 
@@ -247,7 +247,7 @@ public class ScoreRangeEditingModel extends AbstractTableModel {
 	}
 
 	private void setCutoffForRow(int row, double cutoff) {
-		Integer bucket = (int) (((double[]) (double[]) _list.get(row))[0]);
+		Integer bucket = (int) (((double[]) _list.get(row))[0]);
 		_userEdits.put(bucket, new Double(cutoff));
 	}
 
