@@ -383,7 +383,7 @@ public class TableEditCreateDialog extends TableEditorDialog
 			String columnName= columnDescriptors[index].getName();
 			String columnNameinCaps = VisualUtilities.toLocaleSpecificUpperCase(columnName);
 			
-			String columnLength = (String)columnLengthMap.get(columnNameinCaps);
+			String columnLength = columnLengthMap.get(columnNameinCaps);
 			// A single LENGTH statement covers all columns. String columns get "$ n", other
 			// columns get "n", with n read from columnLengthMap. A column with no recorded length
 			// is left out, but the separator is still written.
@@ -706,7 +706,7 @@ public class TableEditCreateDialog extends TableEditorDialog
 		columnCheckRSM = columnCheckRS.getMetaData();
 		int actualColumnCount = columnCheckRSM.getColumnCount();
 		for (int i = 0; i < columnDescriptors.length; i++) {
-			ColumnDescriptor cd = (ColumnDescriptor) columnDescriptors[i];
+			ColumnDescriptor cd = columnDescriptors[i];
 			boolean isForceCreate = cd.isForceCreate();
 			cd.applyResource(resourceBundle);
 

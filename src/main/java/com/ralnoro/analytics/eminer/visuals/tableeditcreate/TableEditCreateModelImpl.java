@@ -203,7 +203,7 @@ public class TableEditCreateModelImpl implements TableEditCreateModel
         {
             
             ArrayList choices = (ArrayList) m_dynamicChoicesMap.get(columnName);
-            return ((Choice[]) (Choice[])choices.toArray(new Choice[choices.size()]));
+            return ((Choice[])choices.toArray(new Choice[choices.size()]));
         }
         return null;
     }
@@ -268,7 +268,7 @@ public class TableEditCreateModelImpl implements TableEditCreateModel
             }//end for
         }//end if
 
-        return (Choice[]) (Choice[])choices.toArray(new Choice[choices.size()]);
+        return (Choice[])choices.toArray(new Choice[choices.size()]);
     }
     
     
@@ -994,10 +994,10 @@ public class TableEditCreateModelImpl implements TableEditCreateModel
           if (!(columnDescriptor.getType().equalsIgnoreCase("int")|| columnDescriptor.getType().equalsIgnoreCase("double"))) {
              
               valuesBuff.append("'");
-              valuesBuff.append((Object) columnDescriptor.getDefaultValue());
+              valuesBuff.append(columnDescriptor.getDefaultValue());
               valuesBuff.append("'");
           } else {
-              valuesBuff.append((Object) columnDescriptor.getDefaultValue());
+              valuesBuff.append(columnDescriptor.getDefaultValue());
           }
        }
       
@@ -1090,7 +1090,7 @@ public class TableEditCreateModelImpl implements TableEditCreateModel
                             
                             }//end of the while
                    
-                            ((ChoiceListControl)c).setChoices((Choice[])(Choice[])choices.toArray(new Choice[choices.size()]));
+                            ((ChoiceListControl)c).setChoices((Choice[])choices.toArray(new Choice[choices.size()]));
                     }//end of try block
                     catch(Exception e)
                     {
@@ -1168,7 +1168,7 @@ public class TableEditCreateModelImpl implements TableEditCreateModel
                             choices.add(choice);
                         }//end of the while
                                 
-                        ((ChoiceListControl)c).setSpecificChoices(keyVars.get(index).toString(),(Choice[])(Choice[])choices.toArray(new Choice[choices.size()]));
+                        ((ChoiceListControl)c).setSpecificChoices(keyVars.get(index).toString(),(Choice[])choices.toArray(new Choice[choices.size()]));
                         choices.clear();
                         rs.close();
                 }//end of for
@@ -1316,7 +1316,7 @@ public class TableEditCreateModelImpl implements TableEditCreateModel
                     {
 
                         defaultAddQuery.append("'");
-                        defaultAddQuery.append((Object) columnDescriptor.getDefaultValue());
+                        defaultAddQuery.append(columnDescriptor.getDefaultValue());
                         defaultAddQuery.append("'");
 
                     } 
@@ -1325,7 +1325,7 @@ public class TableEditCreateModelImpl implements TableEditCreateModel
 
                     {
 
-                        defaultAddQuery.append((Object) columnDescriptor.getDefaultValue());
+                        defaultAddQuery.append(columnDescriptor.getDefaultValue());
                     }
                 }//end of if - columnDescriptor.getName() - contains OBSID
                 
