@@ -107,7 +107,7 @@ public class ComboBoxCell extends ColumnDataCell {
 
                     if(!m_choices[index].isEnabled())//disabled item selected: restore the original cell value
                     {
-                        cellVal = (Object) c_tableModel.getValueAt(selRow, selCol);
+                        cellVal = c_tableModel.getValueAt(selRow, selCol);
                         if (c_table.getCellEditor() != null)
                         {
                             c_table.getCellEditor().stopCellEditing();

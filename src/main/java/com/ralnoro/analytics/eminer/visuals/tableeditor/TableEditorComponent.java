@@ -274,9 +274,9 @@ public class TableEditorComponent extends JPanel implements MouseListener, Chang
         _attributesTable.getTableHeader().addMouseMotionListener(
                 new MouseMotionListener() {
                     public void mouseDragged(MouseEvent e) {
-                        JTableHeader header = (JTableHeader) _attributesHeader;
-                        JViewport port = (JViewport) _jsp.getViewport();
-                        Rectangle r = ((JTableHeader) _attributesHeader).getVisibleRect();
+                        JTableHeader header = _attributesHeader;
+                        JViewport port = _jsp.getViewport();
+                        Rectangle r = _attributesHeader.getVisibleRect();
                         Point p = port.getViewPosition();
                         int x = e.getPoint().x;
                         int min = r.x;
@@ -500,7 +500,7 @@ public class TableEditorComponent extends JPanel implements MouseListener, Chang
         im.put(right, null);
         // The existing Tab action is captured before it is replaced, so the new action can call it
         // first.
-        final Action oldTabAction = (Action) _attributesTable.getActionMap().get(im.get(tab));
+        final Action oldTabAction = _attributesTable.getActionMap().get(im.get(tab));
         // define the tab action, here we jump to next editable cell
         Action tabAction = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {

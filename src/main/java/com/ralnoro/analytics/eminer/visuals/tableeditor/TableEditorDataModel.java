@@ -299,7 +299,7 @@ public class TableEditorDataModel extends AbstractTableModel implements Sortable
 			return;
 		}
 	
-		ColumnDescriptor colDescriptor =  (ColumnDescriptor)m_columnMeta.getColumnDescriptor(col);
+		ColumnDescriptor colDescriptor =  m_columnMeta.getColumnDescriptor(col);
 		String columnName = colDescriptor.getName();
 		String columnType = colDescriptor.getType();
 		
@@ -347,7 +347,7 @@ public class TableEditorDataModel extends AbstractTableModel implements Sortable
 	 */
 	public void setValueAt_Old(Object value, int r, int c) {
 		
-		ColumnDescriptor at = (ColumnDescriptor)m_columnMeta.getColumnDescriptor(c);
+		ColumnDescriptor at = m_columnMeta.getColumnDescriptor(c);
 		String attributeName = at.getName(); 
 		String overridedColumnType = "";
 		
@@ -566,7 +566,7 @@ public class TableEditorDataModel extends AbstractTableModel implements Sortable
 	
 
 	public String getColumnDisplayName(int c){
-		String columnName = ((ColumnDescriptor)m_columnMeta.getColumnDescriptor(c)).getDisplayName();
+		String columnName = m_columnMeta.getColumnDescriptor(c).getDisplayName();
 		return columnName;
 	}
 
@@ -579,9 +579,9 @@ public class TableEditorDataModel extends AbstractTableModel implements Sortable
 			ArrayList columnDescriptors = m_columnMeta.getColumnDescriptors(); 
 			boolean found = false;
 			int i = 0;
-			ColumnDescriptor toBeOverriddenDescriptor =  (ColumnDescriptor)m_columnMeta.getColumnDescriptor(c);
+			ColumnDescriptor toBeOverriddenDescriptor =  m_columnMeta.getColumnDescriptor(c);
 			for(i=0; i<columnDescriptors.size(); i++){
-				ColumnDescriptor descriptor = (ColumnDescriptor)m_columnMeta.getColumnDescriptor(i);
+				ColumnDescriptor descriptor = m_columnMeta.getColumnDescriptor(i);
 				if((descriptor.getName()).equalsIgnoreCase(toBeOverriddenDescriptor.getColumnNameForType())){
 					found = true;
 					break;
@@ -609,7 +609,7 @@ public class TableEditorDataModel extends AbstractTableModel implements Sortable
 		int cnt = m_columnMeta.getColumnCount();
 		
 		for  ( int i = 0; i < cnt; i++ ) {
-			String columnName = ((ColumnDescriptor)m_columnMeta.getColumnDescriptor(i)).getDisplayName();
+			String columnName = m_columnMeta.getColumnDescriptor(i).getDisplayName();
 			
 			if ( "OBSID".equalsIgnoreCase(columnName) || "_OBSID_".equalsIgnoreCase(columnName) ) {
 				return i;

@@ -186,7 +186,7 @@ public class TableEditorModelImpl implements TableEditorModel {
 		String columnName = cd.getName().trim();
 		if (m_dynamicChoicesMap.containsKey(columnName)) {
 			ArrayList choices= ((ArrayList)m_dynamicChoicesMap.get(columnName));
-			return (Choice[])(Choice[])choices.toArray(new Choice[choices.size()]);
+			return (Choice[])choices.toArray(new Choice[choices.size()]);
 		}
 		return null;
 	}
@@ -226,7 +226,7 @@ public class TableEditorModelImpl implements TableEditorModel {
 			}
 		}
 	
-		return (Choice[])(Choice[])choices.toArray(new Choice[choices.size()]);
+		return (Choice[])choices.toArray(new Choice[choices.size()]);
 	}
 
 	/* (non-Javadoc)
