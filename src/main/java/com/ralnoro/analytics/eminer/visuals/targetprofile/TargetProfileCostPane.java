@@ -611,7 +611,7 @@ public class TargetProfileCostPane extends JPanel implements ActionListener, Set
 			m_targetProfile.remove(decisions[i]);
 		}
 
-		TargetLevel[] m_targetLevel = (TargetLevel[]) m_targetProfile
+		TargetLevel[] m_targetLevel = m_targetProfile
 				.getLevels();
 
 		String strName;
@@ -649,7 +649,7 @@ public class TargetProfileCostPane extends JPanel implements ActionListener, Set
 		// The adjusted-prior flag is read once and applies to both the zero check and the weights,
 		// so both loops use the same prior.
 		boolean m_isAdjustedPrior = m_targetProfile.isAdjustedPriorUsed();
-		TargetLevel[] m_targetLevel = (TargetLevel[]) m_targetProfile
+		TargetLevel[] m_targetLevel = m_targetProfile
 				.getLevels();
 		double m_tmpPrior;
 		

@@ -149,7 +149,7 @@ public abstract class TargetProfileDialog extends CustomEditor {
 		
 		// m_factory is set only by a loadProfiles call that got past its early returns, so this
 		// depends on init having run.
-		Target[] m_targetArray = (Target[]) m_factory.getValidTargets();
+		Target[] m_targetArray = m_factory.getValidTargets();
 		if (m_targetArray.length > 0) {
 			isValidTarget = true;
 			m_editor = new TargetProfileEditor(m_factory, getSASService());
