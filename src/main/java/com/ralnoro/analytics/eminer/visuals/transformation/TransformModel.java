@@ -149,7 +149,7 @@ public class TransformModel implements SortableTable {
         boolean isNameUniqueNew = true;
         vecSize = _transformations.size();
         for (int i = 0; i < vecSize; i++) {
-            Transformation trm = (Transformation) _transformations.get(i);
+            Transformation trm = _transformations.get(i);
             if (trm.getName().equals(varName)) {
                 isNameUniqueNew = false;
                 break;
