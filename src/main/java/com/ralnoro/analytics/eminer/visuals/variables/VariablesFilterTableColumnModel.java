@@ -309,7 +309,7 @@ public class VariablesFilterTableColumnModel extends FilterTableColumnModel {
 		Object columnIdentifier = null;
 		Vector<TableColumn> tableColumns = (Vector<TableColumn>)allTableColumns.clone();
 		for(int i=0; i < tableColumns.size(); i++){
-			TableColumn tc = (TableColumn)tableColumns.get(i);
+			TableColumn tc = tableColumns.get(i);
 			columnIdentifier = tc.getIdentifier();
 			if (columnIdentifier != null && columnIdentifier instanceof VariableAttribute) 
 	       	 	{

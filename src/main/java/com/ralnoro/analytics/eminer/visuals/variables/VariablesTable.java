@@ -48,7 +48,7 @@ public class VariablesTable extends JTable
         super(model, _varFilterColModel);
         setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-        tm = (VariablesTableModel)model;
+        tm = model;
         // Auto-creation stays on with the filter column model so a structure change can rebuild
         // columns through tableChanged.
         setAutoCreateColumnsFromModel(true);
@@ -60,7 +60,7 @@ public class VariablesTable extends JTable
         super(model);
         setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-        tm = (VariablesTableModel)model;
+        tm = model;
         setupTableColumns();
     }
 
