@@ -2561,9 +2561,9 @@ public class MainWindow extends JFrame implements ProjectActivationListener,
 		// Event ids 12, 6 and 14 reselect the active workspace in the tree. Ids 5, 11 and 13
 		// refresh the tree and select the event's object. The stored tree path is keyed by
 		// workspace id in the first branch but by the workspace object in the second.
-		if (id == 12 || id == 6 || id == 14) {
+		if (id == ProjectEvent.DATASOURCE_REMOVED || id == ProjectEvent.WORKSPACE_REMOVED || id == ProjectEvent.MININGRESULT_REMOVED) {
 			MiningWorkspace ms = m_desktop.getActiveWorkspace();
-			if (id == 6 && ms != null) {
+			if (id == ProjectEvent.WORKSPACE_REMOVED && ms != null) {
 				TreeModel oldModel = _projectTree.getModel();
 				if ((oldModel != null)
 						&& (oldModel instanceof ProjectTreeModel)) {
@@ -2582,7 +2582,7 @@ public class MainWindow extends JFrame implements ProjectActivationListener,
 							_projectTree);
 				}
 			}
-		} else if ((id == 5) || (id == 11) || (id == 13)) {
+		} else if ((id == ProjectEvent.WORKSPACE_ADDED) || (id == ProjectEvent.DATASOURCE_ADDED) || (id == ProjectEvent.MININGRESULT_ADDED)) {
 			TreeModel oldModel = _projectTree.getModel();
 			if ((oldModel != null)
 					&& (oldModel instanceof ProjectTreeModel)) {
@@ -3163,8 +3163,8 @@ public class MainWindow extends JFrame implements ProjectActivationListener,
 		logger.debug("got workspaceEvent id : " + id + ":" + we);
 
 		switch (id) {
-		case 4:
-		case 8:
+		case MiningWorkspaceEvent.WORKSPACE_OPENED:
+		case MiningWorkspaceEvent.WORKSPACE_CLOSED:
 			if (m_propertySheetModel.getPropertyProvider() == we.getWorkspace()) {
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
@@ -3173,24 +3173,24 @@ public class MainWindow extends JFrame implements ProjectActivationListener,
 				});
 			}
 			break;
-		case 6:
+		case MiningWorkspaceEvent.WORKSPACE_LAYOUT_OPENED:
 			logger.debug("get workspace layout opened message");
 			break;
-		case 10:
+		case MiningWorkspaceEvent.WORKSPACE_RUN_STARTED:
 			m_propertySheetModel.setProtected(true);
 			break;
 
 		// Set to either OPEN or READY. Either way, remove the protection!
-		case 11:
+		case MiningWorkspaceEvent.WORKSPACE_RUN_COMPLETED:
 		// The run-ending workspace event ids fall through on purpose. 11 and 24 log and continue
 		// into 13, then into 12, and all of them drop the property sheet protection and then
 		// refresh the sheet under 25. Adding a break anywhere in this chain stops the refresh
 		// after a run.
-		case 24:
+		case MiningWorkspaceEvent.WORKSPACE_NODE_UPDATED:
 			logger.debug("receive run completed");
-		case 13:
+		case MiningWorkspaceEvent.WORKSPACE_RUN_FAILED:
 			logger.debug("receive run failed");
-		case 12:
+		case MiningWorkspaceEvent.WORKSPACE_RUN_CANCELLED:
 			logger.debug("receive run cancel");
 			MiningWorkspace completedFCws = we.getWorkspace();
 			boolean layoutOnly = completedFCws.isLayoutOnly();
@@ -3207,7 +3207,7 @@ public class MainWindow extends JFrame implements ProjectActivationListener,
 
 			m_propertySheetModel.setProtected(false);
 			// falls through to refresh the property sheet
-		case 25:
+		case MiningWorkspaceEvent.WORKSPACE_NODE_PROPERTIES_CHANGED:
 			String nodeid = we.getNode();
 			final MiningWorkspace ws = we.getWorkspace();
 			int status = 0;
