@@ -413,10 +413,10 @@ public class MiningResultsDialog
         int id = event.getID();
 
         // Event ids 13, 14 and 16 rebuild the table, and id 4 closes the dialog as if cancelled.
-        if (id == 13 || id == 14 || id == 16) {
+        if (id == ProjectEvent.MININGRESULT_ADDED || id == ProjectEvent.MININGRESULT_REMOVED || id == ProjectEvent.MININGRESULT_REMOVED_METADATA) {
             refreshProjectTable(event.getProject());
 
-        } else if (id == 4) {
+        } else if (id == ProjectEvent.PROJECT_CLOSED) {
             onCancel();
         }
     }
@@ -584,7 +584,7 @@ public class MiningResultsDialog
     public void workspaceEvent(MiningWorkspaceEvent event) {
         // Only workspace event id 21 refreshes the table, for the project that owns the workspace;
         // failures are printed and otherwise ignored.
-        if (event.getID() == 21) {
+        if (event.getID() == MiningWorkspaceEvent.WORKSPACE_REPORT_COMPLETED) {
             try {
                 MiningProject project = event.getWorkspace().getProject();
                 refreshProjectTable(project);
