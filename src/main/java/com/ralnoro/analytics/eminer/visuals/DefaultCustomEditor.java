@@ -20,11 +20,11 @@ public abstract class DefaultCustomEditor extends CustomEditor implements
 	public void workspaceEvent(MiningWorkspaceEvent we) {
         int id = we.getID();
         switch (id) {
-	        case 8: {
+	        case MiningWorkspaceEvent.WORKSPACE_CLOSED: {
 	            term();
 	            break;
 	        }
-	        case 26: {
+	        case MiningWorkspaceEvent.WORKSPACE_NODE_DELETED: {
 	            String node = we.getNode();
 	            // Calling equals on the event's node means that node must be non-null here; a null
 	            // _nodeid simply never matches.
@@ -33,7 +33,7 @@ public abstract class DefaultCustomEditor extends CustomEditor implements
 	            }
 	            break;
 	        }
-	        case 27: {
+	        case MiningWorkspaceEvent.WORKSPACE_NODES_DELETED: {
 	        	String[] nodes = we.getNodes().toArray(
 	        			new String[we.getNodes().size()]);
 	            for (int i = 0; i < nodes.length; i++) {
