@@ -63,7 +63,7 @@ public final class ComponentInfo implements Serializable, PropertyDescriptorLook
 
         // A Property element without a name attribute is looked up by its nameref attribute
         // instead.
-        String propertyName = (String) descriptorElement.getAttribute(NAME_ATTR);
+        String propertyName = descriptorElement.getAttribute(NAME_ATTR);
         boolean isRef = false;
         if(propertyName == null || propertyName.length() < 1) {
             propertyName = descriptorElement.getAttribute("nameref");
@@ -235,7 +235,7 @@ public final class ComponentInfo implements Serializable, PropertyDescriptorLook
                 temp.add(pd);
             }
         }
-        propertyDescriptors = (PropertyDescriptor[]) temp.toArray(new PropertyDescriptor[temp.size()]);
+        propertyDescriptors = temp.toArray(new PropertyDescriptor[temp.size()]);
         
         // Required and blocking product ids; ids that are not numeric are skipped
         if (licenseRoot != null && licenseRoot instanceof Element) {
@@ -379,7 +379,7 @@ public final class ComponentInfo implements Serializable, PropertyDescriptorLook
         
         // The view name must exist in the map; an unknown name throws a NullPointerException.
         // Property names are compared without regard to case.
-        PropertyView view = (PropertyView)views.get(viewName);
+        PropertyView view = views.get(viewName);
         PropertyInfo[] pInfos = view.getPropertyInfo();
         for(int i=0;i<pInfos.length;i++)
         {
@@ -448,7 +448,7 @@ public final class ComponentInfo implements Serializable, PropertyDescriptorLook
             temp.add(pd);
             pd.resourceName = desc.getResourceName();
         }
-        propertyDescriptors = (PropertyDescriptor[]) temp.toArray(new PropertyDescriptor[temp.size()]);
+        propertyDescriptors = temp.toArray(new PropertyDescriptor[temp.size()]);
          _productId = dto.getProductId();
         _productName=dto.getProductName();
         _productResource=dto.getProductResource();
@@ -666,7 +666,7 @@ public final class ComponentInfo implements Serializable, PropertyDescriptorLook
     @Override
     public PropertyDescriptor getPropertyDescriptor(String name) {
         if (this.propertyDescriptorsMap.containsKey(name)) {
-            return (PropertyDescriptor) propertyDescriptorsMap.get(name);
+            return propertyDescriptorsMap.get(name);
         }
 
         return null;
@@ -729,7 +729,7 @@ public final class ComponentInfo implements Serializable, PropertyDescriptorLook
         PropertyInfo[] pinfo;
 
         if (views != null && views.containsKey(viewName)) {
-            pinfo = ((PropertyView) (views.get(viewName))).getPropertyInfo();
+            pinfo = views.get(viewName).getPropertyInfo();
         } else {
             pinfo = propertyDescriptors;
         }
@@ -774,7 +774,7 @@ public final class ComponentInfo implements Serializable, PropertyDescriptorLook
 
             // An empty views map is handled by the else branch, so arrPinfo is set here.
             pinfo = new PropertyInfo[ arrPinfo.size() ];
-            pinfo = (PropertyInfo[]) arrPinfo.toArray(pinfo);
+            pinfo = arrPinfo.toArray(pinfo);
         } else {
             pinfo = propertyDescriptors;
         }
@@ -817,7 +817,7 @@ public final class ComponentInfo implements Serializable, PropertyDescriptorLook
                 }
                
                 pinfo = new PropertyInfo[ arrPinfo.size() ];
-                pinfo = (PropertyInfo[]) arrPinfo.toArray(pinfo);
+                pinfo = arrPinfo.toArray(pinfo);
             } else {
                 pinfo = propertyDescriptors;
             }
@@ -1022,7 +1022,7 @@ public final class ComponentInfo implements Serializable, PropertyDescriptorLook
                     PropertyDescriptor [] pds = _psubgroup.getPropertyDescriptors();
                     for( int j=0;j<pds.length;j++){
                         //Instead of adding the group, just add all the propertyDescriptors inside it.
-                        PropertyDescriptor p = (PropertyDescriptor)pds[j];
+                        PropertyDescriptor p = pds[j];
                         this.arrPropertyDescriptors.add( p);
                     }
                 }

@@ -228,7 +228,7 @@ public class ComponentMap implements Serializable
       }
 
       // Returns null when neither this map nor the fallback holds the name.
-      return (ComponentInfo) toolsMap.get(componentName);
+      return toolsMap.get(componentName);
    }
 
    /**
@@ -249,7 +249,7 @@ public class ComponentMap implements Serializable
     */
    public ComponentInfo[] getTools()
    {
-      return (ComponentInfo[]) tools.toArray(new ComponentInfo[tools.size()]);
+      return tools.toArray(new ComponentInfo[tools.size()]);
    }
 
    /**
@@ -315,7 +315,7 @@ public class ComponentMap implements Serializable
 
       for (int i = 0; i < tools.size(); i++)
       {
-         ComponentInfo tool = (ComponentInfo) tools.get(i);
+         ComponentInfo tool = tools.get(i);
          int[] products = tool.getProductDependencies();
 
          for (int k = 0; k < products.length; k++)

@@ -71,7 +71,7 @@ public class PropertyGroup extends PropertyInfo {
 				}
 		}
 
-		_propertyInfo = (PropertyInfo[]) (PropertyInfo[]) list.toArray(new PropertyInfo[list.size()]);
+		_propertyInfo = (PropertyInfo[]) list.toArray(new PropertyInfo[list.size()]);
 	}
 	
 	/**
@@ -106,7 +106,7 @@ public class PropertyGroup extends PropertyInfo {
         }
         // Children are taken in ascending order-number order; gaps in the numbering are skipped.
         list.addAll(infoMap.values());
-		_propertyInfo = (PropertyInfo[]) (PropertyInfo[]) list.toArray(new PropertyInfo[list.size()]);
+		_propertyInfo = (PropertyInfo[]) list.toArray(new PropertyInfo[list.size()]);
 	}
 	
 
@@ -158,7 +158,7 @@ public class PropertyGroup extends PropertyInfo {
 		if(rname==null)
 			rname=componentInfo.getResourceName();
 		resourceName=rname;
-		PropertyDescriptor propertyDescriptors[] = (PropertyDescriptor[]) (PropertyDescriptor[]) infoItems.toArray(new PropertyDescriptor[infoItems.size()]);
+		PropertyDescriptor propertyDescriptors[] = (PropertyDescriptor[]) infoItems.toArray(new PropertyDescriptor[infoItems.size()]);
 
 		return propertyDescriptors;
 	}
@@ -182,7 +182,7 @@ public class PropertyGroup extends PropertyInfo {
 					}
 				}
 			}
-		PropertyDescriptor propertyDescriptors[] = (PropertyDescriptor[]) (PropertyDescriptor[]) infoItems.toArray(new PropertyDescriptor[infoItems.size()]);
+		PropertyDescriptor propertyDescriptors[] = (PropertyDescriptor[]) infoItems.toArray(new PropertyDescriptor[infoItems.size()]);
 
 		return propertyDescriptors;
 	}

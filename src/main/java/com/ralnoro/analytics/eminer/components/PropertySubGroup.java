@@ -114,7 +114,7 @@ public class PropertySubGroup extends PropertyInfo {
 				}
 			}
 		}
-		_propertyInfo = (PropertyInfo[]) (PropertyInfo[]) infoItems.toArray(new PropertyInfo[infoItems.size()]);
+		_propertyInfo = (PropertyInfo[]) infoItems.toArray(new PropertyInfo[infoItems.size()]);
 	}
 	
 	/**
@@ -157,7 +157,7 @@ public class PropertySubGroup extends PropertyInfo {
 		}
 		// Entries are taken in ascending order-number order.
 		infoItems.addAll(infoMap.values());
-		_propertyInfo=(PropertyInfo[]) (PropertyInfo[]) infoItems.toArray(new PropertyInfo[infoItems.size()]);
+		_propertyInfo=(PropertyInfo[]) infoItems.toArray(new PropertyInfo[infoItems.size()]);
 	}
 	
 
@@ -188,7 +188,7 @@ public class PropertySubGroup extends PropertyInfo {
 			    	infoItems.add(pds[j]);
 			}
 		}
-		PropertyDescriptor propertyDescriptors[] = (PropertyDescriptor[]) (PropertyDescriptor[]) infoItems.toArray(new PropertyDescriptor[infoItems.size()]);
+		PropertyDescriptor propertyDescriptors[] = (PropertyDescriptor[]) infoItems.toArray(new PropertyDescriptor[infoItems.size()]);
 		return propertyDescriptors;
 	}
 	

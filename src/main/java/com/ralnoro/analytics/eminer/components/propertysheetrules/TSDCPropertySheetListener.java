@@ -30,7 +30,7 @@ public class TSDCPropertySheetListener extends DefaultPropertySheetListener {
 		if (propertyName.equals("NPeriods")) {
 			// UserNPeriods needs both inputs, so the current Transpose value is read from the
 			// model. A null Transpose value would throw inside the helper.
-			enableUserNPeriods(value, (String) psModel.getPropertyValue(PROPERTY_TRANSPOSE));
+			enableUserNPeriods(value, psModel.getPropertyValue(PROPERTY_TRANSPOSE));
 		} else if (propertyName.equals("ALLCOMP")) {
 			boolean isEnabled = false;
 			// The check is case-insensitive, so "n" or "FALSE" also enable the component fields.
@@ -54,7 +54,7 @@ public class TSDCPropertySheetListener extends DefaultPropertySheetListener {
 				isEnabled = true;
 			psModel.setPropertyEnable("NPeriods", isEnabled);
 			psModel.setPropertyEnable("ExportedPeriods", isEnabled);
-			String nperiodsValue = (String) psModel.getPropertyValue("NPeriods");
+			String nperiodsValue = psModel.getPropertyValue("NPeriods");
 			// The boolean just computed is passed here instead of Transpose being read back, so
 			// UserNPeriods follows the new Transpose value.
 			enableUserNPeriods(isEnabled, nperiodsValue);

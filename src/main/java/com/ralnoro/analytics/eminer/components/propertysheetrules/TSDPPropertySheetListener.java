@@ -87,7 +87,7 @@ public class TSDPPropertySheetListener extends DefaultPropertySheetListener {
 				// When Transpose turns on, KeepVarRole depends on the stored TransByVar value.
 				// That check ignores case, while the TransByVar branch below does not. A null
 				// stored value throws here.
-				String transByVarValue = (String) psModel.getPropertyValue(TRANS_BY_VAR);
+				String transByVarValue = psModel.getPropertyValue(TRANS_BY_VAR);
 				if (transByVarValue.equalsIgnoreCase(BYTSID))
 					psModel.setPropertyEnable(KEEP_VAR_ROLE, true);
 				else

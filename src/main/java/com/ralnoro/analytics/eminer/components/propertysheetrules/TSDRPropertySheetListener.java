@@ -32,12 +32,12 @@ public class TSDRPropertySheetListener extends DefaultPropertySheetListener {
 			// NormBin is recomputed here because it depends on NormMethod, which may have just
 			// been disabled. The new ApplyNorm state is passed directly.
 			enableNormBins(isNormMethodEnabled, 
-					(String) psModel.getPropertyValue(PROPERTY_NORM_METHOD));
+					psModel.getPropertyValue(PROPERTY_NORM_METHOD));
 				
 		} else if (propertyName.equals(PROPERTY_NORM_METHOD)) {
 			// When NormMethod changes, ApplyNorm is read from the model. A null value there would
 			// throw.
-			enableNormBins((String)psModel.getPropertyValue(PROPERTY_APPLY_NORM), value);
+			enableNormBins(psModel.getPropertyValue(PROPERTY_APPLY_NORM), value);
 		} 
 	}
 	
