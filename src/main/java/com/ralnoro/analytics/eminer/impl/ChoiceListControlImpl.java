@@ -88,7 +88,7 @@ public class ChoiceListControlImpl
             this._choicesByRawValue.put( rawValue, choice );
         }
         this._choices =
-                (Choice[])choiceList.toArray( new Choice[choiceList.size()] );
+                choiceList.toArray( new Choice[choiceList.size()] );
     }
 
     public ChoiceListControlImpl( ControlDTO dto )
@@ -116,7 +116,7 @@ public class ChoiceListControlImpl
             this._choicesByRawValue.put( nv.getName(), choice );
         }
         this._choices =
-                (Choice[])choiceList.toArray( new Choice[choiceList.size()] );
+                choiceList.toArray( new Choice[choiceList.size()] );
     }
 
     /**
@@ -143,7 +143,7 @@ public class ChoiceListControlImpl
         }
 
         this._choices =
-                (Choice[])choiceList.toArray( new Choice[choiceList.size()] );
+                choiceList.toArray( new Choice[choiceList.size()] );
     }
 
     /**

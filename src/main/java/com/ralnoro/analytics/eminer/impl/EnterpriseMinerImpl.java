@@ -650,19 +650,19 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 
 	@Override
 	public void initEnterpriseMinerWIP(ServiceLoaderInterface serviceLoader, String wipUrl) {
-		_enterpriseMinerService = (EnterpriseMinerServiceInterface) serviceLoader
+		_enterpriseMinerService = serviceLoader
 			.loadService(EnterpriseMinerServiceInterface.class);
-		_miningResultsService = (MiningResultServiceInterface) serviceLoader
+		_miningResultsService = serviceLoader
 			.loadService(MiningResultServiceInterface.class);
-		_navService = (NavigationService) serviceLoader
+		_navService = serviceLoader
 				.loadService(NavigationService.class);
-		_folderService = (FolderService) serviceLoader
+		_folderService = serviceLoader
 				.loadService(FolderService.class);
-		_authService = (AuthorizationService) serviceLoader
+		_authService = serviceLoader
 			.loadService(AuthorizationService.class);
-		_miningProjectService = (MiningProjectServiceInterface) serviceLoader
+		_miningProjectService = serviceLoader
 			.loadService(MiningProjectServiceInterface.class);
-		_workspaceFactoryService = (WorkspaceFactoryServiceInterface) serviceLoader
+		_workspaceFactoryService = serviceLoader
 			.loadService(WorkspaceFactoryServiceInterface.class);
 		_wipEMUrl = wipUrl;
 	}
@@ -674,15 +674,15 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 	 */
 	@Override
 	public void initEnterpriseMinerWIPSD(ServiceLoaderInterface serviceLoader) {
-		_enterpriseMinerServiceSD = (EnterpriseMinerServiceInterface) serviceLoader
+		_enterpriseMinerServiceSD = serviceLoader
 			.loadService(EnterpriseMinerServiceInterface.class);
-		_miningResultsServiceSD = (MiningResultServiceInterface) serviceLoader
+		_miningResultsServiceSD = serviceLoader
 			.loadService(MiningResultServiceInterface.class);
-		_navServiceSD = (NavigationService) serviceLoader
+		_navServiceSD = serviceLoader
 				.loadService(NavigationService.class);
-		_folderServiceSD = (FolderService) serviceLoader
+		_folderServiceSD = serviceLoader
 				.loadService(FolderService.class);
-		_authServiceSD = (AuthorizationService) serviceLoader
+		_authServiceSD = serviceLoader
 			.loadService(AuthorizationService.class);
 	}
 	
@@ -1109,7 +1109,7 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
     private synchronized MiningProject getProjectWIP(String urlPath, com.ralnoro.analytics.eminer.midtier.client.common.Properties properties) throws ApplicationException, PlatformException {
         _logger.debug("Get project id:" + urlPath);
         if (_projects.containsKey(urlPath)) {
-            return (MiningProject)_projects.get(urlPath);
+            return _projects.get(urlPath);
         }
         
         MiningProject project = new MiningProjectImpl(this, properties);

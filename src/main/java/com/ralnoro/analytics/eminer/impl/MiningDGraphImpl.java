@@ -175,7 +175,7 @@ public class MiningDGraphImpl implements MiningDGraph, Serializable {
             nodes.add( copy );
         }      
         
-        return (MiningNode[])nodes.toArray( new MiningNode[nodes.size()] );
+        return nodes.toArray( new MiningNode[nodes.size()] );
     }
 
     public void flush() {

@@ -538,7 +538,7 @@ public class MiningProjectImpl implements MiningProject, MessageSubscriber,
 				}
 			ArrayList<MiningResults> list = new ArrayList<MiningResults>(
 					_miningResults.values());
-			return (MiningResults[]) list.toArray(new MiningResults[list.size()]);	
+			return list.toArray(new MiningResults[list.size()]);	
 		} catch (MiningResultExceptionHolder e) {
 			_log.debug("MiningProjectImpl getMiningResultsWIP");
 			_log.debug("Message : " + e.getMiningResultException().getExceptionMessage());
@@ -568,7 +568,7 @@ public class MiningProjectImpl implements MiningProject, MessageSubscriber,
 				_miningResults.put(mrId, ms);
 				ProjectEvent pe = new ProjectEvent(this, 13, mrId);
 				ArrayList<MiningResults> list = new ArrayList<MiningResults>(_miningResults.values());
-				results = (MiningResults[]) list.toArray(new MiningResults[list.size()]);
+				results = list.toArray(new MiningResults[list.size()]);
 				pe.setMiningResults(results);
 				fireEvent(pe);				
 				return results;
@@ -818,7 +818,7 @@ public class MiningProjectImpl implements MiningProject, MessageSubscriber,
 		}
 
 		if (_miningWorkspaces != null) {	
-			workspaces = (MiningWorkspace[]) _miningWorkspaces.values().toArray(new MiningWorkspace[0]);
+			workspaces = _miningWorkspaces.values().toArray(new MiningWorkspace[0]);
 		}	
 
 		return workspaces;
@@ -1068,7 +1068,7 @@ public class MiningProjectImpl implements MiningProject, MessageSubscriber,
 			@Override
 			public void run() {
 				for (int i = 0; i < l.size(); ++i) {
-					ProjectListener listener = (ProjectListener) l.get(i);
+					ProjectListener listener = l.get(i);
 					listener.projectEvent(pe);
 				}
 			}
@@ -1474,13 +1474,13 @@ public class MiningProjectImpl implements MiningProject, MessageSubscriber,
 		_wipUserId = userId;
 		
 		_sessionId = sessionId;
-		_miningProjectService = (MiningProjectServiceInterface) serviceLoader.loadService(MiningProjectServiceInterface.class);
-		_miningDataSourceService = (MiningDataSourceServiceInterface) serviceLoader.loadService(MiningDataSourceServiceInterface.class);
-		_miningDiagramService =(MiningDiagramServiceInterface) serviceLoader.loadService(MiningDiagramServiceInterface.class);
-		_miningResultService = (MiningResultServiceInterface) serviceLoader.loadService(MiningResultServiceInterface.class);
-		_decisionTreeService = (DecisionTreeServiceInterface) serviceLoader.loadService(DecisionTreeServiceInterface.class);
-		_resultSetViewingService = (ResultSetViewingServiceInterface) serviceLoader.loadService(ResultSetViewingServiceInterface.class);
-		_streamFactoryService = (StreamFactoryServiceInterface) serviceLoader.loadService(StreamFactoryServiceInterface.class);
+		_miningProjectService = serviceLoader.loadService(MiningProjectServiceInterface.class);
+		_miningDataSourceService = serviceLoader.loadService(MiningDataSourceServiceInterface.class);
+		_miningDiagramService =serviceLoader.loadService(MiningDiagramServiceInterface.class);
+		_miningResultService = serviceLoader.loadService(MiningResultServiceInterface.class);
+		_decisionTreeService = serviceLoader.loadService(DecisionTreeServiceInterface.class);
+		_resultSetViewingService = serviceLoader.loadService(ResultSetViewingServiceInterface.class);
+		_streamFactoryService = serviceLoader.loadService(StreamFactoryServiceInterface.class);
 		if(_log.isDebugEnabled()) {
 			_log.debug("Project id : " + getId());
 			_log.debug("project metadata path : " + getMetadataPath());

@@ -1132,10 +1132,10 @@ public class MiningResultsWIPImpl implements MiningResults {
 		// Keys missing from userAttributes give null attribute values. A null map fails with a
 		// NullPointerException here.
 		MiningResultRegisterAttribute attr = new MiningResultRegisterAttribute();
-		attr.setName((String)userAttributes.get("NAME"));
-		attr.setDescription((String)userAttributes.get("DESCRIPTION"));
-		attr.setParentFolder((String)userAttributes.get("PARENT_FOLDER_ID"));
-		attr.setWebDavUrl((String)userAttributes.get("WEBDAVURL"));
+		attr.setName(userAttributes.get("NAME"));
+		attr.setDescription(userAttributes.get("DESCRIPTION"));
+		attr.setParentFolder(userAttributes.get("PARENT_FOLDER_ID"));
+		attr.setWebDavUrl(userAttributes.get("WEBDAVURL"));
 		// A new DTO is sent rather than _mrDTO itself, so only the fields copied below reach the
 		// service.
 		MiningResultDTO mr = new MiningResultDTO();
@@ -1400,7 +1400,7 @@ public class MiningResultsWIPImpl implements MiningResults {
 		// note twice.
 		for (int index = 0; index < notes.size(); index++)
 		{
-			_mrDTO.getEmNotes().add((NameValuePair)notes.get(index));
+			_mrDTO.getEmNotes().add(notes.get(index));
 		}
 		
 		_mrDTO.setInputTableString(mrDTO.getInputTableString());

@@ -47,7 +47,7 @@ public class MultiChoiceControlImpl extends DialogControlImpl implements MultiCh
             choiceList.add(choice);
         }
 
-        _choices =  (Choice[])(Choice[])choiceList.toArray(new Choice[choiceList.size()]);
+        _choices =  choiceList.toArray(new Choice[choiceList.size()]);
     }
     
     public MultiChoiceControlImpl(ControlDTO dto){
@@ -67,7 +67,7 @@ public class MultiChoiceControlImpl extends DialogControlImpl implements MultiCh
             Choice choice = new ChoiceImpl(nv.getName(), nv.getValue());
             choiceList.add(choice);
         }
-        _choices = (Choice[])(Choice[])choiceList.toArray(new Choice[choiceList.size()]);
+        _choices = choiceList.toArray(new Choice[choiceList.size()]);
     }
 
     @Override

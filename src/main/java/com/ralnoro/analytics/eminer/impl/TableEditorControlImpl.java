@@ -157,7 +157,7 @@ public class TableEditorControlImpl extends DialogControlImpl implements TableEd
 				}
 			}
 
-			_actionDescriptors = (ActionDescriptor[]) temp.toArray(new ActionDescriptor[temp.size()]);
+			_actionDescriptors = temp.toArray(new ActionDescriptor[temp.size()]);
 		}
 		
 		if (variablesRoot != null && (variablesRoot instanceof Element)) {
@@ -178,7 +178,7 @@ public class TableEditorControlImpl extends DialogControlImpl implements TableEd
 				}
 			}
 
-			 _columnDescriptors = (ColumnDescriptor[]) temp.toArray(new ColumnDescriptor[temp.size()]);
+			 _columnDescriptors = temp.toArray(new ColumnDescriptor[temp.size()]);
 			 
 			 // The loop stops at the first editable column once the where column, if any, is
 			 // found; setWhereColumnDescriptor can fill it in later.
@@ -244,7 +244,7 @@ public class TableEditorControlImpl extends DialogControlImpl implements TableEd
 			temp.add(ad);
 		}
 
-		_actionDescriptors = (ActionDescriptor[]) temp.toArray(new ActionDescriptor[temp.size()]);
+		_actionDescriptors = temp.toArray(new ActionDescriptor[temp.size()]);
 		
 		List<ColumnDescriptorDTO> columnDescList = dto.getColumns().getColumnDescriptors();
 		ArrayList<ColumnDescriptor> temp1 = new ArrayList<ColumnDescriptor>();
@@ -254,7 +254,7 @@ public class TableEditorControlImpl extends DialogControlImpl implements TableEd
 			temp1.add(cd);
 		}
 
-		_columnDescriptors = (ColumnDescriptor[]) temp1.toArray(new ColumnDescriptor[temp1.size()]);
+		_columnDescriptors = temp1.toArray(new ColumnDescriptor[temp1.size()]);
 		
 		 for(int  j = 0  ; j < _columnDescriptors.length ; j++) {
 		    	ColumnDescriptor cd = _columnDescriptors[j];

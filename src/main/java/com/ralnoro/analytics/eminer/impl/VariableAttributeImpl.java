@@ -191,7 +191,7 @@ public class VariableAttributeImpl implements Serializable, VariableAttribute {
    */
   public String getProperty(String propertyName) {
     if (_properties == null) return null;
-    return (String)_properties.getProperty(propertyName);
+    return _properties.getProperty(propertyName);
   }
 
   /**

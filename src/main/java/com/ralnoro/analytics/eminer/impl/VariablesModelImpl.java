@@ -178,14 +178,14 @@ public class VariablesModelImpl implements VariablesModel {
     @Override
     public String getAttributeName(int c) {
         // c indexes the current column order, with NAME at 0. An index out of range throws.
-        return (String)m_columnOrder.get(c);
+        return m_columnOrder.get(c);
     }
 
     @Override
     public VariableAttribute[] getVariableAttributes() {
         VariableAttribute[] attrs = new VariableAttribute[m_columnOrder.size()];
         for (int i=0; i<m_columnOrder.size(); i++) {
-            String varname = (String)m_columnOrder.get(i);
+            String varname = m_columnOrder.get(i);
             attrs[i] = getVariableAttribute(varname);
         }
         return attrs;

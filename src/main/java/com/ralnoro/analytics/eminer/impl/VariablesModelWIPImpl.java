@@ -890,7 +890,7 @@ public class VariablesModelWIPImpl implements VariablesModel {
 				// Later edits to the same row update changedTableMap only if it already holds that
 				// row.
 				Map<Integer, Object> changedColumn = changedTableMap == null ? null
-						: (Map<Integer, Object>) changedTableMap.get(column);
+						: changedTableMap.get(column);
 				int columnIndex = getColumnIndex(attrname);
 				if (changedColumn != null)
 					changedColumn.put(columnIndex, value);
