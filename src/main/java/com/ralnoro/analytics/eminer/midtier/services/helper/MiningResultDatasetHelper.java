@@ -34,7 +34,7 @@ import org.apache.log4j.Logger;
 
 public class MiningResultDatasetHelper {
 	
-    static Logger logger = (Logger) Logger.getLogger( MiningResultDatasetHelper.class );
+    static Logger logger = Logger.getLogger( MiningResultDatasetHelper.class );
 
     public static String FILEKEY_MODELINPUT = "MODELINPUT";
     public static String FILEKEY_MODELOUTPUT = "MODELOUTPUT";

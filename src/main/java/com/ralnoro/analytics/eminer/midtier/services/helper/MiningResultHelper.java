@@ -615,7 +615,7 @@ public class MiningResultHelper {
     	}
     	List<EMTextStore> mrTargetStat = mts.getMiningTargetStat();
         for(Map.Entry<String, EMTextStoreDTO[]> ts:targetStat.entrySet()) { 
-        	EMTextStoreDTO[] dtos = (EMTextStoreDTO[])ts.getValue();
+        	EMTextStoreDTO[] dtos = ts.getValue();
             for (EMTextStoreDTO tsdto : dtos) {
             	EMTextStore emts = new EMTextStore();
             	emts.setId(tsdto.getID());

@@ -867,7 +867,7 @@ public class MiningProjectService extends MiningService implements
 				Iterator it = properties.keySet().iterator();
 				while (it.hasNext()) {
 					String key = (String) it.next();
-					String value = (String) properties.getProperty(key);
+					String value = properties.getProperty(key);
 					NameValuePair nv = new NameValuePair();
 					nv.setName(key);
 					nv.setValue(value);

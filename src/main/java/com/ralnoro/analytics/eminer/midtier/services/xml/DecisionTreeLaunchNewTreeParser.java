@@ -34,7 +34,7 @@ public class DecisionTreeLaunchNewTreeParser
     // Only a _ROOT_ element pushes onto the stack, so input without one leaves it empty and this
     // pop throws EmptyStackException. The stack is never cleared, so a reused instance keeps
     // earlier values.
-    String datasetName = (String)this.elementStack.pop();
+    String datasetName = this.elementStack.pop();
     return datasetName;
   }
   

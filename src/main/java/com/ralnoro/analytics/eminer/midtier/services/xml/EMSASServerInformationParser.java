@@ -37,7 +37,7 @@ public class EMSASServerInformationParser
     
     // This is the object pushed for _ROOT_. If there is no _ROOT_, the pop throws
     // EmptyStackException.
-    SASServerInformation serverInfo = (SASServerInformation)this.elementStack.pop();
+    SASServerInformation serverInfo = this.elementStack.pop();
     return serverInfo;
   }
   
@@ -67,7 +67,7 @@ public class EMSASServerInformationParser
         // Each product is stored with the name "PRODNUM", the product number as value and its
         // status as key. A PRODUCT appearing before _ROOT_ would find an empty stack.
         NameValueKey nvk = getNameValueKey("PRODNUM", prodnum, status);
-        SASServerInformation serverInfo = (SASServerInformation)this.elementStack.pop();
+        SASServerInformation serverInfo = this.elementStack.pop();
         serverInfo.getServerInformation().add(nvk);
         this.elementStack.push(serverInfo);
       }
