@@ -258,7 +258,7 @@ public class LibraryImpl extends DefaultMetaBase implements Library {
 			_resetCache = true;
 			refresh();
 		}
-		return ((SASFile[])_cache.toArray(new SASFile[_cache.size()]));
+		return _cache.toArray(new SASFile[_cache.size()]);
 	}	
 	
 	private SASFile createSASFile(ResultSet rs) throws Exception {
