@@ -50,7 +50,7 @@ public class JARProviderServlet extends HttpServlet {
         }
         // JAR entries are looked up by file name alone, so two JARs with the same name in
         // different directories cannot both be served.
-        element = (JARElement)JWSConfiguration.getNameMap(getServletContext()).get(jarName);
+        element = JWSConfiguration.getNameMap(getServletContext()).get(jarName);
         if(element == null) {
             logger.warn(Message.format(ResourceBundleHandler.getRBString("warn.jar.not.found.fmt.txt", resourceBundleName),jarName));
             res.setStatus(HttpServletResponse.SC_NOT_FOUND);

@@ -146,7 +146,7 @@ public class JNLPProviderServlet extends HttpServlet
 
         // A missing projectId passes validation; any other value must match two groups of 8
         // alphanumerics joined by a period, else the request gets 400.
-        String projectId = (String) req.getParameter(PROJECT_ID_URI_PARAMETER);
+        String projectId = req.getParameter(PROJECT_ID_URI_PARAMETER);
         if ( !isValidProjectId(projectId) ) {
             logger.warn( Message.format(ResourceBundleHandler.getRBString("warn.project.id.parameter.invalid.fmt.txt", resourceBundleName), projectId) );
             res.setStatus(HttpServletResponse.SC_BAD_REQUEST);
@@ -155,7 +155,7 @@ public class JNLPProviderServlet extends HttpServlet
 
         // Checked independently of projectId, but a diagramId is only written into the JNLP when a
         // projectId is also present.
-        String diagramId = (String) req.getParameter(DIAGRAM_ID_URI_PARAMETER);
+        String diagramId = req.getParameter(DIAGRAM_ID_URI_PARAMETER);
         if ( !isValidDiagramId(diagramId) ) {
             logger.warn( Message.format(ResourceBundleHandler.getRBString("warn.diagram.id.parameter.invalid.fmt.txt", resourceBundleName), diagramId) );
             res.setStatus(HttpServletResponse.SC_BAD_REQUEST);
