@@ -29,7 +29,7 @@ public class MiningDGraphUtil {
 	 * An unknown id gives a null node and so a NullPointerException when its parents are read.
 	 */
 	public static Iterator getAncestors(MiningDGraph graph, String nodeId) {
-		MiningNode node = (MiningNode) graph.getNode(nodeId);
+		MiningNode node = graph.getNode(nodeId);
 		return getAncestors(graph, node);
 	}
 	
@@ -41,7 +41,7 @@ public class MiningDGraphUtil {
 		Iterator it = node.getParents();
 		while(it.hasNext()) {
 			String parent = (String) it.next();
-			MiningNode p = (MiningNode) graph.getNode(parent);
+			MiningNode p = graph.getNode(parent);
 			list.add(p);
 			loadAncestors_p(graph, p, list);
 		}
