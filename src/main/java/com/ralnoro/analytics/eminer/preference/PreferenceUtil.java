@@ -38,7 +38,7 @@ public class PreferenceUtil {
 				Map.Entry<Object,ArrayList<String>> entry = it.next();
 				l = entry.getValue();
 				if(l != null && l.size()>0) // will take the first element only
-					stringMap.put((String)entry.getKey(), (String)l.get(0));
+					stringMap.put((String)entry.getKey(), l.get(0));
 			}
 		}
 		
