@@ -129,7 +129,7 @@ public class MiningServerException extends EnterpriseMinerException {
                     args.add(tokenizer.nextToken());
                 }
 
-				Object[] tokens = (Object[])args.toArray(new String[args.size()]);
+				Object[] tokens = args.toArray(new String[args.size()]);
 				try{
 					String msgTempl = _localRB.getString(msg);
 					message = MessageFormat.format(msgTempl, tokens);

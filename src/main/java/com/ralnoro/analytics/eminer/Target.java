@@ -147,7 +147,7 @@ m_decdataDS = m_properties.get("DECDATA");
     @Override
     public TargetProfile[] getProfiles() {
         // Returns a new array, so changing it does not change the list.
-        return (TargetProfile[]) m_profiles.toArray(new TargetProfile[0]);
+        return m_profiles.toArray(new TargetProfile[0]);
     }
 
     /**

@@ -240,7 +240,7 @@ public class TargetFactory {
         // profiles in the reverse of getTargets() order.
         for (int i = aTargetArray.length - 1; i > -1; i--) {
             Target aTarget = aTargetArray[i];
-            TargetProfile[] aTargetProfile = (TargetProfile[]) aTarget.
+            TargetProfile[] aTargetProfile = aTarget.
                                              getProfiles();
             if (aTargetProfile.length > 0) {
                 validTargets.add(aTarget);

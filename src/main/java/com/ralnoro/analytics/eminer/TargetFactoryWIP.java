@@ -165,7 +165,7 @@ public class TargetFactoryWIP {
 	}
 
 	public TargetWIP[] getTargets() {
-		return (TargetWIP[]) m_targets.toArray(new TargetWIP[0]);
+		return m_targets.toArray(new TargetWIP[0]);
 	}
 
 	
@@ -174,7 +174,7 @@ public class TargetFactoryWIP {
 		TargetWIP[] aTargetArray = getTargets();
 		for (int i = aTargetArray.length - 1; i > -1; i -= 1) {
 			TargetWIP aTarget = aTargetArray[i];
-			TargetProfileWIP[] aTargetProfile = (TargetProfileWIP[]) aTarget.getProfiles();
+			TargetProfileWIP[] aTargetProfile = aTarget.getProfiles();
 			if ( aTargetProfile.length > 0)
 				validTargets.add(aTarget);
 		}
@@ -199,7 +199,7 @@ public class TargetFactoryWIP {
 		list.add(TargetWIP.CONSTANTLOCAL);
 		list.add(TargetWIP.NONELOCAL);
 
-		m_costVariables = (String[]) list.toArray(new String[0]);
+		m_costVariables = list.toArray(new String[0]);
 	}
 
 	private String prepareVariable(String variable) {
@@ -472,7 +472,7 @@ public class TargetFactoryWIP {
 		StringBuffer buf = new StringBuffer(568);
 		for (int i = 0; i < targets.length; i += 1) {
 			TargetWIP target = targets[i];
-			TargetProfileWIP profile = (TargetProfileWIP) target.getProfiles()[0];
+			TargetProfileWIP profile = target.getProfiles()[0];
 			if (profile.isValid()) {
 				String decMetaDS = profile.getDecMetaDS();
 				String toDS = decMetaDS;
@@ -527,7 +527,7 @@ public class TargetFactoryWIP {
 				buf.append("length ").append(" TYPE  $1").append(";\n");
 				buf.append("length ").append(" USE $1").append(";\n");		
 				for (int j = 0; j < decisions.length; j += 1) {
-					Decision decision = (Decision) decisions[j];
+					Decision decision = decisions[j];
 
 					buf.append("_TYPE_ = 'DECISION' ;\n");
 					buf.append("VARIABLE = '" + doubleQuotes(decision.getName(), '\'') + "';\n");

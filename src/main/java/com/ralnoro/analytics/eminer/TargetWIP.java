@@ -184,7 +184,7 @@ public class TargetWIP implements Serializable, TargetInterface {
 	 */
 	@Override
 	public TargetProfileWIP[] getProfiles() {
-		return (TargetProfileWIP[]) m_profiles.toArray(new TargetProfileWIP[0]);
+		return m_profiles.toArray(new TargetProfileWIP[0]);
 	}
 	/**
 	 * Returns the property map containing properties associated with the given {@code TargetWIP}.

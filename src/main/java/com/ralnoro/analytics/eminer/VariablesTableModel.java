@@ -342,7 +342,7 @@ public class VariablesTableModel extends AbstractTableModel implements
 			logger.debug("VariablesTableModel value of Map r, c, value :"+r+","+c+","+value);
 			// the map contains the selected rows and the new value
 			Map m = (Map) value;
-			int[] rows = (int[])(int[]) m.get("rows");
+			int[] rows = (int[]) m.get("rows");
 			if (rows==null) return;
 			
 			value = m.get("value");
