@@ -99,7 +99,7 @@ public class ExpressionUtil {
 		List levelCombinations = new ArrayList();
 		if (levels != null && levels.size() > 0) {
 			Map levelMap = getLevelMap(levels);
-			levelCombinations = (List) generateCombinations(levelMap);
+			levelCombinations = generateCombinations(levelMap);
 		}
 		ArrayList levelCombo = null;
 
@@ -184,7 +184,7 @@ public class ExpressionUtil {
 		List levelCombinations = new ArrayList();
 		if (levels != null && levels.size() > 0) {
 			Map levelMap = getLevelMap(levels);
-			levelCombinations = (List) generateCombinations(levelMap);
+			levelCombinations = generateCombinations(levelMap);
 		}
 		ArrayList levelCombo = null;
 		// if we need levels

@@ -488,7 +488,7 @@ public class BaseAdvancedFilterObjectFactory extends BaseFilterObjectFactory {
         List possibleValues = new LookupDeferredRetrievalList(lookup, dataItem);
         DefaultFilterValueList list = new DefaultFilterValueList(possibleValues);
         if (listLabel != null) {
-            ((DefaultFilterValueList) list).setListLabel(listLabel);
+            list.setListLabel(listLabel);
         }
 
         return (FilterValuesInterface) list;
@@ -2219,7 +2219,7 @@ public class BaseAdvancedFilterObjectFactory extends BaseFilterObjectFactory {
                 if (itemObject instanceof DataItemReference)
                 {
                     filterLogicItem = convertToFilterItem(itemObject, (DataItem) itemObject, fili);
-                    return (FilterItemInterface) filterLogicItem;
+                    return filterLogicItem;
                 }
                 // Try to search by ID.
                 List itemList = fili.getFilterItemList();

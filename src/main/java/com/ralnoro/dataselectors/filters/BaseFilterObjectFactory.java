@@ -742,7 +742,7 @@ public class BaseFilterObjectFactory extends Object implements
         DataItemMemberFilter filter = (DataItemMemberFilter)filterStep;
         List memberNameList = getStringExpressionListFromTestNodeValues(testNode);
         filter.setIsNegated(condition.isConditionObjectNegated());
-        filter.setMemberNames((List)memberNameList);
+        filter.setMemberNames(memberNameList);
               }
       else if (filterStep instanceof DataItemDataBasedFilter)
         {
@@ -750,8 +750,8 @@ public class BaseFilterObjectFactory extends Object implements
           List memberList = getMemberListFromTestNodeQualifiers(testNode);
           List valueList = getStringExpressionListFromTestNodeValues(testNode);
           ComparisonOperator operator = getComparisonOperator(testNode);
-          filter.setLeftExpression((List)memberList);
-          filter.setRightExpression((List)valueList);
+          filter.setLeftExpression(memberList);
+          filter.setRightExpression(valueList);
           filter.setOperator(operator);
         }
       else if (filterStep instanceof DataItemMemberPropertiesFilter) 
@@ -772,7 +772,7 @@ public class BaseFilterObjectFactory extends Object implements
           ComparisonOperator operator = getComparisonOperator(testNode);
 
           filter.setMemberPropertyName(propName);
-          filter.setRightExpression((List)valueList);
+          filter.setRightExpression(valueList);
           filter.setOperator(operator);      	  
         }
     }
@@ -2389,7 +2389,7 @@ public class BaseFilterObjectFactory extends Object implements
     FilterQualifierListInterface result =
             new DefaultFilterQualifierList(listOfItems);
 
-    return (FilterQualifierListInterface) result;
+    return result;
   }
 
   /**
@@ -3700,7 +3700,7 @@ public class BaseFilterObjectFactory extends Object implements
       DataItem dataItem, FilterItemListInterface filterItemList)
   {
     FilterItemInterface newItem = createFilterItemFromNative
-        (item, (FilterItemListInterface)filterItemList);
+        (item, filterItemList);
 
     return newItem;
   }

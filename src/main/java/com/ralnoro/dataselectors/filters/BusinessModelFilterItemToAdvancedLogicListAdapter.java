@@ -122,7 +122,7 @@ public class BusinessModelFilterItemToAdvancedLogicListAdapter extends AbstractS
                                                                   _filterObjectFactory,
                                                                   false);
         //get the filter logic tree
-        _filterLogicTree = (SimpleFilterLogicTreeInterface) ((FilterItemRootToAdvancedList)_filterItemSimpleList).getFilterLogicTree();
+        _filterLogicTree = ((FilterItemRootToAdvancedList)_filterItemSimpleList).getFilterLogicTree();
                                                                    
     }
     

@@ -630,7 +630,7 @@ public class OLAPMemberDeferredRetrievalTreeNode
                         }
                         l.add(mem[i]);                       
                     }                    
-                    _children = (MemberInterface[])(MemberInterface[]) l.toArray(new MemberInterface[0]);
+                    _children = (MemberInterface[]) l.toArray(new MemberInterface[0]);
                 }
 			}
 		}

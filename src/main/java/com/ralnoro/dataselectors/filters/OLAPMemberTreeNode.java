@@ -94,15 +94,15 @@ public class OLAPMemberTreeNode extends DefaultMutableTreeNode implements Filter
 
         if (tupleElement != null) {
             // Tuple elements are matched by name, not unique name, and their data type stays 0.
-            setLabel(((TupleElementInterface) tupleElement).getLabel());
-            setValue(((TupleElementInterface) tupleElement).getName());
+            setLabel(tupleElement.getLabel());
+            setValue(tupleElement.getName());
         }
     }
 
     private void setProperties(MetadataEntityInterface entity) throws OLAPException {
         if (entity != null) {
-            setLabel(((MetadataEntityInterface) entity).getLabel());
-            setValue(((MetadataEntityInterface) entity).getUniqueName());
+            setLabel(entity.getLabel());
+            setValue(entity.getUniqueName());
         }
     }
 

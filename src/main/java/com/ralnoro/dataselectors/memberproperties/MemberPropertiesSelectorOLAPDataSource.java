@@ -462,7 +462,7 @@ implements MemberPropertiesSelectorDataSourceInterface {
 	          String uniqueLevelName = property.getLevel().getUniqueName();
 		      // The hierarchy node is created or reused here, so the tree gains a hierarchy only
 		      // when at least one of its properties is selected.
-		      NodeInfo dimensionNodeInfo = (NodeInfo)getDimensionNodeInfo(
+		      NodeInfo dimensionNodeInfo = getDimensionNodeInfo(
 		    	  currentList, uniqueHierarchyName, (String)hierarchyUniqueNameToLabelMap.get(uniqueHierarchyName));
 		      NodeInfo levelNodeInfo = getLevelNodeInfo(
 		    	  dimensionNodeInfo, uniqueLevelName, (String)levelUniqueNameToLabelMap.get(uniqueLevelName));
