@@ -1207,7 +1207,7 @@ public class RelationalDataItemValueProvider
                                        boolean recursive) {
 
        List list = new ArrayList(2);
-        DataItem di = (DataItem) getLabelDataItem();
+        DataItem di = getLabelDataItem();
         if (null != di) {
             if (null != type && type.isInstance(di)){
                 list.add(di);
