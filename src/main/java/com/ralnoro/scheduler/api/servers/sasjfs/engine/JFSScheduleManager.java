@@ -1400,7 +1400,7 @@ public class JFSScheduleManager {
 			Iterator<String> iter = m_allFlows.keySet().iterator();
 			while (iter.hasNext()){
 				String flowID = iter.next();
-				String aFlow = (String) m_allFlows.get(flowID);
+				String aFlow = m_allFlows.get(flowID);
 				try {
 					if (flowsOfInterest.contains(flowID) &&
 							(options.getUser().length() == 0 ||
@@ -1416,7 +1416,7 @@ public class JFSScheduleManager {
 			if (options.getCompletionStatusMask() == COMPLETION_CODE_RUNNING) {
 				Iterator<String> iterator2 = m_runningFlows.values().iterator();
 				while (iterator2.hasNext()){
-					String rFlow = (String) iterator2.next();
+					String rFlow = iterator2.next();
 					try {
 						capturedHistory.add(SASJFSXMLFactory.initSASJFSFlowHistoryFromRecord(rFlow));
 					} catch (SchedulerException e){
@@ -1427,7 +1427,7 @@ public class JFSScheduleManager {
 		}
 		
 		if(options.getCompletionStatusMask() != COMPLETION_CODE_RUNNING) {
-			SASJFSFlowHistory[] histories = getFlowHistories(options.getUser(), (String[])flowsToQuery.toArray(new String[0]), 0);
+			SASJFSFlowHistory[] histories = getFlowHistories(options.getUser(), flowsToQuery.toArray(new String[0]), 0);
 			capturedHistory.addAll(Arrays.asList(histories));
 		}       
 		
@@ -1453,7 +1453,7 @@ public class JFSScheduleManager {
 			}
 			
 			if (include && options.getCountPerFlow() > 0) {
-				String flowID = ((SASJFSFlowHistory)record).getFlowID();
+				String flowID = record.getFlowID();
 				Integer currentCount = countMap.get(flowID);
 				if (currentCount == null) {
 					currentCount = new Integer(0);
@@ -1505,12 +1505,12 @@ public class JFSScheduleManager {
 			//Include running flow history
 			Iterator<String> iter = m_runningFlows.values().iterator();
 			while (iter.hasNext()){
-				String flow = (String)iter.next();
+				String flow = iter.next();
 				try{
 					SASJFSFlowHistory flowHistory = SASJFSXMLFactory.initSASJFSFlowHistoryFromRecord(flow);							
 					if (flowSearchIDs.contains(flowHistory.getID()) &&
 							flowHistory.getOwner().equals(user)) {
-						Integer currentRemaining = (Integer)historyRequestMap.get(flow);
+						Integer currentRemaining = historyRequestMap.get(flow);
 						if (currentRemaining == null || currentRemaining.intValue() > 0) {
 							runningFlowHistories.add(flowHistory);
 							if (currentRemaining == null) {
@@ -1529,7 +1529,7 @@ public class JFSScheduleManager {
 			for (int i = 0; i < flowIDs.length; i++) {
 				String flow = m_allFlows.containsKey(flowIDs[i]) ? String.format(FlowDefinitionFile, flowIDs[i]) : null;
 				if (flow != null) {
-					Integer currentRemaining = (Integer)historyRequestMap.get(flow);
+					Integer currentRemaining = historyRequestMap.get(flow);
 					// If the entry is not there, we want to create one
 					if (currentRemaining == null) {
 						historyRequestMap.put(flow, new Integer(countPerFlow));
@@ -1558,7 +1558,7 @@ public class JFSScheduleManager {
 		Set<String> instanceIDs = new HashSet<String>();
 		Iterator<SASJFSFlowHistory> iterator = runningFlowHistories.iterator();
 		while (iterator.hasNext()) {
-			SASJFSFlowHistory history = (SASJFSFlowHistory)iterator.next();
+			SASJFSFlowHistory history = iterator.next();
 			if (!instanceIDs.contains(history.getID())) {
 				instanceIDs.add(history.getFlowID());
 				finalFlowHistories.add(history);
@@ -1572,8 +1572,8 @@ public class JFSScheduleManager {
 		
 		try {                               
 			for (Map.Entry<String, Integer> entry : historyRequestMap.entrySet()) {
-				String flow = (String)entry.getKey();
-				int count = ((Integer)entry.getValue()).intValue();
+				String flow = entry.getKey();
+				int count = entry.getValue().intValue();
 				int workingCount = count;
 				Object sync = SyncManager.getInstance().getSyncObject(flow);
 				try {

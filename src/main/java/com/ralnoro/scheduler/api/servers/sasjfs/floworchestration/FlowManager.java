@@ -562,7 +562,7 @@ public class FlowManager implements Runnable {
           // completed flows are keyed by bare name.
           flowName = flowName.substring(flowName.lastIndexOf(":") + 1);
         }
-        FlowInfo flowInfo = (FlowInfo)FlowManager.this._completedFlows.get(flowName);
+        FlowInfo flowInfo = FlowManager.this._completedFlows.get(flowName);
         retval = flowInfo != null;
         return retval;
       }
@@ -605,7 +605,7 @@ public class FlowManager implements Runnable {
       synchronized (FlowManager.this._syncLockObject) {
         boolean retval = false;
 
-        SASJFSJobInfo jobInfo = (SASJFSJobInfo)FlowManager.this._completedJobs.get(jobName);
+        SASJFSJobInfo jobInfo = FlowManager.this._completedJobs.get(jobName);
         retval = jobInfo != null;
         return retval;
       }
@@ -620,7 +620,7 @@ public class FlowManager implements Runnable {
      */
     public boolean isDependenciesMet(FlowInfo subflow) {
       synchronized (FlowManager.this._syncLockObject) {
-        AbstractEventInfo aei = (AbstractEventInfo)FlowManager.this._flowsWithDeps.get(subflow.getId());
+        AbstractEventInfo aei = FlowManager.this._flowsWithDeps.get(subflow.getId());
 
         if (aei != null) {
           return checkDependency(subflow, aei, new ArrayList());
@@ -631,7 +631,7 @@ public class FlowManager implements Runnable {
 
     public boolean isDependenciesNeverMet(FlowInfo subflow) {
       synchronized (FlowManager.this._syncLockObject) {
-        AbstractEventInfo aei = (AbstractEventInfo)FlowManager.this._flowsWithDeps.get(subflow.getId());
+        AbstractEventInfo aei = FlowManager.this._flowsWithDeps.get(subflow.getId());
 
         if (aei != null) {
           List<String> depCannotResolve = new ArrayList();
@@ -657,7 +657,7 @@ public class FlowManager implements Runnable {
      */
     public int checkDependencies(FlowInfo subflow) {
       synchronized (FlowManager.this._syncLockObject) {
-        AbstractEventInfo aei = (AbstractEventInfo)FlowManager.this._flowsWithDeps.get(subflow.getId());
+        AbstractEventInfo aei = FlowManager.this._flowsWithDeps.get(subflow.getId());
 
         if (aei != null) {
           List<String> depCannotResolve = new ArrayList();
@@ -703,7 +703,7 @@ public class FlowManager implements Runnable {
           case 0:
             it = events.iterator();
             while (it.hasNext()) {
-              AbstractEventInfo info = (AbstractEventInfo)it.next();
+              AbstractEventInfo info = it.next();
               rc = checkDependency(subflow, info, depCannotResolve);
               if (!rc) {
                 return false;
@@ -713,7 +713,7 @@ public class FlowManager implements Runnable {
 
           default:
             for (it = events.iterator(); it.hasNext(); ) {
-              AbstractEventInfo info = (AbstractEventInfo)it.next();
+              AbstractEventInfo info = it.next();
               rc = checkDependency(subflow, info, depCannotResolve);
               if (rc) {
                 return true;
@@ -796,7 +796,7 @@ public class FlowManager implements Runnable {
      */
     private String getParentName(String jobName, String subFlowName) {
       for (int i = 0; i < FlowManager.this._flowsList.size(); i++) {
-        FlowInfo flow = (FlowInfo)FlowManager.this._flowsList.get(i);
+        FlowInfo flow = FlowManager.this._flowsList.get(i);
 
         List<DisplayInfo> jobs = flow.getJobs();
         Iterator<DisplayInfo> it = jobs.iterator();
@@ -806,7 +806,7 @@ public class FlowManager implements Runnable {
         boolean foundSubflow = false;
 
         while ((notFound) && (it.hasNext())) {
-          DisplayInfo job = (DisplayInfo)it.next();
+          DisplayInfo job = it.next();
 
           // The parent is the first flow in the list that directly holds both the plain job and
           // the dependent subflow; if none does, the result is empty.
