@@ -297,7 +297,7 @@ public abstract class MetadataBuilder<T extends MetadataInterface, J extends Pri
 			for (String optionName : this.options.keySet()) {
 				String upcased = optionName.toUpperCase();
 				if (this.prototypeProperties.containsKey(upcased))
-					createPropertyFromPrototype((Property)this.prototypeProperties.get(upcased), (String)this.options.get(optionName));
+					createPropertyFromPrototype(this.prototypeProperties.get(upcased), this.options.get(optionName));
 				else
 				{
 					if (otherOptions.length() > 0)
@@ -307,13 +307,13 @@ public abstract class MetadataBuilder<T extends MetadataInterface, J extends Pri
 
 					otherOptions.append(optionName);
 					otherOptions.append("=");
-					otherOptions.append((String)this.options.get(optionName));
+					otherOptions.append(this.options.get(optionName));
 				}
 			}
 
 			if (otherOptions.length() > 0)
 			{
-				createPropertyFromPrototype((Property)this.prototypeProperties.get("OPTIONSTRING"), otherOptions.toString());
+				createPropertyFromPrototype(this.prototypeProperties.get("OPTIONSTRING"), otherOptions.toString());
 			}
 
 		}
@@ -322,7 +322,7 @@ public abstract class MetadataBuilder<T extends MetadataInterface, J extends Pri
 		{
 			for (ExtensionDescriptor attribute : this.extendedAttributes.values())
 			{
-				Extension ext = (Extension)createMetadata(attribute.name, Extension.class);
+				Extension ext = createMetadata(attribute.name, Extension.class);
 				ext.setValue(attribute.value);
 				if (attribute.description != null)
 					ext.setDesc(attribute.description);
@@ -333,7 +333,7 @@ public abstract class MetadataBuilder<T extends MetadataInterface, J extends Pri
 		// The prototype is looked up by name only if validate did not already resolve it.
 		if ((this.prototype == null) && (this.prototypeName != null))
 		{
-			this.prototype = ((Prototype)findMetadataByName(this.prototypeName, Prototype.class));
+			this.prototype = findMetadataByName(this.prototypeName, Prototype.class);
 		}
 		if (this.prototype != null)
 			this.built.setUsingPrototype(this.prototype);
@@ -344,7 +344,7 @@ public abstract class MetadataBuilder<T extends MetadataInterface, J extends Pri
 	{
 		if ((this.prototype == null) && (this.prototypeName != null))
 		{
-			this.prototype = ((Prototype)findMetadataByName(this.prototypeName, Prototype.class));
+			this.prototype = findMetadataByName(this.prototypeName, Prototype.class);
 		}
 		// Always replaced, so an absent prototype leaves an empty map and every option then fails
 		// validation.
@@ -396,7 +396,7 @@ public abstract class MetadataBuilder<T extends MetadataInterface, J extends Pri
 	protected final Property createProperty(String name, String propertyName, String delimiter, String value)
 			throws RemoteException
 	{
-		Property property = (Property)createMetadata(name, Property.class);
+		Property property = createMetadata(name, Property.class);
 		property.setDefaultValue(value);
 		property.setDelimiter(delimiter);
 		property.setPropertyName(propertyName);
@@ -412,7 +412,7 @@ public abstract class MetadataBuilder<T extends MetadataInterface, J extends Pri
 	 */
 	protected final Property createPropertyFromPrototype(Property prototype, String value) throws RemoteException
 	{
-		Property property = (Property)createMetadata(prototype.getName(), Property.class);
+		Property property = createMetadata(prototype.getName(), Property.class);
 
 		property.setDefaultValue(value);
 		property.setDelimiter(prototype.getDelimiter());
