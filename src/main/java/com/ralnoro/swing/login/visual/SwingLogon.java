@@ -981,7 +981,7 @@ public final class SwingLogon
     private void selectionChanged()
     {
         // Get the environment that the user selected here
-        Environment e = (Environment) environments[environmentField.getSelectedIndex()];
+        Environment e = environments[environmentField.getSelectedIndex()];
 
         // If the selection has changed, clear away the user name and password
         if (selected != environmentField.getSelectedIndex())
@@ -1469,7 +1469,7 @@ public final class SwingLogon
      */
     public Environment getSelectedEnvironment()
     {
-        return (Environment) environments[selected];
+        return environments[selected];
     }
 
     /**
