@@ -647,8 +647,8 @@ public class DBMSLibnamePropertyView extends WsDescriptionWizardTab {
       String strTemplate = "<TEMPLATES><Login><Domain/></Login></TEMPLATES>";
       // Steps by 2 because mruList holds a domain followed by its login.
       for (int mruIndex=0; mruIndex<mruList.size(); mruIndex+=2) {
-          String strDomain = ((String)mruList.get(mruIndex)).trim();
-          String strLogin = (String)mruList.get(mruIndex+1);
+          String strDomain = mruList.get(mruIndex).trim();
+          String strLogin = mruList.get(mruIndex+1);
           String strXMLSelect = "<XMLSELECT search=\"Login[@UserId='"+
               Workspace.getMdFactory().getOMIUtil().cleanStringForXML(strLogin)+"']"+
                   "[Domain/AuthenticationDomain[@Name='"+

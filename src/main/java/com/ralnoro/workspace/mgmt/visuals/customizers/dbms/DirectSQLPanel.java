@@ -90,7 +90,7 @@ public class DirectSQLPanel extends WsDescriptionWizardTab
             // find prototype
             for (int index = 0; index < m_lstProperties.size(); index++)
             {
-                Property property = (Property)m_lstProperties.get(index);
+                Property property = m_lstProperties.get(index);
 
                 // if its the Prototype, save it for later use.
                 if(property.getPropertyName().equalsIgnoreCase("DIRECT_SQL") &&
@@ -106,7 +106,7 @@ public class DirectSQLPanel extends WsDescriptionWizardTab
             if (strSelectedValues.equalsIgnoreCase("YES")) {
                 List<Property> lstProperties = m_library.getProperties();
                 for(int index=0; index<lstProperties.size();index++) {
-                    Property property = (Property)lstProperties.get(index);
+                    Property property = lstProperties.get(index);
                     if(property.getPropertyName().equalsIgnoreCase("DIRECT_SQL")) {
                         // The property leaves both the library's list and the server; the loop
                         // breaks at once, so the list is not walked after being changed.
@@ -125,7 +125,7 @@ public class DirectSQLPanel extends WsDescriptionWizardTab
             // find prototype
             for (int index = 0; index < m_lstProperties.size(); index++)
             {
-                Property property = (Property)m_lstProperties.get(index);
+                Property property = m_lstProperties.get(index);
 
                 // if its the Prototype, save it for later use.
                 if(property.getPropertyName().equalsIgnoreCase("DIRECT_SQL") &&
@@ -145,7 +145,7 @@ public class DirectSQLPanel extends WsDescriptionWizardTab
             // only NOGENSQL it is "NOGENSQL". validateData ensures the list is not empty.
             for (int index = 0; index < lstTargetData.size(); index++)
             {
-                String strValue = (String)lstTargetData.get(index);
+                String strValue = lstTargetData.get(index);
 
                 // If there are more than 1 we want put the "()" around the values
                 if (lstTargetData.size() > 1 && !strSelectedValues.startsWith("("))
@@ -165,7 +165,7 @@ public class DirectSQLPanel extends WsDescriptionWizardTab
         List<Property> lstProperties = m_library.getProperties();
 
         for (int index = 0; index < lstProperties.size(); index++) {
-            Property property = (Property)lstProperties.get(index);
+            Property property = lstProperties.get(index);
             if (property.getPropertyName().equalsIgnoreCase("DIRECT_SQL")) {
                 bPropertyFound = true;
                 // Value has changed.  set the value.
@@ -195,7 +195,7 @@ public class DirectSQLPanel extends WsDescriptionWizardTab
         List<Property> lstProperties = m_library.getProperties();
 
         for (int index = 0; index < lstProperties.size(); index++) {
-            Property property = (Property)lstProperties.get(index);
+            Property property = lstProperties.get(index);
             if (property.getPropertyName().equalsIgnoreCase("DIRECT_SQL")) {
                 String strValue = property.getDefaultValue();
                 // These three values belong to the combo box; any other value is read as an
@@ -278,13 +278,13 @@ public class DirectSQLPanel extends WsDescriptionWizardTab
         try {
             List<Property> lstProperties = m_library.getProperties();
             for (int index=0; index<lstProperties.size(); index++) {
-                Property property = (Property)lstProperties.get(index);
+                Property property = lstProperties.get(index);
 
                 if(property.getPropertyName().equalsIgnoreCase("DIRECT_SQL")) {
                     Property propProperty=null;
                     String strValue = property.getDefaultValue();
                     for (int pIndex = 0; pIndex < m_lstProperties.size(); pIndex++) {
-                        Property prop = (Property)m_lstProperties.get(pIndex);
+                        Property prop = m_lstProperties.get(pIndex);
                         // The prototype whose default is YES labels the processing values. A
                         // stored YES means the default, so nothing is reported for it.
                         if(prop.getPropertyName().equalsIgnoreCase("DIRECT_SQL") && prop.getDefaultValue().equalsIgnoreCase("YES")) {

@@ -120,7 +120,7 @@ public class OptimizationPanel
             // Expects a non-empty property list whose first entry has a property group that also
             // has at least one sub-group. Any metadata failure is only logged, which leaves the
             // panels null, and layoutWidgets and later calls would then fail.
-            PropertyGroup group = ((Property)m_lstProperties.get(0)).getAssociatedPropertyGroup();
+            PropertyGroup group = m_lstProperties.get(0).getAssociatedPropertyGroup();
             setName(group.getName());
 
             // Create a temporary store

@@ -817,7 +817,7 @@ public class IOMProperty
         String type;
         // The first child of the document is taken as the root. A leading comment or processing
         // instruction makes the Configuration test fail and gives an empty list.
-        Node node = (Node) xmlDoc.getChildNodes().item(0);
+        Node node = xmlDoc.getChildNodes().item(0);
         List<Object> list = new Vector<Object>();
 
         if (node.getNodeType() == Node.ELEMENT_NODE
@@ -904,7 +904,7 @@ public class IOMProperty
                     {
                         if (m_values.get(i).equals(text))
                         {
-                            m_currValue = (IOMPropertyValue) m_values.get(i);
+                            m_currValue = m_values.get(i);
                             found = true;
                         }
                     }
@@ -1138,7 +1138,7 @@ public class IOMProperty
                 {
                     if (m_values.get(i).equals(defValue))
                     {
-                        m_currValue = (IOMPropertyValue) m_values.get(i);
+                        m_currValue = m_values.get(i);
                         break;
                     }
                 }
@@ -1206,7 +1206,7 @@ public class IOMProperty
                             try
                             {
                                 int maxLength = Integer.MAX_VALUE;
-                                Object obj = (Object) method.invoke(m_object,
+                                Object obj = method.invoke(m_object,
                                         args);
 
                                 if (obj instanceof Integer)
@@ -1273,14 +1273,14 @@ public class IOMProperty
                         // String metadata values are added as the wrapper, so the display text
                         // shows. Object-backed values are added as the metadata object itself,
                         // which the cell renderer draws.
-                        if (((IOMPropertyValue) m_values.get(i)).getMetaValue() instanceof String)
+                        if (m_values.get(i).getMetaValue() instanceof String)
                         {
                             values.add(m_values.get(i));
                         }
                         else
                         {
                             values
-                                    .add(((IOMPropertyValue) m_values.get(i))
+                                    .add(m_values.get(i)
                                             .getMetaValue());
                         }
                     }
@@ -1836,7 +1836,7 @@ public class IOMProperty
         {
             for (int i = 0; i < m_values.size(); i++)
             {
-                IOMPropertyValue propValue = (IOMPropertyValue) m_values.get(i);
+                IOMPropertyValue propValue = m_values.get(i);
 
                 if (propValue.m_verDataOperation != null)
                 {
@@ -2314,11 +2314,11 @@ public class IOMProperty
     {
         if (m_data instanceof WATextField)
         {
-            ((WATextField) ((WATextField) m_data)).setColumns(columns);
+            ((WATextField) m_data).setColumns(columns);
         }
         else if (m_data instanceof WATextArea)
         {
-            ((WATextArea) ((WATextArea) m_data)).setColumns(columns);
+            ((WATextArea) m_data).setColumns(columns);
         }
 
         return;
@@ -2415,7 +2415,7 @@ public class IOMProperty
 
             for (int i = 0; m_values != null && i < m_values.size() && !found; i++)
             {
-                propValue = (IOMPropertyValue) m_values.get(i);
+                propValue = m_values.get(i);
                 // Compares against the metadata value. For string-backed entries that is the name
                 // attribute and not the displayed text.
                 found = propValue.getMetaValue().equals(value);
@@ -2556,7 +2556,7 @@ public class IOMProperty
                 {
                     if (m_values.get(i).equals(value))
                     {
-                        m_currValue = (IOMPropertyValue) m_values.get(i);
+                        m_currValue = m_values.get(i);
                         found = true;
                     }
                 }
@@ -2620,7 +2620,7 @@ public class IOMProperty
                     }
                     else if (m_prop != null
                             && m_prop.getDefaultValue().equals(
-                                    (Object) m_initValue.getMetaValue()))
+                                    m_initValue.getMetaValue()))
                     {
                         deleteProperty();
                         return;

@@ -245,9 +245,9 @@ public class LoginProperty extends IOMProperty
             int flags = 8604;
             for (int mruIndex = 0; mruIndex < mruList.size(); mruIndex += 2)
             {
-                String strDomain = (String)mruList.get(mruIndex);
+                String strDomain = mruList.get(mruIndex);
                 strDomain = strDomain.trim();
-                String strLogin = (String)mruList.get(mruIndex + 1);
+                String strLogin = mruList.get(mruIndex + 1);
                 String strXMLSelect = "<XMLSELECT search=\"Login[@UserId='" + Workspace.getMdFactory().getOMIUtil().cleanStringForXML(strLogin) + "'][Domain/AuthenticationDomain[@Name='" + Workspace.getMdFactory().getOMIUtil().cleanStringForXML(strDomain) + "']]\" />";
                 // With a blank domain the search matches the user ID alone, in any domain.
                 if (strDomain.length() == 0)

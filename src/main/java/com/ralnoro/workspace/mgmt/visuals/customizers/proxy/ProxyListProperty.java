@@ -163,11 +163,11 @@ public class ProxyListProperty extends ListProperty {
 					// current lists, so whatever is left there after the loop is deleted as no
 					// longer listed.
 					if (m_currProxyItems.contains(proxyListEntry)) {
-						proxyConn = (TCPIPConnection)m_currProxyObjects.get(m_currProxyItems.indexOf(proxyListEntry));
+						proxyConn = m_currProxyObjects.get(m_currProxyItems.indexOf(proxyListEntry));
 						m_currProxyObjects.remove(proxyConn);
 						m_currProxyItems.remove(proxyListEntry);
 					} else if (proxyListEntry.hasBeenUpdated() && m_currProxyItems.contains(proxyListEntry.getPreviousURI())) {
-						proxyConn = (TCPIPConnection)m_currProxyObjects.get(m_currProxyItems.indexOf(proxyListEntry.getPreviousURI()));
+						proxyConn = m_currProxyObjects.get(m_currProxyItems.indexOf(proxyListEntry.getPreviousURI()));
 						m_currProxyObjects.remove(proxyConn);
 						m_currProxyItems.remove(proxyListEntry.getPreviousURI());
 					} else {
@@ -250,7 +250,7 @@ public class ProxyListProperty extends ListProperty {
 				// Connections still left here were not matched by any list entry and are deleted
 				// from the object store.
 				for (int i = 0; i < m_currProxyObjects.size(); i++) {
-					TCPIPConnection proxyConn = (TCPIPConnection)m_currProxyObjects.get(i);
+					TCPIPConnection proxyConn = m_currProxyObjects.get(i);
 					proxyList.getObjectStore().deleteObject(proxyConn);
 				}
 
