@@ -152,7 +152,7 @@ public class WsAppServer {
 	/** Runs the query on the statement, fetching rows in blocks of the given size. */
 	public MVAResultSet submitSQLStatement(String query, MVAStatement statement, int fetchSize) throws SQLException {
 		statement.setFetchSize(fetchSize);
-		return (MVAResultSet) statement.executeQuery(query);
+		return statement.executeQuery(query);
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class WsAppServer {
 		if (orderBy != null && orderBy.length() > 0) {
 			query.append(" order by ").append(orderBy);
 		}
-		return (MVAResultSet) connection.createStatement().executeQuery(query.toString());
+		return connection.createStatement().executeQuery(query.toString());
 	}
 
 	/** Closes the SQL connection and the connection to the workspace server. */
