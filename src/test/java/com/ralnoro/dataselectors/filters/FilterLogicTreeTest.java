@@ -88,7 +88,7 @@ public class FilterLogicTreeTest {
 
         list.add(factory.newTestNode("Product filter", "", product, ComparisonOperator.COMPARE_EQ, false, Arrays.asList("Chairs"), items));
         assertTrue(list.commitChanges());
-        FilterItem added = (FilterItem) map.getObjects(0, FilterItem.class).get(1);
+        FilterItem added = map.getObjects(0, FilterItem.class).get(1);
         assertEquals(filter, map.getObjects(0, FilterItem.class).get(0));
         assertEquals("Product filter", added.getLabel());
         assertEquals("<<" + product.getID() + ">> = Chairs", String.valueOf(added.getExpression()));

@@ -63,7 +63,7 @@ public class IQValueProvidersTest {
         SharedBooleanDefinition approved = new SharedBooleanDefinition();
         approved.setPromptName("approved");
         SimpleConditionalExpression_Comparison condition = new SimpleConditionalExpression_Comparison();
-        condition.setLeftExpression((DataItem) map.getObjects(true, DataItem.class).get(0));
+        condition.setLeftExpression(map.getObjects(true, DataItem.class).get(0));
         condition.setRightExpression(new Prompt(approved));
         FilterItem filter = map.newFilterItem();
         filter.setExpression(condition);
