@@ -201,10 +201,6 @@ public class RemoteJDBCTableModel extends AbstractTableModel {
 		case Types.REAL:
 		case Types.SMALLINT:
 		case Types.TINYINT:
-		// Binary types are counted as numeric here, so their values are read back with getDouble.
-		case Types.BINARY:
-		case Types.VARBINARY:
-		case Types.LONGVARBINARY:
 			isNumeric = true;
 			break;
 		default:
