@@ -87,7 +87,7 @@ public class DataSourceVariablesDialog extends CustomEditor {
         
         // Get the column metadata
         try {
-            m_dataSource.getProperties();
+            cmetaDS = (String) m_dataSource.getProperties().get("ColumnMeta");
             m_dataSource.lock();
             m_columnMetadata = m_dataSource.getVariables();
         }
