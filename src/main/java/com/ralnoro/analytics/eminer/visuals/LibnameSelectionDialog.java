@@ -4,6 +4,7 @@ import com.ralnoro.analytics.eminer.MiningWorkspace;
 import com.ralnoro.analytics.eminer.controls.Control;
 import com.ralnoro.analytics.eminer.controls.DialogControl;
 import com.ralnoro.analytics.eminer.exception.MetadataReadException;
+import com.ralnoro.analytics.eminer.metalib.DefaultMetaLibrary;
 import com.ralnoro.analytics.eminer.metalib.Library;
 import com.ralnoro.analytics.eminer.metalib.LibraryRegexExcludeFilter;
 import com.ralnoro.analytics.eminer.visuals.actions.NodeAction;
@@ -182,7 +183,8 @@ public class LibnameSelectionDialog extends CustomEditor {
 	 * @throws Throwable
 	 */
 	private void createEMSysLibTableComp() throws Throwable {
-		// The table is built on _libnameTableModel as it stands at this point.
+		// The libraries are those of the node's workspace session.
+		_libnameTableModel = new MetaLibraryTableModel(new DefaultMetaLibrary(WorkspaceAction.getWorkspace()));
 		_metalibTable = new JTable(_libnameTableModel);
 		_metalibTable.setDefaultRenderer(MetadataInterface.class, TABLE_CELL_RENDERER);
 	}
