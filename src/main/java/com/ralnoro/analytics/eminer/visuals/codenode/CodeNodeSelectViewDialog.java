@@ -97,7 +97,8 @@ public class CodeNodeSelectViewDialog extends EMDialog {
     setVisible(false);
   }
 
-  private void cancel() {
+  @Override
+  protected void onCancel() {
     super.onCancel();
     // Clearing the check boxes on cancel makes a later getSelection return NONE from the check box
     // panel, so a cancelled dialog reads as nothing chosen. Radio buttons are not cleared here.
