@@ -364,12 +364,7 @@ public class DSColumnsPage extends BaseWizardPage implements ActionListener, Var
         // Saves the edits. The result decides below whether the next pages are added and whether
         // the page may hide.
         boolean closed = this.varsEditor.close(true);
-        if (_columnsMeta != null) {
-            _columnsMeta.dispose();
-            _columnsMeta = null;
-        }
         boolean promptForDecisionMatrixPage = false;
-        this.addButtonsToPanel(false);
         
         // The decision matrix pages are needed when there are targets.
         try {
@@ -385,6 +380,11 @@ public class DSColumnsPage extends BaseWizardPage implements ActionListener, Var
         
         // Add page(s) for the workflow
         if (closed) {
+            if (_columnsMeta != null) {
+                _columnsMeta.dispose();
+                _columnsMeta = null;
+            }
+            this.addButtonsToPanel(false);
 				// Pages are appended only when the save succeeded, and the order of names is the
 				// order the wizard visits them.
 				if (promptForDecisionMatrixPage) {
