@@ -257,9 +257,10 @@ public class ServerDirectoryPage extends AbstarctProjectPage
 
             miningProjectPath = buildMiningProjectPathWithOutSeparator(projectName, projectLocation,
                     serverName);
-            // This may return null when the server reports no "separator" entry. setSeparator and
-            // contains() are then given null.
+            // When the server reports no "separator" entry, the client's file separator is used.
             String separator = getSeparatorForProject(miningProjectPath);
+            if (VisualUtilities.isNullOrEmptyString(separator))
+                separator = File.separator;
 
             miningProjectPath.setSeparator(separator);
 
