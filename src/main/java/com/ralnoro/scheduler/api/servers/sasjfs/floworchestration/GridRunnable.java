@@ -19,7 +19,7 @@ public class GridRunnable extends AbstractFlowRunnable {
     private GridService _service;
     private String _queue;
     /**
-     * This field is not assigned in the constructor. At 0, run() falls back to 950400 ms.
+     * This field is not assigned in the constructor. At 0, run() falls back to 950400000 ms (11 days).
      */
     private int _statusCheckTimeoutMs;
 
@@ -107,12 +107,11 @@ public class GridRunnable extends AbstractFlowRunnable {
             }
             _executionItem._sasJFSJobInfo.setId(jobId);
             
-            // With the default of 950400 ms and 60000 ms per step, the duration reaches 960000
-            // after 16 checks. That is past the limit, so the timeout fires during the first phase
-            // with code -1.
+            // The default of 950400000 ms (11 days) spans the three phases: the first hour, up to
+            // 24 hours, then 10 days.
             int statusCheckTimeoutMs = this._statusCheckTimeoutMs;
             if(statusCheckTimeoutMs==0){
-                statusCheckTimeoutMs = 950400;
+                statusCheckTimeoutMs = 950400000;
             }
             int statusCheckSleepMs = 60000;
             int statusCheckDurationMs = 0;
@@ -218,8 +217,8 @@ public class GridRunnable extends AbstractFlowRunnable {
                     }
 
                     try {
-                        // Each pass in this phase sleeps 5 × 300000 = 1500000 ms.
-                        Thread.sleep(5*statusCheckSleepMs);
+                        // Each pass in this phase sleeps 300000 ms.
+                        Thread.sleep(statusCheckSleepMs);
                     } catch (InterruptedException e) {
                         procComplete = true;
                         logSleepInterruption(e);
@@ -264,8 +263,8 @@ public class GridRunnable extends AbstractFlowRunnable {
                     }
 
                     try {
-                        // Each pass in this phase sleeps 15 × 900000 = 13500000 ms.
-                        Thread.sleep(15 * statusCheckSleepMs);
+                        // Each pass in this phase sleeps 900000 ms.
+                        Thread.sleep(statusCheckSleepMs);
                     } catch (InterruptedException e) {
                         procComplete = true;
                         logSleepInterruption(e);

@@ -4,14 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.PasswordAuthentication;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.ralnoro.grid.representations.Job;
+import com.ralnoro.grid.representations.ProcessingInfo;
+import com.ralnoro.grid.representations.Request;
 import com.ralnoro.scheduler.api.servers.sasjfs.SchedulingServerDouble;
 import com.ralnoro.scheduler.api.servers.sasjfs.SchedulingServerDouble.Run;
+import com.ralnoro.scheduler.api.servers.sasjfs.engine.SASJFSProperties;
+import com.ralnoro.scheduler.model.JobInfo;
 
 public class FlowOrchestratorTest {
 
@@ -73,5 +85,57 @@ public class FlowOrchestratorTest {
         Run run = SchedulingServerDouble.runMain(FlowOrchestrator.class, tmp.getRoot(), "-execute", "flow7", "-host",
                 "127.0.0.1", "-port", "" + server.port(), "-runNow", "-config", tmp.getRoot().getPath());
         assertTrue(run.output, run.exitCode != 0 && run.output.contains("flowId value cannot retrieve flow."));
+    }
+
+    /** A grid job is polled for up to 11 days (950400000 ms) before it counts as timed out. */
+    @Test
+    public void aGridJobIsPolledForElevenDays() throws Exception {
+        final Job job = new Job();
+        job.setId(5);
+        job.setProcessingInfo(new ProcessingInfo());
+        job.getProcessingInfo().setState("RUNNING");
+        job.setRequest(new Request());
+        GridService grid = new GridService("http://127.0.0.1:1") {
+            public Job launchProcess(String json, PasswordAuthentication pa, ExecutionItem item) {
+                return job;
+            }
+            public Job getJobStatus(String url, PasswordAuthentication pa, int readTimeOut, int connTimeOut) {
+                return job;
+            }
+        };
+        final StringBuilder timeout = new StringBuilder();
+        final CountDownLatch logged = new CountDownLatch(1);
+        AppenderSkeleton appender = new AppenderSkeleton() {
+            protected void append(LoggingEvent event) {
+                String message = String.valueOf(event.getMessage());
+                if (message.contains("Timeout(ms):") && logged.getCount() > 0) {
+                    timeout.append(message.substring(message.indexOf("Timeout(ms):") + 12).trim());
+                    logged.countDown();
+                }
+            }
+            public void close() {
+            }
+            public boolean requiresLayout() {
+                return false;
+            }
+        };
+        Logger.getLogger(FlowOrchestrator.class).addAppender(appender);
+        try {
+            ExecutionItem item = new ExecutionItem(new JobInfo("a", "11", "true"), "1:main:a", new SASJFSProperties());
+            Thread poller = new Thread(new GridRunnable(grid, item, null, Collections.<PasswordAuthentication>emptyList(), null,
+                    new FlowRunner(null, null, null, null, null, null).new FlowRunnerCallback() {
+                        public void callbackJobRunning(ExecutionItem i) {
+                        }
+                        public void callbackJobCompleted(ExecutionItem i) {
+                        }
+                    }));
+            poller.start();
+            assertTrue(logged.await(10, TimeUnit.SECONDS));
+            poller.interrupt();
+            poller.join(10000);
+            assertEquals("950400000", timeout.toString());
+        } finally {
+            Logger.getLogger(FlowOrchestrator.class).removeAppender(appender);
+        }
     }
 }
