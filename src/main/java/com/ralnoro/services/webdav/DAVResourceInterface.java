@@ -950,9 +950,11 @@ public interface DAVResourceInterface extends Remote {
 	public List getChildrenList(String depth) throws DAVException, RemoteException;
 
     /**
-     * This method does not declare RemoteException, unlike the rest of this Remote interface, so
-     * an RMI stub cannot implement it. It can be used only on a local instance.
+     * Sets the credentials provider used for the WebDAV requests.
+     * 
+     * @throws RemoteException
+     *             if an RMI communication error occurs.
      */
-    public void setCredentialsProvider(CredentialsProvider provider);
+    public void setCredentialsProvider(CredentialsProvider provider) throws RemoteException;
     
 }

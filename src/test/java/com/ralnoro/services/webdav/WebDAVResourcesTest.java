@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -21,6 +22,14 @@ public class WebDAVResourcesTest {
         RemoteCollection reports = new RemoteCollection(
                 new Collection(new DAVResource("http://localhost/files/reports/")));
         assertEquals("http://localhost/files/reports/summary.txt", reports.createResource("summary.txt").getURL());
+    }
+
+    /** A resource can be exported through the RMI runtime as the remote view it implements. */
+    @Test
+    public void resourceIsExportedThroughRMI() throws Exception {
+        DAVResource resource = new DAVResource("http://localhost/files/summary.txt");
+        UnicastRemoteObject.exportObject(resource, 0);
+        UnicastRemoteObject.unexportObject(resource, true);
     }
 
     /** Properties a server failed to give on the first request are asked for again on the next. */
