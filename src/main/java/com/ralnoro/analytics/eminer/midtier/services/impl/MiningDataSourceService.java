@@ -133,6 +133,7 @@ public class MiningDataSourceService extends MiningService implements MiningData
         long startTime = System.currentTimeMillis();
         MiningSASWorkspace workspace = null;
         MiningDataSourcePath firstDsPath = null;
+        boolean added = false;
 
         try {
             logger.debug("Enter createSampleDataSource");
@@ -176,6 +177,7 @@ public class MiningDataSourceService extends MiningService implements MiningData
                 workspace.deleteWorkFile("newDSName.xml", dsPath.getSeparator());
 
             }// end for
+            added = true;
         } catch (MiningDataSourceExceptionHolder e){
             logger.debug(e.getMiningDataSourceException().getExceptionMessage());
             status.setMessage(e.getMiningDataSourceException().getExceptionMessage());
@@ -202,8 +204,10 @@ public class MiningDataSourceService extends MiningService implements MiningData
                 long endTime = System.currentTimeMillis();
                 status.setExecuteTime("" + (endTime - startTime));
             }
-            status.setStatus("miningDataSourceAddSuccess");
-            status.setDisplayValue("mining.datasource.add.success.txt");
+            if (added) {
+                status.setStatus("miningDataSourceAddSuccess");
+                status.setDisplayValue("mining.datasource.add.success.txt");
+            }
         } catch (MiningDataSourceExceptionHolder e) {
             logger.debug(e.getMiningDataSourceException().getExceptionMessage());
             status.setMessage(e.getMiningDataSourceException().getExceptionMessage());

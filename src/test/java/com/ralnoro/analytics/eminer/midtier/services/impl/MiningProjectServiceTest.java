@@ -1,9 +1,11 @@
 package com.ralnoro.analytics.eminer.midtier.services.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -16,6 +18,9 @@ import org.springframework.security.core.context.SecurityContext;
 import com.ralnoro.analytics.eminer.midtier.client.MiningProjectExceptionHolder;
 import com.ralnoro.analytics.eminer.midtier.client.common.NameValuePair;
 import com.ralnoro.analytics.eminer.midtier.client.common.Properties;
+import com.ralnoro.analytics.eminer.midtier.client.miningproject.MiningDataSourcePath;
+import com.ralnoro.analytics.eminer.midtier.client.miningproject.MiningDataSourcePathList;
+import com.ralnoro.analytics.eminer.midtier.client.miningproject.MiningDataSourceStatus;
 import com.ralnoro.analytics.eminer.midtier.client.miningproject.MiningProjectPath;
 import com.ralnoro.analytics.eminer.midtier.services.helper.WorkstationSessionContext;
 import com.ralnoro.services.information.LocalInformationService;
@@ -120,5 +125,33 @@ public class MiningProjectServiceTest {
         } catch (MiningProjectExceptionHolder e) {
             assertEquals("GeneralServiceException", e.getMiningProjectException().getExceptionId());
         }
+    }
+
+    @Test
+    public void aSampleDataSourceThatCouldNotBeCreatedIsNotReportedAsAdded() throws Exception {
+        MiningDataSourceService service = new MiningDataSourceService();
+        service.setWorkspaceFactoryService(factory);
+        service.setUserSessionFactory(service("tester").getUserSessionFactory());
+        // the project's data sources, as the code would list them, and a folder where the sample's temporary file goes
+        MiningSASWorkspace.getSessionWorkspace(false, factory, null, false, user).writeWorkFile(
+                Arrays.asList("<_ROOT_><DATASOURCE Id=\"HMEQ\" Name=\"HMEQ\"/></_ROOT_>"), "getDatasources.xml", "/", "UTF-8");
+        for (File f : tmp.getRoot().listFiles()) {
+            if (f.getName().startsWith("work")) {
+                new File(f, "newDSName.xml").mkdir();
+            }
+        }
+        MiningDataSourcePath path = new MiningDataSourcePath();
+        path.setName("HMEQ");
+        path.setData("SAMPSIO.HMEQ");
+        path.setSeparator("/");
+        path.setProjectPath(tmp.getRoot().getPath());
+        path.setProjectName("p1");
+        MiningDataSourcePathList paths = new MiningDataSourcePathList();
+        paths.getMiningDataSources().add(path);
+
+        MiningDataSourceStatus status = service.createSampleDataSource(paths);
+        assertTrue(status.getMessage(), status.getMessage().contains("newDSName.xml"));
+        assertEquals("HMEQ", status.getMiningDataSourceInfo().get(0).getName());
+        assertNull(status.getStatus());
     }
 }
