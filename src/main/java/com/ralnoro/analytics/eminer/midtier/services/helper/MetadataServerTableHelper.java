@@ -7,6 +7,7 @@ import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.Filter;
 import com.ralnoro.services.information.FilterComponent;
 import com.ralnoro.services.information.InformationServiceInterface;
+import com.ralnoro.services.information.metadata.ColumnAttributes;
 import com.ralnoro.services.information.metadata.ColumnInterface;
 import com.ralnoro.services.information.metadata.PhysicalTableInterface;
 import com.ralnoro.services.information.metadata.SASLibraryInterface;
@@ -229,12 +230,13 @@ public class MetadataServerTableHelper {
 	    		// Every column is written with length 2.
 	    		int len = 2;//len always is 2
 	    		
+	    		ColumnAttributes ca = c.getColumnAttributes();
 	    		String type = c.getType();
 	    		
-	    		String columnName = c.getName();
-	    		String format = columnName!=null&&columnName.trim().length()>=1?columnName:_BLANK_;
-	    		columnName = c.getName();
-	    		String informat = columnName!=null&&columnName.trim().length()>=1?columnName:_BLANK_;
+	    		String sasFormat = ca.getSasFormat();
+	    		String format = sasFormat!=null&&sasFormat.trim().length()>=1?sasFormat:_BLANK_;
+	    		// The column attributes carry no informat, so it is left blank.
+	    		String informat = _BLANK_;
 	    		
 	    		// X stands in for an empty type, and the data step turns it back into a blank.
 	    		if(type.trim().length()<1){

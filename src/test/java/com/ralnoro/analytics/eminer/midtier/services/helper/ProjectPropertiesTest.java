@@ -3,6 +3,13 @@ package com.ralnoro.analytics.eminer.midtier.services.helper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
@@ -10,6 +17,11 @@ import com.ralnoro.analytics.eminer.midtier.client.common.NameValuePair;
 import com.ralnoro.analytics.eminer.midtier.client.common.Properties;
 import com.ralnoro.analytics.eminer.midtier.client.miningproject.MiningProjectPath;
 import com.ralnoro.analytics.eminer.midtier.services.impl.MiningProjectService;
+import com.ralnoro.services.information.metadata.ColumnAttributes;
+import com.ralnoro.services.information.metadata.ColumnInterface;
+import com.ralnoro.services.information.metadata.PhysicalTableInterface;
+import com.ralnoro.svcs.workspace.client.LanguageServiceInterface;
+import com.ralnoro.svcs.workspace.client.types.SubmitLinesType;
 
 /** A project's properties in workstation mode: the defaults, checked against the property beans of emWorkstation.xml. */
 public class ProjectPropertiesTest {
@@ -41,5 +53,32 @@ public class ProjectPropertiesTest {
         } finally {
             ctx.close();
         }
+    }
+
+    private static <T> T answer(Class<T> type, final Map<String, Object> answers) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, new InvocationHandler() {
+            public Object invoke(Object proxy, Method m, Object[] args) {
+                if (args != null) {
+                    answers.put(m.getName(), args[0]);
+                }
+                return answers.get(m.getName());
+            }
+        }));
+    }
+
+    @Test
+    public void theColumnMetaOfAMetadataTableCarriesTheColumnsFormat() throws Exception {
+        Map<String, Object> column = new HashMap<String, Object>();
+        column.put("getName", "AGE");
+        column.put("getType", "Column");
+        column.put("getColumnAttributes", new ColumnAttributes("AGE", "Age in years", "N", "BEST12."));
+        Map<String, Object> table = new HashMap<String, Object>();
+        table.put("getColumns", Arrays.asList(answer(ColumnInterface.class, column)));
+        Map<String, Object> submitted = new HashMap<String, Object>();
+
+        MetadataServerTableHelper.loadColumnMeta(answer(PhysicalTableInterface.class, table),
+                answer(LanguageServiceInterface.class, submitted));
+        String code = ((SubmitLinesType) submitted.get("submitLines")).getSourceLine().get(0);
+        assertTrue(code, code.contains("\nAGE INPUT Column INTERVAL _blank_ BEST12. _blank_ 2 "));
     }
 }
