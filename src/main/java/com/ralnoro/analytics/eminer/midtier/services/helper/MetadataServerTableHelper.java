@@ -231,7 +231,7 @@ public class MetadataServerTableHelper {
 	    		int len = 2;//len always is 2
 	    		
 	    		ColumnAttributes ca = c.getColumnAttributes();
-	    		String type = c.getType();
+	    		String type = ca.getSasColumnType();
 	    		
 	    		String sasFormat = ca.getSasFormat();
 	    		String format = sasFormat!=null&&sasFormat.trim().length()>=1?sasFormat:_BLANK_;

@@ -67,7 +67,7 @@ public class ProjectPropertiesTest {
     }
 
     @Test
-    public void theColumnMetaOfAMetadataTableCarriesTheColumnsFormat() throws Exception {
+    public void theColumnMetaOfAMetadataTableCarriesTheColumnsTypeAndFormat() throws Exception {
         Map<String, Object> column = new HashMap<String, Object>();
         column.put("getName", "AGE");
         column.put("getType", "Column");
@@ -79,6 +79,6 @@ public class ProjectPropertiesTest {
         MetadataServerTableHelper.loadColumnMeta(answer(PhysicalTableInterface.class, table),
                 answer(LanguageServiceInterface.class, submitted));
         String code = ((SubmitLinesType) submitted.get("submitLines")).getSourceLine().get(0);
-        assertTrue(code, code.contains("\nAGE INPUT Column INTERVAL _blank_ BEST12. _blank_ 2 "));
+        assertTrue(code, code.contains("\nAGE INPUT N INTERVAL _blank_ BEST12. _blank_ 2 "));
     }
 }
