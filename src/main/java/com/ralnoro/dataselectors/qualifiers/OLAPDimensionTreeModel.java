@@ -74,8 +74,8 @@ public class OLAPDimensionTreeModel implements TreeModel, OLAPMemberTreePathFact
     }
 
     /**
-     * Leaf status, child index and listeners go to the wrapped model unchanged, so they use the
-     * underlying tree, not the collapsed view shown by getChild.
+     * Leaf status and listeners go to the wrapped model unchanged, so they use the underlying
+     * tree, not the collapsed view shown by getChild.
      */
     public boolean isLeaf(Object node) {
         return model.isLeaf(node);
@@ -86,7 +86,7 @@ public class OLAPDimensionTreeModel implements TreeModel, OLAPMemberTreePathFact
     }
 
     public int getIndexOfChild(Object parent, Object child) {
-        return model.getIndexOfChild(parent, child);
+        return getVisibleNode(parent).getIndex((TreeNode)child);
     }
 
     public void addTreeModelListener(TreeModelListener l) {
