@@ -224,8 +224,8 @@ public class OLAPMemberTreeModel
             // get the list of members
             MemberInterface[] members = getMemberArrayForPathNodeList(metadata, cubeName, memberName);
 
-            // fill in missing hierarchy and level nodes
-            if (node.getUserObject() instanceof DimensionInterface) {
+            // fill in missing hierarchy and level nodes; a member the cube does not hold has none
+            if (node.getUserObject() instanceof DimensionInterface && members.length > 0) {
                 // A dimension root has hierarchy and level nodes between it and the members; they
                 // must be appended before the member walk, which always continues from the last
                 // node in the list.

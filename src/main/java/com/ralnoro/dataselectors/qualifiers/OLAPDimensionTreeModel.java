@@ -126,10 +126,13 @@ public class OLAPDimensionTreeModel implements TreeModel, OLAPMemberTreePathFact
 
   /**
    * The delegate's path is shortened here so that it matches the collapsed nodes shown by
-   * getChild; the list it returns must allow remove and hold at least three nodes.
+   * getChild; the list it returns must allow remove. A path of the root alone (a member the cube
+   * does not hold) is returned as it is.
    */
   public List getTreePathNodeList(String memberName) throws FilterException {
     List list = model.getTreePathNodeList(memberName);
+    if (list.size() < 3)
+      return list;
     //remove the third node of the path
     list.remove(2);
 

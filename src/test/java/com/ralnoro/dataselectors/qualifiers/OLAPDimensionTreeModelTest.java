@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -61,5 +62,11 @@ public class OLAPDimensionTreeModelTest {
     public void aChildShownUnderTheDimensionHasItsIndexThere() {
         assertSame(east, tree.getChild(root, 0));
         assertEquals(0, tree.getIndexOfChild(root, east));
+    }
+
+    @Test
+    public void aMemberTheCubeDoesNotHoldHasThePathOfTheRootAlone() throws Exception {
+        assertEquals(Arrays.asList(root), tree.getModel().getTreePathNodeList("[Geography].[All].[Atlantis]"));
+        assertEquals(Arrays.asList(root), tree.getTreePathNodeList("[Geography].[All].[Atlantis]"));
     }
 }
