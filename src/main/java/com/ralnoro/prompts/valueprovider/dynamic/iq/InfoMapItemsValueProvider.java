@@ -9,6 +9,9 @@ import com.ralnoro.iquery.metadata.business.MapFolder;
 import com.ralnoro.iquery.metadata.business.StructureOfDataItem;
 import com.ralnoro.models.datasources.BaseDataSource;
 import com.ralnoro.prompts.DynamicPromptValueContextInterface;
+import com.ralnoro.prompts.PromptValueNotFoundException;
+import com.ralnoro.prompts.PromptValuesInterface;
+import com.ralnoro.prompts.definitions.PromptDefinitionInterface;
 import com.ralnoro.prompts.valueprovider.dynamic.BasePromptDynamicValueProvider;
 import com.ralnoro.prompts.valueprovider.dynamic.DataProvider;
 import com.ralnoro.prompts.valueprovider.dynamic.workspace.DataSourceColumnWithFormat;
@@ -29,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -194,6 +198,21 @@ public class InfoMapItemsValueProvider extends BasePromptDynamicValueProvider {
 
 				String mapName = this.infoMapUrl;
 
+				// Placeholders in the URL name dependent prompts; their values take their places.
+				PromptValuesInterface promptValues = dynamicPromptValueContext != null
+						? dynamicPromptValueContext.getPromptValues() : null;
+				if (promptValues != null) {
+					Map values = new HashMap();
+					Iterator names = getDependentPrompts(locale, dynamicPromptValueContext).iterator();
+					while (names.hasNext()) {
+						String name = (String) names.next();
+						PromptDefinitionInterface definition = promptValues.getPromptDefinition(name, true);
+						if (definition != null && promptValues.isPromptValueAvailable(definition))
+							values.put(name, promptValues.getPromptValue(definition));
+					}
+					mapName = new SimpleTemplate(this.infoMapUrl).substitute(values);
+				}
+
 				// ok, get ready for using the dataprovider:
 				if (this.dataprovider == null && dynamicPromptValueContext != null)
 					this.dataprovider = dynamicPromptValueContext.getDataProvider();
@@ -222,6 +241,9 @@ public class InfoMapItemsValueProvider extends BasePromptDynamicValueProvider {
 		}
 		catch (ServerConnectionException se) {
 			throw new ValueProviderException(se, se.getMessage());
+		}
+		catch (PromptValueNotFoundException pe) {
+			throw new ValueProviderException(pe, pe.getMessage());
 		}
 	}
 

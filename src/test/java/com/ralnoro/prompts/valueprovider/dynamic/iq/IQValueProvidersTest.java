@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -21,9 +22,16 @@ import com.ralnoro.iquery.metadata.business.InformationMapFactory;
 import com.ralnoro.iquery.metadata.business.Prompt;
 import com.ralnoro.iquery.metadata.expr.ExpressionInterface;
 import com.ralnoro.iquery.metadata.expr.relational.SimpleConditionalExpression_Comparison;
+import com.ralnoro.prompts.DataProviderInterface;
+import com.ralnoro.prompts.DynamicPromptValueContextInterface;
+import com.ralnoro.prompts.PromptValues;
+import com.ralnoro.prompts.PromptValuesInterface;
 import com.ralnoro.prompts.PromptViewInterface;
+import com.ralnoro.prompts.definitions.TextDefinition;
 import com.ralnoro.prompts.definitions.shared.SharedBooleanDefinition;
+import com.ralnoro.prompts.groups.PromptGroup;
 import com.ralnoro.prompts.util.iquery.PromptIQueryUtil;
+import com.ralnoro.prompts.valueprovider.dynamic.DataProvider;
 import com.ralnoro.services.information.metadata.PathUrl;
 import com.ralnoro.storage.valueprovider.ValueType;
 import com.ralnoro.storage.vr.dto.ColumnValueItem;
@@ -55,6 +63,43 @@ public class IQValueProvidersTest {
         TreeNode root = (TreeNode) ((DefaultTreeModel) provider.getValues(Locale.US, null, ValueType.TREE)).getRoot();
         assertEquals(3, Collections.list(root.children()).size());
         assertEquals(3, root.getChildCount());
+    }
+
+    @Test
+    public void aPromptNamedInTheMapUrlGivesItsValueToTheUrl() throws Exception {
+        final InformationMap east = map("Region", "Product");
+        final DataProvider maps = new DataProvider() {
+            public InformationMap getInformationMap(String url) {
+                return url.equals("/Shared/East/Sales") ? east : null;
+            }
+        };
+        TextDefinition region = new TextDefinition("region");
+        PromptGroup group = new PromptGroup();
+        group.addPromptDefinition(region);
+        final PromptValues values = new PromptValues(group);
+        values.setPromptValue(region, "East");
+        DynamicPromptValueContextInterface context = new DynamicPromptValueContextInterface() {
+            public DataProviderInterface getDataProvider() {
+                return maps;
+            }
+
+            public PromptValuesInterface getPromptValues() {
+                return values;
+            }
+
+            public Collection getDependentPromptViews(PromptViewInterface promptView) {
+                return null;
+            }
+
+            public boolean isValueSetForAllDependentPromptViews(PromptViewInterface promptView) {
+                return true;
+            }
+        };
+
+        InfoMapItemsValueProvider provider = new InfoMapItemsValueProvider();
+        provider.setInfoMapUrl("/Shared/&region/Sales");
+        assertEquals(Arrays.asList("region"), new ArrayList<Object>(provider.getDependentPrompts(Locale.US, context)));
+        assertEquals("[Region, Product]", String.valueOf(provider.getValues(Locale.US, context)));
     }
 
     @Test
