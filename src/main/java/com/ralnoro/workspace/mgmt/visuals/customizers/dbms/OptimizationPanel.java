@@ -7,6 +7,7 @@ import com.ralnoro.metadata.remote.PropertyGroup;
 import com.ralnoro.metadata.remote.PropertyType;
 import com.ralnoro.metadata.remote.Prototype;
 import com.ralnoro.metadata.remote.SASLibrary;
+import com.ralnoro.workspace.MessageUtil;
 import com.ralnoro.workspace.Workspace;
 import com.ralnoro.workspace.WsDescriptionWizardTab;
 import com.ralnoro.workspace.mgmt.visuals.PropertiesPropertyView;
@@ -118,7 +119,7 @@ public class OptimizationPanel
         try
         {
             // Expects a non-empty property list whose first entry has a property group that also
-            // has at least one sub-group. Any metadata failure is only logged, which leaves the
+            // has at least one sub-group. A metadata failure is shown to the user; it leaves the
             // panels null, and layoutWidgets and later calls would then fail.
             PropertyGroup group = m_lstProperties.get(0).getAssociatedPropertyGroup();
             setName(group.getName());
@@ -188,11 +189,11 @@ public class OptimizationPanel
         }
         catch (MdException exc)
         {
-            Workspace.getDefaultLogger().error( exc.getLocalizedMessage());
+            MessageUtil.displayMetadataExceptionMessage(exc, "Accessing");
         }
         catch (RemoteException exc)
         {
-            Workspace.getDefaultLogger().error( exc.getLocalizedMessage());
+            Workspace.handleRemoteException(exc);
         }
     }
 
