@@ -221,8 +221,14 @@ public class InfoMapItemsValueProvider extends BasePromptDynamicValueProvider {
 					throw new ValueProviderException(RB.getStringResource(
 							"InfoMapItemsValueProvider.noDataproviderError.txt"));
 
-				this.infoMap = ((DataProvider) this.dataprovider).getInformationMap(
+				InformationMap map = ((DataProvider) this.dataprovider).getInformationMap(
 						mapName);
+				// Another prompt value names another map; the values read from the last one are dropped.
+				if (map != this.infoMap) {
+					this.filterList = null;
+					this.dataItemList = null;
+				}
+				this.infoMap = map;
 
 			}
 

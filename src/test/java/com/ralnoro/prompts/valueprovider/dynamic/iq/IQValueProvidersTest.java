@@ -68,9 +68,10 @@ public class IQValueProvidersTest {
     @Test
     public void aPromptNamedInTheMapUrlGivesItsValueToTheUrl() throws Exception {
         final InformationMap east = map("Region", "Product");
+        final InformationMap west = map("Year");
         final DataProvider maps = new DataProvider() {
             public InformationMap getInformationMap(String url) {
-                return url.equals("/Shared/East/Sales") ? east : null;
+                return url.equals("/Shared/East/Sales") ? east : url.equals("/Shared/West/Sales") ? west : null;
             }
         };
         TextDefinition region = new TextDefinition("region");
@@ -100,6 +101,8 @@ public class IQValueProvidersTest {
         provider.setInfoMapUrl("/Shared/&region/Sales");
         assertEquals(Arrays.asList("region"), new ArrayList<Object>(provider.getDependentPrompts(Locale.US, context)));
         assertEquals("[Region, Product]", String.valueOf(provider.getValues(Locale.US, context)));
+        values.setPromptValue(region, "West");
+        assertEquals("[Year]", String.valueOf(provider.getValues(Locale.US, context)));
     }
 
     @Test
