@@ -84,7 +84,7 @@ public class TextTopicsVariablesRules extends DefaultVariablesRules {
 					.getString("rule.textmining.atmostoneurl.txt"));		
 		}
 		// The counter starts at zero and only increases.
-		if(textortextloc<0){
+		if(textortextloc<1){
 			throw new VariablesRuleException(RB
 					.getString("rule.textmining.atleastonetextortextloc.txt"));
 		}

@@ -79,4 +79,17 @@ public class VariablesRulesTest {
         assertFalse(rules.applyMethodRule("DUMMY", new int[] { 0, 2 }));
         assertTrue(rules.applyMethodRule("DUMMY", new int[] { 1, 2 }));
     }
+
+    @Test
+    public void textMiningRefusesATableWithNoTextVariableUsed() {
+        VariablesTableModel t = table(new String[] { "NAME", "ROLE", "USE" },
+                new String[] { "ID", "ID", "Y" },
+                new String[] { "REVIEW", "TEXT", "N" });
+        try {
+            new TextMiningVariablesRules(t).validateAllRows();
+            fail("a table without a used text variable was accepted");
+        } catch (VariablesRuleException e) {
+            // the rule's message is shown
+        }
+    }
 }
