@@ -43,7 +43,8 @@ public class TextClusterVariablesRules extends DefaultVariablesRules {
 
 	/**
 	 * Applies a rules to set the variables.
-	 * No variable of ROLE 'TEXTLOC' or ROLE 'URL' may have USE 'Y'.
+	 * At most one variable of ROLE 'TEXTLOC' and at most one of ROLE 'URL' may have USE 'Y', and
+	 * at least one variable of ROLE 'TEXT' or 'TEXTLOC' must.
 	 * 
 	 * 
 	 * @throws VariablesRuleException
@@ -80,13 +81,12 @@ public class TextClusterVariablesRules extends DefaultVariablesRules {
 				textortextloc++;
 			}
 		}
-		// Any TEXTLOC or URL row used with Y fails, not just a second one. TEXTLOC is checked
-		// first.
-		if(textloc>0){
+		// A second TEXTLOC or URL row used with Y fails. TEXTLOC is checked first.
+		if(textloc>1){
 			throw new VariablesRuleException(RB
 					.getString("rule.textmining.atmostonetextloc.txt"));
 		}
-		if(url>0){
+		if(url>1){
 			throw new VariablesRuleException(RB
 					.getString("rule.textmining.atmostoneurl.txt"));		
 		}

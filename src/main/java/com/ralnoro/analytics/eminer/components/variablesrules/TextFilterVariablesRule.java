@@ -39,7 +39,8 @@ public class TextFilterVariablesRule extends DefaultVariablesRules {
 
 	/**
 	 *  Applies a rules to see if these values are valid:
-	 *  no variable of ROLE 'TEXTLOC' or ROLE 'URL' may have USE 'Y'.
+	 *  at most one variable of ROLE 'TEXTLOC' and at most one of ROLE 'URL' may have USE 'Y', and
+	 *  at least one variable of ROLE 'TEXT' or 'TEXTLOC' must.
 	 * 
 	 * 
 	 * @throws VariablesRuleException
@@ -74,13 +75,12 @@ public class TextFilterVariablesRule extends DefaultVariablesRules {
 				textortextloc++;
 			}
 		}
-		// Any TEXTLOC or URL row used with Y fails, not just a second one. TEXTLOC is checked
-		// first.
-		if(textloc>0){
+		// A second TEXTLOC or URL row used with Y fails. TEXTLOC is checked first.
+		if(textloc>1){
 			throw new VariablesRuleException(RB
 					.getString("rule.textmining.atmostonetextloc.txt"));
 		}
-		if(url>0){
+		if(url>1){
 			throw new VariablesRuleException(RB
 					.getString("rule.textmining.atmostoneurl.txt"));		
 		}

@@ -36,8 +36,8 @@ public class TextMiningVariablesRules extends DefaultVariablesRules
     }
 
     /**
-     * Applies a rule to see if these values are valid: no variable of ROLE 'TEXTLOC' or ROLE 'URL' may have
-     * USE 'Y'.
+     * Applies a rule to see if these values are valid: at most one variable of ROLE 'TEXTLOC' and at most
+     * one of ROLE 'URL' may have USE 'Y', and at least one variable of ROLE 'TEXT' or 'TEXTLOC' must.
      *
      * @throws VariablesRuleException
      */
@@ -72,13 +72,12 @@ public class TextMiningVariablesRules extends DefaultVariablesRules
 				textortextloc++;
 			}
 		}
-		// Any TEXTLOC or URL row used with Y fails, not just a second one. TEXTLOC is checked
-		// first.
-		if(textloc>0){
+		// A second TEXTLOC or URL row used with Y fails. TEXTLOC is checked first.
+		if(textloc>1){
 			throw new VariablesRuleException(RB
 					.getString("rule.textmining.atmostonetextloc.txt"));
 		}
-		if(url>0){
+		if(url>1){
 			throw new VariablesRuleException(RB
 					.getString("rule.textmining.atmostoneurl.txt"));		
 		}

@@ -37,8 +37,8 @@ public class TextParsingVariablesRules extends DefaultVariablesRules
     }
 
     /**
-     * Applies a rule to see if these values are valid: no variable of ROLE 'TEXTLOC' or ROLE 'URL' may have
-     * USE 'Y'.
+     * Applies a rule to see if these values are valid: at most one variable of ROLE 'TEXTLOC' and at most
+     * one of ROLE 'URL' may have USE 'Y', and at least one variable of ROLE 'TEXT' or 'TEXTLOC' must.
      *
      * @throws VariablesRuleException
      */
@@ -73,13 +73,12 @@ public class TextParsingVariablesRules extends DefaultVariablesRules
 				textortextloc++;
 			}
 		}
-		// Any TEXTLOC or URL row used with Y fails, not just a second one. TEXTLOC is checked
-		// first.
-		if(textloc>0){
+		// A second TEXTLOC or URL row used with Y fails. TEXTLOC is checked first.
+		if(textloc>1){
 			throw new VariablesRuleException(RB
 					.getString("rule.textmining.atmostonetextloc.txt"));
 		}
-		if(url>0){
+		if(url>1){
 			throw new VariablesRuleException(RB
 					.getString("rule.textmining.atmostoneurl.txt"));		
 		}

@@ -92,4 +92,12 @@ public class VariablesRulesTest {
             // the rule's message is shown
         }
     }
+
+    @Test
+    public void textMiningTakesOneTextLocationAndOneWebAddressVariable() throws Exception {
+        VariablesTableModel t = table(new String[] { "NAME", "ROLE", "USE" },
+                new String[] { "PATH", "TEXTLOC", "Y" },
+                new String[] { "LINK", "URL", "Y" });
+        new TextMiningVariablesRules(t).validateAllRows();
+    }
 }
