@@ -136,6 +136,7 @@ public class NodePortImpl implements NodePort,Serializable {
 
 	protected void setNode(MiningNode node){
 		_node=node;
+		_nodeId=node.getID();
 	}
 
 	public void setDataTableName(String name){
@@ -167,7 +168,7 @@ public class NodePortImpl implements NodePort,Serializable {
      * @return the ID of the parent node
      */
     public String getNodeID(){
-    	// _nodeId is never assigned in this class, so this is null unless set some other way.
+    	// _nodeId is set by setNode, so this is null until the port is given its node.
     	return _nodeId;
     }
  

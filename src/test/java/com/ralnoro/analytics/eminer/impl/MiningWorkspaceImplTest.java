@@ -12,6 +12,7 @@ import java.util.List;
 import org.junit.Test;
 
 import com.ralnoro.analytics.eminer.EnterpriseMiner;
+import com.ralnoro.analytics.eminer.MiningNode;
 import com.ralnoro.analytics.eminer.MiningProject;
 import com.ralnoro.analytics.eminer.midtier.client.component.ComponentInfoDTO;
 import com.ralnoro.analytics.eminer.components.ComponentMap;
@@ -95,5 +96,13 @@ public class MiningWorkspaceImplTest {
         assertEquals("first rows", values.get("Notes"));
         assertNull(values.get("Sample"));
         assertEquals(2, values.size());
+    }
+
+    @Test
+    public void anOutputPortNamesItsNodeAsItsSource() {
+        NodePortImpl port = new NodePortImpl(Collections.singletonMap("name", "Train"));
+        port.setNode(answering(MiningNode.class, Collections.<String, Object>singletonMap("getID", "Tree"),
+                new ArrayList<Object[]>()));
+        assertEquals("Tree", port.getSourceNode());
     }
 }
