@@ -106,11 +106,12 @@ public class MiningWorkspaceRunStatus implements Serializable {
 
     /**
      * The status code is recomputed so a RUNNING status switches between RUNNING and
-     * RUN_CANCEL_PENDING; this throws if setStatus has not been called yet.
+     * RUN_CANCEL_PENDING; while no status is held, only the flag is kept for the next setStatus.
      */
     public void setCancelPending (boolean value ) {
     	cancelPending = value;
-    	setIntStatus();
+    	if (status != null)
+    		setIntStatus();
     }
 
     /** Node lists are not exposed; always returns an empty array. */

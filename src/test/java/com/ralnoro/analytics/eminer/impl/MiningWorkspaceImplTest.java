@@ -14,6 +14,8 @@ import org.junit.Test;
 import com.ralnoro.analytics.eminer.EnterpriseMiner;
 import com.ralnoro.analytics.eminer.MiningNode;
 import com.ralnoro.analytics.eminer.MiningProject;
+import com.ralnoro.analytics.eminer.MiningWorkspace;
+import com.ralnoro.analytics.eminer.MiningWorkspaceRunStatus;
 import com.ralnoro.analytics.eminer.midtier.client.component.ComponentInfoDTO;
 import com.ralnoro.analytics.eminer.components.ComponentMap;
 import com.ralnoro.analytics.eminer.midtier.client.MiningDiagramInterface;
@@ -104,5 +106,13 @@ public class MiningWorkspaceImplTest {
         port.setNode(answering(MiningNode.class, Collections.<String, Object>singletonMap("getID", "Tree"),
                 new ArrayList<Object[]>()));
         assertEquals("Tree", port.getSourceNode());
+    }
+
+    @Test
+    public void aCancelAskedBeforeTheFirstRunStatusShowsOnceTheRunStarts() {
+        MiningWorkspaceRunStatus status = new MiningWorkspaceRunStatus();
+        status.setCancelPending(true);
+        status.setStatus("RUNNING");
+        assertEquals(MiningWorkspace.RUN_CANCEL_PENDING, status.getStatus());
     }
 }
