@@ -715,6 +715,7 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 		_logger.debug("init navigation service, remove it later when the service is ready");
 		String webServiceNavUrl = wipUrl + "/SASWIPServices/remote/com.ralnoro.svcs.content.navigation.client.NavigationService";
 		String webServiceFolderUrl = wipUrl + "/SASWIPServices/remote/com.ralnoro.svcs.content.navigation.client.FolderService";
+		String webServiceAuthUrl = wipUrl + "/SASWIPServices/remote/com.ralnoro.svcs.content.authorization.client.AuthorizationService";
 		
 		_logger.debug("new Nav testing url : " + webServiceNavUrl);
 		
@@ -747,13 +748,17 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 		
 		_navService = (NavigationService)proxyFactory.getObject();
 		
+		// A proxy reads the URL of its bean at each call, so each service gets a bean of its own.
+		proxyFactory = new HttpInvokerProxyFactoryBean();
+		proxyFactory.setHttpInvokerRequestExecutor(proxiedExecutor);
 	    proxyFactory.setServiceUrl(webServiceFolderUrl);
 	    proxyFactory.setServiceInterface(FolderService.class);
 		proxyFactory.afterPropertiesSet();
 		_folderService = (FolderService)proxyFactory.getObject();
 		
-		// The service URL is not changed here, so this proxy targets the folder service URL set
-		// above.
+		proxyFactory = new HttpInvokerProxyFactoryBean();
+		proxyFactory.setHttpInvokerRequestExecutor(proxiedExecutor);
+		proxyFactory.setServiceUrl(webServiceAuthUrl);
 		proxyFactory.setServiceInterface(AuthorizationService.class);
 		proxyFactory.afterPropertiesSet();
 		_authService = (AuthorizationService)proxyFactory.getObject();

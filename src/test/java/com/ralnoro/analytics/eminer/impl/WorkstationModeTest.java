@@ -46,6 +46,16 @@ public class WorkstationModeTest {
         }
     }
 
+    @Test
+    public void eachContentServiceProxyCallsTheUrlOfItsOwnService() {
+        EnterpriseMinerImpl em = new EnterpriseMinerImpl();
+        em.initEnterpriseMinerWIPNavigation("http://127.0.0.1:8080");
+        // the proxy's text names the service URL its calls go to
+        assertTrue(em.getRFSNavigationService().toString().endsWith(".NavigationService]"));
+        assertTrue(em.getRFSFolderService().toString().endsWith(".FolderService]"));
+        assertTrue(em.getRFSAuthorizationService().toString().endsWith(".AuthorizationService]"));
+    }
+
     /** The mode property of the start (-Dem.wip.scaledown), read afresh by the workspace code (which keeps what it read). */
     private static void workstationMode(String value) throws Exception {
         if (value == null)
