@@ -834,7 +834,7 @@ public class VariablesModelWIPImpl implements VariablesModel {
 
 			String column = columns[i].trim();
 			if (!serverDataTableMap.containsKey(column)) {
-				serverDataTableMap.put(column, serverDataTableListMap.get(column));
+				serverDataTableMap.put(column, getServerDataRow(column));
 			}
 
 			com.ralnoro.analytics.eminer.midtier.client.common.NameValuePair bean;
@@ -925,7 +925,7 @@ public class VariablesModelWIPImpl implements VariablesModel {
 
 			String column = columns[i].trim();
 			if (!serverDataTableMap.containsKey(column)) {
-				serverDataTableMap.put(column, serverDataTableListMap.get(column));
+				serverDataTableMap.put(column, getServerDataRow(column));
 			}
 
 			com.ralnoro.analytics.eminer.midtier.client.common.NameValuePair bean;
@@ -941,6 +941,32 @@ public class VariablesModelWIPImpl implements VariablesModel {
 				}
 			}
 		}
+	}
+
+	/**
+	 * The row of the named variable in serverDataTableListMap, built on first use from the
+	 * model's row of that name as the variables table builds the rows it passes in.
+	 */
+	private DataRows getServerDataRow(String column) {
+
+		int nameIndex = getColumnIndex("NAME");
+		for (int row = 0; row < getRowCount() && !serverDataTableListMap.containsKey(column); row++) {
+			Object name = getValueAt(row, nameIndex);
+			if (name != null && column.equals(name.toString().trim())) {
+				DataRows dataRow = new DataRows();
+				for (int col = 0; col < getColumnCount(); col++) {
+					NameValuePair nv = new NameValuePair();
+					nv.setName(getVariableAttribute(col).getName());
+					Object value = getValueAt(row, col);
+					if (value != null) {
+						nv.setValue(value.toString());
+					}
+					dataRow.getDataRow().add(nv);
+				}
+				serverDataTableListMap.put(column, dataRow);
+			}
+		}
+		return (DataRows) serverDataTableListMap.get(column);
 	}
 
 	/**

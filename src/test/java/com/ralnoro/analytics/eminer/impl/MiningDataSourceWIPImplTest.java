@@ -3,14 +3,21 @@ package com.ralnoro.analytics.eminer.impl;
 import static org.junit.Assert.assertEquals;
 
 import java.lang.reflect.Proxy;
+import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 
+import com.ralnoro.analytics.eminer.SASService;
 import com.ralnoro.analytics.eminer.midtier.client.MiningDataSourceServiceInterface;
+import com.ralnoro.analytics.eminer.midtier.client.common.DataTable;
 import com.ralnoro.analytics.eminer.midtier.client.common.NameValuePair;
 import com.ralnoro.analytics.eminer.midtier.client.common.Properties;
+import com.ralnoro.analytics.eminer.midtier.client.common.VariableAttribute;
+import com.ralnoro.analytics.eminer.midtier.client.common.VariableAttributes;
 import com.ralnoro.analytics.eminer.midtier.client.miningproject.MiningDataSourcePath;
 
 /** A data source's properties as the property sheet sets them. */
@@ -38,5 +45,43 @@ public class MiningDataSourceWIPImplTest {
 
         assertEquals("TRAIN", dataSource.getProperties().get("Role"));
         assertEquals("S1", dataSource.getProperties().get("Segment"));
+    }
+
+    @Test
+    public void aRoleSetByVariableNameIsCommittedWithItsRow() throws Exception {
+        final Object[][] rows = { { "AGE", "INPUT" }, { "INCOME", "INPUT" } };
+        final int[] at = { 0 };
+        ResultSet resultSet = (ResultSet) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { ResultSet.class }, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                    case "getRow": return rows.length;
+                    case "absolute": at[0] = (Integer) args[0]; return true;
+                    case "getObject": return rows[at[0] - 1][(Integer) args[0] - 1];
+                    default: return method.getReturnType() == boolean.class ? true : null;
+                    }
+                });
+        DataTable columns = new DataTable();
+        columns.setVariableAttributes(new VariableAttributes());
+        for (String name : new String[] { "NAME", "ROLE" }) {
+            VariableAttribute attribute = new VariableAttribute();
+            attribute.setName(name);
+            attribute.setType("C");
+            columns.getVariableAttributes().getVariableAttribute().add(attribute);
+        }
+        final List<DataTable> committed = new ArrayList<DataTable>();
+        SASService sas = (SASService) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { SASService.class }, (proxy, method, args) -> {
+                    if ("commitChange".equals(method.getName()))
+                        committed.add((DataTable) args[0]);
+                    return null;
+                });
+        VariablesModelWIPImpl model = new VariablesModelWIPImpl(resultSet, columns, null, sas);
+
+        model.setAttributes("ROLE", "REJECTED", new String[] { "INCOME" });
+        model.commitChanges();
+
+        List<NameValuePair> row = committed.get(0).getTableRows().get(0).getDataRow();
+        assertEquals("INCOME", row.get(0).getValue());
+        assertEquals("REJECTED", row.get(1).getValue());
     }
 }
