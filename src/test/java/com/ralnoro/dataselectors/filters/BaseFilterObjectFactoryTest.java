@@ -63,7 +63,8 @@ public class BaseFilterObjectFactoryTest {
         return answer(FilterLogicTestNodeInterface.class, node);
     }
 
-    private static <T> T answer(Class<T> type, final Map<String, Object> answers) {
+    /** An interface whose methods give the answers named after them. */
+    public static <T> T answer(Class<T> type, final Map<String, Object> answers) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, new InvocationHandler() {
             public Object invoke(Object proxy, Method m, Object[] args) {
                 return answers.get(m.getName());

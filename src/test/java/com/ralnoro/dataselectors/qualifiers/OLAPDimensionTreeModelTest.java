@@ -2,10 +2,8 @@ package com.ralnoro.dataselectors.qualifiers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static com.ralnoro.dataselectors.filters.BaseFilterObjectFactoryTest.answer;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -27,14 +25,6 @@ public class OLAPDimensionTreeModelTest {
     private OLAPMemberTreeNode root;
     private OLAPMemberTreeNode east;
     private OLAPDimensionTreeModel tree;
-
-    private static <T> T answer(Class<T> type, final Map<String, Object> answers) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, new InvocationHandler() {
-            public Object invoke(Object proxy, Method m, Object[] args) {
-                return answers.get(m.getName());
-            }
-        }));
-    }
 
     @Before
     public void setUp() throws Exception {
