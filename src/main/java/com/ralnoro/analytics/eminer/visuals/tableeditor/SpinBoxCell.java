@@ -77,10 +77,10 @@ public class SpinBoxCell extends ColumnDataCell
                 c_table.addRowSelectionInterval(row, row);
             }
 
-            // The cell shows the spin box's current text, not the value passed in; that text is
-            // validated against the range before it is displayed.
-            String textValue = _spinBox.getTextField().getText();
-            setValue(textValue);
+            // The spin box starts from the value passed in, validated against the range as the
+            // cell shows it.
+            setValue(value);
+            _spinBox.getTextField().setText(tf.getText());
 
             editorComponent = _spinBox;
         } catch (Throwable e) {
@@ -89,11 +89,11 @@ public class SpinBoxCell extends ColumnDataCell
     }
 
     /**
-     * Text that does not parse returns "."; for any type other than "n" or "double" the value is
-     * truncated to an int string.
+     * Reads the spin box's text. Text that does not parse returns "."; for any type other than "n"
+     * or "double" the value is truncated to an int string.
      */
     public Object getValue() {
-        String text = tf.getText().trim();
+        String text = _spinBox.getTextField().getText().trim();
         double d = 0.0;
 
         try {

@@ -61,14 +61,35 @@ public class TableEditorTest {
         assertEquals(Printable.PAGE_EXISTS, component.print(g, new PageFormat(), 0));
     }
 
+    @Test
+    public void aSpinBoxCellStartsFromTheCellsValueAndReturnsTheSpunValue() {
+        TableEditorModel model = model(new String[] { "COUNT:int:0:10" }, new Object[][] { { 3 } });
+        TableEditor table = new TableEditor(new TableEditorDataModel(model), null);
+        SpinBoxCell cell = new SpinBoxCell(table, model, model.getColumnDescriptor(0));
+
+        cell.getTableCellEditorComponent(table, 3, false, 0, 0);
+        assertEquals("3", cell._spinBox.getTextField().getText());
+
+        cell._spinBox.getTextField().setText("5");
+        assertEquals("5", cell.getValue());
+    }
+
     private TableEditorModel model(String[] columns, final Object[][] rows) {
         try {
             Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
             final ColumnDescriptor[] descriptors = new ColumnDescriptor[columns.length];
             for (int i = 0; i < columns.length; i++) {
+                String[] parts = columns[i].split(":");
                 Element e = doc.createElement("Column");
-                e.setAttribute("name", columns[i].split(":")[0]);
-                e.setAttribute("type", columns[i].split(":")[1]);
+                e.setAttribute("name", parts[0]);
+                e.setAttribute("type", parts[1]);
+                if (parts.length > 3) {
+                    // a range control with the given minimum and maximum
+                    Element range = doc.createElement("Range");
+                    range.setAttribute("min", parts[2]);
+                    range.setAttribute("max", parts[3]);
+                    e.appendChild(doc.createElement("Control")).appendChild(range);
+                }
                 descriptors[i] = new ColumnDescriptor(e);
             }
             return (TableEditorModel) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { TableEditorModel.class },
