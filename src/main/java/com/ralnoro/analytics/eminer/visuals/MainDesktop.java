@@ -1092,8 +1092,8 @@ public class MainDesktop extends EMDesktop implements WorkspaceManager, ItemList
 
         // The save and transform run off the event thread, and every UI change is posted back with
         // invokeLater. Main is disabled before this task is queued and is re-enabled only from the
-        // posted runnables: on success, or on the Throwable path. On the TransformerException path
-        // it is not re-enabled and the animation is not stopped.
+        // posted runnables: on success, or on either failure path, which also stops the animation
+        // with the problem message.
         Runnable task = new Runnable() {
             public void run() {
                 String xml = null;
@@ -1131,9 +1131,12 @@ public class MainDesktop extends EMDesktop implements WorkspaceManager, ItemList
                     final Throwable ex = tExp.getCause() != null ? tExp.getCause() : tExp;
                     SwingUtilities.invokeLater(new Runnable() {
                         public void run() {
+                            Main.setEnabled(true);
+                            p.stopAnimation(RB.getString("messages.diagram.problemsaving.txt"));
                             JOptionPane.showMessageDialog(Main.window, ex.getLocalizedMessage(), RB.getString("titles.error.txt"), JOptionPane.ERROR_MESSAGE);
                         }
                     });
+                    return;
                 } catch (final Throwable e) {
                     if (buffStream != null) {
                         try {
