@@ -490,13 +490,12 @@ public class SubgroupDialog
       }
       else if(type.equals("boolean"))
       {
-        // Booleans are stored as "Y"/"N"; any other value is left unchanged. A null value throws
-        // here.
-        if (initialValue.toString().equals("true"))
+        // Booleans are stored as "Y"/"N"; any other value, or none, is left unchanged.
+        if ("true".equals(initialValue))
         {
           initialValue = "Y";
         }
-        if (initialValue.toString().equals("false"))
+        if ("false".equals(initialValue))
         {
           initialValue = "N";
         }
