@@ -49,7 +49,12 @@ public class ProgramEditorPanel extends JPanel {
     public ProgramEditorPanel(final Window parent) {
         super();
         m_parent = parent;
-        init();
+        // A panel that could not be set up is not handed out: what init built, and the session it
+        // began, is released and the caller gets the failure.
+        if (!init()) {
+            dispose();
+            throw new RuntimeException();
+        }
 
     } // ProgramEditorPanel
 
@@ -145,8 +150,8 @@ public class ProgramEditorPanel extends JPanel {
 
         } catch (Exception e) {
 
-            // On failure, init returns false and fields after the failing step stay null. Later
-            // calls such as loadEditor would then throw a NullPointerException.
+            // On failure, init returns false and fields after the failing step stay null; the
+            // constructor then releases what was built and throws.
             e.printStackTrace();
             return false;
         }
