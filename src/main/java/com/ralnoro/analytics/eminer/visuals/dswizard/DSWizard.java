@@ -209,12 +209,14 @@ public class DSWizard extends Wizard {
         setPromptOnClose(false);
         // Don't show help button
         buttonPanel.getButton("Help").setVisible(false);
+        // Without the data source creation interface the wizard cannot work, so the failure goes
+        // to the caller.
         try {
             _dsCreation= project.getDataSourceCreation();
         } catch (ApplicationException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (PlatformException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         
         // Set up pages depending upon data provided
