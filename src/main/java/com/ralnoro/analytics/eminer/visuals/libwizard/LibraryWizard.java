@@ -407,8 +407,8 @@ public class LibraryWizard extends Wizard {
 
 	// Add into libnames dataset
 	private void addLibname() throws Throwable {
-		// Values are placed in double quotes and the fields are joined with "|". A value that
-		// contains a double quote or "|" would break the generated macro call.
+		// Values are placed in double quotes, with any double quote in them doubled, and the fields
+		// are joined with "|"; the q modifier keeps a "|" inside a quoted value from splitting it.
 		@SuppressWarnings("nls")
 		String addQuery = MessageFormat
 				.format(
@@ -420,7 +420,7 @@ public class LibraryWizard extends Wizard {
 								+ "data work._temp;\n"
 								+ "set &libname..&table_nm.(obs=0) work._temp0;\n"
 								+ "%do i=1 %to &nvar;\n"
-								+ "%scan(%nrbquote(&col_nm_str),&i,|)=%scan(%nrbquote(&value_str),&i,|);\n"
+								+ "%scan(%nrbquote(&col_nm_str),&i,|)=%scan(%nrbquote(&value_str),&i,|,q);\n"
 								+ "%end;\n"
 								+ "run;\n"
 								+ "proc append base=&libname..&table_nm. data=work._temp;run;\n"
@@ -432,7 +432,8 @@ public class LibraryWizard extends Wizard {
 								+ "%mend;\n"
 								+ "%add_records(libname={0}, table_nm={1}, col_nm_str={2}|{3}|{4}|{5}, value_str=\"{6}\"|\"{7}\"|\"{8}\"|\"{9}\");",
 						"EMMETA", "LIBNAMES", "Name", "Engine", "Path", "Options", _libraryTableCell.getName(),
-						_libraryTableCell.getEngine(), _libraryTableCell.getPath(), _libraryTableCell.getOptions());
+						_libraryTableCell.getEngine(), _libraryTableCell.getPath().replace("\"", "\"\""),
+						_libraryTableCell.getOptions().replace("\"", "\"\""));
 		LibraryUtility.submitQuery(sas, addQuery);
 	}
 
@@ -452,7 +453,7 @@ public class LibraryWizard extends Wizard {
 								+ "set &libname..&table_nm.(obs=0) work._temp0;"
 								+ "_OBSID_=&OBSID;"
 								+ "%do i=1 %to &nvar;"
-								+ "%scan(%nrbquote(&col_nm_str),&i,|)=%scan(%nrbquote(&value_str),&i,|);"
+								+ "%scan(%nrbquote(&col_nm_str),&i,|)=%scan(%nrbquote(&value_str),&i,|,q);"
 								+ "%end;"
 								+ "run;"
 								+ "data &libname..&table_nm.;"
@@ -465,7 +466,8 @@ public class LibraryWizard extends Wizard {
 								+ "%mend;"
 								+ "%update_records(libname={0}, table_nm={1}, OBSID={2}, col_nm_str={3}|{4}|{5}|{6}, value_str=\"{7}\"|\"{8}\"|\"{9}\"|\"{10}\");",
 						"EMMETA", "LIBNAMES", "" + id, "Name", "Engine", "Path", "Options", _libraryTableCell.getName(),
-						_libraryTableCell.getEngine(), _libraryTableCell.getPath(), _libraryTableCell.getOptions());
+						_libraryTableCell.getEngine(), _libraryTableCell.getPath().replace("\"", "\"\""),
+						_libraryTableCell.getOptions().replace("\"", "\"\""));
 		LibraryUtility.submitQuery(sas, updateQuery);
 	}
 
