@@ -1491,69 +1491,67 @@ public class DataExplorer
 				step1.append("'" + replaceVar + "'n ");
             }
             step1.append("\n %mend _Vars;\n");
-            // PERCENT skips the %exploreObs and %exploreSample steps entirely, so only the
-            // statistics and mapping macros run, against a sample name that this pass never
-            // creates.
-            if (!method.equals("PERCENT")) {
-            	if(isVars) {
-            		buffer.append(step1.toString());
-            	}
-                buffer.append("%exploreObs(data=").append(m_dsname);
-    
-                if (m_password != null) {
-                    buffer.append("(pw=").append(m_password).append(')');
-                }
-                if(isVars){
-                	buffer.append(",vars= %_vars"); 
-                }
-                long maxMemory = Runtime.getRuntime().maxMemory();
-                // Caps the byte budget passed to %exploreObs at a share of the JVM heap limit.
-                // With a 1,000,000,000-byte max heap and the default 80 percent, nbytes becomes
-                // 800,000,000.
-                maxMemory  = new Double(maxMemory * memoryPercentageForFetchSize/100).longValue();
-                buffer.append(", nbytes=").append(maxMemory);
-                
-                String xformDatasourceID=null;
-                if(datasourceID==null){
-					xformDatasourceID="";                	
-                }else{
-                	xformDatasourceID=datasourceID;
-                }
-                // The %put makes _exploreobs_max appear in the log. em_datasourceid is always
-                // defined, and is set to empty when no datasource id was supplied.
-                buffer.append(" );\n%put &_exploreobs_max;\n%let em_datasourceid=").append(xformDatasourceID).append(";\n").append("%exploreSample(DATA=");
-    
-                buffer.append(m_dsname);
-                if (m_password != null) {
-                    buffer.append("(pw=").append(m_password).append(')');
-                }
-                if (m_properties.get("Seed") != null) {
-                    buffer.append(", SEED=");
-                    buffer.append(m_properties.get("Seed").toString());
-                }
-
-                if (isVars) {
-                    if (method.equals("RANDOM"))
-                        buffer.append(OUTPUT + dsname + ", VARS=%_vars, METHOD=RANDOM, ");
-                    else
-                        buffer.append(OUTPUT + dsname + ", VARS=%_vars, ");
-                } else {
-                    if (method.equals("RANDOM"))
-                        buffer.append(OUTPUT + dsname + ", METHOD=RANDOM, ");
-                    else
-                        buffer.append(OUTPUT + dsname + ", ");
-                }
-                // Both SIZE values are macro variables that %exploreObs sets earlier in the same
-                // submission, so that call must come before this one.
-                if (fetchSize.equals(DEFAULT)) {
-                	buffer.append("SIZE=&_exploreobs_def, ");                    	
-                }
-                else {
-	                buffer.append("SIZE=&_exploreobs_max, ");
-                }
-                	
-                buffer.append(" SIZETYPE=OBS);\n");
+            if(isVars) {
+            	buffer.append(step1.toString());
             }
+            buffer.append("%exploreObs(data=").append(m_dsname);
+    
+            if (m_password != null) {
+                buffer.append("(pw=").append(m_password).append(')');
+            }
+            if(isVars){
+            	buffer.append(",vars= %_vars"); 
+            }
+            long maxMemory = Runtime.getRuntime().maxMemory();
+            // Caps the byte budget passed to %exploreObs at a share of the JVM heap limit.
+            // With a 1,000,000,000-byte max heap and the default 80 percent, nbytes becomes
+            // 800,000,000.
+            maxMemory  = new Double(maxMemory * memoryPercentageForFetchSize/100).longValue();
+            buffer.append(", nbytes=").append(maxMemory);
+            
+            String xformDatasourceID=null;
+            if(datasourceID==null){
+					xformDatasourceID="";                	
+            }else{
+            	xformDatasourceID=datasourceID;
+            }
+            // The %put makes _exploreobs_max appear in the log. em_datasourceid is always
+            // defined, and is set to empty when no datasource id was supplied.
+            buffer.append(" );\n%put &_exploreobs_max;\n%let em_datasourceid=").append(xformDatasourceID).append(";\n").append("%exploreSample(DATA=");
+    
+            buffer.append(m_dsname);
+            if (m_password != null) {
+                buffer.append("(pw=").append(m_password).append(')');
+            }
+            if (m_properties.get("Seed") != null) {
+                buffer.append(", SEED=");
+                buffer.append(m_properties.get("Seed").toString());
+            }
+
+            if (isVars) {
+                if (method.equals("RANDOM"))
+                    buffer.append(OUTPUT + dsname + ", VARS=%_vars, METHOD=RANDOM, ");
+                else
+                    buffer.append(OUTPUT + dsname + ", VARS=%_vars, ");
+            } else {
+                if (method.equals("RANDOM"))
+                    buffer.append(OUTPUT + dsname + ", METHOD=RANDOM, ");
+                else
+                    buffer.append(OUTPUT + dsname + ", ");
+            }
+            // PERCENT takes the share of rows in SizePct. The other SIZE values are macro
+            // variables that %exploreObs sets earlier in the same submission, so that call must
+            // come before this one.
+            if (method.equals("PERCENT")) {
+                buffer.append("SIZE=").append(m_properties.get("SizePct")).append(", ");
+            } else if (fetchSize.equals(DEFAULT)) {
+            	buffer.append("SIZE=&_exploreobs_def, ");                    	
+            }
+            else {
+	            buffer.append("SIZE=&_exploreobs_max, ");
+            }
+            	
+            buffer.append(method.equals("PERCENT") ? " SIZETYPE=PERCENT);\n" : " SIZETYPE=OBS);\n");
 
             // find the column metadata table used to map the variable names
             String colMetaTable = getColumnMetaTable();
