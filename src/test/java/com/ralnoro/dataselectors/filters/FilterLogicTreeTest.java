@@ -2,6 +2,7 @@ package com.ralnoro.dataselectors.filters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -11,9 +12,12 @@ import javax.swing.tree.MutableTreeNode;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.ralnoro.dataselectors.filters.tree.FilterReferenceNode;
+import com.ralnoro.dataselectors.filters.tree.LogicTreeToFilterItemTransform;
 import com.ralnoro.dataselectors.filters.tree.LogicTreeToStepModelTransform;
 import com.ralnoro.dataselectors.filters.tree.LogicalConditionNode;
 import com.ralnoro.dataselectors.filters.tree.NotNode;
+import com.ralnoro.iquery.metadata.business.CompoundFilter;
 import com.ralnoro.iquery.metadata.business.DataItem;
 import com.ralnoro.iquery.metadata.business.FilterItem;
 import com.ralnoro.iquery.metadata.business.InformationMap;
@@ -160,5 +164,36 @@ public class FilterLogicTreeTest {
 
         DefaultFilterLogicTestNode region = new DefaultFilterLogicTestNode(factory.newTestNode("Region filter", "", this.region, ComparisonOperator.COMPARE_EQ, false, Arrays.asList("East"), items));
         assertFalse(((DataItemMemberFilter) toSteps.transform(not(not(region)))).isNegated());
+    }
+
+    @Test
+    public void aNotOverAReferencedFilterOrStepLeavesItAsItWasSoEachTransformGivesItNegated() throws Exception {
+        CompoundFilter both = factory.newCompoundFilter();
+        both.setLeftFilter(regionFilter());
+        both.setRightFilter(regionFilter());
+        NotNode notBoth = not(new FilterReferenceNode(both));
+        LogicTreeToFilterItemTransform toFilter = new LogicTreeToFilterItemTransform(factory);
+        for (int i = 0; i < 2; i++) {
+            CompoundFilter negated = (CompoundFilter) toFilter.transform(notBoth);
+            assertTrue(negated.isNegated());
+            assertSame(both, negated.getLeftFilter());
+        }
+        assertFalse(both.isNegated());
+
+        LogicTreeToStepModelTransform toSteps = new LogicTreeToStepModelTransform(factory);
+        Object region = toSteps.transform(new DefaultFilterLogicTestNode(factory.newTestNode("Region filter", "", this.region,
+                ComparisonOperator.COMPARE_EQ, false, Arrays.asList("East"), items)));
+        CompoundStep regions = factory.newCompoundStep();
+        regions.addStep((DataItemMemberFilter) region);
+        for (Object step : new Object[] {region, regions}) {
+            NotNode notStep = not(new FilterReferenceNode(step));
+            for (int i = 0; i < 2; i++) {
+                CompoundStep negated = (CompoundStep) toSteps.transform(notStep);
+                assertTrue(negated.isNegated());
+                assertSame(step, negated.getSteps().get(0));
+            }
+        }
+        assertFalse(((DataItemMemberFilter) region).isNegated());
+        assertFalse(regions.isNegated());
     }
 }

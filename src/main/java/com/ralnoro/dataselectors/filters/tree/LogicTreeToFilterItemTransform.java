@@ -201,10 +201,11 @@ public class LogicTreeToFilterItemTransform implements TransformInterface {
 		Object result = null;
 		// get child
 		Object child = processNode(root.getChildLogicNodeAt(0));
-		if (child instanceof CompoundFilter) {
+		if (child instanceof CompoundFilter && !(root.getChildLogicNodeAt(0) instanceof FilterReferenceNode)) {
 			CompoundFilter cf = (CompoundFilter) child;
-			// This flips the existing compound filter's flag in place instead of wrapping it, so a
-			// reference node's user object is itself modified; a double not cancels out.
+			// This flips the flag of the compound filter just built for the child in place instead
+			// of wrapping it, so a double not cancels out. A reference node's user object is shared
+			// and is wrapped below like any other item.
 			cf.setIsNegated(!cf.isNegated());
 			result = cf;
 		} else

@@ -167,10 +167,12 @@ public class LogicTreeToStepModelTransform implements TransformInterface {
 		Object result = null;
 		// get child
 		Object child = processNode(root.getChildLogicNodeAt(0));
-		if (child instanceof CompoundStep) {
+		boolean shared = root.getChildLogicNodeAt(0) instanceof FilterReferenceNode;
+		if (child instanceof CompoundStep && !shared) {
 			CompoundStep cf = (CompoundStep) child;
-			// The existing compound step's negation is flipped in place, which also changes a
-			// referenced object; a child already negated by an inner not becomes un-negated.
+			// The compound step just built for the child has its negation flipped in place; a
+			// child already negated by an inner not becomes un-negated. A reference node's user
+			// object is shared and is wrapped below instead.
 			cf.setNegated(!cf.isNegated());
 			result = cf;
 		} else
@@ -179,8 +181,8 @@ public class LogicTreeToStepModelTransform implements TransformInterface {
 		 */
 		if (child instanceof StepInterface) {
 			// A member filter carries its own negation flag, so it is flipped directly instead of
-			// being wrapped.
-			if (child instanceof DataItemMemberFilter) {
+			// being wrapped, unless it is a reference node's shared user object.
+			if (child instanceof DataItemMemberFilter && !shared) {
 				DataItemMemberFilter step = (DataItemMemberFilter) child;
 				step.setIsNegated(!step.isNegated());
 				result = step;
