@@ -380,15 +380,17 @@ public abstract class BaseCalculatedItemAdapter implements CalculatedItemV2Inter
             // placeholder.
             tempFunction = "CUMULATIVE_BASE_PERIOD";
         }
-        // Requires setTimeFunction to have been called first so timeFunction exists, and
-        // measureExpression must already be a DataItem for the cast below.
+        // Requires setTimeFunction to have been called first so timeFunction exists;
+        // measureExpression must be a DataItem or null (no measure matched), which keeps the
+        // selected-measure placeholder.
         expressionAreaString = timeFunction.getTimeExpression(tempFunction);
         String defaultMeasure = RB.getStringResource("BaseCalculatedObjectFactory.", "selectedMeasure.txt", this.locale);
         // Reads the field locale directly, which may still be null if getLocale() was never
         // called.
         String defaultBasePeriod = RB.getStringResource("BaseCalculatedObjectFactory.", "selectedPeriod.txt", this.locale);
 
-        expressionAreaString = Strings.replace(expressionAreaString, 0, -1, defaultMeasure, ((DataItem) measureExpression).getLabel());
+        expressionAreaString = Strings.replace(expressionAreaString, 0, -1, defaultMeasure,
+                measureExpression == null ? defaultMeasure : ((DataItem) measureExpression).getLabel());
         if(basePeriod!=null && basePeriod.length() > 0){
             expressionAreaString = Strings.replace(expressionAreaString, 0, -1, defaultBasePeriod, basePeriod);
         }

@@ -16,6 +16,9 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.ralnoro.dataselectors.calculateditems.BaseCalculatedItemAdapter;
+import com.ralnoro.dataselectors.calculateditems.BusinessModelCalculatedObjectFactory;
+import com.ralnoro.dataselectors.calculateditems.BusinessModelToCalculatedItemAdapter;
 import com.ralnoro.iquery.metadata.business.DataItem;
 import com.ralnoro.iquery.metadata.business.FilterItem;
 import com.ralnoro.iquery.metadata.business.InformationMap;
@@ -109,5 +112,17 @@ public class BaseFilterObjectFactoryTest {
         assertFalse(factory.updateSimpleFilterFromTestNode(other, test("starts with", "E")));
         assertEquals(null, other.getExpression());
         assertEquals(Arrays.asList(filter), map.getObjects(0, FilterItem.class));
+    }
+
+    @Test
+    public void aTimeCalculationWhoseMeasureTextMatchesNoItemShowsTheMeasurePlaceholder() throws Exception {
+        BaseCalculatedItemAdapter item = new BusinessModelToCalculatedItemAdapter(new BusinessModelCalculatedObjectFactory(map), null);
+        item.setTimeFunction("Year to date");
+        item.setMeasureExpression("YEAR_TO_DATE(Sales)");
+        assertEquals(null, item.getMeasureExpression());
+        assertEquals("YEAR_TO_DATE(<<Selected measure>>)", item.getExpressionAreaString());
+
+        item.setMeasureExpression(region);
+        assertEquals("YEAR_TO_DATE(Region)", item.getExpressionAreaString());
     }
 }
