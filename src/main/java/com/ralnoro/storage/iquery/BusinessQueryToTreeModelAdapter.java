@@ -559,12 +559,11 @@ public class BusinessQueryToTreeModelAdapter extends BusinessQueryAdapter implem
 			return;
 		}
 
-		// The model event is fired only when the delegate exists and the index, level and text
-		// columns are all set. A tree without a text column therefore never fires one.
+		// The model event is fired only when the delegate exists and the index and level columns
+		// are set; the text column is optional.
 		if (delegateAdapter != null  
 		    && delegateAdapter.getIndexColumnName() != null
-		    && delegateAdapter.getLevelColumnName() != null
-		    && delegateAdapter.getTextColumnName() != null) 
+		    && delegateAdapter.getLevelColumnName() != null) 
 		{
 			fireModelEvent( 
 			  new TreeModelEvent(this, 

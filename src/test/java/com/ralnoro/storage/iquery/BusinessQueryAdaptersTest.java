@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
+
 import org.junit.Test;
 
 import com.ralnoro.dataselectors.filters.BaseFilterObjectFactory;
@@ -70,5 +73,22 @@ public class BusinessQueryAdaptersTest {
         tree.setModel(other);
         tree.getRoot();
         assertSame(other, tree.getModel());
+    }
+
+    @Test
+    public void aTreeWithoutATextItemTellsItsListenersWhenItIsRefreshed() throws Exception {
+        BusinessQueryToTreeModelAdapter tree = new BusinessQueryToTreeModelAdapter(query());
+        tree.setLevelDataItem((DataItem) items.get(0));
+        tree.setIndexDataItem((DataItem) items.get(1));
+        final List<TreeModelEvent> events = new ArrayList<TreeModelEvent>();
+        tree.addTreeModelListener(new TreeModelListener() {
+            public void treeStructureChanged(TreeModelEvent e) { events.add(e); }
+            public void treeNodesChanged(TreeModelEvent e) { }
+            public void treeNodesInserted(TreeModelEvent e) { }
+            public void treeNodesRemoved(TreeModelEvent e) { }
+        });
+        tree.refresh();
+        assertEquals(1, events.size());
+        assertSame(tree.getRoot(), events.get(0).getPath()[0]);
     }
 }
