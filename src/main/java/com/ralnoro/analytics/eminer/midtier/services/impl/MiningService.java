@@ -30,7 +30,8 @@ import org.apache.log4j.Logger;
 
 /**
  * Base for services that move text files to and from a workspace server through filerefs and text
- * streams; failures are mostly logged through error() rather than thrown.
+ * streams; a failed write is thrown to the caller, other failures are mostly logged through error()
+ * rather than thrown.
  */
 public abstract class MiningService {
 
@@ -43,8 +44,11 @@ public abstract class MiningService {
 	 * 
 	 * @param filename
 	 * @param separator
+	 * @throws GeneralServiceExceptionHolder
+	 * @throws OptionErrorHolder
 	 */
-	protected void writeWorkFile(List<String> contents, String filename, String separator, WorkspaceServiceInterface workspaceService) {
+	protected void writeWorkFile(List<String> contents, String filename, String separator, WorkspaceServiceInterface workspaceService)
+		throws GeneralServiceExceptionHolder, OptionErrorHolder, com.ralnoro.svcs.streaming.client.GeneralServiceExceptionHolder {
 		try {
 			String workpath = this.getWorkPath(workspaceService);
 			// The separator is placed between the WORK path and the file name exactly as given;
@@ -52,8 +56,9 @@ public abstract class MiningService {
 			writeFile(contents, workpath+separator+filename,workspaceService);
 		} catch(Exception ex) {
 			ex.printStackTrace();
-			// Errors are swallowed here, so callers get no sign that the write failed.
+			// The failure is passed on, so callers know the file was not written.
 			this.error(ex.getMessage());
+			throw ex;
 		}
 	}
 	
@@ -62,8 +67,10 @@ public abstract class MiningService {
 	 * Write contents to the given file on the server
 	 * 
 	 * @param filename
+	 * @throws GeneralServiceExceptionHolder
 	 */
-	protected void writeFile(List<String> contents, String filename, WorkspaceServiceInterface workspaceService) {
+	protected void writeFile(List<String> contents, String filename, WorkspaceServiceInterface workspaceService)
+		throws GeneralServiceExceptionHolder, com.ralnoro.svcs.streaming.client.GeneralServiceExceptionHolder {
 		
 		FilerefServiceInterface filerefService = null;
 		TextStreamServiceInterface textStreamService = null;
@@ -112,6 +119,7 @@ public abstract class MiningService {
 		catch(Exception ex) {
 			ex.printStackTrace();
 			this.error(ex.getMessage());
+			throw ex;
 		}
 		finally {
 

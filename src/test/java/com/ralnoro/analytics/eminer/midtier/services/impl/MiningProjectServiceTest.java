@@ -31,6 +31,7 @@ import com.ralnoro.services.session.SessionContextInterface;
 import com.ralnoro.services.user.UserContext;
 import com.ralnoro.services.user.UserContextInterface;
 import com.ralnoro.svcs.authentication.helper.UserSessionFactory;
+import com.ralnoro.svcs.workspace.client.WorkspaceServiceInterface;
 import com.ralnoro.svcs.workspace.impl.LocalWorkspaceFactoryService;
 
 public class MiningProjectServiceTest {
@@ -153,5 +154,21 @@ public class MiningProjectServiceTest {
         assertTrue(status.getMessage(), status.getMessage().contains("newDSName.xml"));
         assertEquals("HMEQ", status.getMiningDataSourceInfo().get(0).getName());
         assertNull(status.getStatus());
+    }
+
+    @Test
+    public void aWorkFileThatCouldNotBeWrittenIsReportedToTheCaller() throws Exception {
+        MiningProjectService service = service("tester");
+        WorkspaceServiceInterface workspace = factory.newWorkspace();
+        // a folder of the request file's name in the work folder
+        new File(service.getWorkPath(workspace), "AddDiagramRequest.xml").mkdir();
+        try {
+            service.writeWorkFile(Arrays.asList("<_ROOT_/>"), "AddDiagramRequest.xml", "/", workspace);
+            fail("the write failed, yet returned normally");
+        } catch (Exception e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("AddDiagramRequest.xml"));
+        } finally {
+            workspace.destroy();
+        }
     }
 }
