@@ -19,10 +19,10 @@ public class TargetLevel implements Serializable {
     static final long serialVersionUID = -2138414044769061297L;
 
 	/**
-	 * A field never set holds 0.0, not NaN, so the data prior fallback in getAdjustedPrior applies
-	 * only after NaN is set explicitly.
+	 * Starts as NaN, so until an adjusted prior is set getAdjustedPrior falls back to the data
+	 * prior.
 	 */
-	private double m_adjustedPrior;
+	private double m_adjustedPrior = Double.NaN;
 	private int m_count;
 	private double m_dataPrior;
 	private double m_trainPrior;

@@ -41,6 +41,13 @@ public class TargetFactoryTest {
         }
     }
 
+    @Test
+    public void aLevelWithNoAdjustedPriorSetHasItsRoundedDataPriorAsAdjustedPrior() {
+        TargetLevel level = new TargetLevel("1");
+        level.setDataPrior(0.123456);
+        assertEquals(0.1235, level.getAdjustedPrior(), 0.0);
+    }
+
     /** The workspace: the columns metadata holds one class target, BAD, and no cost variable. */
     private static SASService sas(final List<String> submitted) {
         return (SASService) Proxy.newProxyInstance(SASService.class.getClassLoader(), new Class[] {SASService.class},
