@@ -142,8 +142,8 @@ public class CatalogEntryImpl extends SASFileImpl implements CatalogEntry {
 	}
 
 	public int hashCode() {
-		// Throws on every call, so these entries cannot be used as hash keys.
-		throw new UnsupportedOperationException();
+		// Hashes the full name that equals compares, so equal entries hash alike.
+		return getFullName().hashCode();
 	}
 
 }
