@@ -40,17 +40,13 @@ public class JFSClient {
       this.m_bufSize = minDefaultBufSize;
   }
 
-  protected JFOrchClientConnection connect() {
+  protected JFOrchClientConnection connect() throws IOException {
     JFOrchClientConnection connection = new JFOrchClientConnection();
-    try {
-      connection.socket = socketFactory.createSocket(m_host, m_port, isSSLEnabled);
-      connection.outputStream = connection.socket.getOutputStream();
-      connection.inputStream = connection.socket.getInputStream();
-      logger.debug(String.format("host:[%s], port:[%s], ssl:[%s], bufSize:[%s]", 
-          m_host, m_port, isSSLEnabled, m_bufSize));
-    } catch (Throwable cause) {
-      logger.error(cause.getMessage());
-    }
+    connection.socket = socketFactory.createSocket(m_host, m_port, isSSLEnabled);
+    connection.outputStream = connection.socket.getOutputStream();
+    connection.inputStream = connection.socket.getInputStream();
+    logger.debug(String.format("host:[%s], port:[%s], ssl:[%s], bufSize:[%s]", 
+        m_host, m_port, isSSLEnabled, m_bufSize));
 
     return connection;
   }
@@ -66,13 +62,14 @@ public class JFSClient {
     JFOrchClientConnection connection = null;
     String serverReturnMsg = "";
 
-    connection = connect();
     logger.debug("Sending request to TCP Server");
 
     byte[] taskXmlMsgBuf = requestString.getBytes();
     byte[] msgBuf = new byte[m_bufSize];
 
     try {
+      // a server that cannot be reached is logged below and answered with an empty reply
+      connection = connect();
       // write the request to the client socket
       connection.outputStream.write(taskXmlMsgBuf);
       connection.outputStream.flush();

@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.net.PasswordAuthentication;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.apache.log4j.spi.LoggingEvent;
 import org.junit.Rule;
@@ -23,6 +29,7 @@ import com.ralnoro.grid.representations.Request;
 import com.ralnoro.scheduler.api.servers.sasjfs.SchedulingServerDouble;
 import com.ralnoro.scheduler.api.servers.sasjfs.SchedulingServerDouble.Run;
 import com.ralnoro.scheduler.api.servers.sasjfs.engine.SASJFSProperties;
+import com.ralnoro.scheduler.api.servers.sasjfs.utilities.JFSClient;
 import com.ralnoro.scheduler.model.JobInfo;
 
 public class FlowOrchestratorTest {
@@ -85,6 +92,33 @@ public class FlowOrchestratorTest {
         Run run = SchedulingServerDouble.runMain(FlowOrchestrator.class, tmp.getRoot(), "-execute", "flow7", "-host",
                 "127.0.0.1", "-port", "" + server.port(), "-runNow", "-config", tmp.getRoot().getPath());
         assertTrue(run.output, run.exitCode != 0 && run.output.contains("flowId value cannot retrieve flow."));
+    }
+
+    @Test
+    public void aRequestToAPortWhereNoServerListensLogsTheRefusedConnectionAndGetsAnEmptyReply() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        int port = closed.getLocalPort();
+        closed.close();
+        final List<String> errors = new ArrayList<String>();
+        AppenderSkeleton appender = new AppenderSkeleton() {
+            protected void append(LoggingEvent event) {
+                if (event.getLevel().isGreaterOrEqual(Level.ERROR)) {
+                    errors.add(String.valueOf(event.getMessage()));
+                }
+            }
+            public void close() {
+            }
+            public boolean requiresLayout() {
+                return false;
+            }
+        };
+        Logger.getLogger(JFSClient.class).addAppender(appender);
+        try {
+            assertEquals("", new JFOrchClient(new SocketFactory(false), "127.0.0.1", port, false, 0).getFlowState("flow7"));
+        } finally {
+            Logger.getLogger(JFSClient.class).removeAppender(appender);
+        }
+        assertEquals(Arrays.asList("Connection refused"), errors);
     }
 
     /** A grid job is polled for up to 11 days (950400000 ms) before it counts as timed out. */
