@@ -88,6 +88,11 @@ public class GenerateJWSConfigFile {
 		
 		/* Generate the JAR-to-bundle mapping. */
 		Map<String, String> jarVersionMap = generateJarVersionMapping();
+		// Without a mapping (no repository, or the picklist or its plugins could not be read) no
+		// jws.config is written and the run fails.
+		if (null == jarVersionMap) {
+			return false;
+		}
 		if (true == jarVersionMap.isEmpty()) {
 			logger.warn(ResourceBundleHandler.getRBString("warn.cannot.generate.jar.to.bundle.map.txt", resourceBundleName));
 		}
@@ -189,7 +194,8 @@ public class GenerateJWSConfigFile {
 	/**
 	 * Generates the JAR-to-bundle version map from the picklist and the repository.
 	 * 
-	 * @return a java.util.Map of JAR-bundle name-version pairs.
+	 * @return a java.util.Map of JAR-bundle name-version pairs, or null when the default
+	 *         repository cannot be obtained or the picklist or its plugins cannot be read.
 	 */
 	private Map<String, String> generateJarVersionMapping() {
 		
@@ -203,9 +209,8 @@ public class GenerateJWSConfigFile {
 		} catch (RepositoryException e) {
 			logger.error(e.getLocalizedMessage());
 			e.printStackTrace();
-			// Without a repository, an empty map is returned, and generateConfigFile still writes
-			// an empty jws.config.
-			return rtnVal;
+			// Without a repository there is no mapping, and generateConfigFile writes no jws.config.
+			return null;
 		}
 		
 		/* Read the picklist. */
@@ -243,6 +248,7 @@ public class GenerateJWSConfigFile {
 		} catch (Throwable t) {
 			logger.error(t.getLocalizedMessage());
 			t.printStackTrace();
+			return null;
 		} finally {
 			if (null != reader) {
 				try {

@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.eminer.webapp.jws.deployment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -40,5 +41,26 @@ public class GenerateJWSConfigFileTest {
         // the web application ships the file it writes
         assertEquals(new String(Files.readAllBytes(new File("src/main/webapp/WEB-INF/jws.config").toPath()), "UTF-8"),
                 new String(Files.readAllBytes(new File(config, "jws.config").toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void withoutItsRepositoryOrPicklistTheRunFailsAndLeavesTheJwsConfigAsItWas() throws Exception {
+        File plugins = tmp.newFolder("plugins");
+        new File(plugins, "sas.analytics.emui_15.1.jar").createNewFile();
+        File picklist = tmp.newFile("picklist.txt");
+        Files.write(picklist.toPath(), "sas.analytics.emui\n".getBytes("UTF-8"));
+        File config = tmp.newFolder("config");
+        String shipped = "element.1.type=webresource\nelement.1.version=15.1\nelement.1.path=/WEB-INF/jws-lib/sas.analytics.emui.jar\n";
+        Files.write(new File(config, "jws.config").toPath(), shipped.getBytes("UTF-8"));
+
+        // a repository folder that is not there
+        System.setProperty(Repository.DIRECTORY_PROPERTY, new File(tmp.getRoot(), "no-plugins").getPath());
+        assertFalse(new GenerateJWSConfigFile().driver(new String[] { picklist.getPath(), config.getPath(), "webresource", "/WEB-INF/jws-lib/" }));
+        assertEquals(shipped, new String(Files.readAllBytes(new File(config, "jws.config").toPath()), "UTF-8"));
+
+        // a picklist that is not there
+        System.setProperty(Repository.DIRECTORY_PROPERTY, plugins.getPath());
+        assertFalse(new GenerateJWSConfigFile().driver(new String[] { new File(tmp.getRoot(), "no-picklist.txt").getPath(), config.getPath(), "webresource", "/WEB-INF/jws-lib/" }));
+        assertEquals(shipped, new String(Files.readAllBytes(new File(config, "jws.config").toPath()), "UTF-8"));
     }
 }
