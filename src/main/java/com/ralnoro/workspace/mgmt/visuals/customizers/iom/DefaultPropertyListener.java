@@ -332,10 +332,11 @@ public class DefaultPropertyListener implements IOMProperty.PersistedPropertyEve
 			Workspace.handleRemoteException(re);
 		}
 		catch (SecurityException ex) {}
-		catch (NoSuchMethodException ex) {}
-		catch (IllegalArgumentException ex) {}
-		catch (IllegalAccessException ex) {}
-		catch (InvocationTargetException ex) {}
+		// A missing accessor or a failed call leaves the edit unsaved, so the user is told.
+		catch (NoSuchMethodException ex) { MessageUtil.displayMetadataExceptionMessage(new MdException(ex), "Accessing"); }
+		catch (IllegalArgumentException ex) { MessageUtil.displayMetadataExceptionMessage(new MdException(ex), "Accessing"); }
+		catch (IllegalAccessException ex) { MessageUtil.displayMetadataExceptionMessage(new MdException(ex), "Accessing"); }
+		catch (InvocationTargetException ex) { MessageUtil.displayMetadataExceptionMessage(new MdException(ex.getCause()), "Accessing"); }
 		catch (ClassNotFoundException ex) {
 		    ex.getCause();
 		}

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.HeadlessException;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,10 +17,15 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.text.JTextComponent;
 
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.spi.LoggingEvent;
 import org.junit.Test;
 
+import com.ralnoro.metadata.remote.AttributeProperty;
 import com.ralnoro.metadata.remote.MdObjectStore;
+import com.ralnoro.metadata.remote.MdObjects;
 import com.ralnoro.metadata.remote.Property;
+import com.ralnoro.metadata.remote.PropertyType;
 import com.ralnoro.metadata.remote.Transformation;
 import com.ralnoro.workspace.Workspace;
 import com.ralnoro.workspace.mgmt.visuals.PrototypeUtil;
@@ -97,5 +104,58 @@ public class LoadBalancingViewTest {
                 "Algorithm", Types.VARCHAR, "tklbcost", "<Configuration>\n  <Enumeration>\n"
                 + "    <Value name=\"tklbcost\">Cost</Value>\n  </Enumeration>\n</Configuration>"), 0);
         assertSame(JComboBox.class, algorithm.getData().getClass());
+    }
+
+    /** An attribute shown as a property, with the setters the in-memory metadata objects answer. */
+    public interface EditableAttributeProperty extends AttributeProperty {
+        void setPropertyName(String name);
+
+        void setOwningType(PropertyType type);
+
+        void setDefaultValue(String value);
+
+        void setIsVisible(int visible);
+    }
+
+    @Test
+    public void anAttributeEditThatCannotBeSavedIsReportedToTheUser() throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        MdObjectStore store = Workspace.getMdFactory().createObjectStore();
+        Transformation balancing = (Transformation) Workspace.getMdFactory().createComplexMetadataObject(store,
+                "load balancing", "Transformation", "A0000001");
+        // the usage version is a number attribute: its setter takes no text
+        EditableAttributeProperty usage = MdObjects.create(store, "UsageVersion", EditableAttributeProperty.class,
+                "AttributeProperty", "A0000001");
+        usage.setPropertyName("UsageVersion");
+        usage.setOwningType(ServerDefinitionViewsExample.definition(store, "UsageVersion", "UsageVersion", Types.VARCHAR,
+                "", null).getOwningType());
+        usage.setDefaultValue("");
+        usage.setIsVisible(1);
+        usage.setDesc("");
+        IOMProperty version = new IOMProperty(balancing, usage, 0);
+        version.readProperty();
+        ((JTextComponent) version.getData()).setText("2");
+
+        final List<String> errors = new ArrayList<String>();
+        AppenderSkeleton appender = new AppenderSkeleton() {
+            protected void append(LoggingEvent event) {
+                errors.add(String.valueOf(event.getMessage()));
+            }
+            public void close() {
+            }
+            public boolean requiresLayout() {
+                return false;
+            }
+        };
+        Workspace.getDefaultLogger().addAppender(appender);
+        try {
+            version.writeProperty();
+        } catch (HeadlessException messageBox) {
+            // the error box, which a run without a display cannot open
+        } finally {
+            Workspace.getDefaultLogger().removeAppender(appender);
+        }
+        assertEquals(Arrays.asList("Accessing metadata failed"), errors);
+        assertEquals(0d, balancing.getUsageVersion(), 0d);
     }
 }
