@@ -481,12 +481,12 @@ public class AccessMethodUtil {
     	
     	// When the application does not use authentication domains, the login cached by the
     	// connection manager for the domain is turned into explicit USER and PASS options, with
-    	// the password always encoded.
+    	// the password encoded when encode is set.
     	if (!LibraryUtil.isApplicationUsingAuthDomainForPasswords())
     	{
     		PasswordAuthentication pw = Workspace.getWorkspace().getConnectionManager().getLogin(domain.getName());
     		if (pw != null){
-    			return getBestLoginString(pw);
+    			return getBestLoginString(pw, encode);
     		} 
     		return "";
     	}
@@ -501,12 +501,13 @@ public class AccessMethodUtil {
 	/**
 	 * Get the best Password string for connecting for the
 	 * user and password of the PasswordAuthentication.
-     * The password is always encoded.
+     * Provides the ability to encode the password to allow connecting.
      *
 	 * @param The User and Password to use.
 	 * @return String value of the auth string to use..
 	 */
-	public static String getBestLoginString(PasswordAuthentication pw)
+	public static String getBestLoginString(PasswordAuthentication pw,
+			final boolean b_encodePassword)
 	{
 		String strBestLogin = "";
  
@@ -514,7 +515,6 @@ public class AccessMethodUtil {
             /* 
                Provide username and password if using 
                User only credentials at this time.
-               Password is encoded automaically.
             */
 
            if (pw.getUserName() != null && pw.getUserName().length() != 0) {
@@ -525,9 +525,11 @@ public class AccessMethodUtil {
 			// the PASS option.
 			if (pw.getPassword() != null && pw.getPassword().length != 0) {
 				String pass = new String(pw.getPassword());
-				try {
-					pass = SasPasswordString.encode("sas002", pass);
-				} catch (SasPasswordEncodingException ex) {
+				if (b_encodePassword) {
+					try {
+						pass = SasPasswordString.encode("sas002", pass);
+					} catch (SasPasswordEncodingException ex) {
+					}
 				}
 				strBestLogin += " PASS=\'" + pass + "\'";
 			} 
