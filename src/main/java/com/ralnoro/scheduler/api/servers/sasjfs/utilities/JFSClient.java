@@ -40,13 +40,17 @@ public class JFSClient {
       this.m_bufSize = minDefaultBufSize;
   }
 
-  protected JFOrchClientConnection connect() throws IOException {
+  protected JFOrchClientConnection connect() {
     JFOrchClientConnection connection = new JFOrchClientConnection();
-    connection.socket = socketFactory.createSocket(m_host, m_port, isSSLEnabled);
-    connection.outputStream = connection.socket.getOutputStream();
-    connection.inputStream = connection.socket.getInputStream();
-    logger.debug(String.format("host:[%s], port:[%s], ssl:[%s], bufSize:[%s]", 
-        m_host, m_port, isSSLEnabled, m_bufSize));
+    try {
+      connection.socket = socketFactory.createSocket(m_host, m_port, isSSLEnabled);
+      connection.outputStream = connection.socket.getOutputStream();
+      connection.inputStream = connection.socket.getInputStream();
+      logger.debug(String.format("host:[%s], port:[%s], ssl:[%s], bufSize:[%s]", 
+          m_host, m_port, isSSLEnabled, m_bufSize));
+    } catch (Throwable cause) {
+      logger.error(cause.getMessage());
+    }
 
     return connection;
   }
@@ -62,14 +66,17 @@ public class JFSClient {
     JFOrchClientConnection connection = null;
     String serverReturnMsg = "";
 
+    connection = connect();
+    // a server that could not be reached (logged by connect) is answered with an empty reply
+    if (connection.socket == null) {
+      return serverReturnMsg;
+    }
     logger.debug("Sending request to TCP Server");
 
     byte[] taskXmlMsgBuf = requestString.getBytes();
     byte[] msgBuf = new byte[m_bufSize];
 
     try {
-      // a server that cannot be reached is logged below and answered with an empty reply
-      connection = connect();
       // write the request to the client socket
       connection.outputStream.write(taskXmlMsgBuf);
       connection.outputStream.flush();
