@@ -760,9 +760,9 @@ public final class PromptIQueryUtil {
   }
 
   /**
-   * Maps the search operator text to the name of a SearchOperatorEnum constant. MATCH PATTERN is
-   * returned as it is, and unknown text gives null. newQueryItemSearchCriteria passes the result
-   * straight to valueOf, which throws on null.
+   * Maps the search operator text to the name of a SearchOperatorEnum constant. MATCH PATTERN
+   * maps to LIKE_OPERATOR, and unknown text gives null. newQueryItemSearchCriteria passes the
+   * result straight to valueOf, which throws on null.
    */
   public static String convert2Enum(@NotNull String operator) {
     if (operator.equals("CONTAINS")) {
@@ -778,7 +778,7 @@ public final class PromptIQueryUtil {
       return "ENDS_WITH_OPERATOR";
     }
     else if (operator.equals("MATCH PATTERN")) {
-      return operator;
+      return "LIKE_OPERATOR";
     }
     else if (operator.equals("OPERATOR_NOT_EQUAL")) { 
       return "NOT_EQUAL_OPERATOR";

@@ -33,8 +33,12 @@ import com.ralnoro.prompts.groups.PromptGroup;
 import com.ralnoro.prompts.util.iquery.PromptIQueryUtil;
 import com.ralnoro.prompts.valueprovider.dynamic.DataProvider;
 import com.ralnoro.services.information.metadata.PathUrl;
+import com.ralnoro.storage.valueprovider.SearchCriteria;
 import com.ralnoro.storage.valueprovider.ValueType;
 import com.ralnoro.storage.vr.dto.ColumnValueItem;
+import com.ralnoro.storage.vr.dto.DynamicValueRetrieverConfiguration;
+import com.ralnoro.storage.vr.dto.Search;
+import com.ralnoro.storage.vr.dto.SearchOperatorEnum;
 import com.ralnoro.svcs.formvr.client.types.GetValuesAsListParameters;
 import com.ralnoro.svcs.formvr.client.types.GetValuesAsTreeParameters;
 import com.ralnoro.svcs.formvr.client.ValueRetrieverServiceInterface;
@@ -139,5 +143,24 @@ public class IQValueProvidersTest {
         List<?> items = (List<?>) new OLAPDataItemVPtoVRConverter(service, new OLAPDataItemValueProvider()).getValues(Locale.US);
         assertEquals("France", ((ValueItem) items.get(0)).getValue());
         assertEquals("Spain", ((ValueItem) items.get(1)).getValue());
+    }
+
+    @Test
+    public void aMatchPatternSearchIsSentToTheValueServiceAsALikeSearch() throws Exception {
+        final List<GetValuesAsListParameters> asked = new ArrayList<GetValuesAsListParameters>();
+        ValueRetrieverServiceInterface service = new ValueRetrieverServiceInterface() {
+            public List<ColumnValueItem> getValuesAsList(GetValuesAsListParameters parameters) {
+                asked.add(parameters);
+                return Collections.singletonList(new ColumnValueItem());
+            }
+
+            public List getValuesAsTree(GetValuesAsTreeParameters parameters) {
+                return null;
+            }
+        };
+        new OLAPDataItemVPtoVRConverter(service, new OLAPDataItemValueProvider()).getValues(Locale.US, new SearchCriteria("MATCH PATTERN", "S%"));
+        Search search = ((DynamicValueRetrieverConfiguration) asked.get(0).getValueRetrieverConfiguration()).getSearch();
+        assertEquals(SearchOperatorEnum.LIKE_OPERATOR, search.getSearchCriteriaList().get(0).getOperator());
+        assertEquals("S%", search.getSearchCriteriaList().get(0).getRightExpression());
     }
 }
