@@ -291,9 +291,10 @@ public class IQRelationalDataItemValueProvider extends BaseRelationalDataItemVal
 
         if(this.honorFilters ) {
         	try {
-        		// The filter list is reset on each call so prompts from an earlier call are not
-        		// carried over.
+        		// The filter list and the prompts found are reset on each call so prompts from an
+        		// earlier call are not carried over.
         		this.allFilterList = new ArrayList();
+        		this.dependentPrompts.clear();
         		addBusinessQueryPrompts(dependentPrompts, dynamicPromptValueContext);
         	} catch (ServerConnectionException se) {
         	}            
@@ -330,6 +331,7 @@ public class IQRelationalDataItemValueProvider extends BaseRelationalDataItemVal
                 .getParentQuery();
             List parentFilters = parentQuery.getEffectiveFilters();
             addFilterPrompts(parentFilters, dynamicPromptValueContext);
+            dependentPrompts.addAll(this.dependentPrompts);
         }
     }
 

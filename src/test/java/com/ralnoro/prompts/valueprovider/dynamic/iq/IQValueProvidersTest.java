@@ -15,7 +15,9 @@ import javax.swing.tree.TreeNode;
 import org.junit.Test;
 
 import com.ralnoro.dataselectors.filters.BaseFilterObjectFactory;
+import com.ralnoro.iquery.metadata.business.BusinessQuery;
 import com.ralnoro.iquery.metadata.business.DataItem;
+import com.ralnoro.iquery.metadata.business.DataSelectionFactory;
 import com.ralnoro.iquery.metadata.business.FilterItem;
 import com.ralnoro.iquery.metadata.business.InformationMap;
 import com.ralnoro.iquery.metadata.business.InformationMapFactory;
@@ -124,6 +126,27 @@ public class IQValueProvidersTest {
         OLAPDataItemValueProvider provider = new OLAPDataItemValueProvider();
         provider.setFilterList(new ArrayList<Object>(Arrays.asList(filter)));
         provider.getDependentPrompts(Locale.US, null);
+        assertEquals(Arrays.asList(approved), new ArrayList<Object>(provider.getDependentPrompts(Locale.US, null)));
+    }
+
+    @Test
+    public void anItemOfAQueryHonoringFiltersDependsOnThePromptsOfTheQuerysFilters() throws Exception {
+        InformationMap map = map("Region");
+        SharedBooleanDefinition approved = new SharedBooleanDefinition();
+        approved.setPromptName("approved");
+        BusinessQuery query = DataSelectionFactory.newDataSelection(map);
+        DataItem region = query.newDataItemReference(map.getObjects(true, DataItem.class).get(0));
+        query.addBusinessItem(region);
+        SimpleConditionalExpression_Comparison condition = new SimpleConditionalExpression_Comparison();
+        condition.setLeftExpression(region);
+        condition.setRightExpression(new Prompt(approved));
+        FilterItem filter = query.newFilterItem();
+        filter.setExpression(condition);
+        query.addBusinessItem(filter);
+        query.setFilters(Arrays.asList(filter));
+
+        IQRelationalDataItemValueProvider provider = new IQRelationalDataItemValueProvider(region);
+        assertEquals(Arrays.asList(approved), new ArrayList<Object>(provider.getDependentPrompts(Locale.US, null)));
         assertEquals(Arrays.asList(approved), new ArrayList<Object>(provider.getDependentPrompts(Locale.US, null)));
     }
 
