@@ -136,8 +136,10 @@ MutableThresholdInterface
     public void setDataItemId(String dataItemId)
     {
         this.dataItemId = dataItemId;
-        // Changing what identifies the data item lets subclasses drop state tied to the old item.
-        // The cached valueDataItem itself is not cleared here.
+        // Changing what identifies the data item drops the cached item and its data type, so both
+        // are worked out again for the new id, and lets subclasses drop state tied to the old item.
+        this.valueDataItem = null;
+        this.dataType = null;
         clearConnection();
     }
 
@@ -148,8 +150,10 @@ MutableThresholdInterface
     public void setInfoMapUrl(String infoMapUrl)
     {
         this.infoMapUrl = infoMapUrl;
-        // The cached valueDataItem is not cleared here either. getDataItem keeps returning the old
-        // item until setDataItem(null) is called.
+        // The cached item and its data type are dropped here too, so getDataItem finds the item
+        // in the new map.
+        this.valueDataItem = null;
+        this.dataType = null;
         clearConnection();
     }
 
@@ -414,7 +418,8 @@ MutableThresholdInterface
     {
         // The data item is resolved lazily, and only once infoMapUrl, dataItemId and a data
         // provider are all present. If any is missing, null is returned without an error. Once
-        // found, the item is cached until setDataItem replaces it.
+        // found, the item is cached until setDataItem replaces it or setDataItemId or
+        // setInfoMapUrl clears it.
         if ( null == valueDataItem
           && null != getInfoMapUrl() && null != getDataItemId()
           && null != getDataProvider() )

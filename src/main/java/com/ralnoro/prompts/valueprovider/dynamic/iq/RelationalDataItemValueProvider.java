@@ -268,7 +268,17 @@ public class RelationalDataItemValueProvider
     
     public void setLabelDataItemId(String dataItemId) {
         this.labelDataItemId = dataItemId;
+        // The cached label item and its type are dropped, so the item of the new id is found.
+        this.labelDataItem = null;
+        labelDataType = null;
         clearConnection();
+    }
+
+    public void setInfoMapUrl(String infoMapUrl) {
+        super.setInfoMapUrl(infoMapUrl);
+        // The label item of the old map is dropped as well.
+        this.labelDataItem = null;
+        labelDataType = null;
     }
 
     

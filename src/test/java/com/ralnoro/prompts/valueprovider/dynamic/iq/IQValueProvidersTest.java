@@ -151,6 +151,44 @@ public class IQValueProvidersTest {
     }
 
     @Test
+    public void anotherItemIdOrMapUrlGivesTheItemItNames() throws Exception {
+        final InformationMap east = map("Region", "Product");
+        final InformationMap west = map("Year", "Region");
+        OLAPDataItemValueProvider provider = new OLAPDataItemValueProvider();
+        provider.setDataProvider(new DataProvider() {
+            public InformationMap getInformationMap(String url) {
+                return url.equals("/Shared/East/Sales") ? east : url.equals("/Shared/West/Sales") ? west : null;
+            }
+        });
+        provider.setInfoMapUrl("/Shared/East/Sales");
+        provider.setDataItemId("Product");
+        assertEquals(east.getObjects(true, DataItem.class).get(1), provider.getDataItem());
+        provider.setDataItemId("Region");
+        assertEquals(east.getObjects(true, DataItem.class).get(0), provider.getDataItem());
+        provider.setInfoMapUrl("/Shared/West/Sales");
+        assertEquals(west.getObjects(true, DataItem.class).get(1), provider.getDataItem());
+    }
+
+    @Test
+    public void anotherLabelItemIdOrMapUrlGivesTheLabelItemItNames() throws Exception {
+        final InformationMap east = map("Region", "Product");
+        final InformationMap west = map("Year", "Region");
+        RelationalDataItemValueProvider provider = new RelationalDataItemValueProvider();
+        provider.setDataProvider(new DataProvider() {
+            public InformationMap getInformationMap(String url) {
+                return url.equals("/Shared/East/Sales") ? east : url.equals("/Shared/West/Sales") ? west : null;
+            }
+        });
+        provider.setInfoMapUrl("/Shared/East/Sales");
+        provider.setLabelDataItemId("Product");
+        assertEquals(east.getObjects(true, DataItem.class).get(1), provider.getLabelDataItem());
+        provider.setLabelDataItemId("Region");
+        assertEquals(east.getObjects(true, DataItem.class).get(0), provider.getLabelDataItem());
+        provider.setInfoMapUrl("/Shared/West/Sales");
+        assertEquals(west.getObjects(true, DataItem.class).get(1), provider.getLabelDataItem());
+    }
+
+    @Test
     public void membersFromTheValueServiceCarryTheirValues() throws Exception {
         final ColumnValueItem column = new ColumnValueItem();
         column.getRowData().addAll(Arrays.asList("France", "Spain"));
