@@ -15,6 +15,10 @@ public class DynamicValueRetrieverConfiguration extends ValueRetrieverConfigurat
 
 	private Search search;
 
+	public boolean isDynamicSource() {
+		return dynamicSource;
+	}
+
 	public void setDynamicSource(boolean dynamicSource) {
 		this.dynamicSource = dynamicSource;
 	}

@@ -314,9 +314,20 @@ public final class DynamicValueRetrieverSupport extends ValueRetrieverDefinition
 	public Object clone() throws CloneNotSupportedException {
 		DynamicValueRetrieverSupport retVal = (DynamicValueRetrieverSupport) super
 				.clone();
-		// The clone shares the same configuration object, so changes through either copy affect
-		// both.
-		retVal.vrConfig = this.vrConfig;
+		// The clone gets a configuration of its own, with its own item lists and search, so
+		// changes through either copy leave the other alone. The items themselves are shared.
+		retVal.vrConfig = new DynamicValueRetrieverConfiguration();
+		retVal.vrConfig.setDynamicSource(this.vrConfig.isDynamicSource());
+		retVal.vrConfig.getQueryItems().addAll(this.vrConfig.getQueryItems());
+		retVal.vrConfig.getMetadataItems().addAll(this.vrConfig.getMetadataItems());
+		retVal.vrConfig.getQueryProperties().addAll(this.vrConfig.getQueryProperties());
+		if (null != this.vrConfig.getSearch()) {
+			Search search = new Search();
+			search.setOperator(this.vrConfig.getSearch().getOperator());
+			search.setSearchCriteriaList(new ArrayList<QueryItemSearchCriteria>(
+					this.vrConfig.getSearch().getSearchCriteriaList()));
+			retVal.vrConfig.setSearch(search);
+		}
 		return retVal;
 	}
 

@@ -29,6 +29,11 @@ import com.ralnoro.prompts.valueprovider.dynamic.iq.OLAPDataItemValueProvider;
 import com.ralnoro.prompts.valueprovider.dynamic.olap.PromptMemberValueProvider;
 import com.ralnoro.services.information.metadata.PathUrl;
 import com.ralnoro.storage.valueprovider.SearchCriteria;
+import com.ralnoro.storage.vr.dto.DynamicValueRetrieverConfiguration;
+import com.ralnoro.storage.vr.dto.MetadataItem;
+import com.ralnoro.storage.vr.dto.QueryItem;
+import com.ralnoro.storage.vr.dto.QueryItemSearchCriteria;
+import com.ralnoro.storage.vr.dto.Search;
 
 public class OLAPMemberNameDefinitionTest {
 
@@ -85,6 +90,35 @@ public class OLAPMemberNameDefinitionTest {
         }
         definition.setDataSource(null);
         assertTrue(codes(definition.validateDefinition(Locale.US)).contains(0x20000L));
+    }
+
+    private static QueryItem queryItem(String uniqueName) {
+        QueryItem item = new QueryItem();
+        item.setUniqueName(uniqueName);
+        return item;
+    }
+
+    @Test
+    public void aCloneKeepsTheValueRetrieverItemsAndSearchAndChangesOnlyItsOwn() throws Exception {
+        DynamicValueRetrieverConfiguration config = new DynamicValueRetrieverConfiguration();
+        config.setDynamicSource(true);
+        config.getQueryItems().add(queryItem("[Geography].[Country]"));
+        config.setSearch(new Search());
+        config.getSearch().getSearchCriteriaList().add(new QueryItemSearchCriteria());
+        definition.setValueRetrieverConfiguration(config);
+
+        OLAPMemberNameDefinition copy = (OLAPMemberNameDefinition) definition.clone();
+        DynamicValueRetrieverConfiguration copied = (DynamicValueRetrieverConfiguration) copy.getValueRetrieverConfiguration();
+        assertEquals(config.getQueryItems(), copied.getQueryItems());
+        assertTrue(copied.isDynamicSource());
+        copied.getQueryItems().add(queryItem("[Geography].[City]"));
+        copied.getSearch().getSearchCriteriaList().add(new QueryItemSearchCriteria());
+        copied.getMetadataItems().add(new MetadataItem());
+
+        assertEquals(1, config.getQueryItems().size());
+        assertEquals(1, config.getSearch().getSearchCriteriaList().size());
+        assertEquals(0, config.getMetadataItems().size());
+        assertEquals(2, copied.getQueryItems().size());
     }
 
     @Test
