@@ -21,7 +21,7 @@ public class SelectableDefinitionSupport implements Serializable, Cloneable
   /** Selection type of a prompt that takes several values. */
   public static final int MULTIPLE_SELECTION = 301;
 
-  private final PromptDefinitionInterface owner;
+  private PromptDefinitionInterface owner;
   private int minimumValueCount = 0;
   private int maximumValueCount = 1;
   private boolean selectionOrdered;
@@ -32,6 +32,14 @@ public class SelectableDefinitionSupport implements Serializable, Cloneable
   public SelectableDefinitionSupport(PromptDefinitionInterface owner)
   {
     this.owner = owner;
+  }
+
+  /** A copy of this support for another owner, such as a clone of the owner. */
+  public SelectableDefinitionSupport clone(PromptDefinitionInterface newOwner) throws CloneNotSupportedException
+  {
+    SelectableDefinitionSupport copy = (SelectableDefinitionSupport) super.clone();
+    copy.owner = newOwner;
+    return copy;
   }
 
   public int getMaximumValueCount()

@@ -75,4 +75,9 @@ public class SupportedSpecialValuesDefinitionSupport implements Serializable, Cl
   {
     element.setAttribute("allowMissing", String.valueOf(allowMissing));
   }
+
+  public Object clone() throws CloneNotSupportedException
+  {
+    return super.clone();
+  }
 }

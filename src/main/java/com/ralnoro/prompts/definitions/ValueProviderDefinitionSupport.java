@@ -67,4 +67,9 @@ public class ValueProviderDefinitionSupport implements Serializable, Cloneable
   public void setLocalizableProperties(PropertyMap map, Locale locale)
   {
   }
+
+  public Object clone() throws CloneNotSupportedException
+  {
+    return super.clone();
+  }
 }

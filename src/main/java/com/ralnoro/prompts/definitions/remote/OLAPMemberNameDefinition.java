@@ -867,12 +867,22 @@ public class OLAPMemberNameDefinition extends PromptDefinition implements
 	}
 
 	/**
-	 * Clones the definition together with its value retriever support.
+	 * Clones the definition together with its support objects.
 	 */
 	public Object clone() throws CloneNotSupportedException {
-		// Only the value retriever support is copied; other support objects and fields are shared
-		// with the clone as far as super.clone does.
+		// The support objects are copied, so selection counts, special values, value provider and
+		// value retriever of the clone are its own, and its selectable support works for the clone.
+		// A value provider built here is copied too, as level changes are made on it in place.
 		OLAPMemberNameDefinition clone = (OLAPMemberNameDefinition) super.clone();
+		clone.selectableSupport = this.selectableSupport.clone(clone);
+		clone.valueProviderSupport = (ValueProviderDefinitionSupport) this.valueProviderSupport.clone();
+		clone.specialValueSupport = (SupportedSpecialValuesDefinitionSupport) this.specialValueSupport.clone();
+		ValueProviderInterface vp = this.valueProviderSupport.getValueProvider();
+		if (vp instanceof OLAPDataItemValueProvider) {
+			clone.valueProviderSupport.setValueProvider((ValueProviderInterface) ((OLAPDataItemValueProvider) vp).clone());
+		} else if (vp instanceof PromptMemberValueProvider) {
+			clone.valueProviderSupport.setValueProvider((ValueProviderInterface) ((PromptMemberValueProvider) vp).clone());
+		}
 		if (null != this.vrDefSupport) {
 			clone.vrDefSupport = (ValueRetrieverDefinitionSupport) this.vrDefSupport.clone();
 		}

@@ -34,6 +34,7 @@ import com.ralnoro.storage.vr.dto.MetadataItem;
 import com.ralnoro.storage.vr.dto.QueryItem;
 import com.ralnoro.storage.vr.dto.QueryItemSearchCriteria;
 import com.ralnoro.storage.vr.dto.Search;
+import com.ralnoro.util.SupportedSpecialValues;
 
 public class OLAPMemberNameDefinitionTest {
 
@@ -90,6 +91,30 @@ public class OLAPMemberNameDefinitionTest {
         }
         definition.setDataSource(null);
         assertTrue(codes(definition.validateDefinition(Locale.US)).contains(0x20000L));
+    }
+
+    @Test
+    public void aCloneWithOtherCountsAndLevelLeavesTheOriginalAndNamesItselfInItsErrors() throws Exception {
+        PromptMemberValueProvider provider = (PromptMemberValueProvider) definition.getValueProvider();
+        OLAPMemberNameDefinition copy = (OLAPMemberNameDefinition) definition.clone();
+        copy.setPromptName("city");
+        copy.setMaximumValueCount(1);
+        copy.setLevelName("[Geography].[City]");
+        copy.setSupportedSpecialValues(new SupportedSpecialValues());
+        copy.setDataSource(new BaseDataSource(2L, "/Shared/Cubes/Stores"));
+
+        assertEquals(5, definition.getMaximumValueCount());
+        assertEquals(null, definition.getSupportedSpecialValues());
+        assertEquals(provider, definition.getValueProvider());
+        assertEquals("[Geography].[Country]", provider.getUniqueLevelName());
+        assertEquals("/Shared/Cubes/Sales", provider.getDataSourceLocation());
+        assertEquals("/Shared/Cubes/Stores", ((PromptMemberValueProvider) copy.getValueProvider()).getDataSourceLocation());
+
+        OLAPMemberName france = new OLAPMemberName("[Geography].[All].[France]", "France", cube);
+        OLAPMemberName spain = new OLAPMemberName("[Geography].[All].[Spain]", "Spain", cube);
+        assertTrue(definition.isPromptValueValid(Arrays.asList(france, spain), Locale.US));
+        Collection<ValidationEntry> errors = copy.getPromptValueValidationErrors(Arrays.asList(france, spain), Locale.US);
+        assertTrue(String.valueOf(errors), String.valueOf(errors).contains("city: at most 1 value(s) allowed"));
     }
 
     private static QueryItem queryItem(String uniqueName) {
