@@ -151,26 +151,7 @@ public class IQValueProvidersTest {
     }
 
     @Test
-    public void anotherItemIdOrMapUrlGivesTheItemItNames() throws Exception {
-        final InformationMap east = map("Region", "Product");
-        final InformationMap west = map("Year", "Region");
-        OLAPDataItemValueProvider provider = new OLAPDataItemValueProvider();
-        provider.setDataProvider(new DataProvider() {
-            public InformationMap getInformationMap(String url) {
-                return url.equals("/Shared/East/Sales") ? east : url.equals("/Shared/West/Sales") ? west : null;
-            }
-        });
-        provider.setInfoMapUrl("/Shared/East/Sales");
-        provider.setDataItemId("Product");
-        assertEquals(east.getObjects(true, DataItem.class).get(1), provider.getDataItem());
-        provider.setDataItemId("Region");
-        assertEquals(east.getObjects(true, DataItem.class).get(0), provider.getDataItem());
-        provider.setInfoMapUrl("/Shared/West/Sales");
-        assertEquals(west.getObjects(true, DataItem.class).get(1), provider.getDataItem());
-    }
-
-    @Test
-    public void anotherLabelItemIdOrMapUrlGivesTheLabelItemItNames() throws Exception {
+    public void anotherItemIdOrMapUrlGivesTheItemsItNames() throws Exception {
         final InformationMap east = map("Region", "Product");
         final InformationMap west = map("Year", "Region");
         RelationalDataItemValueProvider provider = new RelationalDataItemValueProvider();
@@ -180,11 +161,16 @@ public class IQValueProvidersTest {
             }
         });
         provider.setInfoMapUrl("/Shared/East/Sales");
+        provider.setDataItemId("Product");
         provider.setLabelDataItemId("Product");
+        assertEquals(east.getObjects(true, DataItem.class).get(1), provider.getDataItem());
         assertEquals(east.getObjects(true, DataItem.class).get(1), provider.getLabelDataItem());
+        provider.setDataItemId("Region");
         provider.setLabelDataItemId("Region");
+        assertEquals(east.getObjects(true, DataItem.class).get(0), provider.getDataItem());
         assertEquals(east.getObjects(true, DataItem.class).get(0), provider.getLabelDataItem());
         provider.setInfoMapUrl("/Shared/West/Sales");
+        assertEquals(west.getObjects(true, DataItem.class).get(1), provider.getDataItem());
         assertEquals(west.getObjects(true, DataItem.class).get(1), provider.getLabelDataItem());
     }
 

@@ -121,11 +121,11 @@ public class LoadBalancingViewTest {
     public void anAttributeEditThatCannotBeSavedIsReportedToTheUser() throws Exception {
         System.setProperty("java.awt.headless", "true");
         MdObjectStore store = Workspace.getMdFactory().createObjectStore();
-        Transformation balancing = (Transformation) Workspace.getMdFactory().createComplexMetadataObject(store,
-                "load balancing", "Transformation", "A0000001");
         // the usage version is a number attribute: its setter takes no text
         EditableAttributeProperty usage = MdObjects.create(store, "UsageVersion", EditableAttributeProperty.class,
                 "AttributeProperty", "A0000001");
+        Transformation balancing = (Transformation) Workspace.getMdFactory().createComplexMetadataObject(store,
+                "load balancing", "Transformation", "A0000001");
         usage.setPropertyName("UsageVersion");
         usage.setOwningType(ServerDefinitionViewsExample.definition(store, "UsageVersion", "UsageVersion", Types.VARCHAR,
                 "", null).getOwningType());
