@@ -4,20 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.StringWriter;
 import java.net.InetAddress;
 import java.net.PasswordAuthentication;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.WriterAppender;
 import org.apache.log4j.spi.LoggingEvent;
 import org.junit.Rule;
 import org.junit.Test;
@@ -99,26 +99,16 @@ public class FlowOrchestratorTest {
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         int port = closed.getLocalPort();
         closed.close();
-        final List<String> errors = new ArrayList<String>();
-        AppenderSkeleton appender = new AppenderSkeleton() {
-            protected void append(LoggingEvent event) {
-                if (event.getLevel().isGreaterOrEqual(Level.ERROR)) {
-                    errors.add(String.valueOf(event.getMessage()));
-                }
-            }
-            public void close() {
-            }
-            public boolean requiresLayout() {
-                return false;
-            }
-        };
+        StringWriter errors = new StringWriter();
+        WriterAppender appender = new WriterAppender(new PatternLayout("%m|"), errors);
+        appender.setThreshold(Level.ERROR);
         Logger.getLogger(JFSClient.class).addAppender(appender);
         try {
             assertEquals("", new JFOrchClient(new SocketFactory(false), "127.0.0.1", port, false, 0).getFlowState("flow7"));
         } finally {
             Logger.getLogger(JFSClient.class).removeAppender(appender);
         }
-        assertEquals(Arrays.asList("Connection refused"), errors);
+        assertEquals("Connection refused|", errors.toString());
     }
 
     /** A grid job is polled for up to 11 days (950400000 ms) before it counts as timed out. */

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.HeadlessException;
+import java.io.StringWriter;
 import java.sql.Types;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,8 +17,8 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.text.JTextComponent;
 
-import org.apache.log4j.AppenderSkeleton;
-import org.apache.log4j.spi.LoggingEvent;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.Test;
 
 import com.ralnoro.metadata.remote.AttributeProperty;
@@ -136,17 +136,8 @@ public class LoadBalancingViewTest {
         version.readProperty();
         ((JTextComponent) version.getData()).setText("2");
 
-        final List<String> errors = new ArrayList<String>();
-        AppenderSkeleton appender = new AppenderSkeleton() {
-            protected void append(LoggingEvent event) {
-                errors.add(String.valueOf(event.getMessage()));
-            }
-            public void close() {
-            }
-            public boolean requiresLayout() {
-                return false;
-            }
-        };
+        StringWriter errors = new StringWriter();
+        WriterAppender appender = new WriterAppender(new PatternLayout("%m|"), errors);
         Workspace.getDefaultLogger().addAppender(appender);
         try {
             version.writeProperty();
@@ -155,7 +146,8 @@ public class LoadBalancingViewTest {
         } finally {
             Workspace.getDefaultLogger().removeAppender(appender);
         }
-        assertEquals(Arrays.asList("Accessing metadata failed"), errors);
+        assertTrue(errors.toString(), errors.toString().startsWith(
+                "Accessing metadata failed|com.ralnoro.metadata.remote.MdException: java.lang.NoSuchMethodException"));
         assertEquals(0d, balancing.getUsageVersion(), 0d);
     }
 }
