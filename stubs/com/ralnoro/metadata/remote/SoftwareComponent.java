@@ -9,4 +9,14 @@ public interface SoftwareComponent extends PrimaryType {
 	int getMajor() throws RemoteException;
 
 	int getMinor() throws RemoteException;
+
+	AssociationList getSoftwareTrees() throws RemoteException, MdException;
+
+	void setClassIdentifier(String arg0) throws RemoteException;
+
+	void setMajor(int arg0) throws RemoteException;
+
+	void setMinor(int arg0) throws RemoteException;
+
+	void setSoftwareVersion(String arg0) throws RemoteException;
 }

@@ -1,20 +1,15 @@
 package com.ralnoro.services.information.metadata;
 
+import com.ralnoro.metadata.remote.MdException;
+import com.ralnoro.metadata.remote.SoftwareComponent;
 import com.ralnoro.services.ServiceException;
 
 import java.rmi.RemoteException;
-import java.util.ArrayList;
-import java.util.List;
 
 public class OMRSoftwareComponent extends Metadata {
 
 	private static final long serialVersionUID = 1L;
 
-	private String softwareVersion;
-	private int major;
-	private int minor;
-	private String classIdentifier;
-	private final List<FolderInterface> softwareTrees = new ArrayList<FolderInterface>();
 	private boolean added;
 
 	public OMRSoftwareComponent(Object repositoryObject) throws RemoteException {
@@ -22,23 +17,27 @@ public class OMRSoftwareComponent extends Metadata {
 	}
 
 	public void setSoftwareVersion(String softwareVersion) throws ServiceException, RemoteException {
-		this.softwareVersion = softwareVersion;
+		((SoftwareComponent) _repositoryObject).setSoftwareVersion(softwareVersion);
 	}
 
 	public void setMajor(int major) throws ServiceException, RemoteException {
-		this.major = major;
+		((SoftwareComponent) _repositoryObject).setMajor(major);
 	}
 
 	public void setMinor(int minor) throws ServiceException, RemoteException {
-		this.minor = minor;
+		((SoftwareComponent) _repositoryObject).setMinor(minor);
 	}
 
 	public void setClassIdentifier(String classIdentifier) throws ServiceException, RemoteException {
-		this.classIdentifier = classIdentifier;
+		((SoftwareComponent) _repositoryObject).setClassIdentifier(classIdentifier);
 	}
 
 	public void addSoftwareTree(FolderInterface folder) throws ServiceException, RemoteException {
-		softwareTrees.add(folder);
+		try {
+			((SoftwareComponent) _repositoryObject).getSoftwareTrees().add(folder.getRepositoryEntity());
+		} catch (MdException e) {
+			throw new ServiceException(e);
+		}
 	}
 
 	/** Stores the component with its settings and trees. */
