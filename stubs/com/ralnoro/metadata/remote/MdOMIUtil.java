@@ -34,10 +34,12 @@ public class MdOMIUtil {
 		this.factory = factory;
 	}
 
-	/** The repositories known on this machine: one, held in memory. */
+	/** The repositories known on this machine: one, the foundation repository, held in memory. */
 	public synchronized List getRepositories() throws RemoteException, MdException {
 		if (repository == null) {
-			repository = MdObjects.create(null, "Foundation", Root.class, "RepositoryBase", "A0000001");
+			RepositoryBase foundation = MdObjects.create(null, "Foundation", RepositoryBase.class, "RepositoryBase", "A0000001");
+			foundation.setRepositoryType("FOUNDATION");
+			repository = foundation;
 		}
 		List<CMetadata> list = new ArrayList<CMetadata>();
 		list.add(repository);

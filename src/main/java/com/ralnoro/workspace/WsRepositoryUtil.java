@@ -3,6 +3,7 @@ package com.ralnoro.workspace;
 import com.ralnoro.metadata.remote.CMetadata;
 import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.MdFactory;
+import com.ralnoro.metadata.remote.RepositoryBase;
 
 import java.rmi.RemoteException;
 
@@ -27,7 +28,7 @@ public final class WsRepositoryUtil {
         try {
             for (Object o : factory.getOMIUtil().getRepositories()) {
                 if (reposId.equals(((CMetadata) o).getRepositoryID())) {
-                    return "FOUNDATION";
+                    return ((RepositoryBase) o).getRepositoryType();
                 }
             }
         } catch (MdException e) {
