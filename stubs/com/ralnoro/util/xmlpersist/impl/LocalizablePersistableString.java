@@ -74,4 +74,11 @@ public class LocalizablePersistableString extends AbstractPersistence {
 	/** Takes edited properties for the locale (the property types here carry no entries, so nothing changes). */
 	public void setLocalizableProperties(Locale locale, PropertyMap map) {
 	}
+
+	/** A copy with texts of its own. */
+	public Object clone() {
+		LocalizablePersistableString copy = new LocalizablePersistableString();
+		copy.texts.putAll(texts);
+		return copy;
+	}
 }

@@ -222,7 +222,10 @@ public abstract class PromptDefinition extends AbstractPersistence implements Mu
 
   public Object clone() throws CloneNotSupportedException
   {
-    return super.clone();
+    PromptDefinition clone = (PromptDefinition) super.clone();
+    clone.label = (LocalizablePersistableString) label.clone();
+    clone.description = (LocalizablePersistableString) description.clone();
+    return clone;
   }
 
   public String toString()

@@ -117,6 +117,19 @@ public class OLAPMemberNameDefinitionTest {
         assertTrue(String.valueOf(errors), String.valueOf(errors).contains("city: at most 1 value(s) allowed"));
     }
 
+    @Test
+    public void aLabelAndDescriptionSetOnACloneLeaveTheOriginalsTexts() throws Exception {
+        definition.setPromptLabel("Country", Locale.US);
+        definition.setPromptDescription("Pick a country", Locale.US);
+        OLAPMemberNameDefinition copy = (OLAPMemberNameDefinition) definition.clone();
+        copy.setPromptLabel("City", Locale.US);
+        copy.setPromptDescription("Pick a city", Locale.US);
+
+        assertEquals("Country", definition.getPromptLabel(Locale.US));
+        assertEquals("Pick a country", definition.getPromptDescription(Locale.US));
+        assertEquals("City", copy.getPromptLabel(Locale.US));
+    }
+
     private static QueryItem queryItem(String uniqueName) {
         QueryItem item = new QueryItem();
         item.setUniqueName(uniqueName);
