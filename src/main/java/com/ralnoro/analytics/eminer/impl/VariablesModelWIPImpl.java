@@ -198,15 +198,15 @@ public class VariablesModelWIPImpl implements VariablesModel {
 				list.add((DataRows) serverDataTableMap.get(o[i].toString()));
 			}
 
-			// With a data source creation interface, commit errors are logged and not thrown. The
-			// service path instead also copies the table metadata and lets its exceptions
-			// propagate.
+			// With a data source creation interface, a commit error is thrown as an
+			// ApplicationException. The service path instead also copies the table metadata and
+			// lets its exceptions propagate.
 			if (_dsCreation != null) {
 				try {
 					dataTable.setVariableAttributes(_dataTable.getVariableAttributes());
 					_dsCreation.commitChange(dataTable);
 				} catch (MiningDataSourceExceptionHolder e) {
-					logger.debug(e.getStackTrace());
+					throw new ApplicationException(e);
 				}
 			} else {
 				dataTable.setVariableAttributes(_dataTable.getVariableAttributes());

@@ -12,6 +12,9 @@ import java.util.Map;
 import org.junit.Test;
 
 import com.ralnoro.analytics.eminer.SASService;
+import com.ralnoro.analytics.eminer.exception.ApplicationException;
+import com.ralnoro.analytics.eminer.midtier.client.MiningDataSourceCreationInterface;
+import com.ralnoro.analytics.eminer.midtier.client.MiningDataSourceExceptionHolder;
 import com.ralnoro.analytics.eminer.midtier.client.MiningDataSourceServiceInterface;
 import com.ralnoro.analytics.eminer.midtier.client.common.DataTable;
 import com.ralnoro.analytics.eminer.midtier.client.common.NameValuePair;
@@ -83,5 +86,19 @@ public class MiningDataSourceWIPImplTest {
         List<NameValuePair> row = committed.get(0).getTableRows().get(0).getDataRow();
         assertEquals("INCOME", row.get(0).getValue());
         assertEquals("REJECTED", row.get(1).getValue());
+    }
+
+    @Test(expected = ApplicationException.class)
+    public void aCommitThatTheDataSourceCreationRefusesIsReportedToTheCaller() throws Exception {
+        MiningDataSourceCreationInterface creation = (MiningDataSourceCreationInterface) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] { MiningDataSourceCreationInterface.class },
+                (proxy, method, args) -> {
+                    throw new MiningDataSourceExceptionHolder(new IllegalStateException("table is locked"));
+                });
+        DataTable columns = new DataTable();
+        columns.setVariableAttributes(new VariableAttributes());
+        VariablesModelWIPImpl model = new VariablesModelWIPImpl(null, columns, null, null, creation, "WORK.COLUMNMETABAK");
+
+        model.commitChanges();
     }
 }
