@@ -64,7 +64,8 @@ public class SchedulingServerDouble implements Runnable {
                         request.write(buf, 0, n);
                         Thread.sleep(20);
                     } while (in.available() > 0);
-                    String text = request.toString("UTF-8");
+                    // the client's closing 0 byte is dropped, as the server's trim drops it
+                    String text = request.toString("UTF-8").trim();
                     requests.add(text);
                     String reply = replies.get(text.split("_;_", 2)[0]);
                     if (reply != null) {

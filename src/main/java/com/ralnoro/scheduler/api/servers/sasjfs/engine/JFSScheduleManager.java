@@ -312,7 +312,13 @@ public class JFSScheduleManager {
 					bis = new BufferedInputStream(inStream);
 					int bufSize = 200 * 1024 * 1024; // 200Mb buffer
 					byte[] buf = new byte[bufSize];
-					bis.read(buf);
+					// a request ends with a 0 byte (see JFSClient) or with the end of the stream
+					int total = 0;
+					int n;
+					while (total < buf.length && (total == 0 || buf[total - 1] != 0)
+						&& (n = bis.read(buf, total, buf.length - total)) != -1) {
+						total += n;
+					}
 
 					// reformat string
 					inboundMsg = new String(buf);

@@ -79,6 +79,8 @@ public class JFSClient {
     try {
       // write the request to the client socket
       connection.outputStream.write(taskXmlMsgBuf);
+      // a 0 byte ends the request for the server (its trim drops it)
+      connection.outputStream.write(0);
       connection.outputStream.flush();
 
       Arrays.fill(msgBuf, (byte) 0); // clear the buffer

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Scanner;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -32,6 +34,7 @@ import com.ralnoro.scheduler.model.SchedulerException;
 import com.ralnoro.scheduler.model.SchedulerServerInfo;
 import com.ralnoro.scheduler.model.TimeEventInfo;
 import com.ralnoro.scheduler.model.TriggerEventInfo;
+import com.ralnoro.scheduler.model.XMLFactory;
 import com.ralnoro.svcs.dav.client.LocalDAVContentService;
 
 /** The scheduling server on a free port of 127.0.0.1, its content store in a temporary folder. */
@@ -169,5 +172,25 @@ public class JFSScheduleManagerTest {
                 .getFlowHistory(search);
         assertEquals(1, found.size());
         assertEquals(Long.valueOf(7), found.get(0).getID());
+    }
+
+    @Test
+    public void aFlowWhoseRequestArrivesInTwoPartsIsStoredWhole() throws Exception {
+        int port = Integer.parseInt(server.getPort());
+        String request = "saveflow_;_split_;_alice_;_"
+                + XMLFactory.generateXML(flow("split", "split.txt"), true, true, true) + "_;_false\u0000";
+        Socket socket = new Socket(InetAddress.getLoopbackAddress(), port);
+        OutputStream out = socket.getOutputStream();
+        out.write(request.substring(0, request.length() / 2).getBytes("UTF-8"));
+        out.flush();
+        Thread.sleep(1000);
+        out.write(request.substring(request.length() / 2).getBytes("UTF-8"));
+        assertEquals("alice_split", new Scanner(socket.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+        socket.close();
+
+        FlowInfo stored = new JFOrchClient(new SocketFactory(false), "127.0.0.1", port, false, 0)
+                .getFlowInfo("alice_split", "1", false);
+        assertEquals(2, stored.getJobs().size());
+        assertEquals("second", stored.getJobs().get(1).getName());
     }
 }
