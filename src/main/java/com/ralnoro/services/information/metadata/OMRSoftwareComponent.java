@@ -10,8 +10,6 @@ public class OMRSoftwareComponent extends Metadata {
 
 	private static final long serialVersionUID = 1L;
 
-	private boolean added;
-
 	public OMRSoftwareComponent(Object repositoryObject) throws RemoteException {
 		super(repositoryObject);
 	}
@@ -44,6 +42,5 @@ public class OMRSoftwareComponent extends Metadata {
 	public void add() throws ServiceException, RemoteException {
 		checkPulse(true);
 		update();
-		added = true;
 	}
 }
